@@ -1,0 +1,10 @@
+package com.garnetro.ktvlibrary.util;
+
+import com.bumptech.glide.b.a;
+
+/**
+ * Declares no members, so all behaviour comes from the superclass.
+ */
+public class LibAppGlideModule extends a {
+
+}

@@ -1,0 +1,9 @@
+package com.garnetro.mizhi.cache;
+
+/**
+ * A start hook and a single string result.
+ */
+public interface SimpleContract {
+    void onStart();
+    void onResult(String result);
+}

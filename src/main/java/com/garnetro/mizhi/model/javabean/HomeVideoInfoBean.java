@@ -1,0 +1,237 @@
+package com.garnetro.mizhi.model.javabean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper in which every nested type implements Serializable. No serialVersionUID is
+ * declared, so changing any field set breaks reading instances written before the change. Its
+ * field set is close to HomeVoiceShowBean, but the two share no type, so edits must be made in
+ * each.
+ */
+public class HomeVideoInfoBean implements Serializable {
+
+    private ContentEntity content;
+    private String flag;
+
+    public ContentEntity getContent() {
+        return content;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setContent(ContentEntity content) {
+        this.content = content;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    /**
+     * Page of results. The paging values are strings, and Integer.parseInt throws
+     * NumberFormatException on null or "".
+     */
+    public static class ContentEntity implements Serializable {
+
+        private String page;
+        private String page_total;
+        /**
+         * Null until set. The getter returns the stored list itself, and serializing requires a
+         * serializable List implementation.
+         */
+        private List<ListEntity> list;
+
+        public List<ListEntity> getList() {
+            return list;
+        }
+
+        public String getPage() {
+            return page;
+        }
+
+        public String getPage_total() {
+            return page_total;
+        }
+
+        public void setList(List<ListEntity> list) {
+            this.list = list;
+        }
+
+        public void setPage(String page) {
+            this.page = page;
+        }
+
+        public void setPage_total(String page_total) {
+            this.page_total = page_total;
+        }
+
+        public static class ListEntity implements Serializable {
+
+            private String alias;
+            private String c_alias;
+            private String c_spic;
+            private String c_verify;
+            private String feelings_num;
+            private String id;
+            private String is_script;
+            private String pic;
+            private String play_num;
+            private String spic;
+            private String tag;
+            private String title;
+            private String todorolename;
+            private String todorolesex;
+            private String type;
+            private String uid;
+            private String verify;
+            private String url;
+
+            public String getAlias() {
+                return alias;
+            }
+
+            public String getC_alias() {
+                return c_alias;
+            }
+
+            public String getC_spic() {
+                return c_spic;
+            }
+
+            public String getC_verify() {
+                return c_verify;
+            }
+
+            public String getFeelings_num() {
+                return feelings_num;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public String getIs_script() {
+                return is_script;
+            }
+
+            public String getPic() {
+                return pic;
+            }
+
+            public String getPlay_num() {
+                return play_num;
+            }
+
+            public String getSpic() {
+                return spic;
+            }
+
+            public String getTag() {
+                return tag;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getTodorolename() {
+                return todorolename;
+            }
+
+            public String getTodorolesex() {
+                return todorolesex;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getVerify() {
+                return verify;
+            }
+
+            public void setAlias(String alias) {
+                this.alias = alias;
+            }
+
+            public void setC_alias(String c_alias) {
+                this.c_alias = c_alias;
+            }
+
+            public void setC_spic(String c_spic) {
+                this.c_spic = c_spic;
+            }
+
+            public void setC_verify(String c_verify) {
+                this.c_verify = c_verify;
+            }
+
+            public void setFeelings_num(String feelings_num) {
+                this.feelings_num = feelings_num;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public void setIs_script(String is_script) {
+                this.is_script = is_script;
+            }
+
+            public void setPic(String pic) {
+                this.pic = pic;
+            }
+
+            public void setPlay_num(String play_num) {
+                this.play_num = play_num;
+            }
+
+            public void setSpic(String spic) {
+                this.spic = spic;
+            }
+
+            public void setTag(String tag) {
+                this.tag = tag;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public void setTodorolename(String todorolename) {
+                this.todorolename = todorolename;
+            }
+
+            public void setTodorolesex(String todorolesex) {
+                this.todorolesex = todorolesex;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public void setVerify(String verify) {
+                this.verify = verify;
+            }
+        }
+    }
+}

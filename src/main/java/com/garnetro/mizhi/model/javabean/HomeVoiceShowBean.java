@@ -1,0 +1,222 @@
+package com.garnetro.mizhi.model.javabean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper in which every nested type implements Serializable. No serialVersionUID is
+ * declared, so any field change breaks reading instances serialized earlier.
+ */
+public class HomeVoiceShowBean implements Serializable {
+
+    private ContentEntity content;
+    private String flag;
+
+    public ContentEntity getContent() {
+        return content;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setContent(ContentEntity content) {
+        this.content = content;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    /**
+     * Page of results. The paging values are strings, so parse before comparing: "10" sorts before
+     * "9" as text.
+     */
+    public static class ContentEntity implements Serializable {
+
+        private String page;
+        private String page_total;
+        /**
+         * Null until set. The getter hands out the stored reference, so edits through it affect
+         * this bean.
+         */
+        private List<ListEntity> list;
+
+        public List<ListEntity> getList() {
+            return list;
+        }
+
+        public String getPage() {
+            return page;
+        }
+
+        public String getPage_total() {
+            return page_total;
+        }
+
+        public void setList(List<ListEntity> list) {
+            this.list = list;
+        }
+
+        public void setPage(String page) {
+            this.page = page;
+        }
+
+        public void setPage_total(String page_total) {
+            this.page_total = page_total;
+        }
+
+        /**
+         * Entry with the same fields as HomeVideoInfoBean.ListEntity minus is_script and url. It
+         * is a separate type, so values cannot be passed between the two without copying field by
+         * field. Counts are strings.
+         */
+        public static class ListEntity implements Serializable {
+
+            private String alias;
+            private String c_alias;
+            private String c_spic;
+            private String c_verify;
+            private String feelings_num;
+            private String id;
+            private String pic;
+            private String play_num;
+            private String spic;
+            private String tag;
+            private String title;
+            private String todorolename;
+            private String todorolesex;
+            private String type;
+            private String uid;
+            private String verify;
+
+            public String getAlias() {
+                return alias;
+            }
+
+            public String getC_alias() {
+                return c_alias;
+            }
+
+            public String getC_spic() {
+                return c_spic;
+            }
+
+            public String getC_verify() {
+                return c_verify;
+            }
+
+            public String getFeelings_num() {
+                return feelings_num;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public String getPic() {
+                return pic;
+            }
+
+            public String getPlay_num() {
+                return play_num;
+            }
+
+            public String getSpic() {
+                return spic;
+            }
+
+            public String getTag() {
+                return tag;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getTodorolename() {
+                return todorolename;
+            }
+
+            public String getTodorolesex() {
+                return todorolesex;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public String getVerify() {
+                return verify;
+            }
+
+            public void setAlias(String alias) {
+                this.alias = alias;
+            }
+
+            public void setC_alias(String c_alias) {
+                this.c_alias = c_alias;
+            }
+
+            public void setC_spic(String c_spic) {
+                this.c_spic = c_spic;
+            }
+
+            public void setC_verify(String c_verify) {
+                this.c_verify = c_verify;
+            }
+
+            public void setFeelings_num(String feelings_num) {
+                this.feelings_num = feelings_num;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public void setPic(String pic) {
+                this.pic = pic;
+            }
+
+            public void setPlay_num(String play_num) {
+                this.play_num = play_num;
+            }
+
+            public void setSpic(String spic) {
+                this.spic = spic;
+            }
+
+            public void setTag(String tag) {
+                this.tag = tag;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public void setTodorolename(String todorolename) {
+                this.todorolename = todorolename;
+            }
+
+            public void setTodorolesex(String todorolesex) {
+                this.todorolesex = todorolesex;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
+
+            public void setVerify(String verify) {
+                this.verify = verify;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.garnetro.mizhi.view.common.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garnetro.mizhi.R;
+
+/**
+ * Binds Holder_4's recommended-work views, including the section header shown on the first item.
+ */
+public class GraphicDetailsIntroduceAdapter$Holder_4_ViewBinding implements Unbinder {
+  private GraphicDetailsIntroduceAdapter.Holder_4 target;
+
+  /**
+   * Runs on the UI thread. A missing id or wrong type throws.
+   */
+  @UiThread
+  public GraphicDetailsIntroduceAdapter$Holder_4_ViewBinding(
+      GraphicDetailsIntroduceAdapter.Holder_4 target, View source) {
+    this.target = target;
+
+    // line3, line2 and view_line are plain Views, with no type check.
+    target.line3 = Utils.findRequiredView(source, R.id.line3, "field 'line3'");
+    target.ll_relate_works = Utils.findRequiredViewAsType(source, R.id.ll_relate_works, "field 'll_relate_works'", LinearLayout.class);
+    target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
+    target.iv_cover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'iv_cover'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_from = Utils.findRequiredViewAsType(source, R.id.tv_from, "field 'tv_from'", TextView.class);
+    // iv_roleA and iv_roleB are bound to ids iv_sexA and iv_sexB.
+    target.iv_roleA = Utils.findRequiredViewAsType(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
+    target.iv_roleB = Utils.findRequiredViewAsType(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
+    target.view_line = Utils.findRequiredView(source, R.id.view_line, "field 'view_line'");
+  }
+
+  /**
+   * Subclasses that override this must call super. A second call throws.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    GraphicDetailsIntroduceAdapter.Holder_4 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.line3 = null;
+    target.ll_relate_works = null;
+    target.line2 = null;
+    target.iv_cover = null;
+    target.tv_title = null;
+    target.tv_from = null;
+    target.iv_roleA = null;
+    target.iv_roleB = null;
+    target.view_line = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.garnetro.mizhi.view.common.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garnetro.mizhi.R;
+
+/**
+ * Share tab. The view it shows is whatever BaseFragment.onCreateView returns.
+ */
+public class VideoDetailsShareFragment extends BaseFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        inflater.inflate(R.layout.fragment_share, container, false);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,51 @@
+package com.garnetro.mizhi.view.user.activity;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.view.common.activity.NormalBaseActivity_ViewBinding;
+import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
+
+/**
+ * Binds the activity's views on top of the base binding and clears them again in unbind.
+ */
+public class UserAttentionActivity_ViewBinding extends NormalBaseActivity_ViewBinding {
+  private UserAttentionActivity target;
+
+  @UiThread
+  public UserAttentionActivity_ViewBinding(UserAttentionActivity target, View source) {
+    // Base views are bound first, and the fields below are assigned after them.
+    super(target, source);
+    this.target = target;
+
+    target.mNoContentTextView = Utils.a(source, R.id.tv_no_content_show, "field 'mNoContentTextView'", TextView.class);
+    target.mNoContentRelativeLayout = Utils.a(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
+    target.mRecyclerView = Utils.a(source, R.id.lv_attention_manager, "field 'mRecyclerView'", RecyclerView.class);
+    target.mySwipeRefreshLayout = Utils.a(source, R.id.srf_my_attention, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
+    target.mProgressBar = Utils.a(source, R.id.pb_attention_manager, "field 'mProgressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserAttentionActivity target = this.target;
+    // A second unbind throws. Target is nulled before the fields so any later call fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNoContentTextView = null;
+    target.mNoContentRelativeLayout = null;
+    target.mRecyclerView = null;
+    target.mySwipeRefreshLayout = null;
+    target.mProgressBar = null;
+
+    // Base bindings are released only after this class's own fields are cleared.
+    super.unbind();
+  }
+}

@@ -1,0 +1,13 @@
+package com.garnetro.mizhi.view.user.callback;
+
+import com.garnetro.mizhi.model.javabean.UserHomePagerBean;
+
+/**
+ * Callbacks for the user home page; showInfo receives the whole bean.
+ */
+public interface HomePagerView
+{
+    void getContext2();
+
+    void showInfo(UserHomePagerBean bean);
+}

@@ -1,0 +1,19 @@
+package com.garnetro.mizhi.view.user.callback;
+
+/**
+ * Callbacks for a screen with loading, error and empty states.
+ */
+public interface LoadView
+{
+    void getContext2();
+
+    void hideLoading();
+
+    void showError(String msg);
+
+    /**
+     * 显示空
+     */
+    void showEmpty();
+
+}
