@@ -1,0 +1,21 @@
+package com.garnetro.library.socket.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live-chat socket's frame text: raw deflate, then Base64 in the wire alphabet ()@. */
+@RunWith(RobolectricTestRunner.class)
+public class CodecTest {
+
+    @Test
+    public void encodedTextUsesTheWireAlphabetAndDecodesBack() {
+        String text = "{\"t\":\"priv_info\",\"msg\":\"你好 ?>>?~~\"}";
+        String wire = Codec.encodeText(text);
+        assertFalse(wire.contains("+") || wire.contains("/") || wire.contains("="));
+        assertEquals(text, new String(Codec.decodeText(wire, true).getBytes()));
+    }
+}
