@@ -48,7 +48,7 @@ public class TaskExecutor {
 	 * @param key
 	 *            任务的key
 	 */
-	public static void submit(CancellableTask task, String key) {
+	public static void execute(CancellableTask task, String key) {
 		ensureInitialized();
 		Future future = executor.submit(task);
 		// Reusing a key replaces the earlier future and task, which can then no longer be

@@ -5,9 +5,12 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Vector;
 
 public class FileUtils {
 
@@ -208,5 +211,51 @@ public class FileUtils {
         }
 
         return fileExist;
+    }
+    public static boolean hasSdCard() {
+        return isExternalStorageMounted();
+    }
+
+    public static boolean isSdCardAvailable() {
+        return isExternalStorageMounted();
+    }
+
+    public static String formatFileSize(long bytes) {
+        return formatSize(bytes);
+    }
+
+    public static boolean copy(String sourceFilePath, String destFilePath) {
+        return copyFile(sourceFilePath, destFilePath, false);
+    }
+
+    public static boolean delete(File file) {
+        return deleteRecursively(file);
+    }
+
+    /** Makes an empty file at this path: an old file there is removed and missing folders are made. */
+    public static void prepareFile(File file) throws IOException {
+        if (file.exists()) {
+            file.delete();
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        file.createNewFile();
+    }
+
+    /** The names of the .mp4 files in a folder, sorted; empty when there are none. */
+    public static Vector<String> listFiles(String dir) {
+        Vector<String> names = new Vector<>();
+        String[] list = new File(dir).list();
+        if (list != null) {
+            Arrays.sort(list);
+            for (String name : list) {
+                if (name.endsWith(".mp4")) {
+                    names.add(name);
+                }
+            }
+        }
+        return names;
     }
 }

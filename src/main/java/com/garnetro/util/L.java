@@ -116,6 +116,32 @@ public class L {
 		}
 	}
 
+	public static void debug(String tag, String msg) {
+		if (enabled) {
+			log(Log.DEBUG, tag, msg);
+		}
+	}
+
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void b(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void log(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void print(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
+
 	private static void log(int priority, String tag, String msg) {
 		if (enabled) {
 			Log.println(priority, tag, msg);

@@ -67,6 +67,14 @@ public class PreferenceUtils {
 		}
 	}
 	
+	public static void put(Context context, String name, Object value) {
+		putPreference(context, name, value);
+	}
+
+	public static Object get(Context context, String name, Object defaultValue) {
+		return getPreference(context, name, defaultValue);
+	}
+
 	public static void removePreference(Context context, String name) {
 		SharedPreferences prefs;
 		SharedPreferences.Editor edittor;

@@ -106,4 +106,11 @@ public class TimeFormatUtil {
     }
 
 
+    public static String getFormatTime(int millis) {
+        return formatClock(millis);
+    }
+
+    public static String getTimeDistance(String time) {
+        return formatRelativeTime(time);
+    }
 }

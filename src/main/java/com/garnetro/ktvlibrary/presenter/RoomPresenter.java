@@ -33,7 +33,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void getRoomInfo(String roomId) {
     // The room info bean goes to the view as received, and no field is checked here.
-    ApiRetrofit.getInstance().getRoomInfo(roomId).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<RoomInfoBean>() {
+    ApiRetrofit.getInstance().getRoomInfo(roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<RoomInfoBean>() {
       @Override protected void onError(ApiException e) {
         if (iView != null) {
           iView.onGetRoomInfoError(e.getDisplayMessage());
@@ -57,7 +57,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void sendJoinChannelOk(String roomId) {
     // The response body is not passed on, so the view only learns that the call succeeded.
-    ApiRetrofit.getInstance().sendJoinChannelOk(roomId).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().sendJoinChannelOk(roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onJoinChannelSuccess();
@@ -81,7 +81,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void leaveRoom(String roomId) {
     // Here the whole response goes to the view, not just its content as in the other calls.
-    ApiRetrofit.getInstance().leaveRoom(roomId).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().leaveRoom(roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onLeaveRoomOk(baseOKResponse);
@@ -104,7 +104,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
   @Override
   public void requestMQueue(String mid, String roomId) {
-    ApiRetrofit.getInstance().requestMQueue(mid, roomId).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().requestMQueue(mid, roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onRquestMQueueOk(baseOKResponse.getContent());
@@ -128,7 +128,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void sendGift(String gifId, String cot, String fname, String roomId) {
     // All four values go to the server as given, and no range or format check happens here.
-    ApiRetrofit.getInstance().sendGift(gifId, cot,fname,roomId).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().sendGift(gifId, cot,fname,roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onSendGiftOk(baseOKResponse.getContent());
@@ -151,7 +151,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
   @Override
   public void applyMai(String mid, String roomId) {
-    ApiRetrofit.getInstance().applyMai(mid, roomId).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().applyMai(mid, roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onApplyMaiOk(baseOKResponse.getContent());
@@ -174,7 +174,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
   @Override
   public void sendChatMessage(String roomId, String text) {
-    ApiRetrofit.getInstance().sendChatMessage(roomId, text).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().sendChatMessage(roomId, text).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onSendChatMessageOk(baseOKResponse.getContent());
@@ -201,7 +201,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
    */
   @Override
   public void changeMusic(String roomId, String nowMid, String changeMid) {
-    ApiRetrofit.getInstance().changeMusic(roomId, nowMid, changeMid).b(io.reactivex.c.a.a()).a(a.a()).b(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().changeMusic(roomId, nowMid, changeMid).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override protected void onError(ApiException e) {}
 
       @Override public void onNext(BaseOKResponse baseOKResponse) {
@@ -216,9 +216,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void preStartOrPause(String mid, String onCcocurr, String usern, String roomId, String status) {
     ApiRetrofit.getInstance()
         .preStartOrPause(mid, onCcocurr, usern, roomId, status)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null) {
               iView.onPreStartOrPauseOk(baseOKResponse.getContent());
@@ -247,9 +247,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void upDowmMic(String replyuser, String roomId, String edit, boolean isAgree, int pos) {
     ApiRetrofit.getInstance()
         .upDownMic(replyuser, roomId, edit)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<AuditMicBean>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<AuditMicBean>() {
           @Override public void onNext(AuditMicBean auditMicBean) {
             // A reply with no body or no content calls neither callback, so the view must not wait
             // for one in that case.
@@ -279,9 +279,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void userEditorMic(String act, String channel, String userId) {
     ApiRetrofit.getInstance()
         .userEditorMic(act, channel, userId)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
               iView.userEditorMicOK(baseOKResponse.getContent(),act);
@@ -310,9 +310,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void applyPrivateChat(String to_user, String roomId) {
     ApiRetrofit.getInstance()
         .applyPrivateChat(to_user, roomId)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<ApplyPrivateChatBean>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<ApplyPrivateChatBean>() {
           @Override public void onNext(ApplyPrivateChatBean applyPrivateChatBean) {
             if (iView != null&&applyPrivateChatBean!=null) {
               iView.onApplyPrivateChatOk(applyPrivateChatBean);
@@ -342,9 +342,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
       boolean boolean1Mic, boolean boolean2Mic, boolean isnewPrivate, final String newApplyUid) {
     ApiRetrofit.getInstance()
         .closePrivateChat(roomId, tuid, unique_id,fuid)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
               iView.onClosePrivateChatOk(baseOKResponse.getContent(),boolean1Mic,boolean2Mic,isnewPrivate,newApplyUid);
@@ -373,9 +373,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void downMicBeforeApplyPrivateChat(String roomId, String userId, final String touid, final boolean isApply,final String touidunique) {
     // act "3" takes the user off the mic before the private chat goes ahead
     ApiRetrofit.getInstance().userEditorMic("3",roomId, userId)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
               iView.onDownMicBeforeApplyPrivateOk(touid,isApply,touidunique);
@@ -403,9 +403,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
     Log.e("我的消息", "agreePrivateChat: tuid -- "+targetId );
     Log.e("我的消息", "agreePrivateChat: unique_id -- "+userId );
     ApiRetrofit.getInstance().agreePrivateChat(uuid,targetId,userId)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
               iView.onAgreePrivateOk(baseOKResponse.getContent());
@@ -429,9 +429,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void send15sTips(String roomId, String nickname) {
     ApiRetrofit.getInstance().send15sTips(roomId, nickname)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse responseBody) {
             if (iView != null&&responseBody!=null) {
               iView.onSend15sTipsOk(responseBody.getContent());
@@ -452,9 +452,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void changeBanZou(String roomId,String nowMid,String changeMid) {
     ApiRetrofit.getInstance().changeBanZou(roomId, nowMid, changeMid)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse responseBody) {
             if (iView != null&&responseBody!=null) {
               iView.onSend15sTipsOk(responseBody.getContent());
@@ -477,9 +477,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void updateSongStatus(String roomId, String mid) {
     ApiRetrofit.getInstance().updateSongStatus(roomId,mid)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
               iView.onUpdateSongStatusOk(baseOKResponse.getContent());
@@ -506,9 +506,9 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void pauseMic(String unqueID, String roomId, String touid) {
     ApiRetrofit.getInstance().pauseMic(unqueID,roomId,touid)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<BaseOKResponse>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override protected void onError(ApiException e) {
             if (iView != null) {
               iView.onUpdateSongStatusError(e.getDisplayMessage());

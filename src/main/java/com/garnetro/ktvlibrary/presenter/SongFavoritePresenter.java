@@ -31,8 +31,8 @@ public class SongFavoritePresenter implements SongFavoriteInterface.IPresenter {
     // The counter is advanced before the request, so after a reset the first call asks for page 1.
     // A successful reply then replaces it with the page the server reports.
     currentPage++;
-    ApiRetrofit.getInstance().getSongFavoriteInfo(roomId,currentPage).b(io.reactivex.c.a.a()).a(
-        a.a()).b(new AbsAPICallback<SongInfoBean>() {
+    ApiRetrofit.getInstance().getSongFavoriteInfo(roomId,currentPage).subscribeOn(io.reactivex.c.a.a()).observeOn(
+        a.a()).subscribe(new AbsAPICallback<SongInfoBean>() {
       @Override protected void onError(ApiException e) {
         if(iView!=null){
           iView.setSongFavoriteInfoError(e.getDisplayMessage());
@@ -79,9 +79,9 @@ public class SongFavoritePresenter implements SongFavoriteInterface.IPresenter {
   @Override public void setSongSelect(String roomId,final String mid, final int pos) {
     ApiRetrofit.getInstance()
         .setSongSelect(roomId, mid)
-        .b(io.reactivex.c.a.a())
-        .a(a.a())
-        .b(new AbsAPICallback<SongSelectSuccessBean>() {
+        .subscribeOn(io.reactivex.c.a.a())
+        .observeOn(a.a())
+        .subscribe(new AbsAPICallback<SongSelectSuccessBean>() {
           // Errors on this path are dropped, and only result errors reach setSelectSongFail.
           @Override protected void onError(ApiException e) {
 

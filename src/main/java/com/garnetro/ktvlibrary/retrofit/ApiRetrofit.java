@@ -50,7 +50,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
         // Retrofit uses the first factory that accepts a type, so everything else falls through to
         // Gson.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(System.getProperty("mizhi.ktvBaseUrl", System.getProperty("mizhi.baseUrl", "https://api.example")))
                 .client(getClient())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))

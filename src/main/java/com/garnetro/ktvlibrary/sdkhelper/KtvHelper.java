@@ -94,9 +94,9 @@ public class KtvHelper {
                 UserModel.getThirdUid(),
                 UserModel.getUserName(),
                 UserModel.getUserSpic())
-                .b(io.reactivex.c.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b(new AbsAPICallback<BindAccountResponse>() {
+                .subscribeOn(io.reactivex.c.a.a())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new AbsAPICallback<BindAccountResponse>() {
                     @Override
                     protected void onError(ApiException e) {
                         AccountListener accountListener = KtvSdkManager.getInstance().getAccountListener();
@@ -124,9 +124,9 @@ public class KtvHelper {
     //点歌
     static void selectSong(String uid, String mid, String rid, final int pos, final String adapterType) {
         ApiRetrofit.getInstance().setSongSelect(uid, mid, rid)
-                .b(io.reactivex.c.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b(new AbsAPICallback<SongSelectSuccessBean>() {
+                .subscribeOn(io.reactivex.c.a.a())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new AbsAPICallback<SongSelectSuccessBean>() {
                     @Override
                     protected void onError(ApiException e) {
                         // Transport errors and server result errors both end in onSelectSongFail
@@ -168,9 +168,9 @@ public class KtvHelper {
     //创建房间
     static void createLiveRoom(String address, String title, String cityNo) {
         ApiRetrofit.getInstance().sendRoomThemeInfo(address, title, cityNo)
-                .b(io.reactivex.c.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b(new AbsAPICallback<CreateRoomOkBean>() {
+                .subscribeOn(io.reactivex.c.a.a())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new AbsAPICallback<CreateRoomOkBean>() {
                     @Override
                     protected void onError(ApiException e) {
                         CreateLiveRoomListener createLiveRoomListener = KtvSdkManager.getInstance().getCreateLiveRoomListener();
@@ -192,9 +192,9 @@ public class KtvHelper {
     //获取已点歌曲编号
     static void getSelectIds(String rid, final MySelectedListener listener) {
         ApiRetrofit.getInstance().getSongSelectInfo(rid, UserModel.getUid(), 1)
-                .b(io.reactivex.c.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b(new AbsAPICallback<SongSelectBean>() {
+                .subscribeOn(io.reactivex.c.a.a())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new AbsAPICallback<SongSelectBean>() {
                     @Override
                     protected void onError(ApiException e) {
                         if (listener != null) {
@@ -220,9 +220,9 @@ public class KtvHelper {
 
     static void getLiveLists(int page, LiveDataListener listener) {
         ApiRetrofit.getInstance().getLiveList(page)
-                .b(io.reactivex.c.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b(new AbsAPICallback<LiveListBean>() {
+                .subscribeOn(io.reactivex.c.a.a())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new AbsAPICallback<LiveListBean>() {
                     @Override
                     protected void onError(ApiException e) {
                         if (listener != null) {

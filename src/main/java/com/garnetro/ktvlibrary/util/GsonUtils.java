@@ -13,6 +13,10 @@ import java.util.List;
  * shared between calls.
  */
 public class GsonUtils {
+    public static <T> T fromJson(String json, Class<T> cz) {
+        return parseJsonWithGson(json, cz);
+    }
+
     public static <T> T parseJsonWithGson(String gsonstr, Class<T> cz) {
         Gson gson = new Gson();
         return gson.fromJson(gsonstr, cz);
@@ -38,4 +42,11 @@ public class GsonUtils {
     }
 
 
+    public static <T> T fromJson2(String json, Class<T> cz) {
+        return parseJsonWithGson(json, cz);
+    }
+
+    public static <T> List<T> fromJsonList(String json, Class<T> cz) {
+        return parseJsonArrayWithGson(json, cz);
+    }
 }

@@ -377,7 +377,7 @@ public final class ImageLoadUtils {
      * @param context
      */
     public static void ClearMemory(Context context) {
-        GlideApp.get(context).g();
+        GlideApp.get(context).clearMemory();
     }
 
     /**

@@ -370,4 +370,39 @@ public class TimeUtils {
         }
         return num;
     }
+    public static String formatCount(String num) {
+        return formatNum(num);
+    }
+
+    public static String format(String num) {
+        return formatNum(num);
+    }
+
+    public static String format(long millis) {
+        return getMinuteTime(millis);
+    }
+
+    public static String formatTime(long millis) {
+        return getSecondTime(millis);
+    }
+
+    public static String formatTime(String mms) {
+        return getYMDHM(mms);
+    }
+
+    public static StringBuilder formatDate(StringBuilder builder, int year, int month, int day) {
+        return setDateType(builder, year, month, day);
+    }
+
+    public static StringBuilder appendBirthday(StringBuilder builder, int year, int month, int day) {
+        return setDateType(builder, year, month, day);
+    }
+
+    public static String formatDate(String s) {
+        return splitBirthday(s);
+    }
+
+    public static String formatBirthday(String s) {
+        return splitBirthday(s);
+    }
 }

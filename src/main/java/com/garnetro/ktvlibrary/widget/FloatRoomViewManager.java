@@ -20,7 +20,7 @@ import com.garnetro.ktvlibrary.retrofit.ApiException;
 import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.retrofit.response.base.BaseOKResponse;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
-import com.garnetro.ktvlibrary.util.ScreenUtils;
+import com.garnetro.util.ScreenUtil;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -97,9 +97,9 @@ public class FloatRoomViewManager {
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Keeps the right edge x17 in from the screen edge. If x104 gives 104 px and x17 gives 17
         // px on a 1080 px wide screen, x = 1080 - 104 - 17 = 959.
-        mLayoutParams.x = ScreenUtils.getScreenWidth() - mLayoutParams.width - (int) mContext.getResources().getDimension(R.dimen.x17);
+        mLayoutParams.x = ScreenUtil.getScreenWidth() - mLayoutParams.width - (int) mContext.getResources().getDimension(R.dimen.x17);
         // With TOP gravity, the top edge of the view sits at the vertical middle of the screen.
-        mLayoutParams.y = ScreenUtils.getScreenHeight() / 2;
+        mLayoutParams.y = ScreenUtil.getScreenHeight() / 2;
     }
 
     public static boolean isCanShowFloatView() {
@@ -169,9 +169,9 @@ public class FloatRoomViewManager {
         }
 
         ApiRetrofit.getInstance().changeMusic("2", mRoomInfoContent.getRid(), mMicBean.getContent().getContent().getMusic().getId())
-                .b(io.reactivex.c.a.a())
-                .a(io.reactivex.android.b.a.a())
-                .b(new AbsAPICallback<BaseOKResponse>() {
+                .subscribeOn(io.reactivex.c.a.a())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new AbsAPICallback<BaseOKResponse>() {
                     @Override
                     protected void onError(ApiException e) {
 

@@ -20,7 +20,7 @@ import com.garnetro.ktvlibrary.presenter.AttentionPresenter;
 import com.garnetro.ktvlibrary.presenter.UserInfoPresenter;
 import com.garnetro.ktvlibrary.sdkhelper.KtvHelper;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.SdkAttentionListener;
-import com.garnetro.ktvlibrary.util.DateUtils;
+import com.garnetro.util.TimeFormatUtil;
 import com.garnetro.ktvlibrary.util.ImageLoadUtils;
 import com.garnetro.ktvlibrary.util.RoomSiliaoListener;
 import com.garnetro.ktvlibrary.util.TimeUtils;
@@ -212,7 +212,7 @@ public class RoomDialog extends BaseDialog implements AttentionInterface.IAddAtt
       }
       if (mTimeTV != null) {
         // An empty songTime shows a zero duration instead of formatting.
-        mTimeTV.setText(TextUtils.isEmpty(songTime) ? "上麦时长00:00" : "上麦时长" + DateUtils.getFormatTime(songTime));
+        mTimeTV.setText(TextUtils.isEmpty(songTime) ? "上麦时长00:00" : "上麦时长" + TimeFormatUtil.getFormatTime(songTime));
       }
       setShowButtonCount("3");
       showUserInfo(true);
@@ -538,7 +538,7 @@ public class RoomDialog extends BaseDialog implements AttentionInterface.IAddAtt
   private void setQuitRoomUserInfo() {
     if (mTimeTV != null) {
       // An empty songTime shows 00:00. Empty counts show "0".
-      mTimeTV.setText(TextUtils.isEmpty(songTime) ? "K放时长:  00:00" : "K放时长:  " + DateUtils.getFormatTime(songTime));
+      mTimeTV.setText(TextUtils.isEmpty(songTime) ? "K放时长:  00:00" : "K放时长:  " + TimeFormatUtil.getFormatTime(songTime));
     }
     if (mSoundCountTV != null) {
       mSoundCountTV.setText(TextUtils.isEmpty(songNum) ? "0" : TimeUtils.formatNum(songNum));

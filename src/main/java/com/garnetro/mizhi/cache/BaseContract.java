@@ -56,16 +56,16 @@ public interface BaseContract {
         void showPair(String key, String value);
         void showMap(Map<String, ArrayList<String>> data);
         void onToast(String text);
-        Context getContext();
+        Context getContext2();
         void setProgress(int progress);
         void setIndex(int index);
         void setEnabled(boolean enabled);
         void setVisible(boolean visible);
-        void setTitle(String title);
+        void setTitle2(String title);
         /**
          * getDuration returns a long, unlike the int progress and index setters above.
          */
-        long getDuration();
+        long getDuration2();
     }
 
     interface ViewCallback {

@@ -7,12 +7,12 @@ import com.garnetro.mizhi.model.javabean.HomeOpusBean;
  */
 public interface HomeContract {
     interface HomeView {
-        void showHomeOpus(HomeOpusBean homeBean);
+        void showOpusList(HomeOpusBean homeBean);
 
         void showError(String message);
     }
 
     interface HomePresenterApi {
-        void loadHome();
+        void loadData();
     }
 }

@@ -1,8 +1,8 @@
 package com.garnetro.mizhi.cache;
 
 /**
- * This contract has a single call, and login takes no arguments.
+ * Loads the hot search keywords (HotSearchPresenter).
  */
 public interface LoginContract {
-    void login();
+    void loadHotKeywords();
 }

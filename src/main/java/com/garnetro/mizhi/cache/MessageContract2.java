@@ -1,10 +1,10 @@
 package com.garnetro.mizhi.cache;
 
 /**
- * A sent message carries an int action and a String tag.
+ * Searches works (SearchWorksPresenter).
  */
 public interface MessageContract2 {
-    void loadMessages();
+    void destroy();
 
-    void sendMessage(String message, int action, String tag);
+    void requestSearchWorks(String keyword, int page, String clickId);
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public interface PlayerContract {
 
     interface PlayerViewCallback {
-        Context getContext();
+        Context getContext2();
         /**
          * Position and duration are strings here, not numbers.
          */

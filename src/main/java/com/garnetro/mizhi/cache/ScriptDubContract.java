@@ -12,16 +12,16 @@ public interface ScriptDubContract {
     interface ScriptDubView {
         void showScript(ScriptDubBean bean, List<String> scriptLines, List<String> effectNames);
         void setIndex(int index);
-        void onStop();
+        void showLoading();
         void setDuration(long duration);
         void setPlaying(boolean playing);
         void setMuted(boolean muted);
-        void onPause();
+        void onPause2();
         void setPosition(long position);
         void setRecording(boolean recording);
         void showError(String msg);
         void onToast(String msg);
-        void onComplete();
+        void getContext2();
 
         int getStartLine();
         int getEndLine();
@@ -53,9 +53,9 @@ public interface ScriptDubContract {
         void setSpan(int totalSpan, int startOffset);
         void setPitch(int desc, int pitch);
         void setSpeed(int baseSpeed, int speed);
-        void setProgress(int progress);
+        void setVolume(int progress);
         void setGain(int gainLeft, int gainRight);
-        void setVolume(int baseVolume, int volume);
+        void setPair(int target, int value);
         void setPan(int panLeft, int panRight);
     }
 }

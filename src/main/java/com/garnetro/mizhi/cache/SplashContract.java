@@ -1,10 +1,10 @@
 package com.garnetro.mizhi.cache;
 
 /**
- * Note that imgUrl is declared as an int, not a String.
+ * Searches materials (SearchMaterialPresenter).
  */
 public interface SplashContract {
-    void loadScreen();
+    void cancelRequests();
 
-    void onScreenResult(String worksId, int imgUrl, String title);
+    void searchMaterial(String keywords, int page, String type);
 }

@@ -1,10 +1,10 @@
 package com.garnetro.mizhi.cache;
 
 /**
- * onRefresh and transpond share one contract, and messageType is an int here.
+ * Searches users (SearchUserPresenter).
  */
 public interface TranspondContract {
-    void onRefresh();
+    void cancelRequests();
 
-    void transpond(String message, int messageType, String msgId, boolean b);
+    void searchUsers(String keyword, int page, String clickId, boolean showAll);
 }

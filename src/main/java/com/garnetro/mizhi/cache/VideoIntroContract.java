@@ -51,7 +51,6 @@ public interface VideoIntroContract {
     interface VideoIntroView {
         Context getContext();
         void showIntro(VideoDetailsIntroduceBean bean);
-        void showTitle(String title);
         void showPair(String key, String value);
         void showTriple(String a, String b, String c);
         void setTag(String tag);
@@ -62,7 +61,8 @@ public interface VideoIntroContract {
          */
         void setFollowed(String userId);
         void hideAll();
-        void showTriplePair(String a, String b, String c);
+        void showPairTriple(String a, String b, String c);
         void showError(String error);
+        void showError2(String error);
     }
 }

@@ -6,7 +6,7 @@ import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.MixPlayerDetailsBean;
 import com.garnetro.mizhi.model.remote.HomeOpusModel;
-import com.garnetro.mizhi.util.CategoryUtils;
+import com.garnetro.mizhi.util.PageUtils;
 
 public class HomeOpusPresenter implements MixPlayerPresenter, HomeOpusModel.Callback, ResultListener {
 
@@ -55,8 +55,8 @@ public class HomeOpusPresenter implements MixPlayerPresenter, HomeOpusModel.Call
     public void onPage(HomeOpusBean opusBean) {
         if(opusBean!=null && opusBean.getContent() != null){
             // With page_total "5" and page "2", hasMore is true; with page "5" it becomes false.
-            int pageCount = CategoryUtils.parseInt(opusBean.getContent().getPage_total());
-            currentPage = CategoryUtils.parseInt(opusBean.getContent().getPage());
+            int pageCount = PageUtils.parseInt(opusBean.getContent().getPage_total());
+            currentPage = PageUtils.parseInt(opusBean.getContent().getPage());
             hasMore = pageCount > currentPage;
             view.showList(opusBean.getContent().getList());
         }else{

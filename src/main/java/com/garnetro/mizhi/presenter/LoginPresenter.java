@@ -6,7 +6,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.extra.rongcloud.listener.MessageSendListener;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.contract.LoginContract;
+import com.garnetro.mizhi.cache.SimpleContract2;
 import com.garnetro.mizhi.util.DeviceInfo;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.MyApplication;
@@ -22,7 +22,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginPresenter implements LoginContract {
+public class LoginPresenter implements SimpleContract2 {
     private MessageView view;
     //第三方登录
     private String secretKey;
@@ -83,7 +83,7 @@ public class LoginPresenter implements LoginContract {
     private int rongConnectRetryCount = 0;//连接融云次数
 
     @Override
-    public void connect() {
+    public void onStart() {
         L.error("------encpass------");
         HttpPoster.post("login", ApiUrls.chatTokenUrl, new JsonResultCallback() {
             @Override
@@ -113,7 +113,7 @@ public class LoginPresenter implements LoginContract {
 
                 if (tokenRetryCount < 3) {
                     tokenRetryCount++;
-                    connect();
+                    onStart();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class LoginPresenter implements LoginContract {
                 public void onTokenIncorrect() {
                     if (rongConnectRetryCount < 5) {
                         rongConnectRetryCount++;
-                        connect();
+                        onStart();
                     }
                 }
 

@@ -25,7 +25,7 @@ import com.garnetro.mizhi.model.javabean.AliUploadBean;
 import com.garnetro.mizhi.model.javabean.UpLoadBackBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.util.BroadcastUtil;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.util.OssUploadHelper;
 import com.garnetro.mizhi.util.SrtUtils;
 import com.garnetro.mizhi.util.ToastUtil;
@@ -479,7 +479,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
                                     // Success is decided by the server callback body, not by the
                                     // PUT itself. A body that parses to all-null fields is
                                     // reported as a failure.
-                                    uploadResult = JsonUtil.fromJson2(serverBody, UpLoadBackBean.class);
+                                    uploadResult = GsonUtils.fromJson2(serverBody, UpLoadBackBean.class);
                                     if (uploadResult.isAllNull()) {
                                         messageHandler.sendEmptyMessage(1);
                                         L.debug("uploadworks", "---parseJson---解析数据失败----111");
@@ -606,7 +606,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
             // key. That string is parsed a second time into UpLoadBackBean.
             String response = jsonObject.getString("response");
             if (!TextUtils.isEmpty(response)) {
-                uploadResult = JsonUtil.fromJson2(response, UpLoadBackBean.class);
+                uploadResult = GsonUtils.fromJson2(response, UpLoadBackBean.class);
                 if (uploadResult.isAllNull()) {
                     showUploadError(true, "数据解析失败，请稍后再试");
                 } else {

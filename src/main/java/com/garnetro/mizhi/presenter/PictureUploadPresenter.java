@@ -39,7 +39,7 @@ public class PictureUploadPresenter implements ImageUploadContract {
             view.onReportFailed("-1", "电波解析失败");
             return;
         }
-        view.showLoading();
+        view.showUploadProgress();
         OkHttpManager.post()
                 .params(RequestParams.typeParams(position))
                 .url(ApiUrls.uploadImageUrl)
@@ -54,7 +54,7 @@ public class PictureUploadPresenter implements ImageUploadContract {
                             // Called first so loading is dismissed even when parsing throws. A
                             // JSONException is only printed, and the view then gets neither
                             // callback.
-                            view.hideLoading();
+                            view.hideUploadProgress();
                             JSONObject jsonRoot = new JSONObject(response);
                             // content must hold url, b and s, each with a link. url must also
                             // carry height and width, because getString throws when a key is
@@ -77,7 +77,7 @@ public class PictureUploadPresenter implements ImageUploadContract {
                     @Override
                     public void onFailure(Call call, Exception e, String s, String s1) {
                         L.error("uploadpic", "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014上传图片失败=============="+s1);
-                        view.hideLoading();
+                        view.hideUploadProgress();
                         view.onReportFailed(s, s1);
                         // s must not be null here. Codes 401 and 402 also toast s1 on top of
                         // onReportFailed.

@@ -35,7 +35,7 @@ public class RelatedOpusPresenter implements HomeContract.HomePresenterApi {
     }
 
     @Override
-    public void load() {
+    public void loadData() {
         loadRelated();
     }
 
@@ -54,7 +54,7 @@ public class RelatedOpusPresenter implements HomeContract.HomePresenterApi {
                         // message. Only a JSON syntax error reaches showError.
                         if (opusBean != null && opusBean.getContent() != null && opusBean
                                 .getContent().getList() != null) {
-                            view.showRelatedOpus(opusBean);
+                            view.showOpusList(opusBean);
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();

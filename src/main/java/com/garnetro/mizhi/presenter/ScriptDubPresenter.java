@@ -23,7 +23,7 @@ import java.util.Set;
  * with the same track index so the encoded output matches the preview. Track 0 is the edited role,
  * 1 the other voice and 2 the background track.
  */
-public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, ScriptDubContract.Presenter {
+public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, ScriptDubContract.ScriptDubPresenter {
     /**
      * The Audio player.
      */
@@ -94,7 +94,7 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
         this.context = context;
         audioPlayer = new DualTrackPlayer(this.context);
         mixer = new AudioMixEncoder(this.context);
-        mixer.setEncodeCallback(this);
+        mixer.setCallback(this);
     }
 
     /**
@@ -285,11 +285,11 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
     private void initTracks(int trackCount) {
         roleATrack = new Equalizer();
         audioPlayer.setEqualizerA(roleATrack);
-        mixer.setEqualizerA(roleATrack);
+        mixer.setEqA(roleATrack);
         if (trackCount == 2) {
             roleBTrack = new Equalizer();
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
             audioPlayer.setEffectEnabled(true);
             mixer.setDualOutput(true);
             view.setMuted(true);
@@ -381,10 +381,10 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
         // mixer.
         if (target == 0 && roleATrack != null) {
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -392,10 +392,10 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
     public void setPair(int target, int value) {
         if (target == 0 && roleATrack != null) {
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -403,10 +403,10 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
     public void setGain(int target, int value) {
         if (target == 0 && roleATrack != null) {
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -416,11 +416,11 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
             // Pan, speed and pitch set the low, mid and high band of the chosen track's equalizer.
             roleATrack.setLowGain(value);
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             roleBTrack.setLowGain(value);
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -429,11 +429,11 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
         if (target == 0 && roleATrack != null) {
             roleATrack.setMidGain(value);
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             roleBTrack.setMidGain(value);
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -442,11 +442,11 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
         if (target == 0 && roleATrack != null) {
             roleATrack.setHighGain(value);
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             roleBTrack.setHighGain(value);
             audioPlayer.setEqualizerB(roleBTrack);
-            mixer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -487,13 +487,13 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
             roleATrack.setMidGain(0);
             roleATrack.setHighGain(0);
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             roleBTrack.setLowGain(0);
             roleBTrack.setMidGain(0);
             roleBTrack.setHighGain(0);
             audioPlayer.setEqualizerA(roleBTrack);
-            mixer.setEqualizerA(roleBTrack);
+            mixer.setEqA(roleBTrack);
         }
     }
 
@@ -501,10 +501,10 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
     public void setEnd(int target) {
         if (target == 0 && roleATrack != null) {
             audioPlayer.setEqualizerA(roleATrack);
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
             audioPlayer.setEqualizerA(roleBTrack);
-            mixer.setEqualizerA(roleBTrack);
+            mixer.setEqA(roleBTrack);
         }
     }
 
@@ -526,7 +526,7 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
      */
     @Override
     public void onResume() {
-        view.onStop();
+        view.showLoading();
         stopMixer();
         onStop();
         handler.removeMessages(100);
@@ -541,12 +541,12 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
         if (mixer != null) {
             mixer.setMixGain(0, view.getStartLine());
             mixer.setGain(0, view.getEndLine());
-            mixer.setEqualizerA(roleATrack);
+            mixer.setEqA(roleATrack);
             if (hasDubbing) {
                 mixer.setMixGain(1, view.getLineCount());
                 if (hasSecondTrack) {
                     mixer.setGain(1, view.getLineIndex());
-                    mixer.setEqualizerB(roleBTrack);
+                    mixer.setEqB(roleBTrack);
                 }
             }
             if (hasBgm) {

@@ -10,7 +10,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.view.common.callback.PublishMaterialCallback;
 import com.garnetro.util.L;
 
@@ -33,7 +33,7 @@ public class SearchMaterialPresenter implements SplashContract {
     public void searchMaterial(String keywords, final int page, String type) {
         // Empty keywords send no request and only reset the view through onMaterialStart.
         if (!TextUtils.isEmpty(keywords)) {
-            HttpPoster.post(requestTag, ApiUrls.searchMaterialUrl, RequestParams.audioSearchParams("0", keywords, page, type), new JsonResultCallback() {
+            HttpPoster.post(requestTag, ApiUrls.searchMaterialUrl, RequestParams.keywordSearchParams("0", keywords, page, type), new JsonResultCallback() {
                 // Keeps the requested page with this call so the result is reported under the page
                 // it was asked for.
                 private int pageIndex = page;
@@ -57,7 +57,7 @@ public class SearchMaterialPresenter implements SplashContract {
 
     private void handleMaterialResult(String s,int page) {
         try {
-            PublishMaterialListBean publishMaterialListBean = JsonUtil.fromJson2(s, PublishMaterialListBean.class);
+            PublishMaterialListBean publishMaterialListBean = GsonUtils.fromJson2(s, PublishMaterialListBean.class);
             // A missing content or list is treated like a failure, the same as a parse error.
             if (null != publishMaterialListBean && publishMaterialListBean.getContent() != null && publishMaterialListBean.getContent().getList() != null) {
                 view.onMaterialLoaded(publishMaterialListBean,page);

@@ -33,7 +33,7 @@ public class SearchUserPresenter implements TranspondContract {
     public void searchUsers(String s, final int page, String clickId, boolean showAll) {
         // An empty query sends nothing and resets the view through onSearchStart.
         if(!TextUtils.isEmpty(s)){
-            HttpPoster.post(requestTag, ApiUrls.searchUserUrl, RequestParams.keywordSearchWithFlagParams(s,page,clickId,showAll), new JsonResultCallback() {
+            HttpPoster.post(requestTag, ApiUrls.searchUserUrl, RequestParams.keywordSearchParams(s,page,clickId,showAll), new JsonResultCallback() {
                 // Keeps the requested page with this call so the result goes back with the
                 // matching page number.
                 private int pageIndex = page;

@@ -10,14 +10,14 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.SearchWorksBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.view.common.callback.SearchWorksCallback;
 import com.garnetro.util.L;
 
 import okhttp3.Call;
 
 /**
- * Runs opus searches. One tag, fixed at construction, covers every request, so cancelRequests
+ * Runs opus searches. One tag, fixed at construction, covers every request, so destroy
  * drops them all.
  */
 public class SearchWorksPresenter implements MessageContract2 {
@@ -30,7 +30,7 @@ public class SearchWorksPresenter implements MessageContract2 {
     }
 
     @Override
-    public void searchWorks(String s, final int page, String clickId) {
+    public void requestSearchWorks(String s, final int page, String clickId) {
         // An empty query sends no request and only calls onSearchWorksStart.
         if (!TextUtils.isEmpty(s)) {
             HttpPoster.post(requestTag, ApiUrls.searchOpusUrl, RequestParams.keywordSearchParams(s, page, clickId), new JsonResultCallback() {
@@ -58,7 +58,7 @@ public class SearchWorksPresenter implements MessageContract2 {
     private void handleWorksResult(String s,int page) {
 
         try {
-            SearchWorksBean searchWorksBean = JsonUtil.fromJson2(s, SearchWorksBean.class);
+            SearchWorksBean searchWorksBean = GsonUtils.fromJson2(s, SearchWorksBean.class);
             // Only content is checked here. A null list still reaches onSearchWorksLoaded.
             if(null != searchWorksBean && searchWorksBean.getContent() != null ){
                 view.onSearchWorksLoaded(searchWorksBean,page);
@@ -74,7 +74,7 @@ public class SearchWorksPresenter implements MessageContract2 {
     }
 
     @Override
-    public void cancelRequests() {
+    public void destroy() {
         OkHttpManager.getInstance().cancelTag(requestTag);
     }
 }

@@ -2,10 +2,10 @@ package com.garnetro.mizhi.presenter;
 
 import com.garnetro.mizhi.model.remote.AppVersionChecker;
 import com.garnetro.mizhi.model.service.DownLoadApkService;
-import com.garnetro.mizhi.mvp.cache.UpdateContract.PlayerActionListener;
-import com.garnetro.mizhi.mvp.cache.UpdateContract.PlayerStateListener;
-import com.garnetro.mizhi.mvp.cache.UpdateContract.PlayerViewCallback;
-import com.garnetro.mizhi.mvp.cache.UpdateContract.SelectionListener;
+import com.garnetro.mizhi.cache.PlayerContract.PlayerActionListener;
+import com.garnetro.mizhi.cache.PlayerContract.PlayerStateListener;
+import com.garnetro.mizhi.cache.PlayerContract.PlayerViewCallback;
+import com.garnetro.mizhi.cache.PlayerContract.SelectionListener;
 import com.garnetro.mizhi.util.DeviceInfo;
 import com.garnetro.util.PreferenceUtils;
 
@@ -41,7 +41,7 @@ public class SplashPresenter implements PlayerActionListener, PlayerStateListene
     }
 
     @Override
-    public void onResult(String content, String content1, String content2, String content3, String content4, String content5, String content6) {
+    public void onPublish(String content, String content1, String content2, String content3, String content4, String content5, String content6) {
         this.versionName = content;
         this.apkUrl = content2;
         this.apkMd5 = content3;

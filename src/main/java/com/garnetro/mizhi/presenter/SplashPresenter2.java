@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
 import com.ishumei.dfp.a_2;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.cache.ContentContract;
 import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.download.HttpPoster;

@@ -7,8 +7,8 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
-import com.garnetro.mizhi.mvp.cache.ForwardContract.CommentLoadListener;
-import com.garnetro.mizhi.mvp.cache.ForwardContract.CommentUploadListener;
+import com.garnetro.mizhi.cache.CommentContract.CommentLoadListener;
+import com.garnetro.mizhi.cache.CommentContract.CommentUploadListener;
 import com.garnetro.util.L;
 
 import okhttp3.Call;

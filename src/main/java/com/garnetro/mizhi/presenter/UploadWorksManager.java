@@ -16,7 +16,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.utils.ZipUtil;
+import com.garnetro.mizhi.util.ZipUtils;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.dialog.PlayerCallbacks;
 import com.garnetro.util.FileUtils;
@@ -315,17 +315,17 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
             if ("roleA".equals(tag)) {
                 // Fixed file names, so each run overwrites the previous zip of the same role.
                 String roleAFilePath = path + "roleA" + ".zip";
-                ZipUtil.zipFiles(zipFiles, roleAFilePath);
+                ZipUtils.zipFiles(zipFiles, roleAFilePath);
                 File file = new File(roleAFilePath);
                 uploader.uploadRoleAAac(file, this, uploadTimestamp);
             } else if ("roleB".equals(tag)) {
                 String roleBFilePath = path + "roleB" + ".zip";
-                ZipUtil.zipFiles(zipFiles, roleBFilePath);
+                ZipUtils.zipFiles(zipFiles, roleBFilePath);
                 File file = new File(roleBFilePath);
                 uploader.uploadRoleBAac(file, this, uploadTimestamp);
             } else {
                 String mixFilePath = path + "mix_aac" + ".zip";
-                ZipUtil.zipFiles(zipFiles, mixFilePath);
+                ZipUtils.zipFiles(zipFiles, mixFilePath);
                 File file = new File(mixFilePath);
                 uploader.uploadMixAac(file, this, uploadTimestamp);
             }

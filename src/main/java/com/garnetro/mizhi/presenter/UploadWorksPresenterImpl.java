@@ -21,7 +21,7 @@ import com.garnetro.mizhi.model.remote.GetUpLoadUrlModel;
 import com.garnetro.mizhi.model.remote.UploadModel;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.cache.UploadOpusContract;
-import com.garnetro.mizhi.util.ImageLoaderUtil;
+import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.callback.UploadWorksCallback;
 import com.garnetro.mizhi.view.common.dialog.ThreeButtonDialog;
@@ -98,7 +98,7 @@ public class UploadWorksPresenterImpl implements UploadOpusContract, UploadModel
                         ContentResolver cr = activity.getContentResolver();
                         String url = MediaStore.Images.Media.insertImage(cr, imageBitmap, null, null);
                         Uri uri = Uri.parse(url);
-                        ImageLoaderUtil.loadImage(iv_upload, uri.toString());
+                        ImageLoader2.loadImage(iv_upload, uri.toString());
                     }
 
                     // This runs even when decoding or gallery insertion produced no bitmap, as
@@ -319,7 +319,7 @@ public class UploadWorksPresenterImpl implements UploadOpusContract, UploadModel
         // message.
         if ("203".equals(code)) {
             view.onUploadResume();
-            UserSession.logout();
+            UserSession.logout2();
             showError(true, "请登录");
         } else if ("-2".equals(code) || "-1".equals(code)) {
             showError(true, "文件上传失败，请稍后再试");
@@ -355,7 +355,7 @@ public class UploadWorksPresenterImpl implements UploadOpusContract, UploadModel
         // Same code handling as onAliCredentialFailed.
         if ("203".equals(code)) {
             view.onUploadResume();
-            UserSession.logout();
+            UserSession.logout2();
             showError(true, "请登录");
         } else if ("-2".equals(code) || "-1".equals(code)) {
             showError(true, "文件上传失败，请稍后再试");

@@ -10,7 +10,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.VideoDetailsCommentBean;
 import com.garnetro.mizhi.cache.VideoCommentContract;
-import com.garnetro.mizhi.view.dialog.LoginExpiredDialog;
+import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.util.L;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
                     } else if ("203".equals(flag)) {
                         // Flag 203 opens the login-expired dialog instead of showing a message.
                         // Unknown flags show the server message.
-                        LoginExpiredDialog.show();
+                        LifecycleRegistry.notifyListeners();
                     } else {
                         view.showError2(msg);
                     }
@@ -251,7 +251,7 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
                 } else if ("-2".equals(flag)) {
                     view.showError2("电波解析失败");
                 } else if ("203".equals(flag)) {
-                    LoginExpiredDialog.show();
+                    LifecycleRegistry.notifyListeners();
                 } else {
                     view.showError2(msg);
                 }

@@ -9,7 +9,7 @@ import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
 import com.garnetro.mizhi.model.remote.VideoDetailsIntroduceModel;
 import com.garnetro.mizhi.cache.VideoDetailsContract;
 import com.garnetro.mizhi.view.dialog.EventDispatcher;
-import com.garnetro.mizhi.view.dialog.LoginExpiredDialog;
+import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.util.L;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class VideoDetailsPresenterImpl implements VideoDetailsContract.VideoDeta
         } else if ("-2".equals(flag)) {
             view.showTitle("电波解析失败");
         } else if ("203".equals(flag)) {
-            LoginExpiredDialog.show();
+            LifecycleRegistry.notifyListeners();
         } else {
             view.showTitle(msg);
         }
@@ -141,7 +141,7 @@ public class VideoDetailsPresenterImpl implements VideoDetailsContract.VideoDeta
         // On failure an empty mix with count "0" is shown. Flag 203 also opens the login dialog.
         view.showMix(null,"0");
         if ("203".equals(flag)) {
-            LoginExpiredDialog.show();
+            LifecycleRegistry.notifyListeners();
         }
     }
 

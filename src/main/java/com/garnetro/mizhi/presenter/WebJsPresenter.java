@@ -16,7 +16,7 @@ import com.garnetro.mizhi.presenter.contract.HomeWebShareContract;
 import com.garnetro.mizhi.presenter.share.WebShareContract;
 import com.garnetro.mizhi.presenter.user.ApplyPresenter;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
@@ -99,7 +99,7 @@ public class WebJsPresenter implements HomeWebShareContract.WebShareListener, We
         L.error(tag, "-----------h5观看素材------------" + materialId);
         if (!TextUtils.isEmpty(materialId)) {
             intent.putExtra("mid", materialId);
-            intent.setClass(context, MainActivityNew.class);
+            intent.setClass(context, MainActivity.class);
             context.startActivity(intent);
         } else {
             ToastUtil.show("找不到资源");

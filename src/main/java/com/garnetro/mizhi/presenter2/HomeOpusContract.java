@@ -3,27 +3,27 @@ package com.garnetro.mizhi.presenter2;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 
 /**
- * Opus list contract. Deletion is addressed by showType and list position.
+ * Liked-opus list contract. 203 (ticket expired) reaches onLoginExpired.
  */
 public interface HomeOpusContract {
     interface HomeOpusView {
-        void showEmpty();
+        void showOpusList(HomeOpusBean data, int page);
 
-        void showToast(String message);
+        void loadFailed();
 
-        void showEdit(String message, String showType);
+        void onLoginExpired(String message);
 
-        void showError(String message);
+        void onCancelLikeSuccess(String message);
 
-        void showOpus(HomeOpusBean data, int page);
+        void onCancelLikeFailed(String flag, String message);
     }
 
     interface HomeOpusPresenter {
 
-        void loadOpusPage(String page);
+        void loadLikes(String uid, int page);
 
-        void loadOpus();
+        void cancelLike(String opusId);
 
-        void deleteOpus(String showType, int position);
+        void cancelRequests();
     }
 }

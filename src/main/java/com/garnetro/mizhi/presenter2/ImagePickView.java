@@ -4,15 +4,11 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 /**
- * Image picking: start, the raw activity result, and showing the picked image.
+ * The calls that the screens make on PhotoPickPresenter, typed by this name.
  */
 public interface ImagePickView {
-    void onPickEnd();
-
-    void onPickStart();
-
-    void onPickResult(int requestCode, int resultCode, Intent data, ImageView imageView);
-
-    void showPicked(Intent data, ImageView imageView);
-
+    void takePhoto();
+    void pickPhoto();
+    void onActivityResult(int requestCode, int resultCode, Intent data, ImageView itemPhotoImg);
+    void handlePickedImage(Intent data, ImageView itemPhotoImg);
 }

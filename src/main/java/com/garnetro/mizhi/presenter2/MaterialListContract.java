@@ -5,31 +5,33 @@ import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import java.util.List;
 
 /**
- * Material list contract. Selection and actions refer to items by list position.
+ * My uploaded materials: a paged list and deletion by list position.
  */
 public interface MaterialListContract {
     interface MaterialListView {
-        void showMaterialAction(String code, String message, int position);
-
-        void showStatus(int resultCode, String message);
-
         /**
          * page tells the view which page dataList belongs to.
          */
-        void showMaterials(List<PublishMaterialListBean.ContentEntity.ListEntity> dataList, int page, String message);
+        void onMaterialsLoaded(List<PublishMaterialListBean.ContentEntity.ListEntity> dataList, int page, String totalPages);
 
-        void hideLoading();
+        void onLoadFailed(String flag, String message, int page);
 
-        void showError(String message);
+        /**
+         * The ticket expired (203).
+         */
+        void hideAll();
 
+        void onToast(String message);
+
+        void onMaterialRemoved(int position, String mid);
     }
 
     interface MaterialListPresenter {
 
-        void loadMaterialPage(int page, int size, String str);
+        void loadPublishMaterials(int page, int size, String isScript);
 
-        void selectItem(String message, int position);
+        void loadMaterial(String mid, int position);
 
-        void loadMaterials();
+        void cancelRequests();
     }
 }

@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Reports the outcome of an action on an item by id.
+ * The calls that the screens make on MyPraisePresenter, typed by this name.
  */
 public interface MixActionView {
-    void showActionResult(String id, int action, String message);
-    void onActionStart();
-
+    void loadMyPraise(String mizhiId, int page, String pageSize);
+    void cancelRequests();
 }

@@ -1,12 +1,11 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Comment flow: start, sent, error and done.
+ * The calls that the screens make on UserHomepagePresenter, typed by this name.
  */
 public interface MixCommentView {
-    void onCommentSent(String opusId);
-    void onCommentError(String message);
-    void onCommentStart();
-
-    void onCommentDone(String message);
+    void loadHomepage(String uid);
+    void cancel();
+    void showBlacklistDialog(String uid);
+    void checkBlacklistStatus(String uid);
 }

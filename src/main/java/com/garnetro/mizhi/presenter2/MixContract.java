@@ -3,16 +3,16 @@ package com.garnetro.mizhi.presenter2;
 import com.garnetro.mizhi.model.javabean.MixBean;
 
 /**
- * Loads a mix page. The id is passed back to showMix.
+ * Loads a mix page. The page is passed back to showMixList.
  */
 public interface MixContract {
     
     interface MixPresenter {
-        void loadMix(String page, int id);
+        void loadMix(String uid, int page);
     }
 
     interface MixView {
         void showError(String msg);
-        void showMix(MixBean data, int id);
+        void showMixList(MixBean data, int page);
     }
 }

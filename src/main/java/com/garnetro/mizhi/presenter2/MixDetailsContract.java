@@ -4,28 +4,27 @@ import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.MixDetailsBean;
 
 /**
- * Mix details contract: details, paged opus list and deletion by mixOpusId.
+ * Mix details contract: the mix header, its paged opus list and choosing the best opus.
  */
 public interface MixDetailsContract {
     public interface MixDetailsPresenter {
-        void loadDetails();
-        void loadMix(String token);
-        void loadOpusPage(String mixOpusId, int page, String method);
-
-        void deleteMix(String mixOpusId);
+        void loadMixDetails(String id);
+        void loadMixOpus(String id, int page, String flag);
+        void loadMixContent(String opusId);
+        void cancelRequests();
     }
 
     public interface MixDetailsView {
-        void showDetails(MixDetailsBean mixDetailsBean);
-        void showError(String tip);
-        void showToast(String tip);
-        void showOpus(HomeOpusBean opusBean, int opusPage);
-
-        void showMixInfo(String text, String method);
+        void onMixDetailsLoaded(MixDetailsBean mixDetailsBean);
+        void onEmptyResult(String flag, String message);
+        void onOpusListLoaded(HomeOpusBean opusBean, int page);
+        void onLoadError(String flag, String message);
 
         /**
-         * The deleted mixOpusId is passed back so the view can match the item.
+         * The best opus was chosen; message is the server's text.
          */
-        void showDeleteResult(String tip, String mixOpusId);
+        void onActionFailed(String message);
+
+        void onRemoveFailed(String message);
     }
 }

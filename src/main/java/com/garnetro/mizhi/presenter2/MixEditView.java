@@ -4,14 +4,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Edit flow: input binding and submitting the edited fields.
+ * The calls that the screens make on CommentPresenter, typed by this name.
  */
 public interface MixEditView {
-
-    void onEditStart();
-
-    void bindInput(EditText editText, TextView textInput);
-
-    void submitEdit(String textInput, String mixOpusId, String travelSource, String title, String content);
-
+    void postComment(String uid, String vid, String content, String byName, String byId);
+    void cancelRequests();
+    void limitInputLength(EditText et, TextView tvCount);
 }

@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Follow flow: start, then the result for an opusId.
+ * The calls that the screens make on UserOpusPresenter, typed by this name.
  */
 public interface MixFollowView {
-    void onFollowResult(String opusId, int action, String message);
-    void onFollowStart();
-
+    void loadOpus(String uid, int page, String psize);
+    void cancel();
 }

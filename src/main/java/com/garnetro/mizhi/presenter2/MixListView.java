@@ -1,12 +1,10 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * List states: empty, loading, and errors with an action code.
+ * The calls that the screens make on MyOpusPresenter, typed by this name.
  */
 public interface MixListView {
-    void showEmpty(String json);
-    void showLoading();
-
-    void showError(int action, String message);
-
+    void loadMyOpus(int page, String userId);
+    void deleteOpus(String sid);
+    void cancelRequests();
 }

@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Reports playback state together with the opusId and url.
+ * The calls that the screens make on UserFansPresenter, typed by this name.
  */
 public interface MixPlayView {
-    void onPlayStart();
-    void onPlayState(int state,String opusId, String url);
-
+    void loadFans(int page, String psize, String uid);
+    void cancel();
 }

@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Report flow: start, then the reported content and type.
+ * The calls that the screens make on PublishMaterialPresenter2, typed by this name.
  */
 public interface MixReportView {
-    void onReportStart();
-    void onReported(String content, int currentType, String messageContent);
-
+    void loadMaterials(String uid, int page, String psize);
+    void cancel();
 }

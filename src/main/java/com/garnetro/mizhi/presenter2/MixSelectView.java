@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Reports the selected item's position, opusId and title.
+ * The calls that the screens make on UserAttentionPresenter, typed by this name.
  */
 public interface MixSelectView {
-    void onSelected(int position, String opusId, String title);
-    void onSelectStart();
-
+    void loadAttention(int page, String psize, String uid);
+    void cancel();
 }

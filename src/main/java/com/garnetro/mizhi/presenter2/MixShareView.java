@@ -1,13 +1,11 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Share flow callbacks: start, share info, result and end.
+ * The calls that the screens make on UserInfoPresenter, typed by this name.
  */
 public interface MixShareView {
-    void onShareResult(String method, int action);
-    void onShareInfo(String share, String comment, String share_url, String post, String platform, String shareUrl);
-    void onShareStart();
-
-    void onShareEnd();
-
+    void saveUserInfo(String uid, String alias, String sexId, String birthday, String introduce, String headpic);
+    void cancelRequests();
+    void saveUserField(String value, int field);
+    void checkQualification();
 }

@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Turns a control off or back on.
+ * The calls that the screens make on UserInfoPresenter2, typed by this name.
  */
 public interface MixToggleView {
-    void onDisable();
-    void onEnable();
-
+    void loadUserInfo();
+    void cancelUserInfo();
 }

@@ -1,12 +1,10 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Upload callbacks: start, result with its path, and error.
+ * The calls that the screens make on SystemMessagePresenter, typed by this name.
  */
 public interface MixUploadView {
-    void onUploadResult(String desc, int requestCode ,String path, String title);
-    void onUploadError(String tag, String title);
-
-    void onUploadStart();
-
+    void loadSystemMessages(String systemMessageType, int page, String psize, String act);
+    void deleteSystemMessage(String systemMessageType, String msgIds);
+    void cancel();
 }

@@ -3,18 +3,18 @@ package com.garnetro.mizhi.presenter2;
 import com.garnetro.mizhi.model.javabean.MyFansBean;
 
 /**
- * Fans list contract. page tells the view which page showFans carries.
+ * Fans list contract. page tells the view which page showList carries.
  */
 public interface MyFansContract {
 
     public interface MyFansView {
-        void showFans(MyFansBean myFansBean, int page);
+        void showList(MyFansBean myFansBean, int page);
         void showError(String tip);
-        void finishLoading();
+        void showLoginDialog();
     }
 
     public interface MyFansPresenter {
-        void loadFans();
-        void loadFansPage(int page, String keywords);
+        void loadFans(int page, String size);
+        void cancelRequests();
     }
 }

@@ -4,11 +4,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Links an input field with its text view and submits the comment.
+ * The calls that the screens make on FeedbackPresenter, typed by this name.
  */
 public interface ShareInputView {
-    void submit(String method, String comment);
-    void bindInput(EditText editText, TextView textView);
-    void clearInput();
-
+    void submitFeedback(String msg, String qq);
+    void cancelRequests();
+    void bindLimitWatcher(EditText editOpinion, TextView textLength);
 }

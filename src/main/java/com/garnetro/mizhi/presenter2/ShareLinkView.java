@@ -1,11 +1,10 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Callbacks for creating a share link, with start, success and error.
+ * The calls that the screens make on CommentMessagePresenter, typed by this name.
  */
 public interface ShareLinkView {
-    void onStart();
-    void onLinkCreated(String message,int type, String title, String desc);
-    void onLinkError(String title, String desc);
-
+    void loadComments(String uid, int page, String type, String typeContent);
+    void submitComment(String type, String id);
+    void cancelRequests();
 }

@@ -1,9 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Shows or hides a loading indicator.
+ * The calls that the screens make on LogoutPresenter, typed by this name.
  */
 public interface ShareLoadView {
-    void showLoading();
-    void hideLoading();
+    void logout();
+    void cancelRequests();
 }

@@ -1,10 +1,9 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Reports a result code with a message, then the finish.
+ * The calls that the screens make on AttentionPresenter, typed by this name.
  */
 public interface ShareResultView {
-    void showResult(int resultCode, String message);
-    void onFinish();
-
+    void loadAttentions(int page, String uid);
+    void cancelRequests();
 }

@@ -1,12 +1,10 @@
 package com.garnetro.mizhi.presenter2;
 
 /**
- * Status reporting with a result code, detail and loading state.
+ * The calls that the screens make on CollectPresenter, typed by this name.
  */
 public interface ShareStatusView {
-    void showStatus(int resultCode, String message);
-    void showDetail(String methodType, String platform);
-
-    void showLoading();
-
+    void loadCollects(int page, String uid);
+    void deleteCollect(String collectId, String type);
+    void cancelRequests();
 }

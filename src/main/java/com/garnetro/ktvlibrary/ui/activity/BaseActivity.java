@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.init();
         setContentView(initContainerView());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         init();
         setmImmersionBar();
     }

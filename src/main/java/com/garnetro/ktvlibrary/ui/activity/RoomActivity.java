@@ -85,14 +85,14 @@ import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.GetAttentionStateListener;
 import com.garnetro.ktvlibrary.ui.adapter.RoomMembersAdapter;
 import com.garnetro.ktvlibrary.ui.adapter.RoomMessageAdapter;
 import com.garnetro.ktvlibrary.util.BitmapUtil;
-import com.garnetro.ktvlibrary.util.DateUtils;
+import com.garnetro.util.TimeFormatUtil;
 import com.garnetro.ktvlibrary.util.IRoomViewListener;
 import com.garnetro.ktvlibrary.util.ImageLoadUtils;
 import com.garnetro.ktvlibrary.util.RoomAnimationHelper;
 import com.garnetro.ktvlibrary.util.RoomInfoControl;
 import com.garnetro.ktvlibrary.util.RoomSiliaoListener;
 import com.garnetro.ktvlibrary.util.SPUtils;
-import com.garnetro.ktvlibrary.util.ScreenUtils;
+import com.garnetro.util.ScreenUtil;
 import com.garnetro.ktvlibrary.util.ToastUtils;
 import com.garnetro.ktvlibrary.util.WrapContentLinearLayoutManager;
 import com.garnetro.ktvlibrary.widget.BaseDialog;
@@ -406,7 +406,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                     // Remaining time in ms. For example, a 240000 ms track at position 0.25 leaves
                     // 180000.
                     int remain_time = (int) ((1 - position) * mMvTotalTime);
-                    singer_time.setText("-" + DateUtils.getFormatTime(remain_time));
+                    singer_time.setText("-" + TimeFormatUtil.getFormatTime(remain_time));
                     if (TextUtils.isEmpty(UserModel.mChannel)
                             && !mIsSendUpdateSongStatus
                             && mMvTotalTime * position >= 120000) {
@@ -2145,7 +2145,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 root_view.addView(enterRoomContainer, layoutParams);
                 // Slides in from the right over 800 ms, holds for 3000 ms, fades over 800 ms, then
                 // is removed. Each callback stops if the activity is finishing.
-                enterRoomContainer.setTranslationX(ScreenUtils.getScreenWidth());
+                enterRoomContainer.setTranslationX(ScreenUtil.getScreenWidth());
                 enterRoomContainer.setVisibility(View.VISIBLE);
                 enterRoomContainer.animate().translationX(0f).setDuration(800)
                         .setListener(new AnimatorListenerAdapter() {
@@ -3068,7 +3068,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         unsinger_progressbar.setMax(mMvDurationTime);
         unsinger_progressbar.setProgress(0);
         MyLog.e("changeRoomMusicView  当前视频时长：" + mCurrentMvDurationTime);
-        unsinger_time.setText("-" + DateUtils.getFormatTime(mCurrentMvDurationTime));
+        unsinger_time.setText("-" + TimeFormatUtil.getFormatTime(mCurrentMvDurationTime));
         double position = PlayPos();
         int duration = mMvTotalTime;
         ll_un_sing_progressbar_view.setVisibility(View.GONE);
@@ -3407,7 +3407,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 mCurrentMvDurationTime = 0;
                 return;
             }
-            unsinger_time.setText("-" + DateUtils.getFormatTime(mCurrentMvDurationTime));
+            unsinger_time.setText("-" + TimeFormatUtil.getFormatTime(mCurrentMvDurationTime));
             // Progress is the elapsed time. The bar max is mMvDurationTime, set in
             // changeRoomMusicView.
             if ((mMvDurationTime - mCurrentMvDurationTime) > 0) {

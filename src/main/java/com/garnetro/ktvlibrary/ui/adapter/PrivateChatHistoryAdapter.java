@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.bean.PrivateChatHistoryBean;
 import com.garnetro.ktvlibrary.sdkhelper.KtvApplication;
-import com.garnetro.ktvlibrary.util.DateUtils;
+import com.garnetro.util.TimeFormatUtil;
 import com.garnetro.ktvlibrary.util.ImageLoadUtils;
 import com.garnetro.ktvlibrary.widget.RoundImageView;
 
@@ -60,9 +60,9 @@ public class PrivateChatHistoryAdapter extends RecyclerView.Adapter<PrivateChatH
             // as it is.
             if (!TextUtils.isEmpty(tm)){
                 if ("1".equals(type)) {
-                    holder.mTimeTV.setText(DateUtils.getTimeDistance(tm) + "呼出");
+                    holder.mTimeTV.setText(TimeFormatUtil.getTimeDistance(tm) + "呼出");
                 }else if ("2".equals(type)){
-                    holder.mTimeTV.setText(DateUtils.getTimeDistance(tm) + "呼入");
+                    holder.mTimeTV.setText(TimeFormatUtil.getTimeDistance(tm) + "呼入");
                 }
             }
         }
@@ -86,7 +86,7 @@ public class PrivateChatHistoryAdapter extends RecyclerView.Adapter<PrivateChatH
 
         PrivateChatHistoryViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

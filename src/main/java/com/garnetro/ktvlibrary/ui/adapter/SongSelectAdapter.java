@@ -216,7 +216,7 @@ public class SongSelectAdapter extends RecyclerView.Adapter {
         SongSelectViewHolder(View view) {
             super(view);
             this.view = view;
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

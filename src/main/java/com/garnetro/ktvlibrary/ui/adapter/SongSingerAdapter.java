@@ -114,7 +114,7 @@ public class SongSingerAdapter extends RecyclerView.Adapter {
         SongHotRecyclerViewHolder(View view) {
             super(view);
             this.view = view;
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

@@ -14,9 +14,9 @@ import com.garnetro.mizhi.model.javabean.UploadOpusBean;
  */
 public interface DubContract {
     interface DubView extends BaseView<DubPresenter> {
-        void onPlayStart();
+        void startProgressUpdate();
 
-        void setProgress(int progress);
+        void setPlayProgress(int progress);
 
         void bindPlayer(MediaPlayer player);
 
@@ -67,7 +67,7 @@ public interface DubContract {
 
         void showEncoding();
 
-        void showPreparing();
+        void cancelPendingMessages();
     }
 
     interface DubPresenter extends BasePresenter {

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import com.garnetro.mizhi.dub.base.BasePresenter;
 import com.garnetro.mizhi.dub.base.BaseView;
 import com.garnetro.mizhi.model.javabean.DubSourceBean;
-import com.garnetro.mizhi.view.dub.widget.srt.SrtItem;
+import com.garnetro.mizhi.view.dub.widget.srt.SrtBean;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public interface DubRecordContract {
 
         void setRoleNames(String roleA, String roleB);
 
-        void setSubtitles(List<SrtItem> subtitles);
+        void setSubtitles(List<SrtBean> subtitles);
 
         void setRecording(boolean recording);
 

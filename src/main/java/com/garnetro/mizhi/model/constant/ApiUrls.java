@@ -1,7 +1,7 @@
 package com.garnetro.mizhi.model.constant;
 
 public class ApiUrls {
-    public static final String baseUrl = DebugFlags.VERBOSE_LOGGING ? "http://dev.service.example" : "http://www.service.example";
+    public static final String baseUrl = System.getProperty("mizhi.baseUrl", DebugFlags.verboseLogging ? "http://dev.service.example" : "http://www.service.example");
 
     public static final String homeRankUrl = baseUrl + "/mobileapi/v2/rank/homeRank.php";
     public static final String opusLoveRankUrl = baseUrl + "/mobileapi/v2/rank/opusLoveRank.php";
@@ -198,6 +198,6 @@ public class ApiUrls {
     public static final String userActionCountUrl = baseUrl + "/api/count/userAction.php";
     
     public static boolean isDevEnvironment() {
-        return DebugFlags.VERBOSE_LOGGING;
+        return DebugFlags.verboseLogging;
     }
 }

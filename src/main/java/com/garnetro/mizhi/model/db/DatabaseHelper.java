@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.garnetro.util.Logger;
+import com.garnetro.util.L;
 
 /**
  * The process-wide helper for the local database, which holds one table, look_history.
@@ -42,6 +42,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        Logger.log("database","--------------onUpgrade----------数据库更新了--------");
+        L.log("database","--------------onUpgrade----------数据库更新了--------");
     }
 }

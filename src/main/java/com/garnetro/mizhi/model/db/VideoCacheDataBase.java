@@ -550,6 +550,17 @@ public class VideoCacheDataBase {
         db.update(table, values, "videoid = ?", new String[]{videoid});
     }
 
+    /**
+     * Writes a download state ("101" running, "102" done, "103" failed) into the two columns that
+     * DownloadService fills with "101" when it inserts the record.
+     */
+    public void updateCacheState(String videoid, String state) {
+        ContentValues values = new ContentValues();
+        values.put("lable", state);
+        values.put("sexs", state);
+        db.update(table, values, "videoid = ?", new String[]{videoid});
+    }
+
     public void updateDubData(String updatePic, String updateTitle, String updateAlia,
                               String videoid, String updateRole, String updateWaitRole,
                               String updateAudio, String updateVideo, String updateVideoSrt,

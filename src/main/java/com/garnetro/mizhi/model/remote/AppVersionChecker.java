@@ -64,8 +64,8 @@ public class AppVersionChecker implements PlayerContract.SelectionListener {
                         if (currentCode.equals(appCode)) {
                             view.onPlayStart();
                         } else if (!TextUtils.isEmpty(appCode)) {
-                            // If the response has no "appUrl" key, no callback runs at all.
-                            if (app.has("appUrl") && app.getString("appUrl") != null) {
+                            // If the response has no "appURL" key, no callback runs at all.
+                            if (app.has("appURL") && app.getString("appURL") != null) {
                                 String appNumber = app.getString("appNumber");
                                 String appURL = app.getString("appURL");
                                 String description = app.getString("description");

@@ -6,8 +6,8 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.UserCooperateBean;
-import com.garnetro.mizhi.util.JsonUtil;
-import com.garnetro.util.FileLogger;
+import com.garnetro.ktvlibrary.util.GsonUtils;
+import com.garnetro.util.L;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class CooperateModel
             public void onSuccess(String result)
             {
                 if (callback != null)
-                    callback.onCooperateLoaded(JsonUtil.fromJson2(result, UserCooperateBean.class));
+                    callback.onCooperateLoaded(GsonUtils.fromJson2(result, UserCooperateBean.class));
             }
 
             @Override
@@ -50,7 +50,7 @@ public class CooperateModel
             {
                 if (view != null)
                 {
-                    FileLogger.error(TAG, flag + " ------------- " + content);
+                    L.error(TAG, flag + " ------------- " + content);
                     view.onResult("你已进入异次元");
                 }
             }

@@ -7,7 +7,7 @@ import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.HomeRankOpusDetailsBean;
 import com.garnetro.mizhi.model.javabean.HomeRankUserDetailsBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class HomeRankDetailModel {
             @Override
             public void onSuccess(String response) {
                 try {
-                    HomeRankOpusDetailsBean homeRankOpusDetailsBean = JsonUtil.fromJson2(response, HomeRankOpusDetailsBean.class);
+                    HomeRankOpusDetailsBean homeRankOpusDetailsBean = GsonUtils.fromJson2(response, HomeRankOpusDetailsBean.class);
                     if (rankView != null) {
                         // Whatever fromJson2 returns is passed on without a null check.
                         rankView.onOpusDetails(homeRankOpusDetailsBean);
@@ -88,7 +88,7 @@ public class HomeRankDetailModel {
             @Override
             public void onSuccess(String response) {
                 try {
-                    HomeRankUserDetailsBean homeRankUserDetailsBean = JsonUtil.fromJson2(response, HomeRankUserDetailsBean.class);
+                    HomeRankUserDetailsBean homeRankUserDetailsBean = GsonUtils.fromJson2(response, HomeRankUserDetailsBean.class);
                     if (rankView != null) {
                         rankView.onUserDetails(homeRankUserDetailsBean);
                     }

@@ -6,7 +6,7 @@ import com.garnetro.library.okhttp.basecallback.StringCallback;
 import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.download.HttpPoster;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 
 import java.util.Map;
 
@@ -41,14 +41,14 @@ public class KarTunModel
             @Override
             public void onResponse(String response)
             {
-                FileLogger.info("CheckKarTunModel", "onResponse");
+                L.info("CheckKarTunModel", "onResponse");
                 listener.getContext2();
             }
 
             @Override
             public void onError(Call call, Exception e)
             {
-                FileLogger.error("CheckKarTunModel", "onError");
+                L.error("CheckKarTunModel", "onError");
             }
         });
     }

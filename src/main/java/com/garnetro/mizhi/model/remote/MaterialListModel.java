@@ -11,8 +11,8 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.util.FileCache;
-import com.garnetro.mizhi.util.JsonUtil;
-import com.garnetro.util.FileLogger;
+import com.garnetro.ktvlibrary.util.GsonUtils;
+import com.garnetro.util.L;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class MaterialListModel {
                                     }
                                 }else {
                                     try {
-                                        PublishMaterialListBean.ContentEntity contentEntity = JsonUtil.fromJson2(cacheContent, PublishMaterialListBean.ContentEntity.class);
+                                        PublishMaterialListBean.ContentEntity contentEntity = GsonUtils.fromJson2(cacheContent, PublishMaterialListBean.ContentEntity.class);
                                         if (listener != null && contentEntity != null) {
                                             listener.onLoaded(contentEntity);
                                         }
@@ -89,7 +89,7 @@ public class MaterialListModel {
             }
 
             public void handleResponse(final String content) {
-                FileLogger.info(TAG,"返回数据"+content.toString());
+                L.info(TAG,"返回数据"+content.toString());
                 // An empty parsed content ends here without touching the listener.
                 String contentStr = ResponseParser.parseContent(content, resultListener);
                 if (!TextUtils.isEmpty(contentStr)) {
@@ -99,13 +99,13 @@ public class MaterialListModel {
                                 // path reads back as ContentEntity.
                                 FileCache.saveInBackground(ApiUrls.materialsUrl + "_" + cid, contentStr);
                         }
-                        PublishMaterialListBean.ContentEntity contentEntity = JsonUtil.fromJson2(contentStr, PublishMaterialListBean.ContentEntity.class);
+                        PublishMaterialListBean.ContentEntity contentEntity = GsonUtils.fromJson2(contentStr, PublishMaterialListBean.ContentEntity.class);
                         if (listener != null && contentEntity != null) {
                             listener.onLoaded(contentEntity);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FileLogger.error(TAG, e.toString());
+                        L.error(TAG, e.toString());
                         if (resultListener != null) {
                             resultListener.onResult("电波解析失败-01");
                         }

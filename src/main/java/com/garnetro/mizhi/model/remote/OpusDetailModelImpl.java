@@ -14,9 +14,9 @@ import com.garnetro.mizhi.model.download.FileDownloadCallback;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.OpusDetailsBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 import com.garnetro.util.FileUtils;
 
 import java.io.File;
@@ -75,10 +75,10 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
         HttpPoster.post(requestTag, ApiUrls.opusDetailUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String json) {
-                FileLogger.error(TAG, "---- load opusdata ok ----");
-                FileLogger.info(TAG, "--------单个视频信息--------" + json);
+                L.error(TAG, "---- load opusdata ok ----");
+                L.info(TAG, "--------单个视频信息--------" + json);
                 try {
-                    OpusDetailsBean opusDetailsBean = JsonUtil.fromJson2(json, OpusDetailsBean.class);
+                    OpusDetailsBean opusDetailsBean = GsonUtils.fromJson2(json, OpusDetailsBean.class);
                     if (opusDetailsBean != null && opusDetailsBean.getContent() != null) {
                         // The barrage URL is stored first, and the barrage download starts only
                         // after showOpus has been called.
@@ -95,7 +95,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String content) {
-                FileLogger.error(TAG, "--------flag--------" + flag);
+                L.error(TAG, "--------flag--------" + flag);
                 view.onLoadError(flag, content);
             }
         });
@@ -110,7 +110,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
         HttpPoster.post(requestTag, ApiUrls.delLoveAltUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String json) {
-                FileLogger.info("取消点赞", "response : " + json);
+                L.info("取消点赞", "response : " + json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String msg = jsonObject.getString("content");
@@ -118,13 +118,13 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                         view.onLikeRemoved(msg);
                     }
                 } catch (JSONException e) {
-                    FileLogger.error("homewonderful", "关注数据解析失败");
+                    L.error("homewonderful", "关注数据解析失败");
                 }
             }
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String content) {
-                FileLogger.error("取消点赞", "error --");
+                L.error("取消点赞", "error --");
                 view.onRemoveLikeError(flag, content);
             }
         });
@@ -138,7 +138,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
         HttpPoster.post(requestTag, ApiUrls.addLoveUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String json) {
-                FileLogger.info("点赞", "response : " + json);
+                L.info("点赞", "response : " + json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String msg = jsonObject.getString("content");
@@ -146,13 +146,13 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                         view.onLikeAdded(msg);
                     }
                 } catch (JSONException e) {
-                    FileLogger.error("homewonderful", "关注数据解析失败");
+                    L.error("homewonderful", "关注数据解析失败");
                 }
             }
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String content) {
-                FileLogger.error("点赞", "error --");
+                L.error("点赞", "error --");
                 view.onAddLikeError(flag, content);
             }
         });
@@ -169,7 +169,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
 
                 @Override
                 public void onSuccess(String result) {
-                    FileLogger.info("homewonderful", "添加关注===========" + result);
+                    L.info("homewonderful", "添加关注===========" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String msg = jsonObject.getString("content");
@@ -177,7 +177,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                             view.onFollowed(msg, followedTuid);
                         }
                     } catch (JSONException e) {
-                        FileLogger.error("homewonderful", "关注数据解析失败");
+                        L.error("homewonderful", "关注数据解析失败");
                     }
                 }
 
@@ -209,7 +209,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
         HttpPoster.post(TAG, ApiUrls.eventOpusVoteUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String content) {
-                FileLogger.info(TAG, " vote opus response:" + content);
+                L.info(TAG, " vote opus response:" + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     String flag = jsonObject.getString("flag");
@@ -230,7 +230,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String content) {
-                FileLogger.error(TAG, " vote opus  FlagError flag:" + flag + "  content:" + content);
+                L.error(TAG, " vote opus  FlagError flag:" + flag + "  content:" + content);
                 if (view != null) {
                     view.onVoteError(content);
                 }
@@ -260,13 +260,13 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
             }
 
             public void handleFile(File response) {
-                FileLogger.error(TAG, "-----loadTxt---response.length:" + response.length() + "---time:" + System.currentTimeMillis());
+                L.error(TAG, "-----loadTxt---response.length:" + response.length() + "---time:" + System.currentTimeMillis());
                 parseDanMu(response);
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                FileLogger.error(TAG, "-----loadTxt:错误---" + e.getMessage());
+                L.error(TAG, "-----loadTxt:错误---" + e.getMessage());
             }
         });
     }
@@ -381,7 +381,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                         }
                     }
                 }
-                FileLogger.error("VideoDetailModelImpl", "---弹幕解析结束---time:" + System.currentTimeMillis());
+                L.error("VideoDetailModelImpl", "---弹幕解析结束---time:" + System.currentTimeMillis());
                 // Only a parse that was not cancelled and found at least one user reaches the
                 // view. The status map is released at that point.
                 if (!cancelled && danMuByUser.size() > 0 && view != null) {
@@ -389,7 +389,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                     view.showDanMu(danMuByUser);
                 }
             } catch (Exception e) {
-                FileLogger.error(e.getMessage());
+                L.error(e.getMessage());
             } finally {
                 // The stream is closed on every path, including cancellation and parse errors.
                 if (is != null) {

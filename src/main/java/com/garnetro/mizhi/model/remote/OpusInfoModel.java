@@ -9,7 +9,7 @@ import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.MixPlayerDetailsBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class OpusInfoModel {
         HttpPoster.post(requestTag, ApiUrls.videoDetailUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String content) {
-                MixPlayerDetailsBean mixPlayerDetailsBean = JsonUtil.fromJson2(content, MixPlayerDetailsBean.class);
+                MixPlayerDetailsBean mixPlayerDetailsBean = GsonUtils.fromJson2(content, MixPlayerDetailsBean.class);
                 if (listener != null) {
                     listener.onPlayerDetails(mixPlayerDetailsBean);
                 }
@@ -79,7 +79,7 @@ public class OpusInfoModel {
         HttpPoster.post(requestTag, ApiUrls.coopOpusListUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String content) {
-                HomeOpusBean entCooperationContentBeanList = JsonUtil.fromJson2(content, HomeOpusBean.class);
+                HomeOpusBean entCooperationContentBeanList = GsonUtils.fromJson2(content, HomeOpusBean.class);
                 if (listener != null) {
                     listener.onHomeOpus(entCooperationContentBeanList);
                 }

@@ -10,8 +10,8 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.PublishCategoryBean;
 import com.garnetro.mizhi.util.FileCache;
-import com.garnetro.mizhi.util.JsonUtil;
-import com.garnetro.util.FileLogger;
+import com.garnetro.ktvlibrary.util.GsonUtils;
+import com.garnetro.util.L;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class PublishCategoryModel {
                         if (TextUtils.isEmpty(content)) {
                             throw new Exception("local cache category data is null");
                         } else {
-                            List<PublishCategoryBean> categoryList = JsonUtil.fromJsonList(content, PublishCategoryBean.class);
+                            List<PublishCategoryBean> categoryList = GsonUtils.fromJsonList(content, PublishCategoryBean.class);
                             if (categoryList.size() == 0) {
                                 throw new Exception("local chche category data list size = 0");
                             }
@@ -79,7 +79,7 @@ public class PublishCategoryModel {
             }
 
             public void handleResponse(final String content) {
-                FileLogger.info(TAG, "返回数据" + content.toString());
+                L.info(TAG, "返回数据" + content.toString());
                 String contentStr = ResponseParser.parseContent(content, resultListener);
                 if (!TextUtils.isEmpty(contentStr)) {
                     try {
@@ -89,11 +89,11 @@ public class PublishCategoryModel {
                             FileCache.saveInBackground(ApiUrls.materialCategoryAltUrl, contentStr);
                         }
                         if (listener != null && isLoadImmediately) {
-                            listener.onLoaded(JsonUtil.fromJsonList(contentStr, PublishCategoryBean.class));
+                            listener.onLoaded(GsonUtils.fromJsonList(contentStr, PublishCategoryBean.class));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FileLogger.error(TAG, e.toString());
+                        L.error(TAG, e.toString());
                         if (resultListener != null) {
                             resultListener.onResult("电波解析失败-01");
                         }

@@ -20,7 +20,7 @@ import com.garnetro.mizhi.model.download.UnzipFileCallback;
 import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.ScriptDialogBean;
 import com.garnetro.mizhi.model.javabean.ScriptDubBean;
-import com.garnetro.mizhi.util.FileUtils;
+import com.garnetro.util.FileUtils;
 import com.garnetro.util.L;
 
 import java.io.File;

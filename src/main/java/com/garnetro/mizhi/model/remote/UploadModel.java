@@ -7,7 +7,7 @@ import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.UploadWorksCategoryBean;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class UploadModel
                         if ("001".equals(flag))
                         {
                             String content = jsonObject.getString("content");
-                            FileLogger.info(requestTag, "-------上传的运营商---------" + content);
+                            L.info(requestTag, "-------上传的运营商---------" + content);
                             callback.onUploaderSelected(content);
 
                             // A content other than "ali" or "wcs" still reaches onUploaderSelected
@@ -77,7 +77,7 @@ public class UploadModel
                 @Override
                 public void onFailure(Call call, Exception e, String flag, String content)
                 {
-                    FileLogger.error(requestTag, "---------获取上传的运营商失败--------------" + flag + "----" + content);
+                    L.error(requestTag, "---------获取上传的运营商失败--------------" + flag + "----" + content);
                     // If the switch request fails, the upload falls back to the "ali" uploader.
                     callback.onUploaderSelected("ali");
                     requestAliCredential(file);
@@ -102,14 +102,14 @@ public class UploadModel
             @Override
             public void onSuccess(String result)
             {
-                FileLogger.info(requestTag, "获取阿里云上传贫证成功================");
+                L.info(requestTag, "获取阿里云上传贫证成功================");
                 callback.onAliCredentialLoaded(result);
             }
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String content)
             {
-                FileLogger.error(requestTag, "---------获取阿里云上传贫证失败--------------" + flag + "----" + content);
+                L.error(requestTag, "---------获取阿里云上传贫证失败--------------" + flag + "----" + content);
                 callback.onAliCredentialFailed(flag, content);
             }
         });
@@ -124,7 +124,7 @@ public class UploadModel
             @Override
             public void onSuccess(String response)
             {
-                FileLogger.info(requestTag, "---token---response");
+                L.info(requestTag, "---token---response");
                 callback.onWcsTokenLoaded(response);
             }
 
@@ -148,7 +148,7 @@ public class UploadModel
             @Override
             public void onSuccess(String result)
             {
-                FileLogger.info(requestTag, "------获取上传作品分类---------" + result);
+                L.info(requestTag, "------获取上传作品分类---------" + result);
                 try
                 {
                     UploadWorksCategoryBean categoryBean = new Gson().fromJson(result, UploadWorksCategoryBean.class);
@@ -169,7 +169,7 @@ public class UploadModel
             @Override
             public void onFailure(Call call, Exception e, String flag, String content)
             {
-                FileLogger.error(requestTag, "------上传作品分类失败---------" + content);
+                L.error(requestTag, "------上传作品分类失败---------" + content);
                 callback.onCategoriesFailed(flag, content);
             }
         });

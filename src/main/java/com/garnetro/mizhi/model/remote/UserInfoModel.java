@@ -7,7 +7,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.BeanUserInfo;
 import com.garnetro.mizhi.view.user.callback.UserInfoView;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 
 import okhttp3.Call;
 
@@ -31,14 +31,14 @@ public class UserInfoModel
             @Override
             public void onSuccess(String result)
             {
-                FileLogger.info("userinfo", "个人信息====" + result);
+                L.info("userinfo", "个人信息====" + result);
                 parseUserInfo(result);
             }
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String content)
             {
-                FileLogger.error("TAG", "-----flag-----content----" + content);
+                L.error("TAG", "-----flag-----content----" + content);
                 // flag must not be null. Only "203" logs out and reaches showFollowFailure; every
                 // other flag, including "401" and "402", reaches showFollowSuccess.
                 if(flag.equals("401") || flag.equals("402"))

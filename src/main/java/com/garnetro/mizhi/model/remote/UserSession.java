@@ -99,7 +99,7 @@ public class UserSession
             RongIM.getInstance().logout();
         }
 
-        new PushPresenter().updatePushState(getRegistrationId(), "0");
+        new PushPresenter().onResult(getRegistrationId(), "0");
         PreferenceUtils.removePreference(MyApplication.appContext, "uid");
         PreferenceUtils.removePreference(MyApplication.appContext, "encpass");
         PreferenceUtils.putPreference(MyApplication.appContext, "LoginSuccess", false);
@@ -117,6 +117,33 @@ public class UserSession
     public static boolean isJpushEnabled()
     {
         return (Boolean) PreferenceUtils.getPreference(MyApplication.appContext, "jpush_state", true);
+    }
+
+    /* 推送开关，设置页写入，默认打开 */
+    public static boolean isCommentPushOn()
+    {
+        return (Boolean) PreferenceUtils.getPreference(MyApplication.appContext, "comment_push_state", true);
+    }
+
+    public static boolean isPraisePushOn()
+    {
+        return (Boolean) PreferenceUtils.getPreference(MyApplication.appContext, "my_praise_push_state", true);
+    }
+
+    public static boolean isSystemMessagePushOn()
+    {
+        return (Boolean) PreferenceUtils.getPreference(MyApplication.appContext, "system_message_push_state", true);
+    }
+
+    /* 所在社团的 id，"0" 表示没有加入社团 */
+    public static void setClubId(String clubId)
+    {
+        PreferenceUtils.putPreference(MyApplication.appContext, "club_id", clubId);
+    }
+
+    public static String getClubId()
+    {
+        return (String) PreferenceUtils.getPreference(MyApplication.appContext, "club_id", "0");
     }
 
     public static void setRegistrationId(String RegistrationId)

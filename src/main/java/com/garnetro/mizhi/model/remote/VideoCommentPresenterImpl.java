@@ -9,7 +9,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.VideoDetailsCommentBean;
 import com.garnetro.mizhi.cache.CommentContract2;
-import com.garnetro.mizhi.view.dialog.ServerFlagNotifier;
+import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.util.L;
 
 import java.util.ArrayList;
@@ -100,14 +100,14 @@ public class VideoCommentPresenterImpl implements CommentContract2.CommentPresen
 				view.showPair(flag, message);
 
 				// Every failure goes to showPair first. "-1" and "-2" get fixed messages, "203"
-				// only notifies ServerFlagNotifier listeners, and any other flag shows the server
+				// only notifies LifecycleRegistry listeners, and any other flag shows the server
 				// message.
 				if ("-1".equals(flag)) {
 					view.showError("你已进入异次元");
 				} else if ("-2".equals(flag)) {
 					view.showError("电波解析失败");
 				} else if ("203".equals(flag)) {
-					ServerFlagNotifier.notifyListeners();
+					LifecycleRegistry.notifyListeners();
 				} else {
 					view.showError(message);
 				}
@@ -170,7 +170,7 @@ public class VideoCommentPresenterImpl implements CommentContract2.CommentPresen
 				} else if ("-2".equals(flag)) {
 					view.showError("电波解析失败");
 				} else if ("203".equals(flag)) {
-					ServerFlagNotifier.notifyListeners();
+					LifecycleRegistry.notifyListeners();
 				} else {
 					view.showError(message);
 				}

@@ -97,7 +97,7 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
         map.put("tuid", tuid);
         map.put("resid", resid);
         map.put("type", type);
-        HttpPoster.post(requestTag, ApiUrls.followStatusUrl, map, new JsonResultCallback() {
+        HttpPoster.post(requestTag, ApiUrls.isFollowUrl, map, new JsonResultCallback() {
             // Remembers which role this request was for, so the response goes to the matching view
             // method.
             String role = roleType;
@@ -116,7 +116,7 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
                     if (selfType.equals(role)) {
                         view.onTagTriple(isFollow, isLove, isCollection);
                     } else if (targetType.equals(role)) {
-                        view.onTargetTriple(isFollow, isLove, isCollection);
+                        view.showTriple(isFollow, isLove, isCollection);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -136,7 +136,7 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
     public void loadIntro(String tuid) {
         Map<String, String> map = new HashMap<>();
         map.put("tuid", tuid);
-        HttpPoster.post(requestTag, ApiUrls.attentionUrl, map, new JsonResultCallback() {
+        HttpPoster.post(requestTag, ApiUrls.addFollowUrl, map, new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

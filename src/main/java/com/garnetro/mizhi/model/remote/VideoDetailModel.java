@@ -13,7 +13,7 @@ import com.garnetro.mizhi.model.download.FileDownloadCallback;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.view.dialog.DialogHelper;
+import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.util.FileUtils;
 import com.garnetro.util.L;
 
@@ -92,7 +92,7 @@ public class VideoDetailModel implements BaseContract.PlaybackControl {
     public void play(String danmuAddr) {
         // Uses the external base dir when storage is mounted and the app cache path otherwise.
         String danmuDir = FileUtils.isExternalStorageMounted() ?
-                StoragePaths.baseDirPath : StoragePaths.appCachePath;
+                StoragePaths.baseDir : StoragePaths.appCacheRoot;
         // Always saved as danMu.txt in that directory, under a fixed tag separate from requestTag.
         OkHttpManager.get().url(danmuAddr).tag("VideoDetailActivity").build().execute(new FileDownloadCallback(danmuDir, "danMu.txt") {
             @Override
@@ -144,7 +144,7 @@ public class VideoDetailModel implements BaseContract.PlaybackControl {
                     return;
                 }
                 if ("203".equals(errorCode)) {
-                    DialogHelper.show();
+                    LifecycleRegistry.notifyListeners();
                 } else {
                     ToastUtil.show(errorMsg);
                 }
@@ -322,16 +322,16 @@ public class VideoDetailModel implements BaseContract.PlaybackControl {
                 StringBuffer txtbuffer = new StringBuffer();
                 byte[] bt = new byte[1024 * 100];
                 int len;
-                // Stops reading early when the task is stopped. The result is then discarded at
-                // the stopped check after parsing.
-                while ((len = in.read(bt)) > 0 && !stopped) {
+                // Stops reading early when the task is cancelled. The result is then discarded at
+                // the cancelled check after parsing.
+                while ((len = in.read(bt)) > 0 && !cancelled) {
                     txtbuffer.append(new String(bt, 0, len));
                 }
                 String[] sArray = txtbuffer.toString().split("\n");
                 int count = 0;
                 //取出删除标识，field[1]为弹幕ID，field[0]为标识
                 for (String data : sArray) {
-                    if (stopped) break;
+                    if (cancelled) break;
                     if (data.contains(",")) {
                         String[] field = data.split(",");
                         if (field.length == 3) {
@@ -340,7 +340,7 @@ public class VideoDetailModel implements BaseContract.PlaybackControl {
                     }
                 }
                 //从最新的弹幕开始取，计数达到1w为止
-                for (int i = sArray.length - 1; i >= 0 && !stopped; i--) {
+                for (int i = sArray.length - 1; i >= 0 && !cancelled; i--) {
                     if (sArray[i].contains(",")) {
                         // Only field 4 is kept as text, so any part of the text after a further
                         // comma is dropped.
@@ -369,8 +369,8 @@ public class VideoDetailModel implements BaseContract.PlaybackControl {
                     }
                 }
                 L.error("VideoDetailModelImpl", "---弹幕解析结束---time:" + System.currentTimeMillis());
-                // A stopped task never calls back, even if parsing finished.
-                if (stopped) return;
+                // A cancelled task never calls back, even if parsing finished.
+                if (cancelled) return;
                 //回调弹幕数据
                 if (danMuByKey.size() > 0) {
                     if (view != null) {

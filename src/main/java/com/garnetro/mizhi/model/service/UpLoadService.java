@@ -15,7 +15,7 @@ import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.UpLoadBackBean;
 import com.garnetro.mizhi.model.javabean.UpLoadPicBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.dialog.LogDispatcher;
@@ -319,7 +319,7 @@ public class UpLoadService extends Service {
         try {
             String responseFored = response.getString("response");
             if (!TextUtils.isEmpty(responseFored)) {
-                UpLoadBackBean upLoadBackBean = JsonUtil.fromJson2(responseFored, UpLoadBackBean.class);
+                UpLoadBackBean upLoadBackBean = GsonUtils.fromJson2(responseFored, UpLoadBackBean.class);
                 String scope = upLoadBackBean.getScope();//返回的文件scope
                 String url = upLoadBackBean.getUrl();//返回的文件url
                 String fSize = upLoadBackBean.getFsize();//返回的文件大小

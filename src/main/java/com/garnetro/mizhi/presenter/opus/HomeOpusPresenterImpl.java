@@ -6,7 +6,7 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.util.ObjectCache;
 import com.garnetro.util.L;
 
@@ -83,7 +83,7 @@ public class HomeOpusPresenterImpl implements HomeOpusContract.HomeOpusPresenter
             public void onSuccess(String json) {
                 L.error(TAG, "------活动详情  作品：------"+json);
                 try {
-                    HomeOpusBean homeOpusBean = JsonUtil.fromJson2(json, HomeOpusBean.class);
+                    HomeOpusBean homeOpusBean = GsonUtils.fromJson2(json, HomeOpusBean.class);
                     // A null parse result is skipped without notice. Only network failures reach
                     // showPageError.
                     if (homeOpusBean != null){

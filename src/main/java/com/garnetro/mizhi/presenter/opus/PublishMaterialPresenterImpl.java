@@ -6,7 +6,7 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.util.L;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class PublishMaterialPresenterImpl implements PublishMaterialContract.Pub
             public void onSuccess(String json) {
                 L.info(TAG, "-----活动页面素材--------"+json);
                 try {
-                    PublishMaterialListBean materialListBean = JsonUtil.fromJson2(json, PublishMaterialListBean.class);
+                    PublishMaterialListBean materialListBean = GsonUtils.fromJson2(json, PublishMaterialListBean.class);
                     // The bean goes to the view without a null check, so the view must cope with
                     // whatever fromJson2 yields. A thrown parse error only prints a stack trace.
                     view.showMaterials(materialListBean, page);

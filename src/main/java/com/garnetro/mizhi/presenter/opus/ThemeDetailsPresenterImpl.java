@@ -7,7 +7,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.ThemeDetailsBean;
 import com.garnetro.mizhi.model.javabean.ThemeDetailsOpusBean;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.util.ObjectCache;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.util.L;
@@ -41,7 +41,7 @@ public class ThemeDetailsPresenterImpl implements ThemeDetailsContract.ThemeDeta
             public void onSuccess(String json) {
                 L.info(TAG, "'-----主题详情数据---------"+json);
                 try {
-                    ThemeDetailsBean detailsBean = JsonUtil.fromJson2(json, ThemeDetailsBean.class);
+                    ThemeDetailsBean detailsBean = GsonUtils.fromJson2(json, ThemeDetailsBean.class);
                     if (detailsBean != null){
                         // Every successful load overwrites the single key, whatever the id, so the
                         // fallback shows the last stored details, not necessarily those of
@@ -91,7 +91,7 @@ public class ThemeDetailsPresenterImpl implements ThemeDetailsContract.ThemeDeta
             public void onSuccess(String json) {
                 L.error(TAG, "'-----主题详情下的素材---------"+json);
                 try {
-                    ThemeDetailsOpusBean opusBean = JsonUtil.fromJson2(json, ThemeDetailsOpusBean.class);
+                    ThemeDetailsOpusBean opusBean = GsonUtils.fromJson2(json, ThemeDetailsOpusBean.class);
                     // Pages without content or list are dropped silently. The view is only told of
                     // network failures.
                     if (opusBean != null && opusBean.getContent() != null && opusBean.getContent().getList() != null){

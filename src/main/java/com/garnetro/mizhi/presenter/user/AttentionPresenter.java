@@ -35,7 +35,7 @@ public class AttentionPresenter implements ShareResultView {
     @Override
     public void loadAttentions(final int page, String uid) {
 
-        HttpPoster.post(requestTag, ApiUrls.followListUrl, RequestParams.pageOnlyParams(page, uid),
+        HttpPoster.post(requestTag, ApiUrls.followListUrl, RequestParams.pageParams(page, uid),
                 new JsonResultCallback() {
                     // Keeps the requested page so the parsed list is shown against the page that
                     // was asked for.
@@ -50,10 +50,10 @@ public class AttentionPresenter implements ShareResultView {
 
                     @Override
                     public void onFailure(Call call, Exception e, String flag, String errorMessage) {
-                        // 203 means the server has no followed users to return. 401/402 also toast
-                        // the message. All other flags only report the error to the view.
+                        // 203 means the ticket expired: hideLoading ends the session. 401/402 also
+                        // toast the message. All other flags only report the error to the view.
                         if ("203".equals(flag)) {
-                            view.showNoData();
+                            view.hideLoading();
                         } else if ("401".equals(flag) || "402".equals(flag)) {
                             ToastUtil.show(errorMessage);
                             view.showError(errorMessage);
@@ -74,7 +74,7 @@ public class AttentionPresenter implements ShareResultView {
         try {
             MyAttentionBean myAttentionBean = gson.fromJson(result, MyAttentionBean.class);
             if (myAttentionBean != null && myAttentionBean.getContent() != null && myAttentionBean.getContent().getList() != null) {
-                view.showAttentions(myAttentionBean, loadPage);
+                view.showList(myAttentionBean, loadPage);
             } else {
                 view.showError("电波解析失败");
             }

@@ -40,7 +40,7 @@ public class CommentMessagePresenter implements ShareLinkView {
         if (!TextUtils.isEmpty(uid)) {
 
 
-            HttpPoster.post(requestTag, ApiUrls.getMessageUrl, RequestParams.typedPageParams(uid, page, type, typeContent),
+            HttpPoster.post(requestTag, ApiUrls.getMessageUrl, RequestParams.typePageParams(uid, page, type, typeContent),
                     new JsonResultCallback() {
                         // Keeps the page that was requested, so the result is reported against
                         // that page.

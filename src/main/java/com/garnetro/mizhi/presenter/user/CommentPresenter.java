@@ -58,7 +58,7 @@ public class CommentPresenter implements MixEditView {
         // called.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(vid) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(byName) && !TextUtils.isEmpty(byId)) {
             view.hideLoading();
-            HttpPoster.post(requestTag, ApiUrls.commentUrl, RequestParams.replyParams(uid, vid, content, byName, byId), new JsonResultCallback() {
+            HttpPoster.post(requestTag, ApiUrls.addCommentUrl, RequestParams.submitReplyParams(uid, vid, content, byName, byId), new JsonResultCallback() {
                 @Override
                 public void onSuccess(String mb) {
                     view.showEmpty();

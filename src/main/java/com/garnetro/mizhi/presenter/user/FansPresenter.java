@@ -31,7 +31,7 @@ public class FansPresenter implements MyFansContract.MyFansPresenter{
 
     @Override
     public void loadFans(final int page, String uid) {
-        HttpPoster.post(requestTag, ApiUrls.fansListUrl, RequestParams.pageOnlyParams(page, uid),
+        HttpPoster.post(requestTag, ApiUrls.fansListUrl, RequestParams.pageParams(page, uid),
                 new JsonResultCallback() {
                     // Keeps the requested page so the parsed list is shown against the page that
                     // was asked for.
@@ -45,10 +45,10 @@ public class FansPresenter implements MyFansContract.MyFansPresenter{
 
                     @Override
                     public void onFailure(Call call, Exception e, String flag, String errorMessage) {
-                        // 203 means the server has no fans to return. 401/402 also toast the
-                        // message. All other flags only report the error to the view.
+                        // 203 means the ticket expired: the view logs out and asks to log in.
+                        // 401/402 also toast the message. All other flags only report the error.
                         if ("203".equals(flag)) {
-                            view.showNoData();
+                            view.showLoginDialog();
                         } else if ("401".equals(flag) || "402".equals(flag)) {
                             ToastUtil.show(errorMessage);
                             view.showError(errorMessage);
@@ -69,7 +69,7 @@ public class FansPresenter implements MyFansContract.MyFansPresenter{
         try {
             MyFansBean myFansBean = gson.fromJson(result, MyFansBean.class);
             if (myFansBean != null && myFansBean.getContent() != null && myFansBean.getContent().getList() != null) {
-                view.showFans(myFansBean, loadPage);
+                view.showList(myFansBean, loadPage);
             } else {
                 view.showError("电波解析失败");
             }

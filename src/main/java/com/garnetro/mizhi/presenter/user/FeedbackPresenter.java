@@ -50,7 +50,7 @@ public class FeedbackPresenter implements ShareInputView {
         if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(qq)) {
             view.hideLoading();
             // The tag "feedback" must match the one cancelled in cancelRequests.
-            HttpPoster.post("feedback", ApiUrls.feedbackUrl, RequestParams.messageParams(msg, qq),
+            HttpPoster.post("feedback", ApiUrls.feedbackUrl, RequestParams.msgParams(msg, qq),
                     new StringCallback() {
                         @Override
                         public void onResponse(Object response) {

@@ -55,16 +55,16 @@ public class LikePresenter implements HomeOpusContract.HomeOpusPresenter {
 
                         @Override
                         public void onFailure(Call call, Exception e, String flag, String errorMessage) {
-                            // 401/402 mark the load as failed and toast the message. 203 shows the
-                            // empty state with the server text. -1 toasts the generic network
+                            // 401/402 mark the load as failed and toast the message. 203 (ticket
+                            // expired) goes to onLoginExpired with the server text. -1 toasts the generic network
                             // error string. Any other flag makes no view call.
                             if (flag.equals("401") || flag.equals("402")) {
-                                view.showLoadFailed();
+                                view.loadFailed();
                                 ToastUtil.show(errorMessage);
                             } else if (flag.equals("203")) {
-                                view.showEmpty(errorMessage);
+                                view.onLoginExpired(errorMessage);
                             } else if (flag.equals("-1")) {
-                                view.showLoadFailed();
+                                view.loadFailed();
                                 ToastUtil.show(MyApplication.appContext.getResources().getString(R.string.error_request_net));
                             }
                         }
@@ -92,7 +92,7 @@ public class LikePresenter implements HomeOpusContract.HomeOpusPresenter {
                     try {
                         JSONObject j = new JSONObject(result);
                         String content = j.getString("content");
-                        view.showCancelSuccess(content);
+                        view.onCancelLikeSuccess(content);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -100,12 +100,12 @@ public class LikePresenter implements HomeOpusContract.HomeOpusPresenter {
 
                 @Override
                 public void onFailure(Call call, Exception e, String flag, String errorMessage) {
-                    // 203 shows the empty state. Other failures pass both the flag and the message
+                    // 203 means the ticket expired. Other failures pass both the flag and the message
                     // to the view.
                     if (flag.equals("203")) {
-                        view.showEmpty(errorMessage);
+                        view.onLoginExpired(errorMessage);
                     } else {
-                        view.showCancelFailure(flag, errorMessage);
+                        view.onCancelLikeFailed(flag, errorMessage);
                     }
                 }
             });
@@ -121,9 +121,9 @@ public class LikePresenter implements HomeOpusContract.HomeOpusPresenter {
         try {
             HomeOpusBean likeBean = gson.fromJson(result, HomeOpusBean.class);
             if (likeBean != null && likeBean.getContent() != null && likeBean.getContent().getList() != null) {
-                view.showLikes(likeBean, loadPage);
+                view.showOpusList(likeBean, loadPage);
             } else {
-                view.showLoadFailed();
+                view.loadFailed();
             }
         } catch (Exception e) {
             L.error("mine", "我喜欢的作品解析异常");

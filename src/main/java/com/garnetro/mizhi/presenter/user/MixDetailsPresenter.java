@@ -10,7 +10,7 @@ import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.MixDetailsBean;
 import com.garnetro.mizhi.presenter2.MixDetailsContract;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.util.L;
 
 import java.util.HashMap;
@@ -65,11 +65,11 @@ public class MixDetailsPresenter implements MixDetailsContract.MixDetailsPresent
             public void onSuccess(String result) {
                 L.info("MixDetailsModelImpl","---合体下的作品:"+result);
                 try {
-                    HomeOpusBean videoListBean  = JsonUtil.fromJson2(result,HomeOpusBean.class) ;
+                    HomeOpusBean videoListBean  = GsonUtils.fromJson2(result,HomeOpusBean.class) ;
                     // A response without content or list calls no view method, neither the list
                     // nor the error.
                     if(videoListBean!=null && videoListBean.getContent()!=null && videoListBean.getContent().getList()!=null){
-                        view.showOpusList(videoListBean,pageIndex) ;
+                        view.onOpusListLoaded(videoListBean,pageIndex) ;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -78,7 +78,7 @@ public class MixDetailsPresenter implements MixDetailsContract.MixDetailsPresent
             }
             @Override
             public void onFailure(Call call, Exception e,String flag, String message) {
-                view.showOpusError(flag, message);
+                view.onLoadError(flag, message);
             }
         });
 
@@ -102,11 +102,11 @@ public class MixDetailsPresenter implements MixDetailsContract.MixDetailsPresent
                     try {
                         mixDetailsBean = gson.fromJson(s, MixDetailsBean.class);
                         if (mixDetailsBean != null && mixDetailsBean.content != null) {
-                            view.showMixDetails(mixDetailsBean);
+                            view.onMixDetailsLoaded(mixDetailsBean);
                         } else {
                             // Reported only when the JSON parses but has no content. Malformed
                             // JSON is only printed and calls no view method.
-                            view.showError("-2", "电波解析失败") ;
+                            view.onEmptyResult("-2", "电波解析失败") ;
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -115,35 +115,35 @@ public class MixDetailsPresenter implements MixDetailsContract.MixDetailsPresent
 
                 @Override
                 public void onFailure(Call call, Exception e, String flag, String message) {
-                    view.showError(flag,message) ;
+                    view.onEmptyResult(flag,message) ;
                 }
             });
         }
     }
 
     /**
-     * 获取合体描述信息
+     * 选为合体的最佳作品
      * @param id
      */
     @Override
     public void loadMixContent(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        HttpPoster.post(requestTag, ApiUrls.mixContentUrl, params , new JsonResultCallback() {
+        HttpPoster.post(requestTag, ApiUrls.chooseBestUrl, params , new JsonResultCallback() {
             @Override
             public void onSuccess(String s) {
                 try {
                     JSONObject json = new JSONObject(s);
                     // getString throws if "content" is missing, so the view then receives nothing.
                     String content = json.getString("content");
-                    view.showContent(content);
+                    view.onActionFailed(content);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             @Override
             public void onFailure(Call call, Exception e, String flag, String message) {
-                view.showContentError(message);
+                view.onRemoveFailed(message);
             }
         });
     }
@@ -154,13 +154,13 @@ public class MixDetailsPresenter implements MixDetailsContract.MixDetailsPresent
      */
     private void configureApi(String type) {
         if ("1".equals(type)) {
-            apiUrl = ApiUrls.videoOpusListUrl;
+            apiUrl = ApiUrls.coopOpusListUrl;
             idParamName = "vid" ;
         } else if ("2".equals(type)) {
-            apiUrl = ApiUrls.mixOpusListUrl;
+            apiUrl = ApiUrls.doujinOpusVideoListUrl;
             idParamName = "id" ;
         } else { //其他不符合类型
-            apiUrl = ApiUrls.videoOpusListUrl;
+            apiUrl = ApiUrls.coopOpusListUrl;
             idParamName = "vid" ;
         }
     }

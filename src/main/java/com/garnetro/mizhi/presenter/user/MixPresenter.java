@@ -75,7 +75,7 @@ public class MixPresenter implements MixContract.MixPresenter {
             if (bean == null || bean.getContent() == null || bean.getContent().getList() == null) {
                 view.showError("电波解析失败");
             } else {
-                view.showList(bean, page);
+                view.showMixList(bean, page);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.MyMixBean;
 import com.garnetro.mizhi.presenter2.MyMixContract;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.util.L;
@@ -36,7 +36,7 @@ public class MyMixPresenter implements MyMixContract.MyMixPresenter {
      */
     @Override
     public void loadMyMix(final int page, final String userId) {
-        HttpPoster.post(requestTag, ApiUrls.myMixUrl, RequestParams.pageParams( page,userId), new JsonResultCallback() {
+        HttpPoster.post(requestTag, ApiUrls.myCoopUrl, RequestParams.pageParams( page,userId), new JsonResultCallback() {
             int  pageIndex = page ;
             @Override
             public void onSuccess(String mb) {
@@ -49,17 +49,17 @@ public class MyMixPresenter implements MyMixContract.MyMixPresenter {
             @Override
             public void onFailure(Call call, Exception e, String flag, String message) {
                 // 401 and 402 hide loading and toast the server message. 203 passes the message to
-                // showError. -1 hides loading and toasts the network error string. Any other flag
+                // onTokenExpired. -1 hides loading and toasts the network error string. Any other flag
                 // calls nothing.
                 if (!flag.equals("401") && !flag.equals("402")) {
                     if (flag.equals("203")) {
-                        view.showError(message);
+                        view.onTokenExpired(message);
                     } else if (flag.equals("-1")) {
-                        view.hideLoading();
+                        view.onLoadFinished();
                         ToastUtil.showToast(MyApplication.appContext.getResources().getString(R.string.error_request_net));
                     }
                 } else {
-                    view.hideLoading();
+                    view.onLoadFinished();
                     ToastUtil.showToast(message);
                 }
             }
@@ -71,13 +71,13 @@ public class MyMixPresenter implements MyMixContract.MyMixPresenter {
      */
     private void handleMixResult(String mb,int page) {
         try {
-            MyMixBean bean = JsonUtil.fromJson2(mb, MyMixBean.class);
+            MyMixBean bean = GsonUtils.fromJson2(mb, MyMixBean.class);
             // Missing content or list only hides loading. A parse exception is only logged and
             // calls no view method.
             if (bean != null && bean.getContent() != null && bean.getContent().getList() != null) {
-                view.showMyMix(bean,page);
+                view.onWorksLoaded(bean,page);
             } else {
-                view.hideLoading();
+                view.onLoadFinished();
             }
         } catch (Exception e) {
             L.error("mine", "我的作品解析异常");

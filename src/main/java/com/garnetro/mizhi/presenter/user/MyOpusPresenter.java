@@ -95,7 +95,7 @@ public class MyOpusPresenter implements MixListView {
     public void deleteOpus(String sid) {
         // With a null or empty sid, no request is sent and showEmpty is called directly.
         if (!TextUtils.isEmpty(sid)) {
-            HttpPoster.post("my_works", ApiUrls.deleteOpusUrl, RequestParams.idParams(sid), new JsonResultCallback() {
+            HttpPoster.post("my_works", ApiUrls.delVideoUrl, RequestParams.idParams(sid), new JsonResultCallback() {
                 @Override
                 public void onSuccess(String mb) {
                     if (mb != null) {

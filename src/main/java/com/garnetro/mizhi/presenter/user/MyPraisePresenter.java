@@ -33,7 +33,7 @@ public class MyPraisePresenter implements MixActionView {
     public void loadMyPraise(String mizhiId, final int page, String pageSize) {
         // The tag is the fixed string "my_praise", shared by every instance. The last argument to
         // typedPageParams is always empty here.
-        HttpPoster.post("my_praise", ApiUrls.myPraiseUrl, RequestParams.typedPageParams(mizhiId, page, pageSize,""), new JsonResultCallback() {
+        HttpPoster.post("my_praise", ApiUrls.messageListUrl, RequestParams.typePageParams(mizhiId, page, pageSize,""), new JsonResultCallback() {
             // Keeps the requested page so showList receives the page this response belongs to.
             int pageIndex = page;
 

@@ -62,15 +62,15 @@ public class PublishMaterialPresenter implements MaterialListContract.MaterialLi
                         // The total page count is passed to the view as the server's string,
                         // unconverted.
                         String page_total = bean.getContent().getPage_total();
-                        view.showMaterials(bean.getContent().getList(), currentPage, page_total);
+                        view.onMaterialsLoaded(bean.getContent().getList(), currentPage, page_total);
                     } else {
                         // "-2" is the same flag onFailure treats as a parse failure, so the view
                         // handles both cases alike.
-                        view.showLoadError("-2", "电波解析失败", currentPage);
+                        view.onLoadFailed("-2", "电波解析失败", currentPage);
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    view.showLoadError("-2", "电波解析失败", currentPage);
+                    view.onLoadFailed("-2", "电波解析失败", currentPage);
                     L.info(TAG, "---HttpFlag.FLAG_ERROR_PARSE---response:" + result);
                 }
 
@@ -80,17 +80,17 @@ public class PublishMaterialPresenter implements MaterialListContract.MaterialLi
             public void onFailure(Call call, Exception e, String flag, String errorMessage) {
                 L.error(TAG, "---FlagError:" + errorMessage);
                 if ("-1".equals(flag)) {
-                    view.showToast("你已进入异次元");
+                    view.onToast("你已进入异次元");
                 } else if ("-2".equals(flag)) {
-                    view.showToast("电波解析失败");
+                    view.onToast("电波解析失败");
                 } else if ("203".equals(flag)) {
-                    view.showNoData();
+                    view.hideAll();
                 } else {
-                    view.showToast(errorMessage);
+                    view.onToast(errorMessage);
                 }
                 // Runs after every failure branch, including 203, so the view always learns which
                 // page failed.
-                view.showLoadError(flag, errorMessage, currentPage);
+                view.onLoadFailed(flag, errorMessage, currentPage);
             }
         });
     }
@@ -115,20 +115,20 @@ public class PublishMaterialPresenter implements MaterialListContract.MaterialLi
         HttpPoster.post(TAG, ApiUrls.delVideoUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String result) {
-                view.onMaterialDeleted(position, videoId);
+                view.onMaterialRemoved(position, videoId);
             }
 
             @Override
             public void onFailure(Call call, Exception e, String flag, String errorMessage) {
                 // Same flag handling as the list load, except that no showLoadError follows.
                 if ("-1".equals(flag)) {
-                    view.showToast("你已进入异次元");
+                    view.onToast("你已进入异次元");
                 } else if ("-2".equals(flag)) {
-                    view.showToast("电波解析失败");
+                    view.onToast("电波解析失败");
                 } else if ("203".equals(flag)) {
-                    view.showNoData();
+                    view.hideAll();
                 } else {
-                    view.showToast(errorMessage);
+                    view.onToast(errorMessage);
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.presenter2.MixReportView;
-import com.garnetro.mizhi.util.JsonUtil;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.view.user.callback.PublishMaterialView;
 import com.garnetro.util.L;
 
@@ -76,8 +76,8 @@ public class PublishMaterialPresenter2 implements MixReportView {
      */
     private void parseMaterials(String jsonStr, int page) {
         try {
-            // Parsing goes through JsonUtil.fromJson2 rather than a local Gson instance.
-            PublishMaterialListBean bean = JsonUtil.fromJson2(jsonStr, PublishMaterialListBean.class);
+            // Parsing goes through GsonUtils.fromJson2 rather than a local Gson instance.
+            PublishMaterialListBean bean = GsonUtils.fromJson2(jsonStr, PublishMaterialListBean.class);
             // A body with no list is logged and shown as empty.
             if (bean == null || bean.getContent() == null || bean.getContent().getList() == null) {
                 L.error(requestTag, "用户的素材===== 解析后数组内容为空");

@@ -62,7 +62,7 @@ public class UserHomepagePresenter implements MixCommentView {
     public void loadHomepage(String uid) {
         // Both an empty uid and a failed request end in the same view.getContext2() call.
         if (!TextUtils.isEmpty(uid)) {
-            HttpPoster.post(requestTag, ApiUrls.profileUrl, RequestParams.uidParams(uid),
+            HttpPoster.post(requestTag, ApiUrls.profileUrl, RequestParams.uidSexParams(uid),
                     new JsonResultCallback() {
 
                         @Override

@@ -115,9 +115,9 @@ public class UserInfoPresenter implements MixShareView {
             }else  if (field == 5){ //个人简介
                  params = RequestParams.introduceParams(value) ;
             }else   if (field == 4){
-                params = RequestParams.birthdayParams(value) ;
+                params = RequestParams.birthadyParams(value) ;
             }else if (field == 6) {
-                params = RequestParams.headPicParams(value) ;
+                params = RequestParams.hpicParams(value) ;
             }
             HttpPoster.post(requestTag, ApiUrls.infoSaveUrl, params , new JsonResultCallback() {
                 @Override
@@ -157,7 +157,7 @@ public class UserInfoPresenter implements MixShareView {
     @Override
     public void checkQualification() {    //验证个人资料是否符合申请要求
          // Posts no parameters; the session alone identifies the user.
-         HttpPoster.post(requestTag, ApiUrls.qualifyCheckUrl, new JsonResultCallback() {
+         HttpPoster.post(requestTag, ApiUrls.qualifyForGeekUrl, new JsonResultCallback() {
             @Override
             public void onSuccess(String  mb) {
                L.error("save_user_info" , "是否满足达人申请==========="+mb );

@@ -42,7 +42,7 @@ import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.analytics.PageStatParams;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.analytics.StatReporter;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 import com.garnetro.util.PreferenceUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -124,7 +124,7 @@ public class MyApplication extends Application {
 
         //配置ImageLoader
         initImageLoader();
-        FileLogger.init(getApplicationContext());
+        L.init(getApplicationContext());
 
         analyticsClient = TrackClientFactory.create(this);
 
@@ -148,7 +148,7 @@ public class MyApplication extends Application {
             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
             strategy.setAppChannel(channel);
-            FileLogger.error(TAG, "渠道 -- " + channel);
+            L.error(TAG, "渠道 -- " + channel);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class MyApplication extends Application {
             @Override
             public void onActivityStarted(Activity activity) {
                 startedCount++;
-                FileLogger.info("onActivityStarted", "" + startedCount);
+                L.info("onActivityStarted", "" + startedCount);
                 if (startedCount == 1) {
                     //进入前台
 
@@ -227,7 +227,7 @@ public class MyApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 startedCount--;
-                FileLogger.info("onActivityStopped", "" + startedCount);
+                L.info("onActivityStopped", "" + startedCount);
                 // When the last started activity stops, a hangup event is reported with the
                 // current and previous pages.
                 if (startedCount == 0) {
@@ -380,7 +380,7 @@ public class MyApplication extends Application {
 
     /**
      * MultiDex.install must follow super and come before any class from a secondary dex is used.
-     * The process name is set here, before onCreate calls FileLogger.init.
+     * The process name is set here, before onCreate calls L.init.
      */
     @Override
     protected void attachBaseContext(Context base) {
@@ -388,7 +388,7 @@ public class MyApplication extends Application {
         MultiDex.install(this);
 
         String processName = resolveProcessName(base);
-        FileLogger.processName = processName;
+        L.processName = processName;
     }
 
     /**
@@ -398,7 +398,7 @@ public class MyApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        FileLogger.error(TAG, "-------onLowMemory----------");
+        L.error(TAG, "-------onLowMemory----------");
 
         //内存不足时，关闭一些对象
         VideoCacheDataBase videoCacheDataBase = new VideoCacheDataBase();

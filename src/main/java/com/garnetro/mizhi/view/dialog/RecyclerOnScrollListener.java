@@ -27,8 +27,38 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
         loading = true;
     }
 
+    // The names the list screens use for startLoading.
+    public void onLoadStarted() {
+        startLoading();
+    }
+
+    public void setLoading() {
+        startLoading();
+    }
+
     public void stopLoading() {
         loading = false;
+    }
+
+    // The names the list screens use for stopLoading.
+    public void finishLoading() {
+        stopLoading();
+    }
+
+    public void hideLoading() {
+        stopLoading();
+    }
+
+    public void hideLoadMore() {
+        stopLoading();
+    }
+
+    public void onLoadFinished() {
+        stopLoading();
+    }
+
+    public void reset() {
+        stopLoading();
     }
 
     public boolean isLoading() {

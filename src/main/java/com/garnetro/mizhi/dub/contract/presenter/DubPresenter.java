@@ -121,7 +121,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             cleanCacheDialog.setContentWithButtons("温馨提示","检测到你的【录音权限】可能被系统禁用，请确认你的录音权限已经开启","以后再说", "查看详情",new CleanCacheDialog.CleanCacheListener() {
                 @Override
                 public void onLeftClick() {
-                    view.getContext2();
+                    view.closePage();
                 }
 
                 @Override
@@ -319,7 +319,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             }
         }
         view.setSpeed(recordPos);
-        view.showRecording();
+        view.showEmpty();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
     @Override
     public void stopPlayback() {
         view.hideProgress();
-        view.getContext2();
+        view.closePage();
     }
 
     public void toggleBgm() {
@@ -364,7 +364,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
         if (mode == 1 || mode == 3) {
             L.error(tag, "视频开始播放");
             player.start();
-            view.showRecording();
+            view.showEmpty();
         }else if(mode == 2){
             L.error(tag, "字幕时间2：" + recordPos);
             // Resuming a recording rewinds the video 1500 ms before recordPos as a lead-in, while
@@ -447,7 +447,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                     recorder.prepareRecorder();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.getContext2();
+                    view.closePage();
                     return;
                 }
             }
@@ -504,7 +504,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
     public void onStart() { //点击完成
         // exitMode stops any active recording before the recorded PCM is processed.
         exitMode();
-        view.showProcessing();
+        view.showRecording();
 
         AudioPreprocessor audioPreprocessor = new AudioPreprocessor(view.getContext());
         audioPreprocessor.processAgc(StoragePaths.tempDir+"person.pcm", StoragePaths.tempDir+"no_ans_person.pcm",
@@ -612,7 +612,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                     } catch (IOException e) {
                         e.printStackTrace();
                         L.error(tag, "-- 文件创建失败 --");
-                        view.getContext2();
+                        view.closePage();
                     }
                 }
             }
@@ -640,7 +640,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             dubSource.setMusic(dubSource.getRoleinfo().getRoleB().getAac());
             if (getFileName(dubSource.getMusic()) == null) {
                 view.showMessage("该视频数据错误");
-                view.getContext2();
+                view.closePage();
                 return;
             }
 
@@ -660,7 +660,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             loader.downloadFile(taskId, media, StoragePaths.audioDir + mid, getFileName(media),false);
         } else {
             view.showMessage("资源尚未审核通过");
-            view.getContext2();
+            view.closePage();
             return;
         }
 
@@ -806,7 +806,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 L.error(tag, "退出保存状态");
                 cancelDownload();
                 view.showResult(false, "");
-                view.getContext2();
+                view.closePage();
                 break;
             case 1:
                 if (player != null && player.isPlaying()) {
@@ -876,12 +876,12 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 // The timestamp identifies this session's downloads, so cancelDownload cancels
                 // exactly them.
                 taskId = "" + System.currentTimeMillis();
-                loader.requestDubSource(tag, mid, sourceType, sourceId, sourceUrl, sourceExtra);
+                loader.fetchDubSource(tag, mid, sourceType, sourceId, sourceUrl, sourceExtra);
                 FileUtils.deleteAsync(StoragePaths.tempDir + "person.pcm");
                 FileUtils.deleteAsync(StoragePaths.tempDir + "person_ans.pcm");
             } else {
                 view.showMessage("mid缺失，配音关闭");
-                view.getContext2();
+                view.closePage();
             }
         }
     }
@@ -896,7 +896,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
     @Override
     public void exit() {
         cancelDownload();
-        view.getContext2();
+        view.closePage();
     }
 
     /**
@@ -926,7 +926,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 view.getContext(),
                 StoragePaths.writeExternalStoragePermission,
                 StoragePaths.recordAudioPermission)) {
-            view.getContext2();
+            view.closePage();
             return false;
         }
         return true;
@@ -1064,7 +1064,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
         }else{
             L.error(tag,"来源1"+from);
             view.showMessage("资源缺失，房间关闭");
-            view.getContext2();
+            view.closePage();
         }
     }
 
@@ -1083,12 +1083,12 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 // recorded files are cleared so no take from the previous role remains.
                 if(dubSource.getWaitIndex()==0){
                     audioMixer = new AudioMixer();
-                    audioMixer.parseAudio(StoragePaths.roleAudioDir + "roleA.aac", StoragePaths.tempDir + "bg.pcm");
+                    audioMixer.parseAudio(StoragePaths.tempOutDir + "roleA.aac", StoragePaths.tempDir + "bg.pcm");
                     FileUtils.deleteAsync(StoragePaths.tempDir + "person.pcm");
                     FileUtils.deleteAsync(StoragePaths.tempDir + "person_ans.pcm");
                 }else{
                     audioMixer = new AudioMixer();
-                    audioMixer.parseAudio(StoragePaths.roleAudioDir + "roleB.aac", StoragePaths.tempDir + "bg.pcm");
+                    audioMixer.parseAudio(StoragePaths.tempOutDir + "roleB.aac", StoragePaths.tempDir + "bg.pcm");
                     FileUtils.deleteAsync(StoragePaths.tempDir + "person.pcm");
                     FileUtils.deleteAsync(StoragePaths.tempDir + "person_ans.pcm");
                 }
@@ -1103,7 +1103,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
         mode = 1;
         applyMode();
         initSrt();
-        view.setRoleName(dubSource.getWait());
+        view.setHint(dubSource.getWait());
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
 
     private void parseSrt(String wait) {
         L.error(tag, "解析字幕 字幕ID："+dubSource.getSrtid()+" 字幕名："+getFileName(dubSource.getSrt()));
-        srtParser.parse(view.getContext().getApplicationContext(), StoragePaths.audioDir + mid + "/" + getFileName(dubSource.getSrt()),
+        srtParser.parseFileAsync(view.getContext().getApplicationContext(), StoragePaths.audioDir + mid + "/" + getFileName(dubSource.getSrt()),
                 wait, 15, new SrtParser.Callback() {
                     @Override
                     public void onParsed(List<SrtBean> subtitles) {
@@ -1204,7 +1204,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 // subtitles are parsed once a role is chosen.
                 if (mode == 0) {
                     view.setSaveEnabled(true);
-                    view.showRoles(dubSource.getRoles());
+                    view.showItems(dubSource.getRoles());
                 }else{
                     parseSrt(dubSource.getWait());
                 }
@@ -1242,7 +1242,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             player.setOnSeekCompleteListener(this);
             player.setOnCompletionListener(this);
             player.setOnPreparedListener(this);
-            view.setPlayer(player);
+            view.bindPlayer(player);
             L.error(tag, "计量器是 " + playerCount);
             playerCount++;
             // The first call only creates the player. A data source is set and prepared from the
@@ -1265,7 +1265,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
     public void onDownloadProgress(int progress, String filename) {
         // Only the media download drives the progress display.
         if (filename != null && filename.equals(getFileName(dubSource.getMedia()))) {
-            view.showDownloadProgress(progress);
+            view.setProgressPercent(progress);
         }
     }
 
@@ -1303,7 +1303,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
     @Override
     public void onResult(String str) {
         view.showMessage(str);
-        view.getContext2();
+        view.closePage();
     }
 
 }

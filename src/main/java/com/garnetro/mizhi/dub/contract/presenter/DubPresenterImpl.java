@@ -14,7 +14,7 @@ import com.garnetro.mizhi.dub.contract.DubContract;
 import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.javabean.DubSourceBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
-import com.garnetro.mizhi.util.FileListUtils;
+import com.garnetro.util.FileUtils;
 import com.garnetro.util.FileUtils;
 import com.garnetro.util.L;
 import com.garnetro.util.TimeFormatUtil;
@@ -120,7 +120,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
             encoder.pause();
             encoder.setSeekTarget(0);
             player.seekTo(0);
-            view.setProgress(0);
+            view.setPlayProgress(0);
             view.resetPlayback();
         } catch (Exception e) {
 
@@ -180,7 +180,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
         long currentTime = player.getCurrentPosition();
         long totalTime = player.getDuration();
         view.setTimeText(TimeFormatUtil.formatClockLong(currentTime) + "/" + TimeFormatUtil.formatClockLong(totalTime));
-        view.setProgress((int) (currentTime * 100 / totalTime));
+        view.setPlayProgress((int) (currentTime * 100 / totalTime));
     }
 
     /**
@@ -328,7 +328,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
             // Needs a non-null player. A failure here, or an empty video folder making get(0)
             // below throw, lands in the catch that reports 合成失败.
             audioMixer.setMixOptions(player.getDuration(), volume, view.getMusicVolume());
-            audioMixer.addSegment(new WavBean(StoragePaths.tempDir, answerPerson ? "ans_person.pcm" : "no_ans_person.pcm", view.getOriginalVolume(), mixConfig.getEqs(), mixConfig.getReverds()));
+            audioMixer.addSegment(new WavBean(StoragePaths.tempDir, answerPerson ? "ans_person.pcm" : "no_ans_person.pcm", view.getOriginalVolume(), mixConfig.getPresetGains(), mixConfig.getEqGains()));
 
             // Once switchToWaitMode has renamed bg.pcm, this segment is skipped.
             if (new File(StoragePaths.tempDir + "bg.pcm").exists())
@@ -337,7 +337,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
             L.error(tag, "合成执行muxMP4");
             // The input is the first file listed in the video's folder. The output name matches
             // the videoPathName set in fillWorksInfo.
-            audioMixer.mix(StoragePaths.audioDir + videoName + "/" + FileListUtils.listFiles(StoragePaths.audioDir + videoName).get(0).toString(), StoragePaths.tempOutDir + videoName + ".mp4");
+            audioMixer.mix(StoragePaths.audioDir + videoName + "/" + FileUtils.listFiles(StoragePaths.audioDir + videoName).get(0).toString(), StoragePaths.tempOutDir + videoName + ".mp4");
         } catch (Exception e) {
             e.printStackTrace();
             view.showMessage("合成失败");
@@ -353,7 +353,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
     public void play() {
         L.error(tag, "视频开始播放");
         view.setPlaying(false);
-        view.onPlayStart();
+        view.startProgressUpdate();
         // Both players start together; the PCM player was linked to this MediaPlayer in loadVideo.
         if (player != null) {
             player.start();
@@ -424,7 +424,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
         player.setOnCompletionListener(this);
         player.setOnPreparedListener(this);
         player.setOnSeekCompleteListener(this);
-        Vector<String> files = FileListUtils.listFiles(StoragePaths.audioDir + videoName);
+        Vector<String> files = FileUtils.listFiles(StoragePaths.audioDir + videoName);
         // With no file the player is left without a data source and the encoder is not opened.
         if (files.size() == 0) {
             view.showMessage("视频不存在");
@@ -608,7 +608,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
                 break;
             case 4:
                 volume = 0f;
-                view.showPreparing();
+                view.cancelPendingMessages();
                 break;
             case 5:
                 view.setMusicVolume(100);

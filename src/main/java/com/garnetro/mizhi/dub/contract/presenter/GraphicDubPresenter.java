@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.garnetro.library.audio.AudioPreprocessor;
 import com.garnetro.library.audio.ScriptRecorder;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.dub.contract.ScriptPresenter;
-import com.garnetro.mizhi.dub.contract.ScriptView;
+import com.garnetro.mizhi.dub.contract.ScriptContract.ScriptPresenter;
+import com.garnetro.mizhi.dub.contract.ScriptContract.ScriptView;
 import com.garnetro.mizhi.util.PermissionChecker;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.ScriptDubModel;
@@ -17,8 +17,8 @@ import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.ScriptDialogBean;
 import com.garnetro.mizhi.model.javabean.ScriptDubBean;
-import com.garnetro.mizhi.view.dub.widget.LoadingDialog;
-import com.garnetro.util.FileLogger;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.util.L;
 import com.garnetro.util.FileUtils;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
     public void saveScript(final String roleAUrl, final String roleAName, final String roleBUrl, final String roleBName, final String zipType, final String zipName) {
         if (PermissionChecker.lacksPermissions(StoragePaths.writeExternalStoragePermission, StoragePaths.recordAudioPermission)) {
             view.showWarnings(new String[]{StoragePaths.writeExternalStoragePermission, StoragePaths.recordAudioPermission});
-            FileLogger.error(LOG_TAG, "申请录音权限");
+            L.error(LOG_TAG, "申请录音权限");
         } else {
             // The task id is the current time in milliseconds and tags every request and download
             // of this session, so pauseScript can cancel them all by it.
@@ -86,8 +86,8 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
             DeleteFileThread deleteFileThread = new DeleteFileThread(files, new DeleteCallback() {
                 @Override
                 public void onComplete() {
-                    FileLogger.info(LOG_TAG, "delete_File_success");
-                    uploader.requestScript(taskId, roleAUrl, roleAName, roleBUrl, roleBName, zipType);
+                    L.info(LOG_TAG, "delete_File_success");
+                    uploader.requestDubScript(taskId, roleAUrl, roleAName, roleBUrl, roleBName, zipType);
                 }
             });
             deleteFileThread.setName("graphic_record_delete_file");
@@ -109,7 +109,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
 
     @Override
     public void pauseScript() {
-        uploader.cancel(taskId);
+        uploader.cancelRequest(taskId);
         view.hideLoading();
     }
 
@@ -147,8 +147,8 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
         // transcoded is set only by onPrepareEnd, so generating is refused until audio preparation
         // is done.
         if (transcoded) {
-            view.showLoading();
-            uploader.generateDub(script, view.getContext());
+            view.getContext2();
+            uploader.generateDubAudio(script, view.getContext());
         } else {
             ToastUtil.show("正在转码中,请稍后再试...");
         }
@@ -160,7 +160,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
         if (permissionChecker.hasDenied(view.getContext(),
                 StoragePaths.recordAudioPermission)) {
             view.showWarnings(new String[]{StoragePaths.recordAudioPermission});
-            FileLogger.error(LOG_TAG, "申请录音权限");
+            L.error(LOG_TAG, "申请录音权限");
         } else {
             recording = true;
             view.setLooping(recording);
@@ -265,47 +265,47 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
                 view.showError("");
                 view.showLineWithTime("roleA", 0);
                 view.setButtons(true, false);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             } else {
                 view.showError(StoragePaths.scriptTmpDir + dialogBean.getSound_name());
                 view.showLineWithTime("roleA", ScriptRecorder.getDurationMs(StoragePaths.scriptTmpDir + dialogBean.getSound_name(), 1));
                 view.setButtons(true, true);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             }
         } else if ("1".equals(script.getRoleindex()) && "roleB".equals(dialogBean.getRole_index())) {
             if (TextUtils.isEmpty(dialogBean.getSound_name())) {
                 view.showError("");
                 view.showLineWithTime("roleB", 0);
                 view.setButtons(true, false);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             } else {
                 view.showError(StoragePaths.scriptTmpDir + dialogBean.getSound_name());
                 view.showLineWithTime("roleB", ScriptRecorder.getDurationMs(StoragePaths.scriptTmpDir + dialogBean.getSound_name(), 1));
                 view.setButtons(true, true);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             }
         } else if ("2".equals(script.getRoleindex()) && !TextUtils.isEmpty(dialogBean.getRole_index())) {
             if (TextUtils.isEmpty(dialogBean.getSound_name())) {
                 view.showError("");
                 view.showLineWithTime(dialogBean.getRole_index(), 0);
                 view.setButtons(true, false);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             } else {
                 view.showError(StoragePaths.scriptTmpDir + dialogBean.getSound_name());
                 view.showLineWithTime(dialogBean.getRole_index(), ScriptRecorder.getDurationMs(StoragePaths.scriptTmpDir + dialogBean.getSound_name(), 1));
                 view.setButtons(true, true);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             }
         } else {
             view.setButtons(false, false);
             if (!TextUtils.isEmpty(dialogBean.getSound_name())) {
                 view.showError(StoragePaths.scriptTmpDir + dialogBean.getSound_name());
                 view.showLineWithTime(dialogBean.getRole_index(), ScriptRecorder.getDurationMs(StoragePaths.scriptTmpDir + dialogBean.getSound_name(), 2));
-                view.setProgress(2);
+                view.setAudioChannel(2);
             } else {
                 view.showError("");
                 view.showLineWithTime("", 0);
-                view.setProgress(1);
+                view.setAudioChannel(1);
             }
         }
     }
@@ -343,16 +343,16 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
             pendingTasks++;
         totalTasks = pendingTasks;
         if (TextUtils.isEmpty(roleBUrl)) {
-            uploader.downloadMaterial(taskId, roleAUrl, zipType, zipName);
+            uploader.requestDubDialog(taskId, roleAUrl, zipType, zipName);
         } else {
             // A roleB URL takes precedence over roleA and forces zip type "2".
             zipType = "2";
-            uploader.downloadMaterial(taskId, roleBUrl, zipType, zipName);
+            uploader.requestDubDialog(taskId, roleBUrl, zipType, zipName);
         }
         if (!TextUtils.isEmpty(bgm_url))
-            uploader.downloadZip(taskId, bgm_url, StoragePaths.scriptDir, "music.zip", StoragePaths.scriptTmpDir + "music");
+            uploader.downloadResource(taskId, bgm_url, StoragePaths.scriptDir, "music.zip", StoragePaths.scriptTmpDir + "music");
         if (script.getType() >= 3 && !TextUtils.isEmpty(wait_url))
-            uploader.downloadZip(taskId, wait_url, StoragePaths.scriptDir + "id", "role_temp.zip", StoragePaths.scriptTmpDir + "role_temp");
+            uploader.downloadResource(taskId, wait_url, StoragePaths.scriptDir + "id", "role_temp.zip", StoragePaths.scriptTmpDir + "role_temp");
     }
 
     int pendingTasks = 0;
@@ -360,8 +360,8 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
 
     @Override
     public void onDialogLoaded(List<String> imageUrls, List<ScriptDialogBean> dialogs) {
-        FileLogger.error(LOG_TAG, "对白内容：" + dialogs.toString());
-        FileLogger.error(LOG_TAG, "图片：" + imageUrls.toString());
+        L.error(LOG_TAG, "对白内容：" + dialogs.toString());
+        L.error(LOG_TAG, "图片：" + imageUrls.toString());
         script.setImageUrls(imageUrls);
         script.setDialog(dialogs);
         view.showRoles(imageUrls);
@@ -377,11 +377,11 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
     }
 
     private void checkDownloadsDone() {
-        FileLogger.error(LOG_TAG, "剩余任务数目：" + pendingTasks);
+        L.error(LOG_TAG, "剩余任务数目：" + pendingTasks);
         // Audio preparation starts only when the counted zips are done and the dialog list has
         // loaded, in whatever order these arrive.
         if (pendingTasks <= 0 && listsLoaded) {
-            uploader.prepareAudio(script);
+            uploader.onScriptParsed(script);
         }
     }
 
@@ -462,7 +462,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
 
 
     private void showRoleName() {
-        FileLogger.error("待配音角色索引：" + script.getRoleindex());
+        L.error("待配音角色索引：" + script.getRoleindex());
         String roleName = "";
         // Type 1 uses the first role name; types 3 and 4 need the wait name, and without it no
         // hint is set.
@@ -477,7 +477,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
                 return;
             }
         }
-        FileLogger.error("待配音角色名：" + roleName);
+        L.error("待配音角色名：" + roleName);
         view.showHint(roleName);
     }
 

@@ -25,9 +25,9 @@ import com.garnetro.mizhi.presenter.message.UnreadContract;
 import com.garnetro.mizhi.presenter.message.impl.UnreadPresenterImpl;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.PageUtils;
-import com.garnetro.mizhi.util.StatusBarUtils;
-import com.garnetro.mizhi.util.ToastUtils2;
-import com.garnetro.mizhi.model.user.UserManager;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.ClubInfoBean;
 import com.garnetro.mizhi.model.javabean.NewMessageBean;
 import com.garnetro.mizhi.view.club.fragment.ClubIntroduceFragment;
@@ -107,7 +107,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
         super.onCreate(savedInstanceState);
         // Must run before setContentView so the status bar style is applied to the window before
         // the layout is attached.
-        StatusBarUtils.setStatusBar(this, 23);
+        ActivityUtils.setStatusBar(this, 23);
         setContentView(R.layout.activity_club_home_page);
         // Bind before the init calls below: each of them uses bound views, which are null until
         // this runs.
@@ -304,7 +304,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
 
     @Override
     public void onFinishWithMessage(String msg) {
-        ToastUtils2.showToast(msg);
+        ToastUtil.showToast(msg);
         finish();
     }
 
@@ -313,7 +313,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
 
         // The result can arrive after the screen started closing; the views are left alone then.
         if (isFinishing()) return;
-        ToastUtils2.showToast(res);
+        ToastUtil.showToast(res);
 
         this.isFollowed = isFollowed;
         if (this.isFollowed){
@@ -360,14 +360,14 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
 
     @Override
     public void onError(String msg) {
-        ToastUtils2.showToast(msg);
+        ToastUtil.showToast(msg);
     }
 
     @OnClick(R.id.tv_club_sheban)
     public void gotoChat() {
 
         // Without a login, the dialog is shown and no chat is opened.
-        if (!UserManager.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             new LoadingDialog(this).show();
             return;
         }
@@ -384,7 +384,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
     @Override
     public UserInfo getUserInfo(String s) {
         // Ignores the requested id and always describes the logged-in user.
-        return new UserInfo(UserManager.getUid(), UserManager.getNickname(), Uri.parse(UserManager.getAvatar()));
+        return new UserInfo(UserSession.getUid(), UserSession.getNickname(), Uri.parse(UserSession.getAvatar()));
     }
 
     @Override
@@ -422,8 +422,8 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
     @OnClick(R.id.tv_add_attention)
     public void onClickAttention(){
         // Login state is cleared before the dialog opens.
-        if (!UserManager.isLogin()) {
-            UserManager.clearLoginState();
+        if (!UserSession.isLoggedIn()) {
+            UserSession.logout2();
             new LoadingDialog(this).show();
             return;
         }

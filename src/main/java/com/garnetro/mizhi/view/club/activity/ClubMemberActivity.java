@@ -16,9 +16,9 @@ import com.galdavo.smallvideorecord2.TwoBtnDialog;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.club.ClubMemberContract;
 import com.garnetro.mizhi.presenter.club.impl.ClubMemberPresenter;
-import com.garnetro.mizhi.utils.ImageLoader2;
-import com.garnetro.mizhi.utils.ToastUtils2;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.ClubMemberBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.adapter.ClubMemberAdapter;
@@ -143,7 +143,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
                 dialog.setRightTv("确定");
                 dialog.setContent(MyApplication.instance.getResources().getString(R.string.quite_club_tips));
             }else{
-                ToastUtils2.show("至少选择一个成员");
+                ToastUtil.show("至少选择一个成员");
             }
         }else{
             editMode=true;
@@ -203,7 +203,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
             if(!TextUtils.isEmpty(owner.getAlias())) iv_owner_name.setText(owner.getAlias());
             // Compares the signed-in uid with the first entry. An empty local uid always counts as
             // not the owner, which shows the quit button.
-            if(!TextUtils.isEmpty(UserManager.getUid()) && UserManager.getUid().equals(owner.getUid())){
+            if(!TextUtils.isEmpty(UserSession.getUid()) && UserSession.getUid().equals(owner.getUid())){
                 isOwner=true;
                 setTitleBarMode(2);
             }else{
@@ -249,12 +249,12 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
 
     @Override
     public void showTip(String message) {
-            ToastUtils2.show(message);
+            ToastUtil.show(message);
     }
 
     @Override
     public void showWarning(String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
         // 102 reports the change.
         removeGroupConversation();
         /** 更新本地存储的userInfo **/
-        UserManager.setClubId("0");
-        ToastUtils2.show(message);
+        UserSession.setClubId("0");
+        ToastUtil.show(message);
         Intent intent=new Intent(this,MyClubActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -293,12 +293,12 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
 
     @Override
     public void showNotice(String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
     }
 
     @Override
     public void onQuitSuccess(String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
         removeGroupConversation();
         Intent intent=new Intent(this,ClubHomePageActivity.class);
         intent.putExtra("clubId",clubId);
@@ -310,7 +310,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
 
     @Override
     public void showInfo(String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
     }
 
     @Override

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.club.ClubNoticeContract;
 import com.garnetro.mizhi.presenter.club.impl.ClubNoticePresenter;
-import com.garnetro.mizhi.utils.PageUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.PageUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.BaseResponse;
 import com.garnetro.mizhi.model.javabean.ClubNoticeBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
@@ -131,7 +131,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
 
     @Override
     public void showMessage(String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
     public void onJoinResult(BaseResponse response) {
         // Only flag "001" counts as success; any other response changes nothing on screen.
         if("001".equals(response.getFlag())){
-            ToastUtils2.show(response.getContent());
+            ToastUtil.show(response.getContent());
             if(noticeAdapter!=null){
                 noticeAdapter.setJoined(clickedPosition);
                 // Passes payload "join" to the adapter's partial bind for that row.

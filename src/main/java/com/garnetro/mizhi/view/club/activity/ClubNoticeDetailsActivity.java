@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.club.ClubNoticeDetailsContract;
 import com.garnetro.mizhi.presenter.club.impl.ClubNoticeDetailsPresenter;
-import com.garnetro.mizhi.utils.ImageLoader2;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.ClubNoticeDetailsBean;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.widget.RefuseReasonDialog;
@@ -55,7 +55,7 @@ public class ClubNoticeDetailsActivity extends NormalBaseActivity implements Clu
         // Without a message id there is nothing to load, so the screen closes before the presenter
         // is created.
         if(TextUtils.isEmpty(messageId)){
-            ToastUtils2.show("找不到该消息");
+            ToastUtil.show("找不到该消息");
             finish();
             return;
         }
@@ -136,7 +136,7 @@ public class ClubNoticeDetailsActivity extends NormalBaseActivity implements Clu
 
     @Override
     public void onActionSuccess(String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
         if(pendingAction==1){
             // noticeContent is non-null here, because pendingAction is only set when it was.
             tv_user_name.setText(Html.fromHtml(getResources().getString(R.string.club_notice_tips,noticeContent.getAlias(),"已通过")));

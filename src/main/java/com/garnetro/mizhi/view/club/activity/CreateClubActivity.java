@@ -22,11 +22,11 @@ import com.garnetro.mizhi.mvp.club.ClubCreateContract;
 import com.garnetro.mizhi.mvp.club.impl.ClubCreatePresenterImpl;
 import com.garnetro.mizhi.mvp.common.ImageUploadContract;
 import com.garnetro.mizhi.mvp.common.impl.ImageUploadPresenterImpl;
-import com.garnetro.mizhi.utils.ImageLoader2;
-import com.garnetro.mizhi.utils.PermissionChecker;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.PermissionChecker;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.constant.AppConstants;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.ClubInfoBean;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.callback.ImageUploadView;
@@ -37,8 +37,8 @@ import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.common.widget.LoadingProrgessBar;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 import com.garnetro.mizhi.view.common.widget.TextLimitWatcher;
-import com.garnetro.util.SharedPrefsUtil;
-import com.garnetro.util.UriUtil;
+import com.garnetro.util.PreferenceUtils;
+import com.garnetro.util.UriPathUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,19 +165,19 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
         String name = et_club_name.getText().toString().trim();
         String desc = et_club_desc.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils2.show("社团名称不能为空");
+            ToastUtil.show("社团名称不能为空");
             return;
         }
         if (TextUtils.isEmpty(desc)) {
-            ToastUtils2.show("社团描述不能为空");
+            ToastUtil.show("社团描述不能为空");
             return;
         }
         if (TextUtils.isEmpty(avatarUrl)) {
-            ToastUtils2.show("请选择社团头像");
+            ToastUtil.show("请选择社团头像");
             return;
         }
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils2.show("请选择社团封面");
+            ToastUtil.show("请选择社团封面");
             return;
         }
         if (isCreateMode) {
@@ -294,7 +294,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
      */
     public void cropImage(String path, int aspectX, int aspectY, int requestCode) {
         if (TextUtils.isEmpty(path)) {
-            ToastUtils2.show("图片找不到");
+            ToastUtil.show("图片找不到");
             return;
         }
         File documentFile = new File(path);
@@ -320,7 +320,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             startActivityForResult(intent, requestCode);
         } else {
-            ToastUtils2.show("文件不存在");
+            ToastUtil.show("文件不存在");
         }
     }
 
@@ -334,14 +334,14 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
         }
         // The is_ignore_crop preference defaults to false, so images are cropped unless it was
         // set. Covers use 16:9 and avatars 1:1.
-        boolean isIgnorCrop = (boolean) SharedPrefsUtil.get(MyApplication.appContext, "is_ignore_crop", false);
+        boolean isIgnorCrop = (boolean) PreferenceUtils.get(MyApplication.appContext, "is_ignore_crop", false);
         switch (requestCode) {
             //相册
             case 101:
                 // Any error while resolving the gallery path is only printed, so a failed pick
                 // silently uploads nothing.
                 try {
-                    imagePath = UriUtil.getPath(this, data.getData());
+                    imagePath = UriPathUtil.getPath(this, data.getData());
                     if (isIgnorCrop) {
                         if (isCoverMode) {
                             coverPath = imagePath;
@@ -432,7 +432,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
     public void onClubSaved(String clubId) { //社团创建或编辑成功
         hideProgress();
         if (!TextUtils.isEmpty(clubId)) {
-            UserManager.saveClubId(clubId);
+            UserSession.setClubId(clubId);
             //进入社团首页
             Intent intent = new Intent(this, ClubHomePageActivity.class);
             intent.putExtra("clubId", clubId);

@@ -13,10 +13,10 @@ import butterknife.OnClick;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.mvp.club.JoinClubContract;
 import com.garnetro.mizhi.mvp.club.impl.JoinClubPresenterImpl;
-import com.garnetro.mizhi.utils.ImageLoader2;
-import com.garnetro.mizhi.utils.StatusBarUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.common.widget.LoadingProrgessBar;
@@ -130,7 +130,7 @@ public class JoinClubActivity extends NormalBaseActivity implements JoinClubCont
         // Whitespace-only input counts as empty and shows the prompt instead of sending.
         String message = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(message)) {
-            if (UserManager.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 //发送入团申请
                 joinPresenter.joinClub(clubId, message);
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class JoinClubActivity extends NormalBaseActivity implements JoinClubCont
                 showLoginDialog();
             }
         } else {
-            ToastUtils2.show(getResources().getString(R.string.input_join_message));
+            ToastUtil.show(getResources().getString(R.string.input_join_message));
         }
     }
 
@@ -150,13 +150,13 @@ public class JoinClubActivity extends NormalBaseActivity implements JoinClubCont
     public void onJoinSuccess(String message) {
         mProgressBar.setVisibility(View.GONE);
         mJoinTextView.setClickable(true);
-        StatusBarUtils.hideSoftInput(this, mEditText);
+        ActivityUtils.hideSoftInput(this, mEditText);
         finish();
     }
 
     @Override
     public void onJoinFailed(String reason) {
-        ToastUtils2.show(reason);
+        ToastUtil.show(reason);
         mProgressBar.setVisibility(View.GONE);
         mJoinTextView.setClickable(true);
     }

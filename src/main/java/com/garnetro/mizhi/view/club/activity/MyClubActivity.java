@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.MyClubContract;
 import com.garnetro.mizhi.presenter.contract.impl.MyClubPresenterImpl;
-import com.garnetro.mizhi.util.ImageLoadUtils;
-import com.garnetro.mizhi.util.ToastUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MyClubBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.dialog.TipDialog;
@@ -122,7 +122,7 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
     protected void onResume() {
         super.onResume();
         // A user id of "0" counts as logged out, and no reload happens then.
-        if (needsRefresh && !"0".equals(UserManager.getUserId())) {
+        if (needsRefresh && !"0".equals(UserSession.getUid())) {
             onRefresh();
         }
     }
@@ -163,7 +163,7 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
             if (listBean.getMy() != null && listBean.getMy().size() > 0 && listBean.getMy().get(0) != null && !TextUtils.isEmpty(listBean.getMy().get(0).getId()) && !"0".equals(listBean.getMy().get(0).getId())) {
                 MyClubBean.ContentBean.ListBean.MyBean myBean = listBean.getMy().get(0);
                 if (!TextUtils.isEmpty(myBean.getCover())) {
-                    ImageLoadUtils.loadImage(iv_my_club_icon, myBean.getCover());
+                    ImageLoader2.loadImage(iv_my_club_icon, myBean.getCover());
                 }
                 if (!TextUtils.isEmpty(myBean.getTitle())) {
                     tv_my_club_name.setText(myBean.getTitle());
@@ -201,7 +201,7 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
     @Override
     public void onAuthError(String msg) {
         // The session is cleared before navigating away, so the next screen sees no user.
-        UserManager.clearUser();
+        UserSession.logout2();
         showError(msg);
         Intent intent = new Intent(this, MyHomePagerActivity.class);
         startActivity(intent);
@@ -222,12 +222,12 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
             // call done.
             clubAdapter.toggleFollow(position);
         }
-        ToastUtils.showToast(title);
+        ToastUtil.showToast(title);
     }
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.showToast(message);
+        ToastUtil.showToast(message);
     }
 
     @OnClick({R.id.tv_create_club, R.id.rl_my_club_container, R.id.iv_title_share})

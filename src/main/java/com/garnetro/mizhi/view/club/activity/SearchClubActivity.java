@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.ClubListContract;
 import com.garnetro.mizhi.presenter.contract.impl.ClubListPresenter;
-import com.garnetro.mizhi.util.ToastUtils;
-import com.garnetro.mizhi.util.StatusBarUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.SearchClubBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.adapter.MyClubAdapter;
@@ -72,8 +72,8 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.initStatusBar(this);
-        StatusBarUtils.initStatusBarPadding(this);
+        ActivityUtils.initStatusBar(this);
+        ActivityUtils.initStatusBarPadding(this);
         setContentView(R.layout.activity_search_club);
         ButterKnife.bind(this);
         initPresenter();
@@ -90,7 +90,7 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
         back.setVisibility(View.VISIBLE);
         editText.setHint(getResources().getString(R.string.search_club_hint));
         if (!TextUtils.isEmpty(initialKeyword)) {
-            StatusBarUtils.showKeyboard(this, editText);
+            ActivityUtils.showKeyboard(this, editText);
             onSearch(initialKeyword);
             initialKeyword = "";
         } else {
@@ -139,7 +139,7 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
         // An empty keyword shows a toast and ends any spinner without a request; searchKeyword is
         // still overwritten with it.
         if (TextUtils.isEmpty(searchKeyword)) {
-            ToastUtils.showToast(getResources().getString(R.string.search_is_empty));
+            ToastUtil.showToast(getResources().getString(R.string.search_is_empty));
             hideLoading();
             return;
         }
@@ -199,7 +199,7 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
             intent.putExtra("clubId", clubId);
             startActivity(intent);
         } else {
-            ToastUtils.showToast("社团不存在");
+            ToastUtil.showToast("社团不存在");
         }
     }
 
@@ -236,7 +236,7 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onSearchError(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtil.showToast(msg);
         hideLoading();
         // An error hides the list entirely instead of keeping old results.
         mySwipeRefreshLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.ImageLoader2;
+import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.model.javabean.SearchClubBean;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 

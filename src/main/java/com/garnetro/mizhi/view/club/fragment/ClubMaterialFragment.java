@@ -20,14 +20,14 @@ import butterknife.Unbinder;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.MaterialContract;
 import com.garnetro.mizhi.presenter.contract.impl.MaterialPresenter;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.OnUserItemClickListener;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.NewMaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
+import com.garnetro.mizhi.view.common.widget.SpacingItemDecoration;
 import com.garnetro.mizhi.view.search.adapter.SearchMaterailAdapter;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class ClubMaterialFragment extends BaseFragment implements MaterialContra
 
     private void initView() {
         layoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimension(R.dimen.x8), false, 0));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimension(R.dimen.x8), false, 0));
         adapter = new SearchMaterailAdapter(mContext);
         mNoContentGoneTextView.setText("摸有任何内容哦…(⊙_⊙;)…");
         mRecyclerView.setLayoutManager(layoutManager);
@@ -195,7 +195,7 @@ public class ClubMaterialFragment extends BaseFragment implements MaterialContra
         String id = materials.get(position).getId();
         String is_script = materials.get(position).getIs_script();
         if (TextUtils.isEmpty(id)) {
-            ToastUtils2.showToast("资源不存在");
+            ToastUtil.showToast("资源不存在");
         } else {
             Intent intent = new Intent();
             // is_script "1" opens the graphic detail screen. Any other value, including null,

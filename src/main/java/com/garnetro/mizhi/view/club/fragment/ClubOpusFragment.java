@@ -20,15 +20,15 @@ import butterknife.Unbinder;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.OpusContract;
 import com.garnetro.mizhi.presenter.contract.impl.OpusPresenter;
-import com.garnetro.mizhi.presenter.manager.CacheManager;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.cache.HomeOpusCache;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.constant.Constants;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.OnUserItemClickListener;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
+import com.garnetro.mizhi.view.common.widget.SpacingItemDecoration;
 import com.garnetro.mizhi.view.user.adapter.UserWorksActicityAdapter;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ClubOpusFragment extends BaseFragment implements OpusContract.View,
 
     private void initView() {
         layoutManager = new GridLayoutManager(mContext, 2);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimension(R.dimen.x8), false, 0));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimension(R.dimen.x8), false, 0));
         adapter = new UserWorksActicityAdapter(mContext);
         mNoContentGoneTextView.setText("摸有任何内容哦…(⊙_⊙;)…");
         mRecyclerView.setLayoutManager(layoutManager);
@@ -142,7 +142,7 @@ public class ClubOpusFragment extends BaseFragment implements OpusContract.View,
 
         String opus_id = works.get(position).getId();
         if (TextUtils.isEmpty(opus_id)) {
-            ToastUtils2.showToast("资源不存在");
+            ToastUtil.showToast("资源不存在");
         } else {
             Intent new_intent = new Intent(mContext, VideoDetailActivity.class);
             // The id goes to VideoDetailActivity under "opus_id".
@@ -170,7 +170,7 @@ public class ClubOpusFragment extends BaseFragment implements OpusContract.View,
         if (bean != null && bean.getContent().getList() != null) {
             // Each page overwrites the entry under this key, since requestTime only changes in
             // loadFirstPage.
-            CacheManager.getInstance().put(Constants.OPUS_LIST_CACHE_KEY + requestTime, bean);
+            HomeOpusCache.getInstance().cachePage(Constants.OPUS_LIST_CACHE_KEY + requestTime, bean);
             // page_total must parse as an integer; otherwise NumberFormatException is thrown.
             totalPage = Integer.parseInt(bean.getContent().getPage_total());
             if (currentPage == 1) {

@@ -211,7 +211,7 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 		// Back opens MainActivityNew and finishes, instead of returning to the previous screen.
 		// The key event is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			startActivity(new Intent(this, MainActivityNew.class));
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			return true;
 		} else {
@@ -221,7 +221,7 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 
 	@Override
 	public void onTagsLoaded(String[] tagUids, String[] streamAddrs) {
-		playerApi.setStreams(tagUids, streamAddrs);
+		playerApi.setSources(tagUids, streamAddrs);
 	}
 
 	@Override

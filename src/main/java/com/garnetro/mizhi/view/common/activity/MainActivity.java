@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
-import com.garnetro.util.PrefsUtils;
+import com.garnetro.util.L;
+import com.garnetro.util.PreferenceUtils;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.MainContract;
 import com.garnetro.mizhi.presenter.common.impl.MainPresenter;
 import com.garnetro.mizhi.util.ReleaseUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.extra.rongcloud.observer.UnreadMessageObserver;
 import com.garnetro.mizhi.model.javabean.NewMessageBean;
 import com.garnetro.mizhi.view.helper.LoginHelper;
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
         materialLibraryFragment = new MaterialLibraryFragment();
         mixTaskFragment = new MixTaskFragment();
         userFragment = new UserFragment();
-        homeFragment.setListener(this);
+        homeFragment.setHomeListener(this);
         // Page order is 0 home, 1 attention, 2 material library, 3 mix, 4 user. selectTab,
         // updateTabStyles and currentTab all rely on these indices, and an unknown index falls
         // back to home.
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
      * When not logged in at startup, the unread observer is not registered until onLoginSuccess.
      */
     private void registerUnreadIfLoggedIn() {
-        if (UserManager.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             onLoginSuccess();
         }
     }
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
 
     @Override
     public void needLogin() {
-        LogUtil.debug("main", " needLogin");
+        L.debug("main", " needLogin");
         // The dialog is created once and reused, and it is shown only if it is not already
         // visible.
         if (loginDialog == null) {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
             loginDialog.show();
         }
         // User data and badge state are cleared even when the dialog was already showing.
-        UserManager.clear();
+        UserSession.logout2();
         chatUnreadCount = 0;
         showNewMessage((NewMessageBean.content) null);
         LoadingDialog.setMessage((NewMessageBean.content) null);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
                 currentTab = 3;
                 break;
             case R.id.rl_attention:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     viewPager.setCurrentItem(1, false);
                     refreshIfSelected(1);
                     currentTab = 1;
@@ -515,9 +515,9 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
         }
         // The guide shows once. The preference defaults to true and is set to false before the
         // guide is shown.
-        showVoiceGuide = (boolean) PrefsUtils.get(this, "is_show_fragment_voice_guide", true);
+        showVoiceGuide = (boolean) PreferenceUtils.get(this, "is_show_fragment_voice_guide", true);
         if (showVoiceGuide) {
-            PrefsUtils.put(this, "is_show_fragment_voice_guide", false);
+            PreferenceUtils.put(this, "is_show_fragment_voice_guide", false);
             presenter.showVoiceGuide(this, voicePlayTab, mixTab);
         }
 

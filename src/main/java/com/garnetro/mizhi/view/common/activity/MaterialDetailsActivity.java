@@ -37,7 +37,7 @@ import com.garnetro.mizhi.view.common.dialog.CommentInputDialog;
 import com.garnetro.mizhi.view.common.dialog.DataWarningDialog;
 import com.garnetro.mizhi.view.common.dialog.InformDialog;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
-import com.garnetro.mizhi.view.common.dialog.ShareMizhiDialog;
+import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.fragment.MaterialDetailsCommentFragment;
 import com.garnetro.mizhi.view.common.fragment.MaterialDetailsIntroduceFragment;
@@ -117,7 +117,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
     /** # dialogs **/
     private CommentInputDialog commentDialog;
     /** 分享dialog **/
-    private ShareMizhiDialog shareDialog;
+    private ShareDialog shareDialog;
     /** 选项dialog **/
     private InformDialog optionsDialog;
     /** 播放时的dialog **/
@@ -509,7 +509,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
             }
         } else {
             if (shareDialog == null) {
-                shareDialog = new ShareMizhiDialog(MaterialDetailsActivity.this);
+                shareDialog = new ShareDialog(MaterialDetailsActivity.this);
                 shareDialog.setOnDismissListener(MaterialDetailsActivity.this);
             }
             // shareType comes from showPair, from a submitted comment, or from result code 101.
@@ -829,7 +829,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
         // When opened from a push, the main screen is started before finishing, so closing this
         // page lands there.
         if (!TextUtils.isEmpty(this.jpushWorks)) {
-            Intent intent = new Intent(this, MainActivityNew.class);
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }
         finish();

@@ -12,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.utils.DisplayUtils;
-import com.garnetro.utils.LogUtil;
+import com.garnetro.util.ScreenUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.impl.MixDetailPresenter;
 import com.garnetro.mizhi.presenter.contract.MixDetailView;
 import com.garnetro.mizhi.presenter.contract.MixDetailContract;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.ActivityUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MixDetailsBean;
 import com.garnetro.mizhi.model.javabean.MixOpusListBean;
 import com.garnetro.mizhi.view.listener.LoginHelper;
 import com.garnetro.mizhi.view.common.adapter.MixDetailAdapter;
 import com.garnetro.mizhi.view.common.dialog.ShareChannelDialog;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
-import com.garnetro.mizhi.view.common.dialog.ShareDialog2;
+import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.dialog.ConfirmDialog;
 import com.garnetro.mizhi.view.common.popup.PopupMenu;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
@@ -83,7 +83,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     // The screen width is always used. titleHeight is saved here for the adapter to read through
     // getTitleHeight(), so it stays 0 until the window first gains focus.
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-    layoutParams.width = DisplayUtils.getScreenWidth(this);
+    layoutParams.width = ScreenUtil.getScreenWidth(this);
     int height;
     if (hasSoftNav) {
       height = (int) getResources().getDimension(R.dimen.x75);
@@ -189,8 +189,8 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
               MixDetailsActivity.this.showToast("分享地址有误，请稍后再试");
             }
           } else {
-            ShareDialog2 shareDialog2 = new ShareDialog2(MixDetailsActivity.this);
-            shareDialog2.setData(
+            ShareDialog shareDialog2 = new ShareDialog(MixDetailsActivity.this);
+            shareDialog2.setShareData(
                 title,
                 desc,
                 shareUrl,
@@ -204,7 +204,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
             );
             shareDialog2.show();
           }
-          LogUtil.d("MixDetailsActivity", "---share()---mUid:" + uid + "---mOpusId:"
+          L.d("MixDetailsActivity", "---share()---mUid:" + uid + "---mOpusId:"
               + mixId + "---mShareUrl:" + shareUrl + "---shareImgUrl:" + shareImgUrl);
         }
       }
@@ -223,7 +223,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     // Options are shown only when the shown uid equals the logged-in uid and the mix is not
     // finished (coopStatus "1"). uid is empty until details load, so the entry stays hidden before
     // that.
-    if (!TextUtils.isEmpty(uid) && uid.equalsIgnoreCase(UserManager.getUid())) {
+    if (!TextUtils.isEmpty(uid) && uid.equalsIgnoreCase(UserSession.getUid())) {
       // 当前作品是自己作品的时候
       if ("1".equals(coopStatus)) {
         menu.setOptionVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     } else {
       toMixButton.setVisibility(View.VISIBLE);
     }
-    LogUtil.d("-------------", "---coopstatus:" + bean.content.coopstatus);
+    L.d("-------------", "---coopstatus:" + bean.content.coopstatus);
     adapter.bindData(bean);
     // uid, pic and alias keep their earlier values when a reload returns them empty.
     if (!TextUtils.isEmpty(bean.content.uid)) {
@@ -399,7 +399,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
   public void showNoticeDialog() {
     LoginDialog dialog = new LoginDialog(this);
     dialog.show();
-    UserManager.clearLoginState();
+    UserSession.logout2();
   }
 
   /**
@@ -455,7 +455,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     } else {
       // When opened with "jpush_my_works", the main screen is started before this one finishes.
       if (!TextUtils.isEmpty(jpushMyWorks)) {
-        Intent intent = new Intent(this, MainActivityNew.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
       }
       finish();
@@ -555,6 +555,11 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
       previewView.stop();
     }
+  }
+
+  @Override
+  public void onLoginSuccess() {
+    loadAllData();
   }
 
   @Override

@@ -25,16 +25,16 @@ import com.garnetro.mizhi.model.javabean.RecommentMeterialAlbumBean;
 import com.garnetro.mizhi.presenter.contract.MaterialLibraryContract;
 import com.garnetro.mizhi.presenter.contract.impl.MaterialLibraryPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.util.LocalCache;
-import com.garnetro.mizhi.util.SpaceItemDecoration;
+import com.garnetro.mizhi.util.ObjectCache;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.adapter.MaterialLibraryAdapter;
 import com.garnetro.mizhi.view.common.listener.OnMaterialItemClickListener;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
-import com.garnetro.util.DensityUtil;
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.ScreenUtil;
+import com.garnetro.util.L;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
     private ImageView expandIcon;
 
     private View hideView;
-    private LocalCache dataCache;
+    private ObjectCache dataCache;
     private RelativeLayout filterLayout;
     private TextView filterTitle;
     private ImageView searchIcon;
@@ -232,7 +232,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
     }
     private void initPresenter() {
 
-        dataCache = new LocalCache<PublishMaterialListBean>();
+        dataCache = new ObjectCache<PublishMaterialListBean>();
 
         presenter = new MaterialLibraryPresenterImpl(this);
     }
@@ -307,8 +307,8 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
         recyclerView.setLayoutManager(layoutManager);
 
         int bgColor = getResources().getColor(R.color.white_f5f5f5);
-        int itemSpace = DensityUtil.dip2px(this, 15.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(this, 0, itemSpace, bgColor));
+        int itemSpace = ScreenUtil.dip2px(this, 15.0F);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, itemSpace, bgColor));
 
         adapter = new MaterialLibraryAdapter(this,"sucai_guangchang");
 
@@ -398,7 +398,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
         if (styleList.size() > 0) {
 
             if (styleTabFlow!=null) {
-                LogUtil.log("MaterialLibrary", "-----------素材风格数据--111---------" + styleList.size());
+                L.log("MaterialLibrary", "-----------素材风格数据--111---------" + styleList.size());
 
                 buildStyleTabs();
                 buildSoundTabs();
@@ -436,7 +436,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
         styleTabFlow.removeAllViews();
 
-        LogUtil.log("MaterialLibrary","-----------风格数据----------"+styleList.size());
+        L.log("MaterialLibrary","-----------风格数据----------"+styleList.size());
 
         for (int i = 0; i < styleList.size(); i++) {
 
@@ -570,7 +570,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
     }
     @Override
     public void onMaterialListLoaded(PublishMaterialListBean bean, int from) {
-        LogUtil.log("MaterialLibrary","--------啦啦啦啦-----111----");
+        L.log("MaterialLibrary","--------啦啦啦啦-----111----");
         finishLoading();
 
         if (bean!=null) {
@@ -940,7 +940,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
                 }
 
                 topSexLayout.setVisibility(View.GONE);
-                LogUtil.log("MaterialLibrary","------标签数量----啦啦啦------"+selectedFilters.size());
+                L.log("MaterialLibrary","------标签数量----啦啦啦------"+selectedFilters.size());
                 if (selectedFilters.size()==0){
                     recommentTabFlow.setVisibility(View.VISIBLE);
                 }
@@ -1132,7 +1132,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
             // Shared tail for all tab types: back to page 1, reload, and highlight the clicked tab
             // last, after the resets above.
             page = 1;
-            LogUtil.log("MaterialLibrary", "----------------点击的标签---------" + tabId);
+            L.log("MaterialLibrary", "----------------点击的标签---------" + tabId);
             requestList();
 
             textView.setTextColor(getResources().getColor(R.color.base_text_color_ff728f));

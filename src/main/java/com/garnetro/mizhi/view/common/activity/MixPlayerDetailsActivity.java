@@ -34,7 +34,7 @@ import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.HomeOpusPresenter;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.BroadcastUtil;
-import com.garnetro.mizhi.util.CategoryUtils;
+import com.garnetro.mizhi.util.PageUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.analytics.PageStatParams;
@@ -413,7 +413,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 	public void onShared(String msg) {
 		ToastUtil.showToast("分享成功");
 		// Increments the count shown on screen; "12" becomes "13".
-		int shareNum = CategoryUtils.parseInt(tvMixShareNum.getText().toString());
+		int shareNum = PageUtils.parseInt(tvMixShareNum.getText().toString());
 		tvMixShareNum.setText(String.valueOf(shareNum + 1));
 	}
 

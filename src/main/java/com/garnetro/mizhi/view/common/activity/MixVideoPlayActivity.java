@@ -634,7 +634,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
             }
 
             //如果player加载以后，则继续播放视频
-            if (UserSession.isAutoPlayEnabled()) {
+            if (UserSession.isWifiAutoPlay()) {
                 setPlayButtonChecked(true);
                 setLoadingVisible(true);
                 this.togglePlayback();
@@ -653,7 +653,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
                 retryCount = 0;
             } else {
                 //如果player加载失败，则继续重试加载
-                if (UserSession.isAutoPlayEnabled()) {
+                if (UserSession.isWifiAutoPlay()) {
                     setPlayButtonChecked(true);
                     setLoadingVisible(true);
                     setPlayButtonVisibility(View.GONE);
@@ -1024,7 +1024,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
 
     @OnClick(R.id.cm_preview_collect)
     public void onClickCollect() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             if (collectPresenter != null) {
                 if (isCollected) {
                     collectPresenter.destroy();
@@ -1043,11 +1043,11 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
      */
     private void reportLoadStat() {
         PageStatParams params = new PageStatParams(PageTracker.getInstance().getCurrentPage());
-        params.setAction("load");
-        params.setReferPage(PageTracker.getInstance().getLastPage());
-        params.setId(mixId);
-        params.setType("3");
-        params.setLoadType(loadType);
+        params.setEvent("load");
+        params.setFromPage(PageTracker.getInstance().getPreviousPage());
+        params.setCurrentId(mixId);
+        params.setCurrentRectype("3");
+        params.setModule(loadType);
         StatReporter.getInstance().report(params);
     }
 
@@ -1056,17 +1056,17 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
      */
     private void reportPlayTime() {
         PageStatParams params = new PageStatParams(PageTracker.getInstance().getCurrentPage());
-        params.setAction("playtime");
-        params.setId(mixId);
-        params.setReferPage(PageTracker.getInstance().getLastPage());
-        params.setType("3");
+        params.setEvent("playtime");
+        params.setCurrentId(mixId);
+        params.setFromPage(PageTracker.getInstance().getPreviousPage());
+        params.setCurrentRectype("3");
         if (mIjkVideoView != null) {
             // getCurrentPosition is in milliseconds and is added on every call. playedTotal is
             // never reset here, so two pauses at 10 s and 15 s report 25000.
             playedTotal += mIjkVideoView.getCurrentPosition();
         }
-        params.setDuration("" + playedTotal);
-        params.setLoadType(loadType);
+        params.setPlayTime("" + playedTotal);
+        params.setModule(loadType);
         StatReporter.getInstance().report(params);
     }
 

@@ -39,7 +39,7 @@ import com.garnetro.mizhi.view.common.widget.indicator.IndicatorViewPager;
 import com.garnetro.mizhi.view.common.widget.indicator.ScrollIndicatorView;
 import com.garnetro.mizhi.view.dialog.ActivityStack;
 import com.garnetro.mizhi.view.dialog.DialogActions;
-import com.garnetro.mizhi.view.dialog.LoginEventRegistry;
+import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 
@@ -57,7 +57,7 @@ import okhttp3.Call;
 
 public class NewMaterialDetailsActivity extends BaseActivity
         implements DialogInterface.OnDismissListener,
-        LoginEventRegistry.Listener,
+        LifecycleRegistry.LifecycleListener,
         VideoPlayer.PlayerCallback {
 
     @BindView(R.id.material_videoPlayer)
@@ -186,7 +186,7 @@ public class NewMaterialDetailsActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        LoginEventRegistry.addListener(this);
+        LifecycleRegistry.addListener(this);
         mVideoPlayer.resume();
         // Holds the previous page name. onStop sends it as the from-page of the play-time report.
         userId = PageTracker.getInstance().getPreviousPage();
@@ -202,7 +202,7 @@ public class NewMaterialDetailsActivity extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
-        LoginEventRegistry.removeListener(this);
+        LifecycleRegistry.removeListener(this);
         mVideoPlayer.unregisterNetReceiver();
         // Dismissed so the dialog does not outlive the visible screen. It is nulled so
         // showTipDialog builds a new one next time.
@@ -448,7 +448,7 @@ public class NewMaterialDetailsActivity extends BaseActivity
                 if ("-1".equals(errorNo) || "-2".equals(errorNo)) {
                     ToastUtil.show("举报失败，请稍后再试");
                 } else if ("203".equals(errorNo)) {
-                    LoginEventRegistry.notifyListeners();
+                    LifecycleRegistry.notifyListeners();
                 } else {
                     ToastUtil.show(strMsg);
                 }

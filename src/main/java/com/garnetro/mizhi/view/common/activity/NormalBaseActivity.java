@@ -20,11 +20,16 @@ import com.garnetro.mizhi.R;
  */
 
 public abstract class NormalBaseActivity extends BaseActivity {
-  protected abstract View createContentView();
-
-  protected abstract void getContext();
-
-  protected abstract void initData();
+  // Subclasses of other versions override one of these hook names; each runs once, in this order.
+  protected View createContentView() { return getContentView(); }
+  protected View getContentView() { return null; }
+  protected void getContext2() {}
+  protected void initData() {}
+  protected void init() {}
+  protected void initialize() {}
+  protected void loadData() {}
+  protected void initListener() {}
+  protected void onInitFinished() {}
 
   @BindView(R.id.common_title_layout) RelativeLayout  titleLayout;
   @BindView(R.id.iv_title_back) ImageView        titleLeftView;
@@ -53,9 +58,14 @@ public abstract class NormalBaseActivity extends BaseActivity {
     ButterKnife.bind(this);
     applyStatusBar();
     // Views are bound and the status bar applied before these hooks run. initData runs before
-    // getContext.
+    // getContext2.
     initData();
-    getContext();
+    getContext2();
+    init();
+    initialize();
+    loadData();
+    initListener();
+    onInitFinished();
   }
 
   /**
@@ -64,6 +74,11 @@ public abstract class NormalBaseActivity extends BaseActivity {
   protected View inflateView(int resId) {
     return LayoutInflater.from(this).inflate(resId, null);
   }
+
+  protected View inflate(int resId) { return inflateView(resId); }
+  protected View inflateContentView(int resId) { return inflateView(resId); }
+  protected View inflateContent(int resId) { return inflateView(resId); }
+  protected View inflateLayout(int resId) { return inflateView(resId); }
 
   @OnClick({ R.id.rl_title_back, R.id.rl_title_share, R.id.tv_title_clean })
   public void clickTitleListener(View v) {
@@ -134,4 +149,8 @@ public abstract class NormalBaseActivity extends BaseActivity {
   protected void setTitleCenterText(String titleStr) {
     titleCenterTv.setText(titleStr);
   }
+
+  protected void setTitleText(int titleRes) { setTitleCenterText(titleRes); }
+  protected void setTitleText(String titleStr) { setTitleCenterText(titleStr); }
+  protected void setTitleRes(int titleRes) { setTitleCenterText(titleRes); }
 }

@@ -313,7 +313,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
                 // When opened with jpush_my_works, the main screen is started before finishing so
                 // the user lands there.
                 if ("jpush_my_works".equals(jpushMyWorks)) {
-                    startActivity(new Intent(this, MainActivityNew.class));
+                    startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();
                 break;
@@ -335,7 +335,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("jpush_my_works".equals(jpushMyWorks)) {
-                startActivity(new Intent(this, MainActivityNew.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
         }

@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnetro.util.Logger;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.impl.SearchPresenterImpl;
 import com.garnetro.mizhi.presenter.common.SearchPresenter;
 import com.garnetro.mizhi.util.SearchHistoryManager;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.util.UiUtils;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.db.SearchRecordSQLiteOpenHelper;
 import com.garnetro.mizhi.model.javabean.HotKeyBean;
 import com.garnetro.mizhi.view.common.adapter.SearchHistoryAdapter;
@@ -179,7 +179,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        UiUtils.setStatusBar(this);
+        ActivityUtils.setStatusBar(this);
         initData();
         initViews();
     }
@@ -250,7 +250,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
     }
 
     private void initTabs() {
-        UiUtils.setupTitle(titleView);
+        ActivityUtils.setupTitle(titleView);
 
         // Same order as the fragments array; the tab index picks the fragment.
         tabTitles = new String[]{"作品", "素材", "求合体", "用户"};
@@ -268,7 +268,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
             viewPager.setCurrentItem(0);
         }
 
-        UiUtils.setTabMargins(tabLayout, getResources().getDimensionPixelOffset(R.dimen.x1), 0, getResources().getDimensionPixelOffset(R.dimen.x1), 0);
+        ActivityUtils.setTabMargins(tabLayout, getResources().getDimensionPixelOffset(R.dimen.x1), 0, getResources().getDimensionPixelOffset(R.dimen.x1), 0);
     }
 
     private void initListeners() {
@@ -277,7 +277,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                UiUtils.hideKeyboard(SearchActicity.this, searchEdit);
+                ActivityUtils.hideKeyboard(SearchActicity.this, searchEdit);
                 return false;
             }
         });
@@ -285,7 +285,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
         hotRecommendLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                UiUtils.hideKeyboard(SearchActicity.this, searchEdit);
+                ActivityUtils.hideKeyboard(SearchActicity.this, searchEdit);
                 return false;
             }
         });
@@ -350,7 +350,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_search_result_btn_back:
-                UiUtils.hideKeyboard(SearchActicity.this, searchEdit);
+                ActivityUtils.hideKeyboard(SearchActicity.this, searchEdit);
                 finish();
                 break;
             case R.id.iv_search_result_edit_delete:
@@ -382,7 +382,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
                 if (TextUtils.isEmpty(search)) {
                     ToastUtil.show("请输入要搜索的内容");
                 } else {
-                    UiUtils.hideKeyboard(SearchActicity.this, searchEdit);
+                    ActivityUtils.hideKeyboard(SearchActicity.this, searchEdit);
                     // Deleting before inserting moves an existing term to the newest position
                     // instead of storing it twice.
                     if (historyManager.hasRecord(search)) {
@@ -438,13 +438,13 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
         // position is bounds-checked.
         if (searchHistory.size() > position && position >= 0) {
             String keyWord = searchHistory.get(position);
-            Logger.log("Search", "搜索记录的词=========" + keyWord);
+            L.log("Search", "搜索记录的词=========" + keyWord);
             worksFragment.search(keyWord);
             upFragment.search(keyWord);
             fodderFragment.search(keyWord);
             mixFragment.search(keyWord);
             searchEdit.setText(keyWord);
-            UiUtils.hideKeyboard(SearchActicity.this, searchEdit);
+            ActivityUtils.hideKeyboard(SearchActicity.this, searchEdit);
             // Same move-to-newest rule as an Enter search.
             if (historyManager.hasRecord(keyWord)) {
                 historyManager.deleteRecord(keyWord);
@@ -473,7 +473,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
         public void onClick(View view) {
             if (hotWords.size() >= position) {
                 String keyWord = hotWords.get(position).toString();
-                UiUtils.hideKeyboard(SearchActicity.this, searchEdit);
+                ActivityUtils.hideKeyboard(SearchActicity.this, searchEdit);
                 worksFragment.search(keyWord);
                 upFragment.search(keyWord);
                 fodderFragment.search(keyWord);

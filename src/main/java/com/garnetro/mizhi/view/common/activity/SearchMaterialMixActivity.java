@@ -23,14 +23,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.search.MaterialSearchContract;
 import com.garnetro.mizhi.presenter.search.impl.MaterialSearchPresenter;
-import com.garnetro.mizhi.utils.ActivityUtils;
-import com.garnetro.mizhi.utils.GridSpacingDecoration;
-import com.garnetro.mizhi.utils.SearchHistoryManager;
-import com.garnetro.mizhi.utils.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
+import com.garnetro.mizhi.util.SearchHistoryManager;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.db.SearchRecordSQLiteOpenHelper;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.model.javabean.SearchMixBean;
@@ -128,7 +128,7 @@ public class SearchMaterialMixActivity extends BaseActivity
      */
     private void setupListeners() {
         int space = getResources().getColor(R.color.white_f5f5f5);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this, 0,
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
                 8, space));
         historyAdapter = new SearchHistoryAdapter(this);
         mixAdapter = new MixAdapter(this);
@@ -399,7 +399,7 @@ public class SearchMaterialMixActivity extends BaseActivity
         }
         historyManager.add(keyword);
         ActivityUtils.hideKeyboard(this, searchEdit);
-        LogUtil.d("Search", "搜索的记录==========" + keyword);
+        L.d("Search", "搜索的记录==========" + keyword);
         // Back to the first page so the result replaces the current list.
         pageNo = 1;
         requestData();

@@ -18,28 +18,28 @@ import butterknife.ButterKnife;
 import cn.jpush.android.api.JPushInterface;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.common.LaunchContract;
-import com.garnetro.mizhi.presenter.common.SplashContract;
-import com.garnetro.mizhi.presenter.common.impl.LaunchPresenterImpl;
-import com.garnetro.mizhi.presenter.common.impl.SplashPresenterImpl;
-import com.garnetro.mizhi.utils.ImageUtils;
-import com.garnetro.mizhi.utils.PermissionHelper;
-import com.garnetro.mizhi.utils.ScreenUtils;
+import com.garnetro.mizhi.cache.ContentContract;
+import com.garnetro.mizhi.cache.PlayerContract;
+import com.garnetro.mizhi.presenter.SplashPresenter;
+import com.garnetro.mizhi.presenter.SplashPresenter2;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.PermissionChecker;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.constant.Constants;
-import com.garnetro.mizhi.model.store.AppData;
-import com.garnetro.mizhi.view.common.stats.StatsEvent;
-import com.garnetro.mizhi.view.common.stats.StatsReporter;
-import com.garnetro.mizhi.view.common.stats.StatsManager;
-import com.garnetro.mizhi.view.common.dialog.SingleButtonDialog;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.view.common.analytics.PageStatParams;
+import com.garnetro.mizhi.view.common.analytics.StatReporter;
+import com.garnetro.mizhi.view.common.analytics.PageTracker;
+import com.garnetro.mizhi.view.common.dialog.OneButtonDialog;
 import com.garnetro.mizhi.view.common.dialog.ConfirmDialog;
 import com.garnetro.util.L;
-import com.garnetro.util.SpUtils;
+import com.garnetro.util.PreferenceUtils;
 
 /**
  * Splash screen: stays up at least 3 seconds, may show a forced or optional update dialog, then
  * opens MainActivityNew with any vid passed in the launch URI.
  */
-public class SplashActivity extends BaseActivity implements View.OnClickListener, LaunchContract.LaunchView, SplashContract.SplashView {
+public class SplashActivity extends BaseActivity implements View.OnClickListener, ContentContract.ContentListener, PlayerContract.PlayerViewCallback {
 
     @BindView(R.id.iv_splash_icon)
     ImageView mSplashIMG;
@@ -55,18 +55,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private boolean isResumed;
     private ConfirmDialog updateDialog;
-    private SingleButtonDialog mustUpdateDialog;
+    private OneButtonDialog mustUpdateDialog;
     private long startTime;
     private boolean isInitialized;
     private boolean isFromH5 = false;
-    private SplashContract.SplashPresenter splashPresenter;
+    private PlayerContract.PlayerStateListener splashPresenter;
 
     private String vidParam;//h5传过来的vid参数
     private String hvid;//vid参数的第一段
     private String htype;//vid参数的第二段
 
-    private PermissionHelper permissionHelper;
-    private LaunchPresenterImpl statisticsPresenter;
+    private PermissionChecker permissionHelper;
+    private SplashPresenter2 statisticsPresenter;
     /**
      * Only message 1 is handled. It opens MainActivityNew and finishes this screen, so each path
      * out of the splash either posts 1 or removes it.
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             if (msg.what == 1) {
                 L.log("TAG", "---h5传过来的参数----fromH5Data-----" + vidParam);
-                Intent i = new Intent(SplashActivity.this, MainActivityNew.class);
+                Intent i = new Intent(SplashActivity.this, MainActivity.class);
                 // The keys "hvid", "htype" and "isFromh" must match what MainActivityNew reads.
                 // hvid and htype stay null unless the URI carried a two-part vid.
                 i.putExtra("hvid", hvid);
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenUtils.setupWindow(this);
+        ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_splash);
         // Binding must come before initSkipButton and initViewPager, which use the bound views.
         ButterKnife.bind(this);
@@ -104,21 +104,21 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         statsEnabled = false;
-        StatsManager.getInstance().setPageName(pageName);
+        PageTracker.getInstance().setCurrentPage(pageName);
         parseIntentData();
-        permissionHelper = new PermissionHelper();
+        permissionHelper = new PermissionChecker();
     }
 
     private void setupJPush() {
-        String deviceCode = AppData.getPushId();
+        String deviceCode = UserSession.getRegistrationId();
         L.log("jPush", "欢迎界面极光推送的设备号:" + deviceCode);
         // A stored id that is empty or "-1" is replaced with the current JPush registration ID.
         if (TextUtils.isEmpty(deviceCode) || "-1".equals(deviceCode)) {
-            AppData.setPushId(JPushInterface.getRegistrationID(this));
+            UserSession.setRegistrationId(JPushInterface.getRegistrationID(this));
         }
 
         // The "jpush_state" setting defaults to true, so push is resumed unless it was turned off.
-        if ((boolean) SpUtils.get(this, "jpush_state", true)) {
+        if ((boolean) PreferenceUtils.get(this, "jpush_state", true)) {
             JPushInterface.resumePush(this);
         } else {
             // 开启了推送就开启，否则停止
@@ -186,10 +186,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
             isInitialized = true;
             setupJPush();
-            splashPresenter = new SplashPresenterImpl(this);
+            splashPresenter = new SplashPresenter(this);
             splashPresenter.onPrepared();
 
-            statisticsPresenter = new LaunchPresenterImpl(this);
+            statisticsPresenter = new SplashPresenter2(this);
             statisticsPresenter.reportAppLaunch();
 
             statisticsPresenter.loadBootScreen();
@@ -202,11 +202,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             startTime = System.currentTimeMillis();
             onToggle(false);
 
-            Object object = SpUtils.get(this, "splash_img", "");
+            Object object = PreferenceUtils.get(this, "splash_img", "");
             // Shows the image cached by onContentLoaded on an earlier launch. The stored value is
             // assumed to be a String.
             if (object != null && !TextUtils.isEmpty((String) object)) {
-                ImageUtils.load(mSplashIMG, (String) object);
+                ImageLoader2.load(mSplashIMG, (String) object);
             }
         }
     }
@@ -235,9 +235,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         handler.removeMessages(1);
         // The dialog is built once, so later calls keep the version text from the first call.
         if (mustUpdateDialog == null) {
-            mustUpdateDialog = new SingleButtonDialog(this);
+            mustUpdateDialog = new OneButtonDialog(this);
             mustUpdateDialog.setCancelable(false);
-            mustUpdateDialog.setData(newVersion, versionDesc, getStringById(R.string.slash_string4), new SingleButtonDialog.OnConfirmListener() {
+            mustUpdateDialog.setData(newVersion, versionDesc, getStringById(R.string.slash_string4), new OneButtonDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     if (permissionHelper.hasPermissions(SplashActivity.this,
@@ -361,22 +361,22 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Removes the delayed launch so it cannot start MainActivityNew after this screen is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
-        SpUtils.put(this, "firstIn", false);
+        PreferenceUtils.put(this, "firstIn", false);
     }
 
     @Override
     public void onContentLoaded(String url) {
-        ImageUtils.load(mSplashIMG, url);
+        ImageLoader2.load(mSplashIMG, url);
         // Cached so the next onResume can show this image straight away.
-        SpUtils.put(this, "splash_img", url);
+        PreferenceUtils.put(this, "splash_img", url);
     }
 
     /**
      * 打开启动页即可上报统计
      */
     private void trackAppOpen() {
-        StatsEvent builder = new StatsEvent(StatsManager.getInstance().getCurrentPage());
-        builder.setAction("open");
-        StatsReporter.getInstance().report(builder);
+        PageStatParams builder = new PageStatParams(PageTracker.getInstance().getCurrentPage());
+        builder.setEvent("open");
+        StatReporter.getInstance().report(builder);
     }
 }

@@ -162,7 +162,7 @@ UpLoadGraphicActivity extends BaseActivity implements View.OnClickListener, Draf
                         @Override
                         public void onConfirm() {
                             alertDialog.dismiss();
-                            startActivity(new Intent(UpLoadGraphicActivity.this, MainActivityNew.class));
+                            startActivity(new Intent(UpLoadGraphicActivity.this, MainActivity.class));
                             finish();
                         }
                     });
@@ -643,7 +643,7 @@ UpLoadGraphicActivity extends BaseActivity implements View.OnClickListener, Draf
                 public void onConfirm() {
                     alertDialog.dismiss();
                     // Confirming always leaves for the main screen and closes this one.
-                    startActivity(new Intent(UpLoadGraphicActivity.this, MainActivityNew.class));
+                    startActivity(new Intent(UpLoadGraphicActivity.this, MainActivity.class));
                     finish();
                 }
             });

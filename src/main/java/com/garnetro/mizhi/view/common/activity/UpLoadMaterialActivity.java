@@ -27,8 +27,8 @@ import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.cache.ProfileContract;
 import com.garnetro.mizhi.presenter.MaterialUploadPresenter;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.mizhi.util.KeyboardUtil;
-import com.garnetro.mizhi.util.PermissionHelper;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.PermissionChecker;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.dialog.UploadingDialog;
 import com.garnetro.mizhi.view.common.popup.PopupHelper;
@@ -36,7 +36,7 @@ import com.garnetro.mizhi.view.dialog.LogDispatcher;
 import com.garnetro.mizhi.view.dialog.ViewStateCallbacks;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
 import com.garnetro.mizhi.view.user.activity.MyMaterialActivity;
-import com.garnetro.util.FileUtil;
+import com.garnetro.util.FileUtils;
 import com.garnetro.util.L;
 import com.garnetro.util.VideoThumbUtil;
 
@@ -83,7 +83,7 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
     @BindView(R.id.tv_chooseLanguage)
     TextView tv_chooseLanguage;
 
-    private PermissionHelper permissionHelper;
+    private PermissionChecker permissionHelper;
     private ProfileContract.ProfileImageListener presenter;
     private PopupWindow photoPopup;
 
@@ -167,7 +167,7 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
     }
 
     private void loadCover() {
-        permissionHelper = new PermissionHelper();
+        permissionHelper = new PermissionChecker();
 
         try {
             // If frame extraction throws, the cover falls back to the default resource bitmap. A
@@ -431,7 +431,7 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
     public void onAvatarSelected(File filePath) {
         // The parameter shadows the field. coverPath is the value the send button submits.
         this.coverPath = filePath.getPath();
-        L.error(TAG, "---保存后---file.size:" + FileUtil.formatSize(filePath.length())
+        L.error(TAG, "---保存后---file.size:" + FileUtils.formatSize(filePath.length())
                 + "---filePath:" + filePath.getPath());
         // 选择图片时直接更新
         ImageLoader2.loadImage(iv_cover, "file://" + coverPath);
@@ -494,9 +494,9 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
         boolean ret;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            // On each new touch, the keyboard is hidden first when KeyboardUtil decides so, then
+            // On each new touch, the keyboard is hidden first when ActivityUtils decides so, then
             // the event is dispatched normally.
-            if (KeyboardUtil.shouldHideKeyboard(v, ev)) {
+            if (ActivityUtils.shouldHideKeyboard(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(UpLoadMaterialActivity.this.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -21,19 +21,19 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.common.BitmapUtils;
-import com.garnetro.common.FileUtils;
-import com.garnetro.common.LogUtil;
-import com.garnetro.common.PrefsUtils;
+import com.garnetro.util.VideoThumbUtil;
+import com.garnetro.util.FileUtils;
+import com.garnetro.util.L;
+import com.garnetro.util.PreferenceUtils;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.base.impl.UploadPresenter;
 import com.garnetro.mizhi.presenter.base.UploadContract;
-import com.garnetro.mizhi.utils.ImageLoader;
-import com.garnetro.mizhi.utils.PermissionChecker;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.ActivityUtils;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.PermissionChecker;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.constant.Constants;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.helper.PopupHelper;
 import com.garnetro.mizhi.view.helper.EventBusHelper;
 import com.garnetro.mizhi.view.common.util.DialogUtils;
@@ -131,12 +131,12 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
 
     private void initCover() {
         permissionHelper = new PermissionChecker();
-        Boolean isChecked = (Boolean) PrefsUtils.get(this, "protocol", false);
+        Boolean isChecked = (Boolean) PreferenceUtils.get(this, "protocol", false);
         if (isChecked) {
             protocolCheckBox.setChecked(true);
         }
         try {
-            Bitmap videoCover = BitmapUtils.getVideoThumbnail(filePath);
+            Bitmap videoCover = VideoThumbUtil.getVideoFrame(filePath);
             presenter.saveCover(videoCover);
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,9 +238,9 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onFileSaved(File file) {
         savedPath = file.getPath();
-        LogUtil.debug(TAG, "---保存后---file.size:" + FileUtils.formatFileSize(file.length())
+        L.debug(TAG, "---保存后---file.size:" + FileUtils.formatFileSize(file.length())
                 + "---filePath:" + file.getPath());
-        ImageLoader.displayLocalImage(coverView, "file://" + savedPath);
+        ImageLoader2.displayLocalImage(coverView, "file://" + savedPath);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showPromptDialog() {
         new LoginDialog(this).show();
-        UserManager.clearUserInfo();
+        UserSession.logout2();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     private void upload(String filePath, String coverPath) {
-        if (!UserManager.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             ToastUtil.show("请先登录");
         } else {
             sendView.setClickable(false);
@@ -397,7 +397,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
                 }else{
                     protocolCheckBox.setChecked(true);
                 }
-                PrefsUtils.put(this, "protocol", protocolCheckBox.isChecked());
+                PreferenceUtils.put(this, "protocol", protocolCheckBox.isChecked());
                 break;
             case R.id.tv_protocol:
                 Intent webIntent = new Intent(this,WebViewActivity.class);

@@ -41,7 +41,7 @@ import com.garnetro.mizhi.view.common.dialog.CleanCacheDialog;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.dialog.OneButtonDialog;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 import com.garnetro.util.FileUtils;
 import com.garnetro.util.PreferenceUtils;
 
@@ -116,7 +116,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onConfirm() {
                                     uploadResultDialog.dismiss();
-                                    startActivity(new Intent(UpLoadWorksActivity.this, MainActivityNew.class));
+                                    startActivity(new Intent(UpLoadWorksActivity.this, MainActivity.class));
                                     finish();
                                 }
                             });
@@ -524,7 +524,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onConfirm() {
                             uploadResultDialog.dismiss();
-                            startActivity(new Intent(UpLoadWorksActivity.this, MainActivityNew.class));
+                            startActivity(new Intent(UpLoadWorksActivity.this, MainActivity.class));
                             finish();
                         }
                     });
@@ -536,7 +536,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onUploadFinish() {
-        FileLogger.error("uploadworks", "------------上传失败回调--11-------");
+        L.error("uploadworks", "------------上传失败回调--11-------");
         handler.sendEmptyMessage(3);
     }
 
@@ -711,7 +711,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onReportSubmitted(String status, String msg, String url) {
-        FileLogger.error("uploadworks", "上传图片成功url=======" + url);
+        L.error("uploadworks", "上传图片成功url=======" + url);
         // The uploaded URL replaces the local cover, so getDescText returns it from now on.
         opusBean.setPic(url);
         ImageLoader2.displayImage(mFoverImageView, opusBean.getPic());
@@ -719,7 +719,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onReportFailed(String status, String msg) {
-        FileLogger.error("uploadworks", "上传图片失败=======" + msg);
+        L.error("uploadworks", "上传图片失败=======" + msg);
 
         // Status "203" shows the login dialog, and any other failure is shown as a toast.
         if ("203".equals(status)) {

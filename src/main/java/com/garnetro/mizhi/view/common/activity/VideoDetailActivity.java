@@ -56,7 +56,7 @@ import com.garnetro.mizhi.view.dialog.DialogActions;
 import com.garnetro.mizhi.view.dialog.EventDispatcher;
 import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.mizhi.view.user.adapter.MyMessageTabAdapter;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 import com.garnetro.util.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -427,7 +427,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
     protected void onSaveInstanceState(Bundle outState) {
         // super is not called here, so the framework saves no view or fragment state for this
         // activity.
-        FileLogger.error(TAG, " onSaveInstanceState ");
+        L.error(TAG, " onSaveInstanceState ");
     }
 
     @Override
@@ -478,7 +478,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FileLogger.error(TAG, "onDestroy");
+        L.error(TAG, "onDestroy");
         // Removes every message still queued for this activity's handler.
         handler.removeCallbacksAndMessages(null);
         presenter.onCreate();
@@ -542,7 +542,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
                 }
             }
         }
-        FileLogger.error(TAG, "---scopeUrl is:" + url);
+        L.error(TAG, "---scopeUrl is:" + url);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
                 presenter.onPageChanged(url);
                 barrageCount++;
             }
-            FileLogger.error(TAG, "---mBarrageUrl:" + barrageUrl);
+            L.error(TAG, "---mBarrageUrl:" + barrageUrl);
         }
     }
 
@@ -654,7 +654,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
         // When opened with the jpush_my_works extra, the main screen is started before this one
         // finishes.
         if (!TextUtils.isEmpty(jpushMyWorks)) {
-            startActivity(new Intent(this, MainActivityNew.class));
+            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
     }
@@ -719,7 +719,6 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
 
     }
 
-    @Override
     public void onDanMuVisibilityChanged(boolean visible) {
 
     }
@@ -744,7 +743,6 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
         }
     }
 
-    @Override
     public void setInputMode(int mode) {
         switch (mode) {
             case 1:
@@ -781,6 +779,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
 
             @Override
             public void onSend(EditText text) {
+                onInputDismissed(text.getText().toString().trim());
             }
         });
         inputDialog.show();
@@ -795,6 +794,10 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
     @Override
     public void setLoading(boolean loading) {
 
+    }
+
+    @Override
+    public void onCommentCountChanged(String action) {
     }
 
     @Override
@@ -858,7 +861,6 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
     }
 
 
-    @Override
     public void onInputDismissed(String text) {
         // Sending needs opusId. The text goes with the player's current position and status.
         if (!TextUtils.isEmpty(opusId)) {

@@ -18,12 +18,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.common.NetworkUtil;
+import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.base.impl.JsBridge;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.ActivityUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.model.remote.UserSession;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        settings.setUserAgentString(UserManager.getUserAgent());
+        settings.setUserAgentString(UserSession.encodeUserAgent());
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         String dir = this.getFilesDir().getAbsolutePath() + "/webcache";
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.rl_title_back:
                 if ("jpush_web".equals(jpushWeb)) {
-                    Intent intent = new Intent(this, MainActivityNew.class);
+                    Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
                 }
                 finish();
@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 if ("jpush_web".equals(jpushWeb)) {
-                    Intent intent = new Intent(this, MainActivityNew.class);
+                    Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {

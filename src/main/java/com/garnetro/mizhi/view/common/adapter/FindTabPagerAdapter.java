@@ -37,7 +37,7 @@ public class FindTabPagerAdapter extends IndicatorViewPager.IndicatorPagerAdapte
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup container) {
+    public View getTabView(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_find_tab, container, false);
         }

@@ -666,6 +666,10 @@ public class GraphicDetailsIntroduceAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
         }
 
+        public void scrollToPosition(int position) {
+            recyclerView.scrollToPosition(position);
+        }
+
         /**
          * Takes a View visibility constant and applies it to all four views, but only when all
          * four are bound.

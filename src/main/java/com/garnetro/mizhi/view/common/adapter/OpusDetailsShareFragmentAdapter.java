@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.view.dialog.PageCallbacks;
 
@@ -58,14 +58,14 @@ public class OpusDetailsShareFragmentAdapter extends RecyclerView.Adapter{
                 itemHolder.tv_name.setText("无名");
             }
             if(!TextUtils.isEmpty(items.get(position).getPlay_num())){
-                // Counts are passed through CountFormatter. A missing count shows a plain "0" that
+                // Counts are passed through TimeUtils. A missing count shows a plain "0" that
                 // skips the formatter.
-                itemHolder.tv_play_number.setText(CountFormatter.formatCount(items.get(position).getPlay_num()));
+                itemHolder.tv_play_number.setText(TimeUtils.formatCount(items.get(position).getPlay_num()));
             }else{
                 itemHolder.tv_play_number.setText("0");
             }
             if(!TextUtils.isEmpty(items.get(position).getLove_num())){
-                itemHolder.tv_love_number.setText(CountFormatter.formatCount(items.get(position).getLove_num()));
+                itemHolder.tv_love_number.setText(TimeUtils.formatCount(items.get(position).getLove_num()));
             }else{
                 itemHolder.tv_love_number.setText("0");
             }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
@@ -81,9 +81,9 @@ public class VideoBestAdapter extends RecyclerView.Adapter {
             rankHolder.mloveCountTV.setText(love_num);
         }
         if (!TextUtils.isEmpty(play_num)) {
-            // The raw play count string goes through CountFormatter before display. The like count
+            // The raw play count string goes through TimeUtils before display. The like count
             // is shown as it is.
-            rankHolder.mPlayCountTV.setText(CountFormatter.formatCount(play_num));
+            rankHolder.mPlayCountTV.setText(TimeUtils.formatCount(play_num));
         }
         rankHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.VideoDetailsCommentBean;
 import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.activity.NewMaterialDetailsActivity;
@@ -265,7 +265,7 @@ public class VideoDetailsCommentFragmentAdapter extends RecyclerView.Adapter {
                 }
                 //播放次数
                 if (!isEmpty(playNum)) {
-                    headHolder.mPlayNumTV.setText(CountFormatter.formatCount(playNum));
+                    headHolder.mPlayNumTV.setText(TimeUtils.formatCount(playNum));
                 }
                 //发表时间
                 if (!isEmpty(playCreatTime)) {

@@ -30,12 +30,12 @@ import com.garnetro.mizhi.model.javabean.VideoDetailsCommentBean;
 import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
 import com.garnetro.mizhi.presenter.CommentListPresenter;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.util.ScreenSize;
+import com.garnetro.util.ScreenUtil;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.adapter.VideoDetailsCommentFragmentAdapter;
 import com.garnetro.mizhi.view.common.widget.NewVideoPlayer;
 import com.garnetro.mizhi.view.common.widget.SizeChangeRelativeLayout;
-import com.garnetro.mizhi.view.dialog.LoginStateNotifier;
+import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
 import com.garnetro.mizhi.view.dialog.ViewStateCallbacks;
 
@@ -239,8 +239,8 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         });
 
         // 根布局高度变化超过屏幕高度的三分之一时视为软键盘弹出或收起
-        final int threshold = ScreenSize.getScreenHeight() / 3;
-        rootView.setSizeChangeListener(new SizeChangeRelativeLayout.OnSizeChangeListener() {
+        final int threshold = ScreenUtil.getScreenHeight() / 3;
+        rootView.setSizeChangeListener(new SizeChangeRelativeLayout.SizeChangeListener() {
             @Override
             public void onSizeChange(int w, int h, int oldw, int oldh) {
                 // With a 1920 px screen the threshold is 640, so a drop from 1920 to 1100 (820)
@@ -415,7 +415,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                         }
                     } else {
                         //未登录
-                        LoginStateNotifier.notifyListeners();
+                        LifecycleRegistry.notifyListeners();
                     }
                     loadingDialog = null;
                 }
@@ -432,7 +432,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                         }
                     } else {
                         //未登录
-                        LoginStateNotifier.notifyListeners();
+                        LifecycleRegistry.notifyListeners();
                     }
                     loadingDialog = null;
                 }

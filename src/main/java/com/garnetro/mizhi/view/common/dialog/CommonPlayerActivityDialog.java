@@ -49,7 +49,7 @@ import com.garnetro.mizhi.view.common.widget.ijkplayer.IjkVideoView;
 import com.garnetro.mizhi.view.dialog.DialogActions;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;
-import com.garnetro.util.FileLogger;
+import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.util.TimeFormatUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -444,7 +444,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
         rl_ijk_videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileLogger.error(TAG, " ---rl_ijk_videoView onClick---");
+                L.error(TAG, " ---rl_ijk_videoView onClick---");
                 // The video area is not the checkbox, so its state is flipped by hand before
                 // togglePlay reads it.
                 if (cb_videoView_play.isChecked()) {
@@ -564,7 +564,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
      * 播放状态改变
      */
     private void changePlayStatus(int playStatus) {
-        FileLogger.error(TAG, "--- changeStatus --- status:" + playStatus);
+        L.error(TAG, "--- changeStatus --- status:" + playStatus);
         this.playStatus = playStatus;
 
         switch (this.playStatus) {
@@ -838,7 +838,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
             // Valid url ?
             if (TextUtils.isEmpty(url)) {
                 showError(getResources().getString(R.string.common_player_activity_dialog_string1));
-                FileLogger.error(TAG, "--- url is Empty 1 --------");
+                L.error(TAG, "--- url is Empty 1 --------");
             } else {
                 videoUrl = url;
                 progressHandler.sendEmptyMessageDelayed(24, delayTime);
@@ -851,11 +851,11 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
      * @param url
      */
     public void loadVideo(String url) {
-        FileLogger.error("VideoPreViewFragment", "---url:" + url);
+        L.error("VideoPreViewFragment", "---url:" + url);
         // Valid url ?
         if (TextUtils.isEmpty(url)) {
             showError(this.getResources().getString(R.string.common_player_activity_dialog_string1));
-            FileLogger.error(TAG, "--- url is Empty 2 --------");
+            L.error(TAG, "--- url is Empty 2 --------");
         } else {
             this.videoUrl = url;
             if (isPlayerLoaded) {
@@ -865,7 +865,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
                     this.mIjkVideoView.setVideoPath(url);
                 } catch (Exception e) {
                     showError(this.getResources().getString(R.string.common_player_activity_dialog_string1));
-                    FileLogger.error(TAG, "--- setVideoPath error 视频播放失败--------");
+                    L.error(TAG, "--- setVideoPath error 视频播放失败--------");
                 }
 
                 // Playback starts by itself only when the wifi auto-play setting is on. Otherwise
@@ -928,7 +928,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
         // 链接无效
         if (TextUtils.isEmpty(videoUrl)) {
             showError(this.getResources().getString(R.string.common_player_activity_dialog_string1));
-            FileLogger.error(TAG, "--- url is empty 3 --------");
+            L.error(TAG, "--- url is empty 3 --------");
             return;
         }
 

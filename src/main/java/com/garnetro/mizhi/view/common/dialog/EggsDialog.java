@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.constant.ApiUrls;
-import com.garnetro.mizhi.util.ScreenSize;
+import com.garnetro.util.ScreenUtil;
 import com.garnetro.util.PreferenceUtils;
 
 /**
@@ -48,8 +48,8 @@ public class EggsDialog {
             dialog.setContentView(view);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The window fills the screen width and height and is anchored to the top.
-            layoutParams.width = ScreenSize.getScreenWidth();
-            layoutParams.height = ScreenSize.getScreenHeight();
+            layoutParams.width = ScreenUtil.getScreenWidth();
+            layoutParams.height = ScreenUtil.getScreenHeight();
             dialog.getWindow().setAttributes(layoutParams);
             dialog.show();
         }

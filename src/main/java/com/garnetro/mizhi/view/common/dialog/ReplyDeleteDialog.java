@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.view.dialog.FourStateCallback;
+import com.garnetro.mizhi.view.dialog.ViewStateCallbacks.FourStateCallback;
 
 /**
  * Bottom sheet with three items and a background area, each reported through a separate

@@ -14,17 +14,17 @@ import android.text.TextUtils;
 
 import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.model.callback.FileDownloadCallback;
-import com.garnetro.mizhi.model.constant.AppConstants;
+import com.garnetro.mizhi.model.download.FileDownloadCallback;
+import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.db.VideoCacheDataBase;
 import com.garnetro.mizhi.model.javabean.DownloadOpusBean;
 import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.VideoCacheBean;
-import com.garnetro.mizhi.utils.ObjectStore;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ObjectCache;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.activity.VideoCacheActivity;
 import com.garnetro.mizhi.view.event.DownloadEventDispatcher;
-import com.garnetro.util.SharedPrefsUtil;
+import com.garnetro.util.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class DownloadService extends Service {
 
     private VideoCacheDataBase cacheDataBase;
     private VideoCacheBean cacheBean;
-    private ObjectStore prefStore;
+    private ObjectCache prefStore;
 
 
     public DownloadService() {
@@ -91,7 +91,7 @@ public class DownloadService extends Service {
         }
         // saveDir is static and set here, and the service reads it in shouldDownload and
         // beginDownload.
-        saveDir = AppConstants.DOWNLOAD_DIR;
+        saveDir = StoragePaths.downloadDir + "/";
         pendingOpus = opusBean;
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra("id", opusBean.getId());
@@ -111,7 +111,7 @@ public class DownloadService extends Service {
     }
 
     private static void showToast(String message) {
-        ToastUtils2.showText(message);
+        ToastUtil.showText(message);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class DownloadService extends Service {
         // This also creates prefStore, which beginDownload uses, so it must run before
         // beginDownload.
         cacheDataBase = new VideoCacheDataBase();
-        prefStore = new ObjectStore<DownloadOpusBean>();
+        prefStore = new ObjectCache<DownloadOpusBean>();
         // Deleting first leaves one record per videoId.
         cacheDataBase.deleteOneData(videoId);
         cacheBean = new VideoCacheBean();
@@ -295,7 +295,7 @@ public class DownloadService extends Service {
                     }
                     // download_state stays true while progress arrives. It is set false on finish,
                     // failure and cancel.
-                    SharedPrefsUtil.put(DownloadService.this, "download_state", true);
+                    PreferenceUtils.put(DownloadService.this, "download_state", true);
                 }
             }
 
@@ -324,7 +324,7 @@ public class DownloadService extends Service {
             // Cancels only the requests carrying this instance's tag.
             httpClient.cancelTag(requestTag);
         }
-        SharedPrefsUtil.put(DownloadService.this, "download_state", false);
+        PreferenceUtils.put(DownloadService.this, "download_state", false);
         showToast("文件下载已取消");
         stopSelf();
     }
@@ -350,7 +350,7 @@ public class DownloadService extends Service {
         if (cancelled)
             return;
         downloading = false;
-        SharedPrefsUtil.put(DownloadService.this, "download_state", false);
+        PreferenceUtils.put(DownloadService.this, "download_state", false);
         // This class writes 102 on completion and 103 on failure as the record's state.
         cacheDataBase.updateCacheState(videoId, "102");
         DownloadEventDispatcher.notifySuccess(videoId);
@@ -370,9 +370,9 @@ public class DownloadService extends Service {
         if (cancelled)
             return;
         downloading = false;
-        SharedPrefsUtil.put(DownloadService.this, "download_state", false);
+        PreferenceUtils.put(DownloadService.this, "download_state", false);
         if (showMessage) {
-            ToastUtils2.showText(errMsg);
+            ToastUtil.showText(errMsg);
         }
         cacheDataBase.updateCacheState(videoId, "103");
         DownloadEventDispatcher.notifyFailure(videoId);

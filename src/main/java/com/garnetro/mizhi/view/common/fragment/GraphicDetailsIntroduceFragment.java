@@ -93,7 +93,7 @@ public class GraphicDetailsIntroduceFragment extends BaseFragment implements Mat
                         // is skipped, and any cast or view failure is caught and printed.
                         RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(2);
                         if (holder != null) {
-                            ((GraphicDetailsIntroduceAdapter.RelateOpusHolder) holder).scrollToPosition(0);
+                            ((GraphicDetailsIntroduceAdapter.Holder_2) holder).scrollToPosition(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -218,7 +218,7 @@ public class GraphicDetailsIntroduceFragment extends BaseFragment implements Mat
     /*---Actions---*/
 
     @Override
-    public void downloadMaterial(String url) {
+    public void onFollow(String url) {
         presenter.downloadMaterial(url);
     }
 

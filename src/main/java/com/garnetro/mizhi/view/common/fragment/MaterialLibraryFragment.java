@@ -31,21 +31,21 @@ import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.model.javabean.RecommentMeterialAlbumBean;
 import com.garnetro.mizhi.presenter.contract.MaterialContract;
 import com.garnetro.mizhi.presenter.contract.impl.MaterialPresenterImpl;
-import com.garnetro.mizhi.utils.GridSpacingDecoration;
-import com.garnetro.mizhi.utils.ObjectCache;
-import com.garnetro.mizhi.utils.ToastUtil;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
+import com.garnetro.mizhi.util.ObjectCache;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.adapter.MaterialAdapter;
 import com.garnetro.mizhi.view.common.listener.ItemClickListener;
-import com.garnetro.mizhi.view.common.widget.GuideTipComponent;
+import com.garnetro.mizhi.view.common.widget.GuidePage;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.listener.EventRegistry;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
-import com.garnetro.util.DensityUtil;
-import com.garnetro.util.LogUtil;
-import com.garnetro.util.PrefsUtils;
+import com.garnetro.util.ScreenUtil;
+import com.garnetro.util.L;
+import com.garnetro.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 	private void initData() {
 		cache = new ObjectCache<>();
 		// The guide shows only while this preference is true, which is its default.
-		showGuide = (boolean) PrefsUtils.get(context, "is_show_fragment_material", true);
+		showGuide = (boolean) PreferenceUtils.get(context, "is_show_fragment_material", true);
 		presenter = new MaterialPresenterImpl(this);//初始化presenter
 	}
 
@@ -278,8 +278,8 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 		layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
 		int backgroundcolor = getResources().getColor(R.color.white_f5f5f5);
-		int divide = DensityUtil.dpToPx(context, 15.0F);
-		recyclerView.addItemDecoration(new GridSpacingDecoration(context, 0, divide, backgroundcolor));
+		int divide = ScreenUtil.dpToPx(context, 15.0F);
+		recyclerView.addItemDecoration(new DividerItemDecoration(context, 0, divide, backgroundcolor));
 		adapter = new MaterialAdapter(context, "sucai_shenagyan");
 	}
 
@@ -328,7 +328,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 	    // even if it is interrupted.
 	    if (showGuide) {
 			// 展示晓得了
-			PrefsUtils.put(context, "is_show_fragment_material", false);
+			PreferenceUtils.put(context, "is_show_fragment_material", false);
 			// Waits for a layout pass so the target view has a position in the window before the
 			// guide measures it.
 			getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -351,9 +351,9 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 	private void showGuideView() {
 		guideBuilder = new GuideBuilder();
 		guideBuilder.setTargetViewId(R.id.rl_material_library).setAlpha(150).setOverlayTarget(false).setOutsideTouchable(false);
-		guideBuilder.addComponent(new GuideTipComponent("6"));
+		guideBuilder.addComponent(new GuidePage("6"));
 		guideController = guideBuilder.createGuide();
-		guideController.setCheckLocationInWindow(true);
+		guideController.setShouldCheckLocInWindow(true);
 		guideController.show(getActivity());
 	}
 
@@ -619,7 +619,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 
 			}
 			pageIndex = 1;
-			LogUtil.print("MaterialLibrary", "----------------点击的标签---------" + categoryId);
+			L.print("MaterialLibrary", "----------------点击的标签---------" + categoryId);
 			requestMaterials();
 			tabView.setTextColor(getResources().getColor(R.color.base_text_color_ff728f));
 			tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_material_tab_blue));
@@ -701,7 +701,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 	 */
 	@Override
 	public void onMaterialListLoaded(PublishMaterialListBean bean, int pageNo) {
-		LogUtil.print("MaterialLibrary", "--------啦啦啦啦-----111----");
+		L.print("MaterialLibrary", "--------啦啦啦啦-----111----");
 		finishRefresh();
 		if (bean != null) {
 			if (pageNo == 1) {
@@ -1019,7 +1019,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 					selectedFilters.remove("4");
 				}
 				topSexTabLayout.setVisibility(View.GONE);
-				LogUtil.print("MaterialLibrary", "------标签数量----啦啦啦------" + selectedFilters.size());
+				L.print("MaterialLibrary", "------标签数量----啦啦啦------" + selectedFilters.size());
 				if (selectedFilters.size() == 0) {
 					recommentFlowTab.setVisibility(View.VISIBLE);
 					stopAdapterLoading();

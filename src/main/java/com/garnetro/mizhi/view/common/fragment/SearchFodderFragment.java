@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.garnetro.util.Logger;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.SearchFodderPresenter;
 import com.garnetro.mizhi.presenter.contract.impl.SearchFodderPresenterImpl;
@@ -76,7 +76,7 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger.debug("Search","-------handleMessage--------");
+            L.debug("Search","-------handleMessage--------");
             if (msg.what == 1) {
                 if (refreshLayout != null && loadMoreListener != null) {
                     loadMoreListener.finishLoading();

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.SearchMixContract;
 import com.garnetro.mizhi.presenter.contract.impl.SearchMixPresenterImpl;
-import com.garnetro.mizhi.util.DividerDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.SearchMaterialBean;
 import com.garnetro.mizhi.model.javabean.SearchMixBean;
@@ -121,7 +121,7 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(mContext, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
         refreshLayout.setOnRefreshListener(this);
         adapter = new SearchMixAdapter(mContext);
         adapter.setOnMixItemClickListener(this);

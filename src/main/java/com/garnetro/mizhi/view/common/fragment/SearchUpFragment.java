@@ -22,9 +22,9 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.SearchUpPresenter;
 import com.garnetro.mizhi.presenter.contract.impl.SearchUpPresenterImpl;
 import com.garnetro.mizhi.util.BroadcastUtil;
-import com.garnetro.mizhi.util.DividerDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.SearchUpBean;
 import com.garnetro.mizhi.view.base.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.adapter.SearchUpAdapter;
@@ -105,7 +105,7 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
                 page = 1;
                 // The user id is read again on every request, so a search after login carries the
                 // new id.
-                presenter.search(searchKeyword, page, "20",UserUtil.getUserId());
+                presenter.search(searchKeyword, page, "20",UserSession.getUid());
             }
 
         }
@@ -135,7 +135,7 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_no_content_show);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(mContext, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
         adapter = new SearchUpAdapter(mContext);
         adapter.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(this);
@@ -149,7 +149,7 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
                 if (!loadMoreListener.isLoading() && page <= totalPage) {
                     startLoading();
                     page = page + 1;
-                    presenter.search(searchKeyword, page, "20",UserUtil.getUserId());
+                    presenter.search(searchKeyword, page, "20",UserSession.getUid());
                 }
             }
         };
@@ -240,7 +240,7 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
         refreshOnResume = true;
         this.searchKeyword = keyWord;
         page = 1;
-        presenter.search(searchKeyword, page, "20",UserUtil.getUserId());
+        presenter.search(searchKeyword, page, "20",UserSession.getUid());
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
         // Page 1 with flag 1 makes the result replace the list.
         refreshLayout.setRefreshing(true);
         page = 1;
-        presenter.search(searchKeyword, page, "20",UserUtil.getUserId());
+        presenter.search(searchKeyword, page, "20",UserSession.getUid());
     }
 
 

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.impl.SearchWorksApiImpl;
 import com.garnetro.mizhi.presenter.common.SearchWorksApi;
-import com.garnetro.mizhi.utils.DividerDecoration;
-import com.garnetro.mizhi.utils.ToastUtil;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.SearchWorksBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.adapter.SearchWorksAdapter;
@@ -101,7 +101,7 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
         noContentLayout = (RelativeLayout) view.findViewById(R.id.rl_no_content_show);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerDecoration(context, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 0));
         adapter = new SearchWorksAdapter(context);
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter.setOnSearchResultListener((OnSearchResultListener) this);
@@ -109,7 +109,7 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setAdapter(adapter);
         scrollListener = new EndlessScrollListener(manager) {
             @Override
-            public void onLoadNextPage() {
+            public void onLoadMore() {
                 // Only one next-page request can be in flight, and none is sent once page exceeds
                 // totalPage.
                 if (scrollListener.isLoading()) {

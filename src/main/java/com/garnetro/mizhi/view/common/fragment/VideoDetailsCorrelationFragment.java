@@ -129,7 +129,7 @@ public class VideoDetailsCorrelationFragment extends BaseFragment implements Hom
     }
 
     @Override
-    public void showEmpty(String s) {
+    public void showError(String s) {
         if (mNoContentRelativeLayout != null && mRecyclerView != null) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.view.dub.widget.srt.ProgressTextView;
 import com.garnetro.util.L;
 
@@ -185,7 +185,7 @@ public class CustomProgressBar extends RelativeLayout {
         progressBar.setMax((int) time);
         progressBar.setProgress((int) time);
         timeText.setMaxProgress((int) time);
-        timeText.setText(CountFormatter.formatTime(time) + "s", true);
+        timeText.setText(TimeUtils.formatTime(time) + "s", true);
         timeText.setProgress((int) time, true);
 
         if (time > 1000) {
@@ -215,7 +215,7 @@ public class CustomProgressBar extends RelativeLayout {
      */
     public void updateProgress(long cureentTime, boolean isPlaying) {
         if (isPlaying) progressBar.setProgress((int) cureentTime);
-        timeText.setText(CountFormatter.formatTime(cureentTime) + "s", true);
+        timeText.setText(TimeUtils.formatTime(cureentTime) + "s", true);
         timeText.setProgress((int) cureentTime, true);
     }
 
@@ -297,7 +297,7 @@ public class CustomProgressBar extends RelativeLayout {
         updateColour();
         currentTime = 0;
         progressBar.setProgress((int) maxTime);
-        timeText.setText(CountFormatter.formatTime(maxTime) + "s", true);
+        timeText.setText(TimeUtils.formatTime(maxTime) + "s", true);
         timeText.setProgress((int) maxTime, true);
         playIcon.setImageResource(R.mipmap.peiyin_bofang2);
         // Drops pending ticks and any queued end-of-playback message.

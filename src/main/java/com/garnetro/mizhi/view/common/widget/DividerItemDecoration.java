@@ -56,6 +56,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this(context, orientation, drawableId, true);
     }
 
+    /**
+     * A band of dividerColor, dividerHeight pixels thick, in place of the drawable.
+     */
+    public DividerItemDecoration(Context context, int orientation, int dividerHeight, int dividerColor) {
+        this(context, orientation);
+        divider = null;
+        this.dividerHeight = dividerHeight;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(dividerColor);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.util.DensityUtil;
+import com.garnetro.util.ScreenUtil;
 
 /**
  * A three-tab title bar tied to a ViewPager. The cursor image is moved by its image matrix so it
@@ -153,7 +153,7 @@ public class HomePageIndicator extends RelativeLayout implements View.OnClickLis
     private void calculateCursorWidth() {
         switch (selectedIndex) {
             case 0:
-                cursorWidth = tvTabLive.getMeasuredWidth()-DensityUtil.dp2px(context, 8.0F);
+                cursorWidth = tvTabLive.getMeasuredWidth()-ScreenUtil.dp2px(context, 8.0F);
                 break;
             case 1:
                 cursorWidth = tvTabRecommend.getMeasuredWidth();

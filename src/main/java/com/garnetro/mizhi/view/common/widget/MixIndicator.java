@@ -83,6 +83,14 @@ public class MixIndicator extends RelativeLayout implements View.OnClickListener
         }
     }
 
+    public void selectTab(int index) {
+        selectedIndex = index;
+        refreshTabs();
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+
     public void setOnSelectedListener(OnSelectedListener onSelectedListener) {
         this.selectedListener = onSelectedListener;
     }

@@ -455,7 +455,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
                     callback.onPlayStart();
                 }
                 playRequested = true;
-                player.start4();
+                player.start();
                 // This starts watch-time counting.
                 positionDirty = true;
                 setStatus(STATUS_PLAYING);
@@ -801,7 +801,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
                 controlView.setPlayedTime(progress);
                 if (isDragging) {
                     player.seekTo(progress);
-                    player.start4();
+                    player.start();
                     positionDirty = true;
                 }
                 return;
@@ -824,7 +824,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
                 // 手动拖动进度条前进
                 pendingSeek = seekBar.getProgress();
                 player.seekTo(pendingSeek);
-                player.start4();
+                player.start();
                 playRequested = true;
                 pendingSeek = -1;
                 positionDirty = true;
@@ -996,7 +996,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
                 case MSG_RESET:
                     player.openVideo();
                     positionDirty = true;
-                    player.start4();
+                    player.start();
                     break;
 
                 /* 发送弹幕 */
@@ -1053,7 +1053,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
         if (pendingSeek >= 0) {
             player.seekTo(pendingSeek);
             if (playRequested) {
-                player.start4();
+                player.start();
             }
             positionDirty = true;
             setDanMuState(DANMU_STATUS_SEEK_COMPLETING);

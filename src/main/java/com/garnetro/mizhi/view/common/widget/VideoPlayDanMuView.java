@@ -11,7 +11,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 
 import com.garnetro.mizhi.view.common.MyApplication;
-import com.garnetro.util.DensityUtil;
+import com.garnetro.util.ScreenUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -180,7 +180,7 @@ public class VideoPlayDanMuView extends DanmakuView{
         danmaku.w=stroke;
         danmaku.d(danmakuView.getCurrentTime());
         // 20 dp in pixels, for example 40 px at a density of 2.0.
-        danmaku.j =DensityUtil.dp2px(MyApplication.appContext,20);
+        danmaku.j =ScreenUtil.dp2px(MyApplication.appContext,20);
         danmaku.h=textPaddingLeft;
         danmaku.i=textPaddingBottom;
         danmaku.k=danmakuDuration;

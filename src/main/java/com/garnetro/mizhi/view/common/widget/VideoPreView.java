@@ -809,7 +809,7 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
     }
 
     @Override
-    public void onKarTun() {
+    public void getContext2() {
         MobclickAgent.a(context, "video_kartun_num");
     }
 

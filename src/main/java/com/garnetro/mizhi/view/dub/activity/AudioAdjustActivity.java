@@ -32,7 +32,7 @@ import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
 import com.garnetro.mizhi.view.common.widget.NormalSeekBar;
 import com.garnetro.mizhi.view.common.widget.ReviseToneSeekBar;
 import com.garnetro.mizhi.view.dub.widget.IosDialog;
-import com.garnetro.mizhi.view.dub.widget.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.util.L;
 import com.garnetro.util.PreferenceUtils;
 import com.garnetro.util.ScreenUtil;
@@ -169,14 +169,14 @@ public class AudioAdjustActivity extends BaseActivity implements SurfaceHolder.C
                 presenter.seekTo(seekBar.getProgress());
             }
         });
-        sb_person_volume.setListener(new NormalSeekBar.OnProgressListener() {
+        sb_person_volume.setListener(new NormalSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress) {
                 presenter.setOriginalVolume(progress);
                 tv_person_value.setText(progress + "%");
             }
         });
-        sb_person_change.setListener(new NormalSeekBar.OnProgressListener() {
+        sb_person_change.setListener(new NormalSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress) {
                 L.error(logTag, "我的变声值 : " + progress);
@@ -184,7 +184,7 @@ public class AudioAdjustActivity extends BaseActivity implements SurfaceHolder.C
 
             }
         });
-        sb_bg_volume.setListener(new NormalSeekBar.OnProgressListener() {
+        sb_bg_volume.setListener(new NormalSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress) {
                 int musicVolume = bgVolumeFromProgress(progress);
@@ -192,7 +192,7 @@ public class AudioAdjustActivity extends BaseActivity implements SurfaceHolder.C
                 tv_bg_value.setText(progress + "%");
             }
         });
-        sb_person_eq.setListener(new ReviseToneSeekBar.OnProgressListener() {
+        sb_person_eq.setListener(new ReviseToneSeekBar.ToneProgressListener() {
             @Override
             public void onProgressChanged(int progress) {
                 // Snaps the pitch to the grid the presenter gets: 30 passes unchanged, values
@@ -216,7 +216,7 @@ public class AudioAdjustActivity extends BaseActivity implements SurfaceHolder.C
 
             }
         });
-        sb_person_offset.setListener(new NormalSeekBar.OnProgressListener() {
+        sb_person_offset.setListener(new NormalSeekBar.ProgressListener() {
             @Override
             public void onProgressChanged(int progress) {
                 float offset = offsetFromProgress(progress);

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.StatusBarUtils;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.BgMp3Bean;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.dub.adapter.ChooseBgPcmAdapter;
@@ -62,7 +62,7 @@ public class ChooseBgPcmActivity extends BaseActivity implements ChooseBgPcmAdap
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarMode(this, 21);
+        ActivityUtils.setStatusBarMode(this, 21);
         setContentView(R.layout.act_choose_bg_pcm);
 
         ButterKnife.bind(this);
@@ -207,16 +207,16 @@ public class ChooseBgPcmActivity extends BaseActivity implements ChooseBgPcmAdap
         }
 
         if(TextUtils.isEmpty(curBgmPath)){
-            showToast(getResources().getString(R.string.add_faild));
+            onToast(getResources().getString(R.string.add_faild));
         }else{
             File mp3File = new File(curBgmPath);
             // A missing file reports a length of 0, so it shows the too-small toast. Here both
             // bounds are inclusive, unlike in the scan.
             long size = mp3File.length();
             if (size < minFileSize) {
-                showToast(getResources().getString(R.string.file_more_small));
+                onToast(getResources().getString(R.string.file_more_small));
             } else if(size > maxFileSize){
-                showToast(getResources().getString(R.string.file_more_big));
+                onToast(getResources().getString(R.string.file_more_big));
             } else{
                 BgMp3Bean mp3Bean = new BgMp3Bean();
 

@@ -104,7 +104,7 @@ public class EditSrtActivity extends BaseActivity implements View.OnClickListene
         mediaId = getIntent().getStringExtra("mid");
         if (!TextUtils.isEmpty(srtUrl) && !TextUtils.isEmpty(mediaId)) {
             SrtParser srtParser = new SrtParser();
-            srtParser.parse(StoragePaths.audioDir + mediaId + "/" + extractFileName(srtUrl), null,
+            srtParser.parseFileAsync(StoragePaths.audioDir + mediaId + "/" + extractFileName(srtUrl), null,
                 new SrtParser.Callback() {
                     @Override public void onParsed(List<SrtBean> srtBeanList) {
                         subtitles = srtBeanList;

@@ -20,15 +20,15 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.cache.ScriptDubContract;
-import com.garnetro.mizhi.presenter.dub.impl.ScriptDubPresenterImpl;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.mizhi.presenter.ScriptDubPresenter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.model.javabean.ScriptDubBean;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
 import com.garnetro.mizhi.view.dub.widget.CircleSeekBar;
 import com.garnetro.mizhi.view.dub.widget.HorizontalSeekBar;
-import com.garnetro.mizhi.view.dub.widget.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.dub.widget.VerticalBar;
 import com.garnetro.mizhi.view.dub.widget.VerticalSeekBar;
 import com.garnetro.util.L;
@@ -201,7 +201,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
     }
 
     private void createPresenter() {
-        presenter = new ScriptDubPresenterImpl(this, this);
+        presenter = new ScriptDubPresenter(this, this);
     }
 
     private void initData() {
@@ -741,7 +741,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
         // setDuration call.
         mSeekBar.setMax((int) (position / 1000));
         // The elapsed part restarts at 00:00 whenever a new length arrives.
-        String timeString = "00:00/" + CountFormatter.format(position);
+        String timeString = "00:00/" + TimeUtils.format(position);
         record_adjust_time.setText(timeString);
     }
 
@@ -749,7 +749,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
     public void setDuration(long duration) {
         // The total shown is rebuilt from the bar's maximum in whole seconds, so it relies on
         // setPosition having run first; a length of 95,400 ms shows as 95,000 ms here.
-        String timeString = CountFormatter.format(duration) + "/" + CountFormatter.format(mSeekBar.getMax() * 1000);
+        String timeString = TimeUtils.format(duration) + "/" + TimeUtils.format(mSeekBar.getMax() * 1000);
         record_adjust_time.setText(timeString);
         // Progress is clamped to the maximum because both values are truncated to whole seconds;
         // 96,000 ms against a maximum of 95 gives 95, not 96.

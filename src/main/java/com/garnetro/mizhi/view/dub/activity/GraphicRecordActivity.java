@@ -35,7 +35,7 @@ import com.garnetro.mizhi.view.common.widget.RoundImageView;
 import com.garnetro.mizhi.view.dub.adapter.GraphicAdapter;
 import com.garnetro.mizhi.view.dub.widget.DubSpinnerAdapter;
 import com.garnetro.mizhi.view.dub.widget.GraphicPopupWindow;
-import com.garnetro.mizhi.view.dub.widget.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.util.L;
 
 import java.util.ArrayList;

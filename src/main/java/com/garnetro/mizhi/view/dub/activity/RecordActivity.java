@@ -37,7 +37,7 @@ import com.garnetro.mizhi.view.common.analytics.PageStatParams;
 import com.garnetro.mizhi.view.common.analytics.StatReporter;
 import com.garnetro.mizhi.view.common.dialog.CleanCacheDialog;
 import com.garnetro.mizhi.view.dub.widget.TimeScaleView;
-import com.garnetro.mizhi.view.dub.widget.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.dub.widget.DubSpinnerAdapter;
 import com.garnetro.mizhi.view.dub.widget.SpinnerWindow;
 import com.garnetro.mizhi.view.dub.widget.srt.SrtBean;
@@ -143,7 +143,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     private String dubType;
     private boolean backVisible;
     /**
-     * Each message re-queues itself one second later and then calls presenter.onReset(), so one
+     * Each message re-queues itself one second later and then calls presenter.onRecordProgress(), so one
      * message keeps a 1000 ms loop running. hideLoading() starts the loop and hideProgress() stops
      * it by removing what is queued under 0.
      */
@@ -153,7 +153,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             super.handleMessage(msg);
             uiHandler.sendEmptyMessageDelayed(0, 1000);
             if (presenter != null) {
-                presenter.onReset();
+                presenter.onRecordProgress();
             }
         }
     };
@@ -211,7 +211,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         }
         if (this.presenter == null) {
             presenter = new DubPresenter(this);
-            presenter.saveSubtitle(mid, sourceType, srtId, fromId, roleIndexId, dubType);
+            presenter.loadDubSource(mid, sourceType, srtId, fromId, roleIndexId, dubType);
         }
         // The player area is kept at 16:9 of the screen width, using integer division. For
         // example, a width of 1080 gives 607.
@@ -485,17 +485,17 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 // After the permission screen returns, subtitle saving is repeated only if the
                 // presenter reports it is ready.
                 if (presenter.isReady()) {
-                    presenter.saveSubtitle(mid, sourceType, srtId, fromId, roleIndexId, dubType);
+                    presenter.loadDubSource(mid, sourceType, srtId, fromId, roleIndexId, dubType);
                 }
                 break;
             case 1:
-                tsv_progress.refresh();
+                tsv_progress.refreshMaxTime();
                 // A new source replaces mid and the presenter's source, and empties the timeline.
                 // The preview controls are hidden until the timeline has a length again.
                 if (resultCode == 1 && data != null && data.getExtras() != null) {
                     mid = data.getStringExtra("mid");
                     DubSourceBean source = (DubSourceBean) data.getSerializableExtra("dub_source");
-                    presenter.setDubSource(source);
+                    presenter.setSpeed(source);
                     tsv_progress.reset();
                     rl_show_progress.setVisibility(View.INVISIBLE);
                     iv_shiting.setVisibility(View.INVISIBLE);
@@ -539,7 +539,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     select_bg.setVisibility(View.GONE);
                     spinner.setText(roleNames.get(selectedRole - 1));
                     spinner.setCompoundDrawables(null, null, null, null);
-                    presenter.setSpeed(selectedRole - 1);
+                    presenter.selectRole(selectedRole - 1);
                     roleSelected = true;
                 } else {
                     showRolePopup(roleNames);
@@ -571,7 +571,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             L.error(TAG, "弹出角色选择框");
             select_bg.setVisibility(View.VISIBLE);
             // The presenter gets the last role index (size - 1) before the list opens.
-            presenter.setSpeed(roleList.size() - 1);
+            presenter.selectRole(roleList.size() - 1);
             DubSpinnerAdapter adapter = new DubSpinnerAdapter(RecordActivity.this, roleList);
             adapter.setSelectedPosition(selectedRoleIndex);
             adapter.setOnItemClickListener(RecordActivity.this);
@@ -678,7 +678,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     public void setVolume(int volume) {
         rl_show_progress.setVisibility(volume);
         if (volume == View.INVISIBLE) {
-            tsv_progress.clearRange();
+            tsv_progress.cancelRangeSelection();
         }
         iv_shiting.setVisibility(volume);
     }
@@ -699,7 +699,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         tsv_progress.setIsReMark(isMark);
         tsv_progress.setTotalTime(duration);
         tsv_progress.setMarkedTime(markedtime);
-        tsv_progress.updateProgress(position, playFlag);
+        tsv_progress.updateSelection(position, playFlag);
         tsv_progress.setCurTime(position);
         // Both time labels always show the same "position/duration" text.
         tv_time.setText(TimeFormatUtil.formatClockLong(position) + "/" + TimeFormatUtil.formatClockLong(duration));
@@ -708,12 +708,12 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void showDelay(int position) {
-        tsv_progress.scrollToPosition(position);
+        tsv_progress.animateToTime(position);
     }
 
     @Override
     public void finishView() {
-        tsv_progress.refresh();
+        tsv_progress.refreshMaxTime();
     }
 
     @Override
@@ -746,7 +746,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 break;
             case R.id.record_srt_change:
                 L.error(TAG, "click edit srt");
-                presenter.onRetry();
+                presenter.onSave();
                 break;
             case R.id.record_spinner:
                 // The list reopens until roleSelected is set, either by the intent's role or by
@@ -756,7 +756,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
                 break;
             case R.id.record_surface:
-                presenter.onSeekDone();
+                presenter.pauseScript();
                 break;
             case R.id.record_player_control:
                 presenter.onRecordFinished();
@@ -791,7 +791,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
                 break;
             case R.id.record_loading_close:
-                presenter.onClear();
+                presenter.exit();
                 break;
             case R.id.guideView2:
                 guideView2.setVisibility(View.GONE);
@@ -808,7 +808,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             iv_back.setVisibility(View.INVISIBLE);
             iv_ok.setVisibility(View.INVISIBLE);
             tv_back_num.setVisibility(View.INVISIBLE);
-            tsv_progress.startPreview();
+            tsv_progress.beginRangeSelection();
             iv_control.setEnabled(false);
             iv_control.setClickable(false);
             iv_control.setImageResource(R.mipmap.peiyinluyin2);
@@ -818,7 +818,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             iv_back.setVisibility(View.VISIBLE);
             iv_ok.setVisibility(View.VISIBLE);
             tv_back_num.setVisibility(View.VISIBLE);
-            tsv_progress.stopPreview();
+            tsv_progress.endRangeSelection();
             iv_control.setEnabled(true);
             iv_control.setClickable(true);
             iv_control.setImageResource(R.mipmap.peiyin);
@@ -858,7 +858,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        presenter.onSave();
+        presenter.startPlayer();
         // The first surfaceCreated only marks the surface ready. Later ones, when the surface
         // comes back, seek the player to the timeline's current time. With duration 0 there is
         // nothing to restore, and the division below is skipped.
@@ -902,7 +902,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 select_bg.setVisibility(View.GONE);
                 spinner.setText(roleNames.get(position));
                 spinner.setCompoundDrawables(null, null, null, null);
-                presenter.setSpeed(position);
+                presenter.selectRole(position);
                 selectedRoleIndex = position;
                 // The hint overlay appears only on the first role choice ever. After that, the
                 // stored flag is false.

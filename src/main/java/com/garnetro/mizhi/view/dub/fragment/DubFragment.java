@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garnetro.utils.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.view.listener.EventRegistry;
 import com.garnetro.mizhi.view.common.activity.MixLibraryActivity;
@@ -33,10 +33,10 @@ public class DubFragment extends BaseFragment implements View.OnClickListener, E
      * getUserVisibleHint() is true; the bare call above it has no effect.
      */
     @Override
-    public void refreshOnReclick() {
+    public void onRefresh() {
         getUserVisibleHint();
         if (getUserVisibleHint()) {
-            LogUtil.log(TAG, "------reClickToRefresh");
+            L.log(TAG, "------reClickToRefresh");
         }
     }
 

@@ -27,7 +27,7 @@ import com.garnetro.mizhi.contract.HomeOpusContract;
 import com.garnetro.mizhi.presenter.opus.HomeOpusPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
@@ -211,7 +211,7 @@ public class HotActivityDetailsActivity extends BaseActivity implements DialogIn
                 // leaving here lands there.
                 if ("jpush_hot_event".equals(jpushComment)) {
 
-                    Intent intent = new Intent(this, MainActivityNew.class);
+                    Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
                 }
                 finish();
@@ -417,7 +417,7 @@ public class HotActivityDetailsActivity extends BaseActivity implements DialogIn
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("jpush_hot_event".equals(jpushComment)) {
 
-                Intent intent = new Intent(this, MainActivityNew.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();
                 isBack = true;

@@ -28,7 +28,7 @@ import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
@@ -165,7 +165,7 @@ public class ThemeDetailsActivity extends BaseActivity implements DialogInterfac
                 // finishing, so the user lands there rather than just closing this screen.
                 // onKeyDown does the same for the hardware back key.
                 if ("jpush_theme".equals(jpushTheme)) {
-                    Intent intent = new Intent(this, MainActivityNew.class);
+                    Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
                 }
 
@@ -294,7 +294,7 @@ public class ThemeDetailsActivity extends BaseActivity implements DialogInterfac
         // returning true.
         if(keyCode==KeyEvent.KEYCODE_BACK)
             if("jpush_theme".equals(jpushTheme)){
-                Intent intent = new Intent(this, MainActivityNew.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();
                 return true;

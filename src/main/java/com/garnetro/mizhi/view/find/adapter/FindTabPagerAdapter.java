@@ -85,11 +85,11 @@ public class FindTabPagerAdapter extends IndicatorViewPager.IndicatorPagerAdapte
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment getItem(int position) {
         String category = categories.get(position);
 
         Logger2.logInfo(TAG, "getFragmentForPage_____position = " + position + ", mCategoryList = " + categories.get(position));
-        return FindFragmentFactory.createFragment(position, category);
+        return FindFragmentFactory.create(position, category);
 
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
@@ -148,9 +148,9 @@ public class FindWorksAdapter extends RecyclerView.Adapter {
                 }
 
                 if (!TextUtils.isEmpty(play_num)) {
-                    // The play count goes through CountFormatter, while the like count is shown as
+                    // The play count goes through TimeUtils, while the like count is shown as
                     // received.
-                    holder1.mPlayCountTextView.setText(CountFormatter.formatCount(play_num));
+                    holder1.mPlayCountTextView.setText(TimeUtils.formatCount(play_num));
                 }
                 if (!TextUtils.isEmpty(user_spic)) {
                     ImageLoader2.loadImage(holder1.mUserSpicImageView, user_spic);

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
@@ -178,10 +178,10 @@ public class HotAcctivityDetailsAdapter extends RecyclerView.Adapter {
                     holder1.mloveCountTV.setText(loveCount);
                 }
                 if (!TextUtils.isEmpty(huoPiao)) {
-                    holder1.mPiaoNum.setText(CountFormatter.format(huoPiao));
+                    holder1.mPiaoNum.setText(TimeUtils.format(huoPiao));
                 }
                 if (!TextUtils.isEmpty(playCount)) {
-                    holder1.mPlayCountTV.setText(CountFormatter.format(playCount));
+                    holder1.mPlayCountTV.setText(TimeUtils.format(playCount));
                 }
                 // Only the exact string "0" hides the vote views. Null, "-1" or any other value
                 // shows them.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.ActivityUtils;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.adapter.FragmentTabAdapter;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;

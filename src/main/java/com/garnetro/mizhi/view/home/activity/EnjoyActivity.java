@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.VoiceShowContract;
 import com.garnetro.mizhi.presenter.home.impl.VoiceShowPresenter;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.StatusBarUtil;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.HomeVoiceShowBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
@@ -57,7 +57,7 @@ public class EnjoyActivity extends BaseActivity implements SwipeRefreshLayout.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sonud_act);
-        StatusBarUtil.setTranslucentStatus(this);
+        ActivityUtils.setTranslucentStatus(this);
         // Views must be bound before initRecyclerView uses them. The load result handlers rely on
         // scrollListener and adapter, which exist only after initRecyclerView.
         initViews();

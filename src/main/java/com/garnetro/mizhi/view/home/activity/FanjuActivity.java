@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.SubscribeContract;
 import com.garnetro.mizhi.presenter.home.impl.FanjuSubscribePresenter;
-import com.garnetro.mizhi.utils.ActivityUtils;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.adapter.FragmentTabAdapter;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
@@ -98,7 +98,7 @@ public class FanjuActivity extends BaseActivity implements View.OnClickListener,
     private void setupViews() {
         // Status is queried only for a non-empty id and a logged-in user. Otherwise subscribed
         // stays false and the icon keeps its layout default.
-        if (!TextUtils.isEmpty(fanjuId) && UserManager.isLoggedIn()) {
+        if (!TextUtils.isEmpty(fanjuId) && UserSession.isLoggedIn()) {
             presenter.checkSubscribeStatus(fanjuId);// 检查订阅状态
         }
         if (!TextUtils.isEmpty(fanjuName)) {
@@ -145,7 +145,7 @@ public class FanjuActivity extends BaseActivity implements View.OnClickListener,
     private void toggleSubscribe() {
         // Logged-out users get the login dialog and no request is sent. An empty id shows a
         // failure toast instead of a request.
-        if (UserManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             if (TextUtils.isEmpty(fanjuId)) {
                 ToastUtil.show("订阅失败");
             } else {

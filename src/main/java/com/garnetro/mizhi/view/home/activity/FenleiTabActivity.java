@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.SubscribeContract;
 import com.garnetro.mizhi.presenter.home.impl.FanjuSubscribePresenter;
-import com.garnetro.mizhi.utils.ActivityUtils;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.adapter.FragmentTabAdapter;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
@@ -138,7 +138,7 @@ public class FenleiTabActivity extends BaseActivity implements View.OnClickListe
     private void toggleSubscribe() {
         // Logged-out users get the login dialog. Otherwise the request follows the local flag and
         // passes fanjuId as is, which may be null.
-        if (UserManager.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             if (subscribed) {
                 presenter.unsubscribe(fanjuId);// 取消订阅
             } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.stat.TrackContract;
 import com.garnetro.mizhi.presenter.stat.impl.TrackerImpl;
@@ -18,7 +18,7 @@ import com.garnetro.mizhi.presenter.home.impl.HomeMorePresenterImpl;
 import com.garnetro.mizhi.presenter.home.HomeMoreContract;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.HomeMoreBean;
 import com.garnetro.mizhi.view.common.listener.ItemClickListener;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
@@ -102,7 +102,7 @@ public class HomeMoreTabActivity extends BaseActivity implements SwipeRefreshLay
             intent.putExtra("home_more_tab_opus_type", type);
             startActivity(intent);
             //上报统计数据
-            tracker.reportEntry(type, id, UserManager.getUserId());
+            tracker.reportEntry(type, id, UserSession.getUid());
         }
     }
 
@@ -115,7 +115,7 @@ public class HomeMoreTabActivity extends BaseActivity implements SwipeRefreshLay
             contentList.clear();
             contentList.addAll(bean.getContent());
             adapter.setData(bean.getContent());
-            LogUtil.debug("TAG", "-------更多数量------" + contentList.size());
+            L.debug("TAG", "-------更多数量------" + contentList.size());
         }
     }
 

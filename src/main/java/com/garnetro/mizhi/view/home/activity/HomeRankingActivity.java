@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.control.web.js.RankingJsBridge;
 import com.garnetro.mizhi.control.listener.ShareCallbacks;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.HomeUrlBean;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
@@ -342,7 +342,7 @@ public class HomeRankingActivity extends BaseActivity implements View.OnClickLis
      * 分享排行榜
      */
     public void shareRanking() {
-        LogUtil.log("TAG", "--------分享h5-------'");
+        L.log("TAG", "--------分享h5-------'");
         if (TextUtils.isEmpty(shareUrl) || TextUtils.isEmpty(sharePic)) {
             ToastUtil.showToast("分享地址错误，请稍后再试");
         } else {

@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.control.web.js.JsBridge;
 import com.garnetro.mizhi.control.listener.ShareCallbacks;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.ActivityUtils;
-import com.garnetro.mizhi.utils.EventBusUtil;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.EventBusUtil;
 import com.garnetro.mizhi.model.javabean.HomeWebShareContentBean;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.config.ShareConfig;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 
@@ -270,7 +270,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.rl_title_back: // 返回事件
                 if ("jpush_web".equals(jumpSource)) {
-                    Intent intent2Main1 = new Intent(this, MainActivityNew.class);
+                    Intent intent2Main1 = new Intent(this, MainActivity.class);
                     startActivity(intent2Main1);
                 }
                 finish();
@@ -324,7 +324,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {//退出网页，finish
                     if ("jpush_web".equals(jumpSource)) {
-                        Intent intent2Main1 = new Intent(this, MainActivityNew.class);
+                        Intent intent2Main1 = new Intent(this, MainActivity.class);
                         startActivity(intent2Main1);
                         this.finish();
                     } else {
@@ -355,7 +355,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             pageStartTime = System.currentTimeMillis();//开始加载时间.
-            LogUtil.log("HomeWebActivity", "------------onPageStarted---------------------" + pageStartTime);
+            L.log("HomeWebActivity", "------------onPageStarted---------------------" + pageStartTime);
         }
 
         @Override
@@ -370,8 +370,8 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
 
             pageFinishTime = System.currentTimeMillis();//结束加载时间
             long loadH5Time = pageFinishTime - pageStartTime;//加载h5时间
-            LogUtil.log("HomeWebActivity", "------------onPageFinished---------------------" + pageFinishTime);
-            LogUtil.log("HomeWebActivity", "------------加载h5时间---------------------" + loadH5Time);
+            L.log("HomeWebActivity", "------------onPageFinished---------------------" + pageFinishTime);
+            L.log("HomeWebActivity", "------------加载h5时间---------------------" + loadH5Time);
 
         }
 

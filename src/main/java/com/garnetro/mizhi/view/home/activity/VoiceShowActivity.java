@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.VoiceShowContract;
 import com.garnetro.mizhi.presenter.home.impl.VoiceShowPresenter;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.utils.StatusBarUtil;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.HomeVoiceShowBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
@@ -56,7 +56,7 @@ public class VoiceShowActivity extends BaseActivity implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sonud_act);
-        StatusBarUtil.setTranslucentStatus(this);
+        ActivityUtils.setTranslucentStatus(this);
         // initViews must run before initRecyclerView touches the views. Load results use
         // scrollListener and adapter, both created in initRecyclerView.
         initViews();

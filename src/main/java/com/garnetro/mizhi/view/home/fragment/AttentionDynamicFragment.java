@@ -18,17 +18,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.mvp.home.AttentionContract;
 import com.garnetro.mizhi.mvp.home.presenter.AttentionPresenter;
-import com.garnetro.mizhi.util.BroadcastUtils;
+import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.util.PermissionChecker;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.config.AppConfig;
 import com.garnetro.mizhi.model.config.Constants;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.AttentionFragmentListBean;
 import com.garnetro.mizhi.model.javabean.HotRecommendUserListBean;
 import com.garnetro.mizhi.view.helper.EndlessScrollListener;
@@ -106,7 +106,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
                 // Load-more needs the feed not to be finished, no request in flight, and a cursor
                 // not stopped by an error.
                 if (!noMoreData && !isLoading() && !"-1".equals(lastId)) {
-                    LogUtil.log(TAG, "-----onLoadMore-----");
+                    L.log(TAG, "-----onLoadMore-----");
                     startLoading();
                     pageIndex++;
                     loadAttentionList();
@@ -153,7 +153,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
      * 请求数据
      */
     private void loadAttentionList() {
-        LogUtil.log(TAG, "-------loadAttentionListData-------pageIndex:" + pageIndex);
+        L.log(TAG, "-------loadAttentionListData-------pageIndex:" + pageIndex);
         presenter.loadAttentionList(lastId, pageIndex, pageSize);
     }
 
@@ -183,15 +183,15 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
         IntentFilter filter = new IntentFilter();
         filter.addAction("LoginSuccess");
         // Registered in onActivityCreated and unregistered in onDestroyView.
-        BroadcastUtils.register(loginReceiver, filter);
+        BroadcastUtil.register(loginReceiver, filter);
     }
 
     @Override
     public void showNeedLogin() {
-        LogUtil.log(TAG, " needLogin");
+        L.log(TAG, " needLogin");
         // Login info is cleared even when the view is gone. The view changes need isViewCreated
         // because the fields are only set in onCreateView.
-        UserManager.clearLoginInfo();
+        UserSession.logout2();
         if (isViewCreated) {
             loadingLayout.setVisibility(View.GONE);
             needLoginLayout.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
      */
     @Override
     public void onLoadAttentionListSuccess(AttentionFragmentListBean attentionListBean, int page) {
-        LogUtil.log(TAG, "---loadAttentionListOk---page:" + page);
+        L.log(TAG, "---loadAttentionListOk---page:" + page);
         loadingLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         scrollListener.finishLoading();
@@ -304,7 +304,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
      */
     @Override
     public void onLoadAttentionListError(String code, String msg, int nextPage) {
-        LogUtil.log(TAG, "---loadAttentionListError---page:" + nextPage);
+        L.log(TAG, "---loadAttentionListError---page:" + nextPage);
         // After an error, load-more stays off until onRefresh resets the cursor to "0".
         lastId = "-1";
         if (attentionList.size() > 0) {
@@ -315,7 +315,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
         scrollListener.finishLoading();
         // When logged in, the failed feed is followed by recommended users, which also mark the
         // feed as finished.
-        if (UserManager.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             loadLoginState();
         }
         if (nextPage == 1 && pageIndex == 1) {
@@ -371,7 +371,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
         // Nothing is done until the view exists. A logged-in user gets one refresh per created
         // view, guarded by isRequesting.
         if (isVisibleToUser && isViewCreated) {
-            if (!UserManager.isLogin()) {
+            if (!UserSession.isLoggedIn()) {
                 showNeedLogin();
             } else if (!isRequesting) {
                 needLoginLayout.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
         // exists.
         isViewCreated = false;
         isRequesting = false;
-        BroadcastUtils.unregister(loginReceiver);
+        BroadcastUtil.unregister(loginReceiver);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        if (UserManager.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             // When permissions are missing, the spinner stops and the permission screen opens. The
             // load is retried from onActivityResult.
             if (permissionChecker.lacksPermissions(context, Constants.REQUIRED_PERMISSIONS)) {
@@ -494,7 +494,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
         super.onResume();
         // Login state may have changed while the fragment was paused, so the login prompt is shown
         // or hidden again.
-        if (!UserManager.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             showNeedLogin();
         } else {
             needLoginLayout.setVisibility(View.GONE);

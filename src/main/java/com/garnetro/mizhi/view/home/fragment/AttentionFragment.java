@@ -11,16 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.NewMessageBean;
 import com.garnetro.mizhi.view.helper.EventRegistry;
 import com.garnetro.mizhi.view.helper.LoadingDialog;
 import com.garnetro.mizhi.view.helper.LoginHelper;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.home.adapter.TabPagerAdapter;
+import com.garnetro.mizhi.view.common.adapter.FragmentListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class AttentionFragment extends BaseFragment implements LoginHelper.Liste
         titles.add("订阅");
         fragments.add(dynamicFragment);
         fragments.add(subscribeFragment);
-        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments, titles));
         // setupWithViewPager rebuilds the tabs from the adapter titles, so the custom views below
         // must be set after it or they would be replaced.
         tabLayout.setupWithViewPager(viewPager);
@@ -168,8 +168,8 @@ public class AttentionFragment extends BaseFragment implements LoginHelper.Liste
 
     @Override
     public void onNeedLogin() {
-        LogUtil.d(TAG," needLogin");
-        UserManager.clearLoginInfo();
+        L.d(TAG," needLogin");
+        UserSession.logout2();
         if (fragmentsReady) {
             // Only the page on screen is told about the lost login; the other page checks again
             // when it is shown or resumed.

@@ -24,15 +24,15 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexLine;
 import com.google.android.flexbox.FlexboxLayout;
-import com.garnetro.util.LogUtil;
-import com.garnetro.util.ScreenUtils;
+import com.garnetro.util.L;
+import com.garnetro.util.ScreenUtil;
 import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.SubscribeContract2;
 import com.garnetro.mizhi.presenter.contract.impl.SubscribeListPresenter;
-import com.garnetro.mizhi.util.BroadcastUtils;
+import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.SubscribeItemBean;
 import com.garnetro.mizhi.model.javabean.SubscribeListBean;
 import com.garnetro.mizhi.view.helper.EndlessScrollListener;
@@ -397,9 +397,9 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
         }
         int lastRowWidth = flexLines.get(0).a();
         int tempIndex = flexLines.get(0).b();
-        int rightDis = ScreenUtils.getScreenWidth(context) - lastRowWidth - (int) context.getResources().getDimension(R.dimen.x8) * 4;
+        int rightDis = ScreenUtil.getScreenWidth(context) - lastRowWidth - (int) context.getResources().getDimension(R.dimen.x8) * 4;
         FlexboxLayout.LayoutParams lp;
-        LogUtil.d(TAG, "rightDis:" + rightDis + " lineRight:" + lastRowWidth + " windowWidth:" + ScreenUtils.getScreenWidth(context));
+        L.d(TAG, "rightDis:" + rightDis + " lineRight:" + lastRowWidth + " windowWidth:" + ScreenUtil.getScreenWidth(context));
         // The container is removed first, so running this again moves it instead of adding it
         // twice.
         flexBox.removeView(collapseContainer);
@@ -410,7 +410,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
             flexBox.addView(collapseContainer, tempIndex - 1);
             lp = (FlexboxLayout.LayoutParams) collapseContainer.getLayoutParams();
             lp.width = rightDis + preItemWidth;
-            LogUtil.d(TAG, "rightDis:" + rightDis + " lineRight:" + lastRowWidth + " windowWidth:" + ScreenUtils.getScreenWidth(context) + " preItemWidth:" + preItemWidth);
+            L.d(TAG, "rightDis:" + rightDis + " lineRight:" + lastRowWidth + " windowWidth:" + ScreenUtil.getScreenWidth(context) + " preItemWidth:" + preItemWidth);
 
         } else {
             flexBox.addView(collapseContainer, tempIndex);
@@ -436,13 +436,13 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
             }
             int lineRight = flexLines.get(3).a();
             //x8是每两个按钮之间的间距
-            int rightDis = ScreenUtils.getScreenWidth(context) - lineRight - (int) context.getResources().getDimension(R.dimen.x8) * 3;
-            LogUtil.d(TAG, "checkLines  count:" + count + " lines:" + flexLines.size());
+            int rightDis = ScreenUtil.getScreenWidth(context) - lineRight - (int) context.getResources().getDimension(R.dimen.x8) * 3;
+            L.d(TAG, "checkLines  count:" + count + " lines:" + flexLines.size());
             if (rightDis > context.getResources().getDimension(R.dimen.x130)) {
-                LogUtil.d(TAG, "rightDis>x130");
+                L.d(TAG, "rightDis>x130");
                 flexBox.removeViews(count, flexBox.getChildCount() - count - 1);
             } else {
-                LogUtil.d(TAG, "rightDis<=x130");
+                L.d(TAG, "rightDis<=x130");
                 flexBox.removeViews(count - 1, flexBox.getChildCount() - count - 1);
             }
             moreLayout.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LoginSuccess");
-        BroadcastUtils.register(loginReceiver, intentFilter);
+        BroadcastUtil.register(loginReceiver, intentFilter);
     }
 
     @Override
@@ -534,8 +534,8 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
 
     @Override
     public void onNeedLogin() {
-        LogUtil.d(TAG," needLogin");
-        UserManager.clearLoginInfo();
+        L.d(TAG," needLogin");
+        UserSession.logout2();
         // This can be called before onCreateView, when the views are still null.
         if(viewCreated){
             needLoginLayout.setVisibility(View.VISIBLE);
@@ -634,12 +634,12 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the register call in onActivityCreated.
-        BroadcastUtils.unregister(loginReceiver);
+        BroadcastUtil.unregister(loginReceiver);
     }
 
     @Override
     public void onRefresh() {
-        if (UserManager.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             swipeRefreshLayout.setRefreshing(true);
             needLoginLayout.setVisibility(View.GONE);
             //刷新数据都从头开始
@@ -654,7 +654,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
     @Override
     public void onResume() {
         super.onResume();
-        if (!UserManager.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             onNeedLogin();
         } else {
             needLoginLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.CartoonRoleContract;
 import com.garnetro.mizhi.presenter.home.impl.CartoonRolePresenterImpl;
@@ -196,7 +196,7 @@ public class CartoonRoleFragment extends BaseActivity implements
 
     @Override
     public void onLoadFailed(String msg) {
-        LogUtil.debug("home", "获取名角数据失败======回调======" + msg);
+        L.debug("home", "获取名角数据失败======回调======" + msg);
         stopRefreshing();
         ToastUtil.show(msg);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.ItemActionListener;
 import com.garnetro.mizhi.presenter.home.VoiceShowContract;
@@ -144,8 +144,8 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
     @Override
     public void onItemClick(int position) {
 
-        LogUtil.debug("TAG", "------position--------" + position);
-        LogUtil.debug("TAG", "------数量--------" + dataList.size());
+        L.debug("TAG", "------position--------" + position);
+        L.debug("TAG", "------数量--------" + dataList.size());
         // Adapter positions are 1-based relative to dataList: position 1 maps to index 0.
         if (dataList.size() >= position && position >= 1) {
             String mid = dataList.get(position - 1).getId();

@@ -11,12 +11,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.MaterialContract;
 import com.garnetro.mizhi.presenter.home.ItemActionListener;
 import com.garnetro.mizhi.presenter.home.impl.MaterialPresenterImpl;
-import com.garnetro.mizhi.utils.ToastUtil;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.FanjuMaterialBean;
 import com.garnetro.mizhi.view.support.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.ItemClickListener;
@@ -182,7 +182,7 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
         // Runs before the null check, so the spinner and load-more flag are cleared even when the
         // body is empty.
         stopRefreshing();
-        LogUtil.log("home", "获取番剧素材相关数据成功========回调====");
+        L.log("home", "获取番剧素材相关数据成功========回调====");
         if (null == bean || bean.getContent() == null || bean.getContent().getList() == null) return;
         // page_total must be a decimal integer string, or parseInt throws NumberFormatException.
         pageTotal =  Integer.parseInt(bean.getContent().getPage_total());

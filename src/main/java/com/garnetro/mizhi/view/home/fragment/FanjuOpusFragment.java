@@ -15,7 +15,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.MaterialContract;
 import com.garnetro.mizhi.presenter.home.ItemActionListener;
 import com.garnetro.mizhi.presenter.home.impl.MaterialPresenterImpl;
-import com.garnetro.mizhi.utils.ToastUtil;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.FanjuMaterialBean;
 import com.garnetro.mizhi.view.support.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.ItemClickListener;

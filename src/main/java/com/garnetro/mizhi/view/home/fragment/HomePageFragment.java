@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.garnetro.util.PrefsUtils;
+import com.garnetro.util.PreferenceUtils;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.HomeContract;
 import com.garnetro.mizhi.presenter.home.impl.HomePresenterImpl;
-import com.garnetro.mizhi.utils.SpaceItemDecoration;
-import com.garnetro.mizhi.utils.ToastUtil;
+import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.HomeVideoInfoBean;
 import com.garnetro.mizhi.view.support.EndlessScrollListener;
 import com.garnetro.mizhi.view.support.EventRegistry;
@@ -27,7 +27,7 @@ import com.garnetro.mizhi.view.common.activity.MixDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
-import com.garnetro.mizhi.view.common.widget.banner.BannerItem;
+import com.garnetro.mizhi.view.common.widget.banner.BannerInfo;
 import com.garnetro.mizhi.view.home.adapter.HomeAdapter;
 import com.garnetro.mizhi.view.home.activity.HomeWebActivity;
 import com.garnetro.mizhi.view.home.activity.MaterialListActivity;
@@ -64,7 +64,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     private HomeListener listener;
     private boolean voiceGuideShown;
 
-    public static interface HomeListener {}
+    public static interface HomeListener { void onHomeFragmentChanngeTo(); }
     public void setHomeListener(HomeListener listener) {
         this.listener = listener;
     }
@@ -77,7 +77,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void initPrefs() {
         // Defaults to true when the preference has never been written.
-        voiceGuideShown = (boolean) PrefsUtils.get(context, "is_show_fragment_voice_guide", true);
+        voiceGuideShown = (boolean) PreferenceUtils.get(context, "is_show_fragment_voice_guide", true);
         presenter = new HomePresenterImpl(this);
     }
 
@@ -188,14 +188,14 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 HomeAdapter.BannerHolder holder = (HomeAdapter.BannerHolder) recyclerView.findViewHolderForAdapterPosition(0);
                 if (!show) {
                     if (holder != null && holder.banner != null) {
-                        holder.banner.stopAutoPlay();
+                        holder.banner.stopPlaying();
                     }
                 } else {
                     // Auto-play restarts only when the banner is fully on screen, meaning the
                     // first completely visible position is 0.
                     if (gridLayoutManager != null && gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         if (holder != null && holder.banner != null) {
-                            holder.banner.startAutoPlay(0);
+                            holder.banner.startPlaying(0);
                         }
                     }
                 }
@@ -360,7 +360,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onBannerLoaded(ArrayList<BannerItem> bannerList) {
+    public void onBannerLoaded(ArrayList<BannerInfo> bannerList) {
         refreshLayout.setRefreshing(false);
         adapter.setBannerData(bannerList);
     }

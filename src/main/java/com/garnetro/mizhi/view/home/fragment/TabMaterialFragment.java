@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garnetro.common.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.ItemActionListener;
 import com.garnetro.mizhi.presenter.home.MaterialListContract;
@@ -168,7 +168,7 @@ public class TabMaterialFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onMaterialListLoaded(PublishMaterialListBean materialListBean, int type) {
         stopLoading();
-        LogUtil.d("home", "获取番剧素材相关数据成功========回调====");
+        L.d("home", "获取番剧素材相关数据成功========回调====");
         // Skips the update after stopLoading, so the current list stays as it was.
         if (materialListBean == null || materialListBean.getContent() == null || materialListBean.getContent().getList() == null)
             return;

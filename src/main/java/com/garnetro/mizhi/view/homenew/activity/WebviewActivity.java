@@ -25,12 +25,12 @@ import butterknife.OnClick;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.presenter2.WebShareContract;
-import com.garnetro.mizhi.util.ActivityTracker;
+import com.garnetro.mizhi.view.dialog.ActivityStack;
 import com.garnetro.mizhi.util.WebViewHelper;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.HomeWebShareContentBean;
 import com.garnetro.mizhi.view.common.MyApplication;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
@@ -93,7 +93,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
 
     @Override
     protected void getContext2() {
-        ActivityTracker.add(this);
+        ActivityStack.pushActivity(this);
         readIntentExtras();
         initPresenter();
 
@@ -133,7 +133,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if("2".equals(webFromType)){
-            webSettings.setUserAgentString(UserSession.getUserAgent());
+            webSettings.setUserAgentString(UserSession.encodeUserAgent());
         }else{
             webSettings.setUserAgentString("app_h5,app_android");
         }
@@ -186,7 +186,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     @Override
     protected void goBack() {
         if ("jpush_web".equals(pushWebFlag)) {
-            Intent intent = new Intent(this, MainActivityNew.class);
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }
         super.goBack();
@@ -386,7 +386,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
                     }
                 }
             } else if ("jpush_web".equals(pushWebFlag)) {
-                Intent intent = new Intent(this, MainActivityNew.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();
             } else {
@@ -406,7 +406,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
         webView.clearFormData();
         webView.destroy();
         webView = null;
-        ActivityTracker.remove(this);
+        ActivityStack.removeActivity(this);
     }
 
     @Override

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.mizhi.util.ScreenSize;
+import com.garnetro.util.ScreenUtil;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.homenew.activity.HomeRankDetailsActivity;
 
@@ -126,7 +126,7 @@ abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapter {
         if (holder instanceof HomeRankImageViewHolder) {
             HomeRankImageViewHolder viewHolder = (HomeRankImageViewHolder) holder;
             //更新时间
-            viewHolder.time.setText(context.getString(R.string.home_rank_details_update_time, CountFormatter.formatTime(updateTime)));
+            viewHolder.time.setText(context.getString(R.string.home_rank_details_update_time, TimeUtils.formatTime(updateTime)));
             //头部图片
             ImageLoader2.loadImage(viewHolder.pic, headerImageUrl);
             //返回按钮
@@ -177,7 +177,7 @@ abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapter {
      */
     private void addBackButton(FrameLayout frameLayout) {
         // The top margin clears the status bar only when it is translucent; otherwise it is 0.
-        int statusBarHeight = ActivityUtils.isTranslucentStatusBar() ? ScreenSize.getStatusBarHeight() : 0;
+        int statusBarHeight = ActivityUtils.isTranslucentStatusBar() ? ScreenUtil.getStatusBarHeight() : 0;
         ImageView backView = new ImageView(context);
         backView.setImageResource(R.mipmap.icon_return1);
         // COMPLEX_UNIT_PX returns the value unchanged, so this is the x75 dimension already in

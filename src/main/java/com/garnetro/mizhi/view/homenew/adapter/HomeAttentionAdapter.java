@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -198,7 +198,7 @@ public class HomeAttentionAdapter extends RecyclerView.Adapter {
       String alias = attentionList.get(position).getAlias();
       attentionHolder.tv_name.setText(alias);
       attentionHolder.tv_zannum.setText(attentionList.get(position).getLove_num());
-      attentionHolder.tv_play_num.setText(CountFormatter.formatCount(attentionList.get(position).getPlay_num()));
+      attentionHolder.tv_play_num.setText(TimeUtils.formatCount(attentionList.get(position).getPlay_num()));
 
       // Placeholders are set first so a recycled row does not keep the previous item's images
       // while the new ones load.

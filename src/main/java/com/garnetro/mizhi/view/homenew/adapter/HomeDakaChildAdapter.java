@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 
 import java.util.ArrayList;
@@ -65,12 +65,12 @@ public class HomeDakaChildAdapter extends RecyclerView.Adapter {
                         ImageLoader2.loadCover(viewHolder.iv_cover, itemData.getPic());
                     }
                     // An empty love count, play count or title leaves that view's earlier text in
-                    // place. Only the play count goes through CountFormatter.
+                    // place. Only the play count goes through TimeUtils.
                     if (!TextUtils.isEmpty(itemData.getLove_num())) {
                         viewHolder.tv_zan_num.setText(itemData.getLove_num());
                     }
                     if (!TextUtils.isEmpty(itemData.getPlay_num())) {
-                        viewHolder.tv_play_num.setText(CountFormatter.formatCount(itemData.getPlay_num()));
+                        viewHolder.tv_play_num.setText(TimeUtils.formatCount(itemData.getPlay_num()));
                     }
                     if (!TextUtils.isEmpty(itemData.getTitle())) {
                         viewHolder.tv_opus_name.setText(itemData.getTitle());

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 
@@ -61,13 +61,13 @@ public class HomeRankOpusDetailsAdapter extends AHomeRankOpusDetailsAdapter<Home
             vh.mNameTV.setText(alias);
         }
 
-        // The love count is shown as given; only the play count goes through CountFormatter.
+        // The love count is shown as given; only the play count goes through TimeUtils.
         if (!TextUtils.isEmpty(loveCount)) {
             vh.mloveCountTV.setText(loveCount);
         }
 
         if (!TextUtils.isEmpty(playCount)) {
-            vh.mPlayCountTV.setText(CountFormatter.formatCount(playCount));
+            vh.mPlayCountTV.setText(TimeUtils.formatCount(playCount));
         }
 
         // The listener receives the position this holder was bound with.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeListBean;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 
@@ -79,9 +79,9 @@ public class HomeRecommendAdapters {
                         opusViewHolder.nameView.setText(bean.getTitle());
                     }
                     if (!TextUtils.isEmpty(bean.getPlay_num())) {
-                        // The play count is passed through CountFormatter, while the like count
+                        // The play count is passed through TimeUtils, while the like count
                         // above is shown as received.
-                        opusViewHolder.playNumView.setText(CountFormatter.formatCount(bean.getPlay_num()));
+                        opusViewHolder.playNumView.setText(TimeUtils.formatCount(bean.getPlay_num()));
                     }
 
                     opusViewHolder.cover.setOnClickListener(new View.OnClickListener() {

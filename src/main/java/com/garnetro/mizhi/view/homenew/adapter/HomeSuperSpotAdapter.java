@@ -20,9 +20,9 @@ import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.util.ImageLoadUtils;
 import com.garnetro.ktvlibrary.widget.CircleImageView;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.PageUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
-import com.garnetro.mizhi.model.user.UserManager;
+import com.garnetro.mizhi.util.PageUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.widget.AutoPollRecyclerView;
 import com.garnetro.mizhi.view.common.widget.RectangleImageView;
 
@@ -119,10 +119,10 @@ public class HomeSuperSpotAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Entering a room requires login. Otherwise only a toast is shown.
-                    if (UserManager.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         KtvSdkManager.goToRoom((Activity) context, false, bean.getRid(), false, false, false);
                     } else {
-                        ToastUtils2.showToast(HomeSuperSpotAdapter.this.context.getString(R.string.no_login_tip));
+                        ToastUtil.showToast(HomeSuperSpotAdapter.this.context.getString(R.string.no_login_tip));
                     }
                 }
             });
@@ -159,10 +159,10 @@ public class HomeSuperSpotAdapter extends RecyclerView.Adapter {
             holder2.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (UserManager.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         KtvSdkManager.goToRoom((Activity) context, false, bean2.getRid(), false, false, false);
                     } else {
-                        ToastUtils2.showToast(HomeSuperSpotAdapter.this.context.getString(R.string.no_login_tip));
+                        ToastUtil.showToast(HomeSuperSpotAdapter.this.context.getString(R.string.no_login_tip));
                     }
                 }
             });

@@ -56,7 +56,7 @@ public class HomeTabAdapter extends IndicatorViewPager.IndicatorPagerAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup container) {
+    public View getTabView(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_find_tab, container, false);
         }

@@ -24,7 +24,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.mizhi.util.ScreenSize;
+import com.garnetro.util.ScreenUtil;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 import com.garnetro.mizhi.view.common.widget.StrokeTextView;
@@ -43,7 +43,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
     LinearLayoutManager layoutManager;
     private int viewTypeItem = 1; // 普通条目
     private int viewTypeFooter = 2; // 底部布局
-    private int footerHeight = ScreenSize.getScreenHeight() / 2;
+    private int footerHeight = ScreenUtil.getScreenHeight() / 2;
     private Context context;
     private ArrayList<HomeOpusBean.ContentBean.ListBean> dataList = new ArrayList<>();
     private RecyclerView recyclerView;

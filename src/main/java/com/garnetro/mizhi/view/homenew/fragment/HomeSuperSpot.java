@@ -13,7 +13,7 @@ import com.garnetro.ktvlibrary.bean.LiveListBean;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.home.HomeSuperSpotContract;
 import com.garnetro.mizhi.presenter.home.impl.HomeSuperSpotPresenter;
-import com.garnetro.mizhi.utils.GridSpacingDecoration;
+import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
 import com.garnetro.mizhi.view.common.fragment.LazyBaseFragment;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.homenew.adapter.HomeSuperSpotAdapter;
@@ -57,7 +57,7 @@ public class HomeSuperSpot extends LazyBaseFragment implements SwipeRefreshLayou
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         adapter = new HomeSuperSpotAdapter(getContext());
-        recyclerView.addItemDecoration(new GridSpacingDecoration(mContext.getResources().getDimensionPixelOffset(R.dimen.x16)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(mContext.getResources().getDimensionPixelOffset(R.dimen.x16)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -893,7 +893,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
      */
     @Override
     public void onLoveClick(HomeOpusBean.ContentBean.ListBean item, int position) {
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             showLoginDialog();
         } else {
             if (!TextUtils.isEmpty(item.getIs_love()) && item.getIs_love().equals("1")) {
@@ -976,7 +976,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onFollowClick(String uid) {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             presenter.follow(uid);
         } else {
             showLoginDialog();
@@ -1147,7 +1147,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
                 videoPlayer.pause();
             }
         }
-        UserSession.clearUserInfo();
+        UserSession.logout2();
     }
 
     /**
@@ -1274,7 +1274,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
                             videoPlayer.setDanMuUrl(item.getBarrageurl());
                         }
                         // The download button is offered only on the signed-in user's own opus.
-                        if (item != null && UserSession.isLogin() && !TextUtils.isEmpty(UserSession.getUid())
+                        if (item != null && UserSession.isLoggedIn() && !TextUtils.isEmpty(UserSession.getUid())
                                 && UserSession.getUid().equals(item.getUid())) {
                             videoPlayer.setDownloadBtnAvailable(true);
                         } else {
@@ -1316,7 +1316,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
 
                             @Override
                             public void onDoubleTap2() {
-                                if (UserSession.isLogin() && currentBean != null) {
+                                if (UserSession.isLoggedIn() && currentBean != null) {
                                     praiseOpus(currentBean, position);
                                 } else {
                                     showLoginDialog();

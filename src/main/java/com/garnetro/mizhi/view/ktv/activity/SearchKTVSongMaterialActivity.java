@@ -28,10 +28,10 @@ import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.MySelectedListener;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.ktv.KtvMaterialContract;
 import com.garnetro.mizhi.presenter.ktv.impl.KtvMaterialPresenter;
-import com.garnetro.mizhi.utils.BroadcastHelper;
-import com.garnetro.mizhi.utils.PageUtils;
-import com.garnetro.mizhi.utils.StatusBarUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.BroadcastUtil;
+import com.garnetro.mizhi.util.PageUtils;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.KtvMaterialListBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.adapter.MyClubAdapter;
@@ -89,8 +89,8 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTranslucentStatus(this);
-        StatusBarUtils.setStatusBarLightMode(this);
+        ActivityUtils.setTranslucentStatus(this);
+        ActivityUtils.setStatusBarLightMode(this);
         setContentView(R.layout.activity_search_club);
         unbinder = ButterKnife.bind(this);
         //初始化数据
@@ -115,7 +115,7 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
         // A pending keyword is searched right away and then cleared so it runs only once;
         // otherwise the search dialog opens 200 ms later.
         if(!TextUtils.isEmpty(pendingKeyword)){
-            StatusBarUtils.hideSoftInput(this, editText);
+            ActivityUtils.hideSoftInput(this, editText);
             searchKeyword(pendingKeyword);
             pendingKeyword="";
         }else {
@@ -170,7 +170,7 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
         // The action string must match the one the sender broadcasts exactly, or the count never
         // updates.
         IntentFilter intentFilter=new IntentFilter("on_select_song_sucess");
-        BroadcastHelper.register(songSelectReceiver,intentFilter);
+        BroadcastUtil.register(songSelectReceiver,intentFilter);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
         this.keyword = keyword;
         // An empty keyword only shows a toast and stops every loading indicator.
         if(TextUtils.isEmpty(this.keyword)){
-            ToastUtils2.show(getResources().getString(R.string.search_ktv_material_is_empty));
+            ToastUtil.show(getResources().getString(R.string.search_ktv_material_is_empty));
             hideLoading();
             return;
         }
@@ -324,7 +324,7 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
             unbinder.unbind();
         }
         presenter.detach();
-        BroadcastHelper.unregister(songSelectReceiver);
+        BroadcastUtil.unregister(songSelectReceiver);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
 
     @Override
     public void showError(String err) {
-        ToastUtils2.show(err);
+        ToastUtil.show(err);
         hideLoading();
         // On error the whole list is hidden, not only the indicators.
         mySwipeRefreshLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.MySelectedListener;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.PageUtils;
-import com.garnetro.mizhi.util.BroadcastHelper;
+import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.SongContainerView;
@@ -152,7 +152,7 @@ public class SelectSongMaterialActivity extends NormalBaseActivity {
         // The action string must match the sender's exactly. The receiver is unregistered in
         // onDestroy.
         IntentFilter filter = new IntentFilter("on_select_song_sucess");
-        BroadcastHelper.registerReceiver(songReceiver, filter);
+        BroadcastUtil.registerReceiver(songReceiver, filter);
     }
 
     @Override
@@ -295,6 +295,6 @@ public class SelectSongMaterialActivity extends NormalBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initViews.
-        BroadcastHelper.unregisterReceiver(songReceiver);
+        BroadcastUtil.unregisterReceiver(songReceiver);
     }
 }

@@ -29,8 +29,8 @@ import com.garnetro.mizhi.presenter.room.impl.CreateRoomPresenter2;
 import com.garnetro.mizhi.presenter.image.impl.ImagePickPresenter;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.PermissionChecker;
-import com.garnetro.mizhi.util.ToastUtils2;
-import com.garnetro.mizhi.util.StatusBarUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.constant.AppConstants;
 import com.garnetro.mizhi.model.javabean.ExtData;
 import com.garnetro.mizhi.model.javabean.LiveTypeResponse;
@@ -40,7 +40,7 @@ import com.garnetro.mizhi.view.common.activity.PermissionsActivity;
 import com.garnetro.mizhi.view.common.dialog.ImageSourceDialog;
 import com.garnetro.mizhi.view.ktv.adapter.SuperCreateAdapter;
 import com.garnetro.mizhi.view.user.iview.PickImageView;
-import com.garnetro.mizhi.view.user.widget.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 
 import java.io.File;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SuperCreateActivity extends BaseActivity implements LiveTypeContrac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_create);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBar(this, 21);
+        ActivityUtils.setStatusBar(this, 21);
         initViews();
 
     }
@@ -178,7 +178,7 @@ public class SuperCreateActivity extends BaseActivity implements LiveTypeContrac
 
     @Override
     public void showError(String code, String message) {
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
     }
 
     @OnClick({R.id.super_create_center_bottom_layout, R.id.super_create_center_top_layout})
@@ -262,7 +262,7 @@ public class SuperCreateActivity extends BaseActivity implements LiveTypeContrac
 
         // An empty theme stops here before any SDK call; the timer still clears the flag.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils2.show("现场主题不能为空");
+            ToastUtil.show("现场主题不能为空");
             return;
         }
         // On success the room id and type are saved, the room is entered and this screen closes.
@@ -279,7 +279,7 @@ public class SuperCreateActivity extends BaseActivity implements LiveTypeContrac
             @Override
             public void onCreateLiveRoomFail(String msg) {
                 loadingDialog.dismiss();
-                ToastUtils2.show(msg);
+                ToastUtil.show(msg);
             }
         });
         if (selectedType != null) {

@@ -20,10 +20,10 @@ import com.garnetro.ktvlibrary.model.SongStateInfo;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.SelectSongListener;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.BroadcastHelper;
-import com.garnetro.mizhi.utils.ImageLoader2;
-import com.garnetro.mizhi.utils.PageUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.BroadcastUtil;
+import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.PageUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.KtvMaterialListBean;
 import com.garnetro.mizhi.model.javabean.SongData;
 
@@ -76,7 +76,7 @@ public class KtvMaterialAdapter extends RecyclerView.Adapter {
                         intent.setAction("on_select_song_sucess");
                         intent.putExtra("total",rid);
                         intent.putExtra("id", items.get(position).getId());
-                        BroadcastHelper.sendBroadcast(intent);
+                        BroadcastUtil.sendBroadcast(intent);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class KtvMaterialAdapter extends RecyclerView.Adapter {
             @Override
             public void onSelectSongFail(int position, String msg,String mOwnerId) {
                 if (KtvMaterialAdapter.this.ownerId.equals(mOwnerId)){
-                    ToastUtils2.show(msg);
+                    ToastUtil.show(msg);
                 }
             }
         });
@@ -244,7 +244,7 @@ public class KtvMaterialAdapter extends RecyclerView.Adapter {
                         KtvSdkManager.getInstance().onAddSong(roomId,id,new Gson().toJson(songData), position,ownerId);
 
                     } else {
-                        ToastUtils2.show("操作过于频繁");
+                        ToastUtil.show("操作过于频繁");
                     }
                 }
             });

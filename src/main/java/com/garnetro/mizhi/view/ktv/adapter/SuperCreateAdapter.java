@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.LiveTypeResponse;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class SuperCreateAdapter extends RecyclerView.Adapter {
                         // the new one gains it.
                         notifyDataSetChanged();
                     } else {
-                        ToastUtils2.show("不属于社团成员，请加入社团");
+                        ToastUtil.show("不属于社团成员，请加入社团");
                     }
                 }
             });

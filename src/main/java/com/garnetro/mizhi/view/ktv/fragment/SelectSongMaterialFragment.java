@@ -21,7 +21,7 @@ import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.MySelectedListener;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.ktv.SongMaterialContract;
 import com.garnetro.mizhi.presenter.ktv.impl.SongMaterialPresenter;
-import com.garnetro.mizhi.utils.PageUtils;
+import com.garnetro.mizhi.util.PageUtils;
 import com.garnetro.mizhi.model.javabean.KtvMaterialListBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;

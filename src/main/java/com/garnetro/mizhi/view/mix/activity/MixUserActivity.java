@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.ToastUtils;
-import com.garnetro.mizhi.utils.StatusBarUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.impl.UserMixModel;
 import com.garnetro.mizhi.model.callback.BaseCallback;
 import com.garnetro.mizhi.model.javabean.TeamDubBean;
@@ -24,7 +24,7 @@ import com.garnetro.mizhi.view.common.activity.MixDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.ConfirmDialog;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.mix.adapter.UserMixAdapter;
-import com.garnetro.mizhi.view.mix.widget.SpaceItemDecoration;
+import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;
 
 import java.util.List;
@@ -67,8 +67,8 @@ public class MixUserActivity extends BaseActivity implements
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mix_user);
-		StatusBarUtils.setTranslucentStatusBar(this);
-		StatusBarUtils.setFullScreen(this);
+		ActivityUtils.setTranslucentStatusBar(this);
+		ActivityUtils.setFullScreen(this);
 		// initViews must run before setListeners, because the scroll listener needs layoutManager
 		// and setCallback needs adapter.
 		bindViews();
@@ -112,7 +112,7 @@ public class MixUserActivity extends BaseActivity implements
 	}
 
 	private void showToast(String msg) {
-		ToastUtils.showShort( msg);
+		ToastUtil.showShort( msg);
 	}
 
 	private void initViews() {

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garnetro.common.Logger;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.model.manager.LoginManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.helper.LoginGuard;
 import com.garnetro.mizhi.view.common.activity.MixLibraryActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
@@ -87,7 +87,7 @@ public class MixFragment extends BaseFragment implements ViewPager.OnPageChangeL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.log(logTag, "onActivityCreated");
+        L.log(logTag, "onActivityCreated");
         // Views must be looked up first, since initPager and bindListeners use pager, indicator
         // and topView.
         initViews();
@@ -135,7 +135,7 @@ public class MixFragment extends BaseFragment implements ViewPager.OnPageChangeL
     public void onPageSelected(int position) {
         // The second tab requires login. Selecting it while logged out snaps back to the first tab
         // and shows the login guard.
-        if (position == 1 && !LoginManager.isLoggedIn()) {
+        if (position == 1 && !UserSession.isLoggedIn()) {
             pager.setCurrentItem(0);
             LoginGuard.show();
         }
@@ -148,7 +148,7 @@ public class MixFragment extends BaseFragment implements ViewPager.OnPageChangeL
         // The same rule applies when this fragment itself becomes visible while the pager still
         // rests on the second tab. The pager null check covers hints that arrive before
         // onActivityCreated has found the views.
-        if (isVisibleToUser && !LoginManager.isLoggedIn() && pager != null && pager.getCurrentItem() == 1) {
+        if (isVisibleToUser && !UserSession.isLoggedIn() && pager != null && pager.getCurrentItem() == 1) {
             pager.setCurrentItem(0);
             LoginGuard.show();
         }

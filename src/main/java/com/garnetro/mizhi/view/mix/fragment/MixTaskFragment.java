@@ -14,11 +14,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.mix.impl.MixTaskPresenter;
 import com.garnetro.mizhi.presenter.mix.MixTaskContract;
-import com.garnetro.mizhi.utils.ToastUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.TeamDubBean;
 import com.garnetro.mizhi.model.javabean.UserInfoBean;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
@@ -28,7 +28,7 @@ import com.garnetro.mizhi.view.common.activity.MixLibraryActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.mix.adapter.MixTaskAdapter;
-import com.garnetro.mizhi.view.mix.widget.SpaceItemDecoration;
+import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;
 
@@ -91,7 +91,7 @@ public class MixTaskFragment extends BaseFragment implements
 		scrollListener = new LoadMoreScrollListener(layoutManager) {
 			@Override
 			public void onLoadMore() {
-				LogUtil.log(tag, "加载更多数据");
+				L.log(tag, "加载更多数据");
 				onLoadStarted();
 				presenter.loadMore();
 			}
@@ -146,7 +146,7 @@ public class MixTaskFragment extends BaseFragment implements
 
 	@Override
 	public void showToast(String msg) {
-		ToastUtils.showShort(msg);
+		ToastUtil.showShort(msg);
 	}
 
 	@Override

@@ -15,11 +15,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garnetro.common.Logger;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.LocalBroadcastHelper;
-import com.garnetro.mizhi.utils.ToastUtil;
-import com.garnetro.mizhi.model.manager.LoginManager;
+import com.garnetro.mizhi.util.BroadcastUtil;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.manager.TeamDubRequester;
 import com.garnetro.mizhi.model.callback.PageCallback;
 import com.garnetro.mizhi.model.javabean.TeamDubBean;
@@ -29,7 +29,7 @@ import com.garnetro.mizhi.view.common.activity.MixDetailsActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.mix.adapter.TeamDubAdapter;
-import com.garnetro.mizhi.view.mix.widget.SpacingItemDecoration;
+import com.garnetro.mizhi.view.mix.widget.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
             @Override
             public void onRefresh() {
                 // Refreshing needs login. When logged out, the spinner is stopped at once.
-                if (LoginManager.isLoggedIn()) {
+                if (UserSession.isLoggedIn()) {
                     resetPaging();
                     presenter.request(taskFragmentName, page, pageSize);
                 } else {
@@ -97,7 +97,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     private void showToast(String text) {
         // Toasts come only from the visible tab, so an off-screen page in the pager stays silent.
         if (getUserVisibleHint()) {
-            Logger.log(taskFragmentName ,"提示"+text);
+            L.log(taskFragmentName ,"提示"+text);
             ToastUtil.show(text);
         }
     }
@@ -107,15 +107,15 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TeamDubAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.y7)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.y7)));
     }
 
     /**
      * 发送数据请求
      */
     private void requestData() {
-        if (LoginManager.isLoggedIn()) {
-            Logger.log(taskFragmentName ,"请求数据");
+        if (UserSession.isLoggedIn()) {
+            L.log(taskFragmentName ,"请求数据");
             refreshLayout.setRefreshing(true);
             resetPaging();
             presenter.request(taskFragmentName, page, pageSize);
@@ -153,7 +153,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("LoginSuccess");
-        LocalBroadcastHelper.register(loginReceiver, filter);
+        BroadcastUtil.register(loginReceiver, filter);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        Logger.log(taskFragmentName,"onActivityCreated");
+        L.log(taskFragmentName,"onActivityCreated");
         super.onActivityCreated(savedInstanceState);
         findViews();
         initRecycler();
@@ -216,7 +216,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger.log(taskFragmentName,"onCreateView");
+        L.log(taskFragmentName,"onCreateView");
         rootView = inflater.inflate(R.layout.fragment_mix_user, container, false);
         presenter = new TeamDubRequester(this, this);
         return rootView;
@@ -225,7 +225,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.unregister(loginReceiver);
+        BroadcastUtil.unregister(loginReceiver);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     @Override
     public void onResume() {
         super.onResume();
-        if (!LoginManager.isLoggedIn() && getUserVisibleHint()) {
+        if (!UserSession.isLoggedIn() && getUserVisibleHint()) {
             adapter.notifyDataChanged();
         }
     }
@@ -254,11 +254,11 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.log(taskFragmentName,"是否显示" + isVisibleToUser);
+        L.log(taskFragmentName,"是否显示" + isVisibleToUser);
         // Data loads once per fragment instance: only when logged in, visible and not yet
         // requested, and only after onActivityCreated, because the hint can arrive before
         // refreshLayout exists.
-        if (LoginManager.isLoggedIn() && isVisibleToUser && !dataRequested && viewCreated) {
+        if (UserSession.isLoggedIn() && isVisibleToUser && !dataRequested && viewCreated) {
             requestData();
         }
     }

@@ -16,11 +16,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.v6.garnetro.log.LogUtils;
+import com.garnetro.util.L;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.StatusBarUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.constant.AppConstants;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.util.FileUtils;
@@ -55,7 +55,7 @@ public class ChooseVideoCoverActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.initStatusBar(this);
+        ActivityUtils.initStatusBar(this);
         setContentView(R.layout.act_choose_video_cover);
         ButterKnife.bind(this);
 
@@ -119,7 +119,7 @@ public class ChooseVideoCoverActivity extends BaseActivity {
         }
 
         if (videoPath == null || videoPath.isEmpty()) {
-            ToastUtils2.show("视频路径有问题");
+            ToastUtil.show("视频路径有问题");
             // finish() does not stop onCreate, hence the early return there.
             finish();
         }
@@ -148,12 +148,12 @@ public class ChooseVideoCoverActivity extends BaseActivity {
                 }
 
                 if (TextUtils.isEmpty(coverPath)){
-                    ToastUtils2.show("图片丢失");
+                    ToastUtil.show("图片丢失");
                     return;
                 }
 
                 if (TextUtils.isEmpty(videoPath)){
-                    ToastUtils2.show("视频丢失");
+                    ToastUtil.show("视频丢失");
                     return;
                 }
 
@@ -200,9 +200,9 @@ public class ChooseVideoCoverActivity extends BaseActivity {
             // Set only after the whole frame has been written and flushed.
             coverPath = coverPic.getAbsolutePath();
 
-            LogUtils.log(TAG,"mCoverPath -- "+coverPath);
+            L.log(TAG,"mCoverPath -- "+coverPath);
         } catch (Exception e) {
-            ToastUtils2.show("图片错误，请重新选择");
+            ToastUtil.show("图片错误，请重新选择");
             e.printStackTrace();
         } finally {
             if (fos != null) {

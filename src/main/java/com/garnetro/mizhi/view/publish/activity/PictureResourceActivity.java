@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.PermissionChecker;
-import com.garnetro.mizhi.utils.StatusBarUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.PermissionChecker;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.constant.AppConstants;
 import com.garnetro.mizhi.model.javabean.PictureBean;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
@@ -62,7 +62,7 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        ActivityUtils.setStatusBar(this);
         setContentView(R.layout.act_picture_resource);
         ButterKnife.bind(this);
         initData();
@@ -201,7 +201,7 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
         if (requestCode == 101 && resultCode == RESULT_OK) {//拍照
             File file = new File(currentPath);
             if (file == null || !file.exists()) {
-                ToastUtils2.showToast("图片未找到");
+                ToastUtil.showToast("图片未找到");
                 return;
             }
 
@@ -216,7 +216,7 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
             if (bitmap.getWidth() != 736 || bitmap.getHeight() != 414) {
                 bitmap.recycle();
                 new File(currentPath).delete();
-                ToastUtils2.showToast("图片尺寸过小");
+                ToastUtil.showToast("图片尺寸过小");
                 return;
             }
             // A 5x5 tile parsed as #AARRGGBB, where the first byte is alpha. It is drawn unscaled

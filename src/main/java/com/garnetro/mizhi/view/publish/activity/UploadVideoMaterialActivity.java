@@ -35,11 +35,11 @@ import com.garnetro.mizhi.presenter.upload.impl.ImageUploadPresenterImpl;
 import com.garnetro.mizhi.presenter.upload.impl.MaterialUploadPresenterImpl;
 import com.garnetro.mizhi.presenter.upload.ImageUploadContract;
 import com.garnetro.mizhi.presenter.upload.MaterialUploadPresenter;
-import com.garnetro.mizhi.utils.BitmapUtils;
-import com.garnetro.mizhi.utils.StatusBarUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
+import com.garnetro.mizhi.util.ImageBlur;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.constant.Constants;
-import com.garnetro.mizhi.model.user.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MaterialTypeBean;
 import com.garnetro.mizhi.model.javabean.UploadMaterialBean;
 import com.garnetro.mizhi.model.javabean.UploadWorksCategoryBean;
@@ -150,7 +150,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparentStatusBar(this);
+        ActivityUtils.setTransparentStatusBar(this);
         setContentView(R.layout.act_upload_video_material);
         ButterKnife.bind(this);
         // initViews reads coverPath, so the extras must be read first.
@@ -176,12 +176,12 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
         // checks coverPath again.
         if (isFromPic) {
             if (TextUtils.isEmpty(coverPath) || timeDuration <= 0) {
-                ToastUtils2.show("数据错误");
+                ToastUtil.show("数据错误");
                 finish();
             }
         } else {
             if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(coverPath)) {
-                ToastUtils2.show("视频或图片丢失");
+                ToastUtil.show("视频或图片丢失");
                 finish();
             }
         }
@@ -191,7 +191,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
         if (!TextUtils.isEmpty(coverPath)) {
             mCoverIV.setImageURI(Uri.fromFile(new File(coverPath)));
             // A blurred copy of the cover fills mGaosiCoverIV; the bitmap is kept in coverBitmap.
-            coverBitmap = BitmapUtils.blur(BitmapFactory.decodeFile(coverPath), 10);
+            coverBitmap = ImageBlur.blur(BitmapFactory.decodeFile(coverPath), 10);
             mGaosiCoverIV.setImageBitmap(coverBitmap);
         }
         // The type buttons are added later by onMaterialTypesLoaded. Each carries its id as a
@@ -255,12 +255,12 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
                 break;
             // 同意加入社团
             case R.id.ll_agree_club:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     // A club id of "0" means the user is in no club, so the box cannot be ticked.
-                    if (!"0".equals(UserManager.getClubId())) {
+                    if (!"0".equals(UserSession.getClubId())) {
                         cb_agree_club.setChecked(!cb_agree_club.isChecked());
                     } else {
-                        ToastUtils2.show("您还没有加入社团,不用勾选");
+                        ToastUtil.show("您还没有加入社团,不用勾选");
                     }
                 } else {
                     showLoginDialog();
@@ -269,7 +269,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
             // 上传
             case R.id.bt_upload_material:
                 // Without login the dialog is shown and nothing is uploaded.
-                if (UserManager.isLogin())
+                if (UserSession.isLoggedIn())
                     checkAndUpload();
                 else new LoadingDialog(this).show();
                 break;
@@ -280,9 +280,9 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
                 finish();
                 break;
             case R.id.upload_title_tips:
-                StatusBarUtils.hideKeyboard(this, et_material_title);
-                StatusBarUtils.hideKeyboard(this, et_material_source);
-                StatusBarUtils.hideKeyboard(this, et_role_name);
+                ActivityUtils.hideKeyboard(this, et_material_title);
+                ActivityUtils.hideKeyboard(this, et_material_source);
+                ActivityUtils.hideKeyboard(this, et_role_name);
                 break;
 
         }
@@ -295,38 +295,38 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
      */
     private void checkAndUpload() {
         if (!isFromPic && TextUtils.isEmpty(videoPath)) {
-            ToastUtils2.show("视频丢失");
+            ToastUtil.show("视频丢失");
             return;
         }
         if (TextUtils.isEmpty(coverPath)) {
-            ToastUtils2.show("封面丢失");
+            ToastUtil.show("封面丢失");
             return;
         }
         if (TextUtils.isEmpty(et_material_title.getText().toString().trim())) {
-            ToastUtils2.show("素材标题不能为空");
+            ToastUtil.show("素材标题不能为空");
             et_material_title.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(et_material_source.getText().toString().trim())) {
-            ToastUtils2.show("素材来源不能为空");
+            ToastUtil.show("素材来源不能为空");
             et_material_source.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(et_role_name.getText().toString().trim())) {
-            ToastUtils2.show("角色名不能为空");
+            ToastUtil.show("角色名不能为空");
             et_role_name.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(sex)) {
-            ToastUtils2.show("请为角色选择一个性别");
+            ToastUtil.show("请为角色选择一个性别");
             return;
         }
         if (TextUtils.isEmpty(typeId)) {
-            ToastUtils2.show("请为素材选择一个类别");
+            ToastUtil.show("请为素材选择一个类别");
             return;
         }
         if (!cb_protocol.isChecked()) {
-            ToastUtils2.show("您还未同意上传协议");
+            ToastUtil.show("您还未同意上传协议");
             return;
         }
         if (coverPath != null) {
@@ -335,7 +335,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
             // the picture path.
             uploadPresenter.uploadFile(coverFile, "2", "1");
         } else {
-            ToastUtils2.show("封面地址错误");
+            ToastUtil.show("封面地址错误");
         }
     }
 
@@ -514,7 +514,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
     @Override
     public void onUploadError(String message, String description) {
         // Only the description is shown; message is not used.
-        ToastUtils2.show(description);
+        ToastUtil.show(description);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
                 mRadioGroup.requestLayout();
             }
         } else {
-            ToastUtils2.show("获取素材类别失败");
+            ToastUtil.show("获取素材类别失败");
         }
 
     }
@@ -588,7 +588,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
         return MyApplication.instance.getResources().getString(id, arg);
     }
 
-    private String getStringById(@StringRes int id) {
+    protected String getStringById(@StringRes int id) {
         return MyApplication.instance.getResources().getString(id);
     }
 

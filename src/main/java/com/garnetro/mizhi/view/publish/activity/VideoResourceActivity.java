@@ -17,10 +17,10 @@ import butterknife.OnClick;
 import com.galdavo.smallvideorecord2.MediaRecorderActivity;
 import com.galdavo.smallvideorecord2.model.MediaRecorderConfig;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.utils.PermissionChecker;
-import com.garnetro.mizhi.utils.ToastUtils2;
-import com.garnetro.mizhi.utils.StatusBarUtils;
-import com.garnetro.mizhi.model.constants.AppConstants;
+import com.garnetro.mizhi.util.PermissionChecker;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.ActivityUtils;
+import com.garnetro.mizhi.model.constant.AppConstants;
 import com.garnetro.mizhi.model.javabean.VideoBean;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.activity.PermissionsActivity;
@@ -45,7 +45,7 @@ public class VideoResourceActivity extends BaseActivity implements VideoResource
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        ActivityUtils.setStatusBar(this);
         setContentView(R.layout.act_video_resource);
         ButterKnife.bind(this);
         // initAdapter must run before initRecyclerView, which passes videoAdapter to setAdapter.
@@ -178,7 +178,7 @@ public class VideoResourceActivity extends BaseActivity implements VideoResource
     public void onVideoClick(String filePath) {
         // An empty path shows a toast and keeps the user on this screen.
         if (TextUtils.isEmpty(filePath)) {
-            ToastUtils2.show("文件路径有问题");
+            ToastUtil.show("文件路径有问题");
             return;
         }
         ChooseVideoCoverActivity.start(this, filePath);
@@ -194,7 +194,7 @@ public class VideoResourceActivity extends BaseActivity implements VideoResource
             if (resultCode == 0) {
                 startRecord();
             } else {
-                ToastUtils2.show("此功能需要必要的权限");
+                ToastUtil.show("此功能需要必要的权限");
             }
         }
     }

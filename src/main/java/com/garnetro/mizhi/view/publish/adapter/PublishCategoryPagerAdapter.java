@@ -12,7 +12,7 @@ import cn.v6.garnetro.encode.Logger2;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.PublishCategoryBean;
-import com.garnetro.mizhi.util.CategoryUtils;
+import com.garnetro.mizhi.util.PageUtils;
 import com.garnetro.mizhi.view.common.widget.indicator.IndicatorViewPager;
 import com.garnetro.mizhi.view.publish.fragment.PublishFragment;
 
@@ -49,7 +49,7 @@ public class PublishCategoryPagerAdapter extends IndicatorViewPager.IndicatorPag
 
     //分类
     @Override
-    public View getView(int index, View convertView, ViewGroup container) {
+    public View getTabView(int index, View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_publish_material_category, container, false);
         }
@@ -62,12 +62,12 @@ public class PublishCategoryPagerAdapter extends IndicatorViewPager.IndicatorPag
     }
 
     @Override
-    public Fragment getFragment(int index) {
+    public Fragment getItem(int index) {
         String cateName =categories.get(index).getName();
         Logger2.logInfo(TAG, "getFragmentForPage_____position = " + index + ", mCategoryList = " + categories.get(index).toString());
-        // The raw category id goes through CategoryUtils.formatCategoryId before it reaches the
+        // The raw category id goes through PageUtils.formatCategoryId before it reaches the
         // fragment.
-        return PublishFragment.newInstance(CategoryUtils.formatCategoryId(categories.get(index).getId()), cateName,type,source);
+        return PublishFragment.newInstance(PageUtils.formatCategoryId(categories.get(index).getId()), cateName,type,source);
     }
 
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.util.ImageLoadUtil;
+import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.view.common.listener.OnItemClickListener;
 
@@ -79,7 +79,7 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
             // row's cover until the new one loads.
             holder1.iv_fover.setImageResource(R.color.gray_dadee4);
             if (!TextUtils.isEmpty(pic)) {
-                ImageLoadUtil.loadImage(holder1.iv_fover, pic);
+                ImageLoader2.loadImage(holder1.iv_fover, pic);
             }
 
             // An empty title or alias leaves whatever text the view already shows.

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
-import com.garnetro.mizhi.util.ImageUtils;
+import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class SearchMaterailAdapter extends RecyclerView.Adapter {
             holder.iv_fover.setImageResource(R.drawable.default_image_bg);
             if (!TextUtils.isEmpty(image)
                     ) {
-                ImageUtils.loadImage(holder.iv_fover, image);
+                ImageLoader2.loadImage(holder.iv_fover, image);
             }
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_title.setText(title);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.SearchWorksBean;
@@ -182,8 +182,8 @@ public class SearchWorksAdapter extends RecyclerView.Adapter {
             }
 
             if (!TextUtils.isEmpty(share)){
-                // The play count goes through CountFormatter. The love count is shown as received.
-                worksHolder.mPlayCountTextView.setText(CountFormatter.formatCount(share));
+                // The play count goes through TimeUtils. The love count is shown as received.
+                worksHolder.mPlayCountTextView.setText(TimeUtils.formatCount(share));
             }
 
             if (!TextUtils.isEmpty(user_spic)){

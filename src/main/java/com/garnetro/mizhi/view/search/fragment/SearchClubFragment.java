@@ -23,13 +23,13 @@ import butterknife.Unbinder;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.club.ClubListContract;
 import com.garnetro.mizhi.presenter.club.impl.ClubListPresenter;
-import com.garnetro.mizhi.util.ToastUtils2;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.SearchClubBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.activity.ClubHomePageActivity;
 import com.garnetro.mizhi.view.club.adapter.MyClubAdapter;
 import com.garnetro.mizhi.view.club.adapter.SearchClubAdapter;
-import com.garnetro.mizhi.view.common.statistics.StatisticsHelper;
+import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 
@@ -214,7 +214,7 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
             intent.putExtra("clubId", clubCode);
             startActivity(intent);
         } else {
-            ToastUtils2.show("社团不存在");
+            ToastUtil.show("社团不存在");
         }
     }
 
@@ -254,9 +254,9 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
         if (isVisibleToUser) {
             this.isVisibleToUser = true;
             this.visibleStartTime = SystemClock.uptimeMillis();
-            StatisticsHelper.getInstance().setPage("search_club");
-            this.statPageName = StatisticsHelper.getInstance().getPageName();
-            this.statPageRef = StatisticsHelper.getInstance().getReferPage();
+            PageTracker.getInstance().setCurrentPage("search_club");
+            this.statPageName = PageTracker.getInstance().getCurrentPage();
+            this.statPageRef = PageTracker.getInstance().getPreviousPage();
             reportPageVisible();
         } else if (this.isVisibleToUser) {
             this.isVisibleToUser = false;

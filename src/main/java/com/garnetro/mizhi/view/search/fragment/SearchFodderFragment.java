@@ -16,22 +16,22 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.garnetro.utils.LogUtils;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.impl.SearchFodderPresenterImpl;
 import com.garnetro.mizhi.presenter.contract.SearchFodderPresenter;
-import com.garnetro.mizhi.utils.ToastUtils;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.common.callback.SearchFodderView;
 import com.garnetro.mizhi.view.common.callback.OnItemClickListener;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
-import com.garnetro.mizhi.view.common.stat.StatEvent;
-import com.garnetro.mizhi.view.common.stat.StatReporter;
-import com.garnetro.mizhi.view.common.stat.PageTracker;
+import com.garnetro.mizhi.view.common.analytics.PageStatParams;
+import com.garnetro.mizhi.view.common.analytics.StatReporter;
+import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.dialog.CommonPlayerActivityDialog;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.widget.DividerDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.search.adapter.FodderInfoAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +81,7 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LogUtils.debug("Search", "-------handleMessage--------");
+            L.debug("Search", "-------handleMessage--------");
             if (msg.what == 1) {
                 if (refreshLayout != null && scrollListener != null) {
                     scrollListener.finishLoading();
@@ -140,7 +140,7 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(mActivity, 0, R.drawable.recyclerview_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0, R.drawable.recyclerview_line));
 
         progressBar.setVisibility(View.GONE);
 
@@ -180,7 +180,7 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             String is_script = materials.get(position).getIs_script();
 
             if (TextUtils.isEmpty(mid)) {
-                ToastUtils.show("资源不存在");
+                ToastUtil.show("资源不存在");
             } else {
                 Intent intent = new Intent();
                 // is_script "1" opens the graphic page with only the id; any other value,
@@ -320,10 +320,10 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             this.isVisibleToUser = true;
             // uptimeMillis is monotonic, so wall-clock changes cannot skew the stay time.
             visibleStartTime = SystemClock.uptimeMillis();
-            PageTracker.getInstance().enterPage("search_material");
+            PageTracker.getInstance().setCurrentPage("search_material");
             // Page names are captured on entry so the later stay-time event carries the same pair
             // as the load event.
-            lastPageName = PageTracker.getInstance().getLastPage();
+            lastPageName = PageTracker.getInstance().getPreviousPage();
             pageName = PageTracker.getInstance().getCurrentPage();
 
             //发送load_search_material数据上报
@@ -341,16 +341,16 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
      */
     private void reportStayTime(long seconds) {
         seconds = seconds/1000;
-        StatEvent event = new StatEvent(pageName);
+        PageStatParams event = new PageStatParams(pageName);
         event.setFromPage(lastPageName);
-        event.setAction("staytime");
-        event.setValue(seconds + "");
+        event.setEvent("staytime");
+        event.setStayTime(seconds + "");
         StatReporter.getInstance().report(event);
     }
     private void reportLoad() {
-        StatEvent event = new StatEvent(pageName);
+        PageStatParams event = new PageStatParams(pageName);
         event.setFromPage(lastPageName);
-        event.setAction("load");
+        event.setEvent("load");
 
         StatReporter.getInstance().report(event);
 

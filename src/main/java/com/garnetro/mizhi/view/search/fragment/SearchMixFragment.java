@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.impl.SearchMixPresenterImpl;
 import com.garnetro.mizhi.presenter.contract.SearchMixContract;
-import com.garnetro.mizhi.utils.ListDividerDecoration;
-import com.garnetro.mizhi.utils.ToastUtils;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.model.javabean.SearchMixBean;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
@@ -128,7 +128,7 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(mActivity, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0));
 
         refreshLayout.setOnRefreshListener(this);
 
@@ -191,7 +191,7 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
             String mid = items.get(position).getId();
             String is_script = items.get(position).getIs_script();
             if (TextUtils.isEmpty(mid)) {
-                ToastUtils.show("资源不存在");
+                ToastUtil.show("资源不存在");
             } else {
                 Intent intent = new Intent(mActivity, MixDetailsActivity.class);
                 intent.putExtra("mid", mid);

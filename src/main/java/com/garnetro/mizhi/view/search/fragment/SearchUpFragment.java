@@ -22,18 +22,18 @@ import android.widget.RelativeLayout;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.contract.impl.SearchUpPresenterImpl;
 import com.garnetro.mizhi.presenter.contract.SearchUpPresenter;
-import com.garnetro.mizhi.utils.ToastUtils;
-import com.garnetro.mizhi.utils.BroadcastUtils;
-import com.garnetro.mizhi.model.manager.UserInfoManager;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.util.BroadcastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.SearchUpBean;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.common.callback.SearchUpView;
 import com.garnetro.mizhi.view.common.callback.OnItemClickListener;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.stat.PageTracker;
-import com.garnetro.mizhi.view.common.stat.StatEvent;
-import com.garnetro.mizhi.view.common.stat.StatReporter;
-import com.garnetro.mizhi.view.common.widget.DividerDecoration;
+import com.garnetro.mizhi.view.common.analytics.PageTracker;
+import com.garnetro.mizhi.view.common.analytics.PageStatParams;
+import com.garnetro.mizhi.view.common.analytics.StatReporter;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.search.adapter.SearchUpAdapter;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;
@@ -109,7 +109,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
                 // Reloads page 1 with the uid read now, so results reflect the newly logged-in
                 // user. It touches no views, so it may run before onCreateView.
                 page = 1;
-                presenter.search(keyword, page, "20", UserInfoManager.getUid());
+                presenter.search(keyword, page, "20", UserSession.getUid());
             }
         }
     };
@@ -150,7 +150,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_no_content_show);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(mActivity, 0, R.drawable.recyclerview_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 0, R.drawable.recyclerview_line));
 
         progressBar.setVisibility(View.GONE);
 
@@ -171,7 +171,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
                     if (page <= totalPages) {
                         startLoading();
                         page++;
-                        presenter.search(keyword, page, "20", UserInfoManager.getUid());
+                        presenter.search(keyword, page, "20", UserSession.getUid());
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
             String uid = users.get(position).getUid();
             // 跳转到用户个人主页
             if (TextUtils.isEmpty(uid)) {
-                ToastUtils.show("用户不存在");
+                ToastUtil.show("用户不存在");
             } else {
 
                 Intent intent = new Intent(mActivity, UserHomePagerActivity.class);
@@ -204,7 +204,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
         super.onDestroy();
         presenter.destroy();
 
-        BroadcastUtils.unregister(loginReceiver);
+        BroadcastUtil.unregister(loginReceiver);
 
     }
 
@@ -221,7 +221,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
         // Restarting at page 1 makes the response replace the list.
         refreshLayout.setRefreshing(true);
         page = 1;
-        presenter.search(keyword, page, "20", UserInfoManager.getUid());
+        presenter.search(keyword, page, "20", UserSession.getUid());
 
     }
 
@@ -290,7 +290,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
         needReload = true;
         this.keyword = keyword;
         this.page = 1;
-        presenter.search(this.keyword, this.page, "20", UserInfoManager.getUid());
+        presenter.search(this.keyword, this.page, "20", UserSession.getUid());
     }
 
 
@@ -315,7 +315,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
         };
         IntentFilter loginIntentFilter = new IntentFilter();
         loginIntentFilter.addAction("LoginSuccess");
-        BroadcastUtils.register(loginReceiver, loginIntentFilter);
+        BroadcastUtil.register(loginReceiver, loginIntentFilter);
     }
 
     boolean isVisibleToUser = false;
@@ -329,9 +329,9 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
             this.isVisibleToUser = true;
             // uptimeMillis is monotonic, so wall-clock changes cannot skew the stay time.
             visibleStartTime = SystemClock.uptimeMillis();
-            PageTracker.getInstance().enterPage("search_user");
+            PageTracker.getInstance().setCurrentPage("search_user");
             // Captured on entry so the stay-time event uses the same page pair as the load event.
-            lastPageName = PageTracker.getInstance().getLastPage();
+            lastPageName = PageTracker.getInstance().getPreviousPage();
             pageName = PageTracker.getInstance().getCurrentPage();
 
             reportLoad();
@@ -349,16 +349,16 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private void reportStayTime(long seconds) {
         seconds = seconds/1000;
-        StatEvent event = new StatEvent(pageName);
+        PageStatParams event = new PageStatParams(pageName);
         event.setFromPage(lastPageName);
-        event.setAction("staytime");
-        event.setValue(seconds + "");
+        event.setEvent("staytime");
+        event.setStayTime(seconds + "");
         StatReporter.getInstance().report(event);
     }
     private void reportLoad() {
-        StatEvent event = new StatEvent(pageName);
+        PageStatParams event = new PageStatParams(pageName);
         event.setFromPage(lastPageName);
-        event.setAction("load");
+        event.setEvent("load");
         StatReporter.getInstance().report(event);
 
     }

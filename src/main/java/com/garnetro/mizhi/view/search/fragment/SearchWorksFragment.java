@@ -32,7 +32,7 @@ import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.callback.SearchWorksCallback;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.widget.GridSpacingItemDecoration;
+import com.garnetro.mizhi.view.common.widget.SpacingItemDecoration;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.find.activity.ThemeDetailsActivity;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
@@ -118,13 +118,13 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
             public int getSpanSize(int position) {
                 // Full-span items take both grid columns. The adapter field is assigned below,
                 // before the first layout asks for span sizes.
-                return adapter.isFullSpanItem(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isDouJinItem(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new SearchWorksAdapter(activity);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
 
         scrollListener = new RecyclerOnScrollListener(layoutManager) {
@@ -197,14 +197,14 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
                 if (bean.getContent().getDoujin_list() != null) {
                     doujinList.addAll(bean.getContent().getDoujin_list());
                 }
-                adapter.setData(opusList, doujinList);
+                adapter.updateData(opusList, doujinList);
 
                 // The decoration takes the doujin count, so it is rebuilt on every load. Removing
                 // the old one first keeps spacings from stacking.
                 if (itemDecoration != null) {
                     mRecyclerView.removeItemDecoration(itemDecoration);
                 }
-                itemDecoration = new GridSpacingItemDecoration(getResources().getDimension(R.dimen.x5), false, doujinList.size());
+                itemDecoration = new SpacingItemDecoration(getResources().getDimension(R.dimen.x5), false, doujinList.size());
                 mRecyclerView.addItemDecoration(itemDecoration);
             } else {//加载更多
                 cacheResult(bean);
@@ -219,12 +219,12 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
                 }
                 // The adapter gets only the new items while the local lists accumulate. Both must
                 // append in the same order, or position mapping drifts.
-                adapter.addData(newOpusList, newDouJinList);
+                adapter.appendData(newOpusList, newDouJinList);
 
                 if (itemDecoration != null) {
                     mRecyclerView.removeItemDecoration(itemDecoration);
                 }
-                itemDecoration = new GridSpacingItemDecoration(getResources().getDimension(R.dimen.x5), false, doujinList.size());
+                itemDecoration = new SpacingItemDecoration(getResources().getDimension(R.dimen.x5), false, doujinList.size());
                 mRecyclerView.addItemDecoration(itemDecoration);
             }
             // The empty view shows only when both lists are empty.

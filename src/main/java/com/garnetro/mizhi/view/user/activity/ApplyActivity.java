@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.impl.JsBridge;
@@ -41,7 +41,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
         url = getIntent().getStringExtra("webView_Url");
         applyJson = getIntent().getStringExtra("apply_json");
         title = getIntent().getStringExtra("webview_title");
-        LogUtil.debug("TAG","地址============="+url);
+        L.debug("TAG","地址============="+url);
     }
 
     private void bindViews() {
@@ -127,7 +127,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
             progressBar.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
-            LogUtil.debug("TAG","认证的返回数据=========="+applyJson);
+            L.debug("TAG","认证的返回数据=========="+applyJson);
             // 页面加载完成后把认证数据传给页面
             webView.loadUrl("javascript:androidGetApplyState('"+escapeForJs(applyJson)+"')");
             if (!webSettings.getLoadsImagesAutomatically()) {

@@ -15,14 +15,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.user.ICommentMessagePresenter;
 import com.garnetro.mizhi.presenter.user.CommentMessagePresenter;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.CommenMessageBean;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.activity.OpusDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.FourButtonDialog;
@@ -30,7 +29,7 @@ import com.garnetro.mizhi.view.common.dialog.ThreeButtonDialog;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.user.callback.CommentMessageView;
 import com.garnetro.mizhi.view.user.adapter.CommentMessageAdapter;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
      * still point at that entry when the response arrives.
      */
     private int position, currentPage, totalPages;
-    private ICommentMessagePresenter presenter;
+    private CommentMessagePresenter presenter;
     private RecyclerOnScrollListener endlessScrollListener;
     private CommentMessageAdapter adapter;
     private ThreeButtonDialog replyDialog;
@@ -109,8 +108,8 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        adapter.setPositionCallback(this);
-        adapter.setIndexCallback(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
 
         endlessScrollListener = new RecyclerOnScrollListener(manager)
         {
@@ -138,7 +137,7 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
     {
         if("jpush_comment".equals(jpushFrom))
         {
-            startActivity(new Intent(this, MainActivityNew.class));
+            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
     }
@@ -448,7 +447,7 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
         // true.
         if((keyCode == KeyEvent.KEYCODE_BACK) && "jpush_comment".equals(jpushFrom))
         {
-            startActivity(new Intent(this, MainActivityNew.class));
+            startActivity(new Intent(this, MainActivity.class));
             finish();
             result = true;
         }

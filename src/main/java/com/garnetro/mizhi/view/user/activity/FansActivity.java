@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter2.MyFansContract;
 import com.garnetro.mizhi.presenter.user.FansPresenter;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MyFansBean;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
@@ -87,7 +87,7 @@ public class FansActivity extends NormalBaseActivity implements SwipeRefreshLayo
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(FansActivity.this, 0));
         adapter = new FansAdapter(FansActivity.this);
-        adapter.setPositionCallback(this);
+        adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
 
         mySwipeRefreshLayout.setOnRefreshListener(this);

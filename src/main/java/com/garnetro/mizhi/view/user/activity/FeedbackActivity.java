@@ -14,8 +14,7 @@ import butterknife.OnClick;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.FeedbackPresenter;
-import com.garnetro.mizhi.presenter.user.impl.FeedbackPresenterImpl;
-import com.garnetro.mizhi.util.CategoryUtils;
+import com.garnetro.mizhi.util.PageUtils;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.dialog.OneButtonDialog;
 import com.garnetro.mizhi.view.user.callback.ResultView;
@@ -62,7 +61,7 @@ public class FeedbackActivity extends NormalBaseActivity implements ResultView {
         // The order of this array sets which pageType each image stands for: index 0 is "1", index
         // 3 is "4".
         checkBoxes = new ImageView[]{mMoreFodderCheckBox,mMoreWorksCheckBox,mImproveDubCheckBox,mImproveAppCheckBox};
-        presenter = new FeedbackPresenterImpl(this);
+        presenter = new FeedbackPresenter(this);
         progressDialog = new ProgressDialog(this);
         actionDialog = new OneButtonDialog(this);
         progressDialog.setMessage(getStringById(R.string.feed_back_string1));
@@ -113,7 +112,7 @@ public class FeedbackActivity extends NormalBaseActivity implements ResultView {
         for (ImageView tv : checkBoxes) {
             index++;
             // A numeric pageType outside 1 to 4 leaves every image unselected.
-            if (CategoryUtils.parseInt(pageType) == index) {
+            if (PageUtils.parseInt(pageType) == index) {
                 tv.setBackgroundResource(R.mipmap.icon_choice);
             } else {
                 tv.setBackgroundResource(R.mipmap.icon_choice2);

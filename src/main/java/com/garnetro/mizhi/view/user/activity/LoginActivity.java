@@ -15,14 +15,14 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.LoginPresenter;
 import com.garnetro.mizhi.presenter.user.impl.LoginPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.user.views.LoginView;
 
@@ -126,11 +126,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onLoginSuccess(String message) {
 		ActivityUtils.hideSoftInput(this, accountInput);
 		ActivityUtils.hideSoftInput(this, passwordInput);
-		LogUtil.debug("jpush","极光推送的设备号======="+ UserManager.getRegistrationId());
-		JPushInterface.setAlias(this, UserManager.getUid(), new TagAliasCallback() {
+		L.debug("jpush","极光推送的设备号======="+ UserSession.getRegistrationId());
+		JPushInterface.setAlias(this, UserSession.getUid(), new TagAliasCallback() {
 			@Override
 			public void gotResult(int i, String s, Set<String> set) {
-				LogUtil.debug("jpush","设置极光推送别名============="+s);
+				L.debug("jpush","设置极光推送别名============="+s);
 			}
 		});
 		ToastUtil.show("登录成功");

@@ -16,8 +16,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.MyAttentionBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.user.AttentionPresenter;
-import com.garnetro.mizhi.presenter.user.impl.AttentionPresenterImpl;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
@@ -69,7 +68,7 @@ public class MyAttentionActivity extends NormalBaseActivity implements
     protected void getContext2() {
         setTitleCenterText(R.string.my_attention_string2);
         mNoContentTextView.setText(R.string.my_attention_string1);
-        presenter = new AttentionPresenterImpl(this);
+        presenter = new AttentionPresenter(this);
 
         currentPage = 1;
         // The first page of 20 is requested before initRecycler. showList therefore relies on

@@ -11,9 +11,9 @@ import butterknife.OnClick;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.EmblemContract;
 import com.garnetro.mizhi.presenter.user.impl.EmblemPresenter;
-import com.garnetro.mizhi.util.ToastUtils2;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.config.Constants;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.EmblemBean;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
@@ -50,7 +50,7 @@ public class MyEmblemActivity extends NormalBaseActivity implements EmblemContra
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -86,12 +86,12 @@ public class MyEmblemActivity extends NormalBaseActivity implements EmblemContra
 
     @Override
     public void onEmblemSuccess() {
-        ToastUtils2.show("佩戴成功");
+        ToastUtil.show("佩戴成功");
     }
 
     @Override
     public void onError(String msg) {
-        ToastUtils2.show(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MyEmblemActivity extends NormalBaseActivity implements EmblemContra
 
         // Order matters here. The stored user is cleared before the home page opens, then this
         // screen closes so back does not return to it.
-        UserManager.clearUser();
+        UserSession.logout2();
         showMessage(msg);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

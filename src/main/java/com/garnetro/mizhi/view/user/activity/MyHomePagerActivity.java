@@ -650,13 +650,13 @@ public class MyHomePagerActivity extends BaseActivity implements View.OnClickLis
   }
 
   @Override
-  public void showSavingDialog() {
+  public void showUploadProgress() {
     progressDialog.setMessage(getStringById(R.string.my_home_pager_string4));
     progressDialog.show();
   }
 
   @Override
-  public void dismissSavingDialog() {
+  public void hideUploadProgress() {
     progressDialog.dismiss();
   }
 
@@ -730,7 +730,7 @@ public class MyHomePagerActivity extends BaseActivity implements View.OnClickLis
   public void onDestroy() {
     super.onDestroy();
     followPresenter.cancelRequests();
-    mineInfoPresenter.release();
+    mineInfoPresenter.cancelUserInfo();
     handler.removeMessages(7);
     MessageDispatcher.removeMessageListener(this);
     BroadcastUtil.unregister(loginReceiver);

@@ -29,7 +29,7 @@ import com.garnetro.mizhi.view.common.dialog.CleanCacheDialog;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
-import com.garnetro.mizhi.view.user.adapter.MyLoveAdapter;
+import com.garnetro.mizhi.view.user.adapter.MyWorksAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MyLoveActivity extends NormalBaseActivity implements SwipeRefreshLa
     MySwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayoutManager layoutManager;
     private RecyclerOnScrollListener scrollListener;
-    private MyLoveAdapter adapter;
+    private MyWorksAdapter adapter;
     /**
      * page is the 1-based index of the last requested page. totalPages comes from the server's
      * page_total.
@@ -104,9 +104,9 @@ public class MyLoveActivity extends NormalBaseActivity implements SwipeRefreshLa
         setTitleCenterText(R.string.my_love_string2);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new MyLoveAdapter(this);
-        adapter.setClickListener(this);
-        adapter.setLongClickListener(this);
+        adapter = new MyWorksAdapter(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         scrollListener = new RecyclerOnScrollListener(layoutManager) {
@@ -142,10 +142,10 @@ public class MyLoveActivity extends NormalBaseActivity implements SwipeRefreshLa
             if (1 == i && 1 == page) {
                 opusList.clear();
                 opusList.addAll(data.getContent().getList());
-                adapter.setItems(opusList);
+                adapter.replaceAll(opusList);
             } else {
                 opusList.addAll(data.getContent().getList());
-                adapter.addItems(data.getContent().getList());
+                adapter.addAll(data.getContent().getList());
             }
             // The empty view depends on the whole list, not on this page. An empty later page
             // leaves it hidden.

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.NewMessageBean;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.widget.indicator.ColorBar;
 import com.garnetro.mizhi.view.common.widget.indicator.IndicatorListeners;
 import com.garnetro.mizhi.view.common.widget.indicator.IndicatorViewPager;
@@ -127,7 +127,7 @@ public class MyMessageActivity extends BaseActivity implements MessageDispatcher
         // When opened from one of these push types, back also starts MainActivityNew. Otherwise it
         // only finishes.
         if ("jpush_comment".equals(pushType)|| "jpush_notice".equals(pushType) || "jpush_remind".equals(pushType)){
-            Intent intent = new Intent(MyMessageActivity.this,MainActivityNew.class);
+            Intent intent = new Intent(MyMessageActivity.this,MainActivity.class);
             startActivity(intent);
         }
         finish();

@@ -16,7 +16,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.MyMixBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter2.MyMixContract;
-import com.garnetro.mizhi.presenter.user.impl.MyMixPresenter;
+import com.garnetro.mizhi.presenter.user.MyMixPresenter;
 import com.garnetro.mizhi.cache.ListContract;
 import com.garnetro.mizhi.presenter.DeleteWorkPresenter;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;

@@ -23,14 +23,14 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.MixBean;
 import com.garnetro.mizhi.model.javabean.MixDetailsBean;
-import com.garnetro.mizhi.presenter.user.impl.MixDetailsPresenter;
+import com.garnetro.mizhi.presenter.user.MixDetailsPresenter;
 import com.garnetro.mizhi.presenter2.MixDetailsContract;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.util.ImageLoader;
+import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.MixPlayerDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
@@ -137,7 +137,7 @@ public class MyMixOpusActivity extends BaseActivity implements SwipeRefreshLayou
             mTitileTextView.setText(getString(R.string.he_pei_details));
         }
         if (!TextUtils.isEmpty(picUrl)) {
-            ImageLoader.load(mPicImageView, picUrl);
+            ImageLoader2.load(mPicImageView, picUrl);
         }
         if (!TextUtils.isEmpty(opusTitle)) {
             mOpusTitleTextView.setText(opusTitle);
@@ -190,7 +190,7 @@ public class MyMixOpusActivity extends BaseActivity implements SwipeRefreshLayou
                 // When opened from a push, the main activity is started before finishing, so the
                 // user lands there instead of leaving the app.
                 if ("jpush_mix_opus".equals(jpushSource)) {
-                    startActivity(new Intent(this, MainActivityNew.class));
+                    startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();
                 break;
@@ -419,7 +419,7 @@ public class MyMixOpusActivity extends BaseActivity implements SwipeRefreshLayou
             mVideoPreView.unregisterNetReceiver();
         } else {
             if ("jpush_mix_opus".equals(jpushSource)) {
-                startActivity(new Intent(this, MainActivityNew.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
             super.onBackPressed();

@@ -22,7 +22,7 @@ import com.garnetro.mizhi.presenter.user.DraftContract;
 import com.garnetro.mizhi.presenter.user.impl.DraftPresenter;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
-import com.garnetro.mizhi.util.BroadcastUtils;
+import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.model.javabean.DraftVideoInfoBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
@@ -96,7 +96,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
             }
         };
         IntentFilter filter = new IntentFilter("upload_works_success");
-        BroadcastUtils.registerReceiver(uploadReceiver,filter);
+        BroadcastUtil.registerReceiver(uploadReceiver,filter);
     }
 
     private void initPresenter(){
@@ -386,7 +386,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
         super.onDestroy();
         presenter.destroy();
         handler.removeCallbacksAndMessages(null);
-        BroadcastUtils.unregisterReceiver(uploadReceiver);
+        BroadcastUtil.unregisterReceiver(uploadReceiver);
         if (previewView != null) {
             previewView.release();
         }

@@ -14,7 +14,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.MyPraiseBean;
 import com.garnetro.mizhi.presenter.user.MyPraisePresenter;
 import com.garnetro.mizhi.presenter2.MixActionView;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;

@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.MySubscriptionContract;
 import com.garnetro.mizhi.presenter.user.impl.MySubscriptionPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MySuvscriptionBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.ItemClickListener;
@@ -142,7 +142,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void openItem(int position) {
+    public void onItemClick(int position) {
         // The position comes from the adapter and may be stale, so it is checked against the list
         // before indexing.
         if (subscriptions.size() > position && position >= 0) {
@@ -203,7 +203,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onConfirm() {
                     String fid = subscriptions.get(selectedPosition).getId();
-                    LogUtil.d("TAG", "视频id=========" + fid);
+                    L.d("TAG", "视频id=========" + fid);
                     presenter.unsubscribe(fid);
                 }
             });
@@ -234,7 +234,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
         // The session is cleared before leaving, and this screen is finished so back does not
         // return to it.
         finishLoading();
-        UserManager.logout();
+        UserSession.logout2();
         ToastUtil.show(message);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

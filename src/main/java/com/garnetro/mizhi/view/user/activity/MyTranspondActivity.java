@@ -17,7 +17,7 @@ import com.garnetro.mizhi.presenter.user.MyTranspondContract;
 import com.garnetro.mizhi.presenter.user.impl.MyTranspondPresenter;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MyTranspondBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.ItemClickListener;
@@ -141,7 +141,7 @@ public class MyTranspondActivity extends BaseActivity implements SwipeRefreshLay
 
 
     @Override
-    public void openItem(int position) {
+    public void onItemClick(int position) {
         // The position is checked against items because it comes from the adapter.
         if (items.size() > position && position >= 0) {
             String id = items.get(position).getId();
@@ -224,7 +224,7 @@ public class MyTranspondActivity extends BaseActivity implements SwipeRefreshLay
             dialog.setTitleAndMessage("提示", "确定删除吗", new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    // Deletion is keyed by the entry's msgid, while openItem uses getId.
+                    // Deletion is keyed by the entry's msgid, while onItemClick uses getId.
                     String mid = items.get(selectedPosition).getMsgid();
                     presenter.delete(mid);
                 }
@@ -258,7 +258,7 @@ public class MyTranspondActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onLoginExpired(String message) {
         finishLoading();
-        UserManager.logout();
+        UserSession.logout2();
         ToastUtil.show(message);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

@@ -17,7 +17,7 @@ import com.garnetro.mizhi.model.javabean.MyAttentionBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.user.AttentionPresenter;
 import com.garnetro.mizhi.presenter2.ShareResultView;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
@@ -191,7 +191,7 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
 
     @Override
     public void showList(MyAttentionBean bean, int pageNum) {
-        hideLoading();
+        hideLoading2();
         if (bean != null && bean.getContent().getList() != null) {
             totalPages = Integer.parseInt(bean.getContent().getPage_total());
             // Page 1 replaces the list; later pages append.
@@ -215,10 +215,10 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
 
     @Override
     public void showError(String message) {
-        hideLoading();
+        hideLoading2();
     }
 
-    private void hideLoading() {
+    private void hideLoading2() {
         scrollListener.stopLoading();
         mProgressBar.setVisibility(View.GONE);
     }
@@ -237,8 +237,8 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
     }
 
     @Override
-    public void hideLoading2() {
-        hideLoading();
+    public void hideLoading() {
+        hideLoading2();
         UserSession.logout2();
         new LoginDialog(this).show();
     }

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnetro.util.PrefsUtils;
+import com.garnetro.util.PreferenceUtils;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.widget.ToggleButton;
 
@@ -51,19 +51,19 @@ public class SetPushStateActivity extends BaseActivity implements View.OnClickLi
     private void setupToggles() {
         // Initial states are applied before the listeners are attached, so filling them in writes
         // nothing and shows no toast.
-        commentToggle.setChecked(UserManager.isCommentPushOn());
-        praiseToggle.setChecked(UserManager.isPraisePushOn());
-        systemMessageToggle.setChecked(UserManager.isSystemMessagePushOn());
+        commentToggle.setChecked(UserSession.isCommentPushOn());
+        praiseToggle.setChecked(UserSession.isPraisePushOn());
+        systemMessageToggle.setChecked(UserSession.isSystemMessagePushOn());
         commentToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // Each toggle uses its own key: comment_push_state, my_praise_push_state and
                     // system_message_push_state.
-                    PrefsUtils.put(SetPushStateActivity.this, "comment_push_state", true);
+                    PreferenceUtils.put(SetPushStateActivity.this, "comment_push_state", true);
                     ToastUtil.show("打开");
                 } else {
-                    PrefsUtils.put(SetPushStateActivity.this, "comment_push_state", false);
+                    PreferenceUtils.put(SetPushStateActivity.this, "comment_push_state", false);
                     ToastUtil.show("关闭");
                 }
             }
@@ -72,10 +72,10 @@ public class SetPushStateActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PrefsUtils.put(SetPushStateActivity.this, "my_praise_push_state", true);
+                    PreferenceUtils.put(SetPushStateActivity.this, "my_praise_push_state", true);
                     ToastUtil.show("打开");
                 } else {
-                    PrefsUtils.put(SetPushStateActivity.this, "my_praise_push_state", false);
+                    PreferenceUtils.put(SetPushStateActivity.this, "my_praise_push_state", false);
                     ToastUtil.show("关闭");
                 }
             }
@@ -84,10 +84,10 @@ public class SetPushStateActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PrefsUtils.put(SetPushStateActivity.this, "system_message_push_state", true);
+                    PreferenceUtils.put(SetPushStateActivity.this, "system_message_push_state", true);
                     ToastUtil.show("打开");
                 } else {
-                    PrefsUtils.put(SetPushStateActivity.this, "system_message_push_state", false);
+                    PreferenceUtils.put(SetPushStateActivity.this, "system_message_push_state", false);
                     ToastUtil.show("关闭");
                 }
             }

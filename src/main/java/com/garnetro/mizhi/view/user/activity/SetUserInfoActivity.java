@@ -19,14 +19,13 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.cache.ImageUploadContract;
 import com.garnetro.mizhi.presenter.PictureUploadPresenter;
 import com.garnetro.mizhi.presenter2.ImagePickView;
-import com.garnetro.mizhi.presenter.user.LogoutContract;
 import com.garnetro.mizhi.presenter2.MixShareView;
 import com.garnetro.mizhi.presenter2.MixToggleView;
 import com.garnetro.mizhi.presenter.user.LogoutPresenter;
 import com.garnetro.mizhi.presenter.user.PhotoPickPresenter;
 import com.garnetro.mizhi.presenter.user.UserInfoPresenter;
 import com.garnetro.mizhi.presenter.user.UserInfoPresenter2;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.PermissionChecker;
 import com.garnetro.mizhi.model.constant.ApiUrls;
@@ -34,7 +33,7 @@ import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.BeanUserInfo;
 import com.garnetro.mizhi.view.common.callback.ReportCallback;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.activity.PermissionsActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
@@ -119,7 +118,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
     private String applyJson, darenTitle;
 
     private PermissionChecker permissionUtil;
-    private LogoutContract sessionPresenter;
+    private LogoutPresenter sessionPresenter;
 
     @Override
     protected void initData() {
@@ -156,7 +155,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
 
         // The intent data is shown at once. The loaded data arrives later through
         // showUserInfo(BeanUserInfo), which replaces these fields and redraws.
-        userInfoPresenter.loadData();
+        userDataPresenter.loadUserInfo();
         showUserInfo();
     }
 
@@ -182,7 +181,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
         // refilled.
         dateBuilder.setLength(0);
         dateBuilder.append(birthday);
-        mUserBirthdayTextView.setText(CountFormatter.formatDate(dateBuilder.toString()));
+        mUserBirthdayTextView.setText(TimeUtils.formatDate(dateBuilder.toString()));
         // Values other than "0", "1" and "2" leave the badge as it was.
         if("0".equals(verify)){
             mVerifyImageView.setVisibility(View.GONE);
@@ -303,7 +302,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
             SetUserInfoActivity.this.day = dayOfMonth;
             // The picker's month is zero-based; adding one restores the calendar month before
             // formatting into dateBuilder. The result is then saved with field code 4.
-            CountFormatter.formatDate(dateBuilder, SetUserInfoActivity.this.year,
+            TimeUtils.formatDate(dateBuilder, SetUserInfoActivity.this.year,
                     SetUserInfoActivity.this.month + 1, SetUserInfoActivity.this.day);// monthOfYear 加一
             userInfoPresenter.saveUserField(dateBuilder.toString(),4);
         }
@@ -329,7 +328,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
                         // the main screen and closes this one. The left button does nothing else.
                         UserSession.logout2();
                         sessionPresenter.logout();
-                        Intent intent = new Intent(SetUserInfoActivity.this, MainActivityNew.class);
+                        Intent intent = new Intent(SetUserInfoActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }
@@ -381,7 +380,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
             switch (requestCode) {
                 case 4:
                 case 5:
-                    userDataPresenter.refresh();
+                    userDataPresenter.loadUserInfo();
                     break;
                 case 2:
                 case 3:
@@ -415,7 +414,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
         // Redraws avatar, birthday and sex from iconUrl, dateBuilder and sexType before showing
         // the message.
         ImageLoader2.loadImage(mUserIconImageView, iconUrl);
-        mUserBirthdayTextView.setText(CountFormatter.formatDate(dateBuilder.toString()));
+        mUserBirthdayTextView.setText(TimeUtils.formatDate(dateBuilder.toString()));
         if (sexType == 1) {
             updateSexCheckbox("man");
         } else if(sexType == 2){
@@ -514,7 +513,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
         // Presenter cleanup runs after the base class teardown. It releases the data presenter and
         // cancels the info and session presenters' requests.
         avatarUploadPresenter.onStart();
-        userDataPresenter.release();
+        userDataPresenter.cancelUserInfo();
         userInfoPresenter.cancelRequests();
         sessionPresenter.cancelRequests();
 

@@ -10,7 +10,6 @@ import butterknife.BindView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.UserInfoPresenter;
-import com.garnetro.mizhi.presenter.user.impl.UserInfoPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.BeanUserInfo;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
@@ -41,7 +40,7 @@ public class SetUserNameActivity extends NormalBaseActivity implements ProfileVi
     protected void getContext2() {
         loadUserInfo();
         progressDialog = new ProgressDialog(this);
-        userInfoPresenter = new UserInfoPresenterImpl(this);
+        userInfoPresenter = new UserInfoPresenter(this);
         initView();
     }
 

@@ -25,11 +25,7 @@ import com.garnetro.mizhi.presenter.user.LogoutPresenter;
 import com.garnetro.mizhi.presenter.user.PhotoPickPresenter;
 import com.garnetro.mizhi.presenter.user.UserInfoPresenter;
 import com.garnetro.mizhi.presenter.user.UserInfoPresenter2;
-import com.garnetro.mizhi.presenter.user.impl.LogoutPresenterImpl;
-import com.garnetro.mizhi.presenter.user.impl.PhotoPickPresenterImpl;
-import com.garnetro.mizhi.presenter.user.impl.UserInfoPresenter2Impl;
-import com.garnetro.mizhi.presenter.user.impl.UserInfoPresenterImpl;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.PermissionChecker;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
@@ -138,16 +134,16 @@ public class SupplementUserInfoActivity extends NormalBaseActivity implements Vi
      * userInfoPresenter.loadUserInfo(). birthdayBuilder must exist before any date can be picked.
      */
     @Override
-    protected void init() {
+    protected void getContext2() {
         birthdayBuilder = new StringBuilder();
         progressDialog = new ProgressDialog(this);
 
         permissionHelper = new PermissionChecker();
-        userInfoPresenter = new UserInfoPresenter2Impl(this);
-        photoPresenter = new PhotoPickPresenterImpl(this, this);
+        userInfoPresenter = new UserInfoPresenter2(this);
+        photoPresenter = new PhotoPickPresenter(this, this);
         imageUploadPresenter = new PictureUploadPresenter(this);
-        userInfoSavePresenter = new UserInfoPresenterImpl(this, this);
-        sessionPresenter = new LogoutPresenterImpl();
+        userInfoSavePresenter = new UserInfoPresenter(this, this);
+        sessionPresenter = new LogoutPresenter();
         userInfoSavePresenter.checkQualification();
         initViews();
     }
@@ -420,8 +416,8 @@ public class SupplementUserInfoActivity extends NormalBaseActivity implements Vi
             birthYear = year;
             birthMonth = month;
             birthDay = dayOfMonth;
-            CountFormatter.appendBirthday(birthdayBuilder, birthYear, birthMonth + 1, birthDay);
-            mUserBirthdayTextView.setText(CountFormatter.formatBirthday(birthdayBuilder.toString()));
+            TimeUtils.appendBirthday(birthdayBuilder, birthYear, birthMonth + 1, birthDay);
+            mUserBirthdayTextView.setText(TimeUtils.formatBirthday(birthdayBuilder.toString()));
         }
     };
 
@@ -462,13 +458,11 @@ public class SupplementUserInfoActivity extends NormalBaseActivity implements Vi
 
     }
 
-    @Override
     public void showUploading() {
         progressDialog.setMessage("正在上传中...");
         progressDialog.show();
     }
 
-    @Override
     public void hideUploading() {
         progressDialog.dismiss();
     }
@@ -553,7 +547,7 @@ public class SupplementUserInfoActivity extends NormalBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         imageUploadPresenter.onStart();
-        userInfoPresenter.cancelRequests();
+        userInfoPresenter.cancelUserInfo();
         userInfoSavePresenter.cancelRequests();
         sessionPresenter.cancelRequests();
     }

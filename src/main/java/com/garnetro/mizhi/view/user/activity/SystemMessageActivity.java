@@ -16,12 +16,12 @@ import butterknife.BindView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter2.MixUploadView;
 import com.garnetro.mizhi.presenter.user.SystemMessagePresenter;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.model.javabean.SystemMessageBean;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
-import com.garnetro.mizhi.view.common.activity.MainActivityNew;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.activity.OpusDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.CleanCacheDialog;
@@ -129,7 +129,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
         // When opened from a push, the main screen is started first, so leaving this screen does
         // not also leave the app.
         if ("jpush_system_message".equals(pushSource)) {
-            startActivity(new Intent(this, MainActivityNew.class));
+            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
     }
@@ -270,7 +270,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
         // still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK && "jpush_system_message".equals(pushSource)) {
             L.error("jpush", "极光推送过来的");
-            startActivity(new Intent(this, MainActivityNew.class));
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter2.MixSelectView;
 import com.garnetro.mizhi.presenter.user.UserAttentionPresenter;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.UserAttentionBean;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;

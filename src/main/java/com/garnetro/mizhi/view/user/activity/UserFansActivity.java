@@ -14,8 +14,7 @@ import butterknife.BindView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.UserFansPresenter;
-import com.garnetro.mizhi.presenter.user.impl.UserFansPresenterImpl;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.model.javabean.UserFansBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
@@ -69,7 +68,7 @@ public class UserFansActivity extends NormalBaseActivity implements SwipeRefresh
         // setupViews.
         userName = getIntent().getStringExtra("user_fans_list");
         userId = getIntent().getStringExtra("user_fans_uid");
-        presenter = new UserFansPresenterImpl(this);
+        presenter = new UserFansPresenter(this);
         // Paging starts at 1, with a page size of "20". Page 1 results replace the list and later
         // pages append.
         currentPage = 1;

@@ -34,7 +34,6 @@ import com.garnetro.mizhi.model.javabean.UserHomePagerBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.cache.ProgressCallback;
 import com.garnetro.mizhi.presenter.FollowPresenter;
-import com.garnetro.mizhi.presenter.user.UserPresenter;
 import com.garnetro.mizhi.presenter.user.UserHomepagePresenter;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.BroadcastUtil;
@@ -46,7 +45,7 @@ import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.HomePageIndicator;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
-import com.garnetro.mizhi.view.dialog.DialogUtils;
+import com.garnetro.mizhi.view.helper.LoadingDialog;
 import com.garnetro.mizhi.view.user.adapter.BaseFragmentPagerAdapter;
 import com.garnetro.mizhi.view.user.callback.HomePagerView;
 import com.garnetro.mizhi.view.user.fragment.UserLoveFragment;
@@ -102,7 +101,7 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 	ImageView mAttentionButton;
 	@BindView(R.id.tv_user_home_pager_top)
 	TextView mTopTextView;
-	private UserPresenter userPresenter;
+	private UserHomepagePresenter userPresenter;
 
 	@BindView(R.id.tv_user_homepager_works)
 	TextView mWorksTextView;
@@ -634,7 +633,7 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onTabSelected(int position) {
-		DialogUtils.dismiss();
+		LoadingDialog.dismiss();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
@@ -88,7 +88,7 @@ public class MyWorksAdapter extends RecyclerView.Adapter {
         if (holder instanceof MyHolder) {
             String img = items.get(position).getPic();
             String title = items.get(position).getTitle();
-            String tm = TimeFormatUtil.formatDuration(items.get(position).getDuration());
+            String tm = TimeFormatUtil.formatSecondsString(items.get(position).getDuration());
             String playTime = items.get(position).getPlay_num();
             String love_num = items.get(position).getLove_num();
             String status = items.get(position).getStatus();
@@ -100,7 +100,7 @@ public class MyWorksAdapter extends RecyclerView.Adapter {
             ((MyHolder) holder).tv_title.setText(title);
             ((MyHolder) holder).tv_time.setText(tm);
             ((MyHolder) holder).tv_love_num.setText(" " + love_num);
-            ((MyHolder) holder).tv_play_count.setText(" " + CountFormatter.formatCount(playTime));
+            ((MyHolder) holder).tv_play_count.setText(" " + TimeUtils.formatCount(playTime));
             ((MyHolder) holder).tv_play_count.setVisibility(View.VISIBLE);
             // The cast requires tv_love_num to sit directly in a RelativeLayout in
             // item_mine_my_works. The x26 margin is reapplied on every bind.

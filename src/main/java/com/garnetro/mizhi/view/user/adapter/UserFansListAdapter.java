@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.follow.AttentionContract;
+import com.garnetro.mizhi.cache.ProgressCallback;
 import com.garnetro.mizhi.presenter.FollowPresenter;
 import com.garnetro.mizhi.model.javabean.UserFansBean;
 import com.garnetro.mizhi.util.ImageLoader2;
@@ -35,7 +35,7 @@ public class UserFansListAdapter extends RecyclerView.Adapter implements TextCal
      * Follow and unfollow results come back to this adapter through the TextCallback methods
      * below, because the presenter is built with this adapter as its view.
      */
-    private AttentionContract followPresenter;
+    private ProgressCallback followPresenter;
     private PositionCallback itemClickListener;
     private List<UserFansBean.ContentEntity.ListEntity> items = new ArrayList<>();
     private Context context;
@@ -179,7 +179,12 @@ public class UserFansListAdapter extends RecyclerView.Adapter implements TextCal
                         // The uid is read at the bind-time position. The index sent back to
                         // onItemSelected and onItemChanged is the holder's current adapter
                         // position.
-                        followPresenter.changeFollow(items.get(position).getUid(), holder.getAdapterPosition());
+                        // Followed (1) or mutual (2) unfollows (onError); otherwise it follows (onProgress).
+                        if ("1".equals(followStatus) || "2".equals(followStatus)) {
+                            followPresenter.onError(items.get(position).getUid(), holder.getAdapterPosition());
+                        } else {
+                            followPresenter.onProgress(items.get(position).getUid(), holder.getAdapterPosition());
+                        }
                     }
 
                 }

@@ -28,7 +28,7 @@ public class UserMaterialAdapter extends RecyclerView.Adapter{
     /**
      * The adapter owns this list. replaceItems and appendItems copy the callers' elements into it.
      */
-    private List<PublishMaterialListBean.ContentEntity.ListEntity>items=new ArrayList<>();
+    protected List<PublishMaterialListBean.ContentEntity.ListEntity>items=new ArrayList<>();
     private PositionCallback itemClickListener;
     private Context  context;
     public UserMaterialAdapter(Context mContext) {

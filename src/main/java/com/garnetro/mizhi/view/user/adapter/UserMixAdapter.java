@@ -83,7 +83,7 @@ public class UserMixAdapter extends RecyclerView.Adapter{
             //标题
             String title = items.get(position).getTitle();
             //时长
-            String duration = TimeFormatUtil.formatDuration(items.get(position).getDuration());
+            String duration = TimeFormatUtil.formatSecondsString(items.get(position).getDuration());
             //使用数量
             String use_num = items.get(position).getUse_num();
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
-import com.garnetro.mizhi.util.CountFormatter;
+import com.garnetro.ktvlibrary.util.TimeUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 
@@ -100,9 +100,9 @@ public class UserWorksActicityAdapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).mLoveCountTextView.setText(love_num);
             }
 
-            // The play count goes through CountFormatter; the love count is shown as received.
+            // The play count goes through TimeUtils; the love count is shown as received.
             if (!TextUtils.isEmpty(play_num)) {
-                ((MyViewHolder) holder).mPlayCountTextView.setText(CountFormatter.formatCount(play_num));
+                ((MyViewHolder) holder).mPlayCountTextView.setText(TimeUtils.formatCount(play_num));
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

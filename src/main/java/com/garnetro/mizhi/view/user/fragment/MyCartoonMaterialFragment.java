@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.model.data.UserInfoManager;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean.ContentEntity.ListEntity;
 import com.garnetro.mizhi.presenter.user.PublishMaterialPresenter;
 import com.garnetro.mizhi.presenter2.MaterialListContract;
@@ -199,13 +199,13 @@ public class MyCartoonMaterialFragment extends BaseFragment implements
     @Override
     public void hideAll() {
         loading.setVisibility(View.GONE);
-        UserInfoManager.clearUserInfo();
+        UserSession.logout2();
         ToastUtil.show("请登录解除结界");
 
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onToast(String msg) {
         ToastUtil.show(msg);
     }
 
@@ -279,7 +279,7 @@ public class MyCartoonMaterialFragment extends BaseFragment implements
                 if (!TextUtils.isEmpty(materialList.get(selectedPosition).getId())) {
                     presenter.loadMaterial(materialList.get(selectedPosition).getId(), selectedPosition);
                 } else {
-                    showToast("删除失败，请稍后再试");
+                    onToast("删除失败，请稍后再试");
                 }
             }
         });

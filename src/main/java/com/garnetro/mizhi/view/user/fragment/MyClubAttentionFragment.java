@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.attention.ClubAttentionContract;
 import com.garnetro.mizhi.presenter.attention.impl.ClubAttentionPresenter;
-import com.garnetro.mizhi.utils.PageUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.PageUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.ClubAttentionBean;
 import com.garnetro.mizhi.model.javabean.MyClubBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
@@ -162,8 +162,8 @@ public class MyClubAttentionFragment extends BaseFragment implements SwipeRefres
     public void onLoginInvalid() {
         hideLoading();
         // The stored user is cleared before going to MyHomePagerActivity.
-        UserManager.clearUserInfo();
-        ToastUtils2.show(mContext.getString(R.string.my_attention_string4));
+        UserSession.logout2();
+        ToastUtil.show(mContext.getString(R.string.my_attention_string4));
         startActivity(new Intent(mContext, MyHomePagerActivity.class));
     }
 
@@ -171,12 +171,12 @@ public class MyClubAttentionFragment extends BaseFragment implements SwipeRefres
     public void onAttentionChanged(String message, boolean attention) {
         if (adapter != null)
             adapter.toggleFollow(currentType);
-        ToastUtils2.show(message);
+        ToastUtil.show(message);
     }
 
     @Override
     public void onAttentionFailed(String errorMessage) {
-        ToastUtils2.show(errorMessage);
+        ToastUtil.show(errorMessage);
     }
 
     @Override

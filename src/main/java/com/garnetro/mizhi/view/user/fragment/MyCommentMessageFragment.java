@@ -29,7 +29,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter2.ShareLinkView;
 import com.garnetro.mizhi.presenter.user.CommentMessagePresenter;
 import com.garnetro.mizhi.util.BroadcastUtil;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.CommenMessageBean;
@@ -164,7 +164,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
         firstLoad = true;
         mSwipeRefreshLayout.setRefreshing(true);
         currentPage = 1;
-        presenter.loadMessages("2", currentPage, "20", "clearHotDot");
+        presenter.loadComments("2", currentPage, "20", "clearHotDot");
     }
 
     // 注册广播 用于登录之后的更新列表
@@ -193,8 +193,8 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        adapter.setPositionCallback(this);
-        adapter.setIndexCallback(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         // isLoading blocks a second request while one is in flight, and stopRefreshing clears it.
         // Example: with pageTotal 3 and currentPage 3 nothing is requested; at currentPage 2, page
         // 3 is requested.
@@ -205,7 +205,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
                     if (currentPage < pageTotal) {
                         startLoading();
                         currentPage++;
-                        presenter.loadMessages("2", currentPage, "20", "");
+                        presenter.loadComments("2", currentPage, "20", "");
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
             public void onDelete() {
                 // The row is not removed here. It is removed when the presenter calls showError,
                 // which uses position.
-                presenter.deleteMessage("2", messageList.get(position).getMsgid());
+                presenter.submitComment("2", messageList.get(position).getMsgid());
                 deleteDialog.dismiss();
             }
 
@@ -330,7 +330,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onButtonThree() {
-                presenter.deleteMessage("2", messageList.get(position).getMsgid());
+                presenter.submitComment("2", messageList.get(position).getMsgid());
                 replyDialog.dismiss();
             }
 
@@ -435,7 +435,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
     @Override
     public void showSuccess(String message) { //登录失效
         stopRefreshing();
-        UserSession.logout();
+        UserSession.logout2();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.cancelRequests();
         BroadcastUtil.unregisterReceiver(loginReceiver);
     }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter2.MixUploadView;
 import com.garnetro.mizhi.presenter.user.SystemMessagePresenter;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.SystemMessageBean;
 import com.garnetro.mizhi.view.dialog.MessageDispatcher;
@@ -101,7 +101,7 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
             refreshing = true;
             mSwipeRefreshLayout.setRefreshing(true);
             currentPage = 1;
-            presenter.loadMessages("0", currentPage, "20", "clearHotDot");
+            presenter.loadSystemMessages("0", currentPage, "20", "clearHotDot");
         }
     }
 
@@ -122,7 +122,7 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
                     if (currentPage <= pageTotal) {
                         startLoading();
                         currentPage++;
-                        presenter.loadMessages("0", currentPage, "20", "");
+                        presenter.loadSystemMessages("0", currentPage, "20", "");
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
         refreshing = true;
         mSwipeRefreshLayout.setRefreshing(true);
         currentPage = 1;
-        presenter.loadMessages("0", currentPage, "20", "clearHotDot");
+        presenter.loadSystemMessages("0", currentPage, "20", "clearHotDot");
     }
 
     /**

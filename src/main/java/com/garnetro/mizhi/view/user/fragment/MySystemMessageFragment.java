@@ -24,10 +24,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.user.ISystemMessagePresenter;
+import com.garnetro.mizhi.presenter2.MixUploadView;
 import com.garnetro.mizhi.presenter.user.SystemMessagePresenter;
 import com.garnetro.mizhi.util.BroadcastUtil;
-import com.garnetro.mizhi.util.DividerItemDecoration;
+import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.SystemMessageBean;
@@ -68,7 +68,7 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     @BindView(R.id.ll_need_login)
     LinearLayout mNoLoginLinearLayout;
 
-    private ISystemMessagePresenter presenter;
+    private MixUploadView presenter;
     private SystemMessageAdapter adapter;
     private RecyclerOnScrollListener scrollListener;
     private List<SystemMessageBean.ContentEntity.ListEntity> messageList = new ArrayList<>();
@@ -274,7 +274,7 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void onDeleteSuccess(String message) {
+    public void showError(String message) {
         // deletePosition is whatever the latest long press set. A second long press before this
         // callback changes which row is removed.
         messageList.remove(deletePosition);
@@ -288,7 +288,7 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void showError(String message) {
+    public void showSuccess(String message) {
         ToastUtil.show(message);
     }
 

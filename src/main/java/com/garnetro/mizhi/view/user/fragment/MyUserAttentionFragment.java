@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.attention.UserAttentionContract;
 import com.garnetro.mizhi.presenter.attention.impl.UserAttentionPresenter;
-import com.garnetro.mizhi.utils.PageUtils;
-import com.garnetro.mizhi.utils.ToastUtils2;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.PageUtils;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MyAttentionBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.listener.OnUserItemClickListener;
@@ -141,8 +141,8 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onLoginInvalid() {
         hideLoading();
-        UserManager.clearUserInfo();
-        ToastUtils2.show(mContext.getString(R.string.my_attention_string4));
+        UserSession.logout2();
+        ToastUtil.show(mContext.getString(R.string.my_attention_string4));
         startActivity(new Intent(mContext, MyHomePagerActivity.class));
     }
 
@@ -161,7 +161,7 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
         if (users.size() > position && position >= 0) {
             String userId = users.get(position).getUid();
             if (TextUtils.isEmpty(userId)) {
-                ToastUtils2.show("用户不存在");
+                ToastUtil.show("用户不存在");
             } else {
                 Intent intent = new Intent(mContext, UserHomePagerActivity.class);
                 // UserHomePagerActivity reads the id under the "user_id" key.

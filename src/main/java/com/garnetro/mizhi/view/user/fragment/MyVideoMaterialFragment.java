@@ -149,7 +149,7 @@ public class MyVideoMaterialFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void onRequestFailed(String url, String error, int page) {
+    public void onLoadFailed(String url, String error, int page) {
         // On failure the list keeps its data, and the empty view reflects what is already shown.
         if (materialList.size() == 0) {
             rl_no_content_show.setVisibility(View.VISIBLE);
@@ -172,17 +172,17 @@ public class MyVideoMaterialFragment extends BaseFragment implements SwipeRefres
     public void hideAll() {
         loading.setVisibility(View.GONE);
         // Besides hiding the loader, this logs the session out.
-        UserSession.logout();
+        UserSession.logout2();
         ToastUtil.show("请登录解除结界");
     }
 
     @Override
-    public void onShowMessage(String msg) {
+    public void onToast(String msg) {
         ToastUtil.show(msg);
     }
 
     @Override
-    public void onMaterialDeleted(int position, String mId) {
+    public void onMaterialRemoved(int position, String mId) {
         // If the row at position still carries mId, it is removed there. Otherwise the whole list
         // is scanned for a matching id.
         if (position < materialList.size() && !TextUtils.isEmpty(materialList.get(position).getId())){
@@ -242,9 +242,9 @@ public class MyVideoMaterialFragment extends BaseFragment implements SwipeRefres
             public void onRightClick() {
                 // Rows without an id cannot be deleted. The user gets a retry message instead.
                 if (!TextUtils.isEmpty(materialList.get(clickPosition).getId())) {
-                    presenter.deleteMaterial(materialList.get(clickPosition).getId(), clickPosition);
+                    presenter.loadMaterial(materialList.get(clickPosition).getId(), clickPosition);
                 } else {
-                    onShowMessage("删除失败，请稍后再试");
+                    onToast("删除失败，请稍后再试");
                 }
 
             }

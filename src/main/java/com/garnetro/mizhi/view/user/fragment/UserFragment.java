@@ -22,25 +22,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.log.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.UploadPresenter;
 import com.garnetro.mizhi.presenter.common.impl.UploadPresenterImpl;
 import com.garnetro.mizhi.presenter.user.CoverPresenter;
 import com.garnetro.mizhi.presenter.user.ImagePickPresenter;
 import com.garnetro.mizhi.presenter.user.MessagePresenter;
-import com.garnetro.mizhi.presenter.user.UserInfoPresenter;
 import com.garnetro.mizhi.presenter.user.impl.CoverPresenterImpl;
 import com.garnetro.mizhi.presenter.user.impl.ImagePickPresenterImpl;
 import com.garnetro.mizhi.presenter.user.impl.MessagePresenterImpl;
 import com.garnetro.mizhi.presenter.user.impl.UserInfoPresenterImpl;
-import com.garnetro.mizhi.util.BitmapBlurUtil;
-import com.garnetro.mizhi.util.ImageLoader;
+import com.garnetro.mizhi.util.ImageBlur;
+import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.PermissionChecker;
 import com.garnetro.mizhi.util.ObjectCache;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.util.BroadcastUtils;
-import com.garnetro.mizhi.model.manager.UserManager;
+import com.garnetro.mizhi.util.BroadcastUtil;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.extra.rongcloud.observer.UnreadCountObserver;
 import com.garnetro.mizhi.model.javabean.BeanUserInfo;
 import com.garnetro.mizhi.model.javabean.NewMessageBean;
@@ -83,7 +82,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private BeanUserInfo userBean;
     private NewMessageBean.content messageContent;
 
-    private UserInfoPresenter userInfoPresenter;
+    private UserInfoPresenterImpl userInfoPresenter;
     private CoverPresenter logoutPresenter;
     private String headPic;
     private String alias;
@@ -134,7 +133,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 8) {
-                LogUtil.d("TAG","-----------登录成功--------啦啦啦啦----------");
+                L.d("TAG","-----------登录成功--------啦啦啦啦----------");
                 LoadingDialog.register(UserFragment.this);
                 userInfoPresenter.loadUserInfo();
                 loginStateLayout.setVisibility(View.VISIBLE);
@@ -151,7 +150,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      * 进入界面更新登录状态
      */
     private void updateLoginState() {
-        if (UserManager.isLogin()) { //已登录
+        if (UserSession.isLoggedIn()) { //已登录
             loginStateLayout.setVisibility(View.VISIBLE);
             loginOutStateLayout.setVisibility(View.GONE);
         } else { //未登录
@@ -217,7 +216,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onTicketExpired() {
-        LogUtil.d("TAG", "-----票过期-----未登录------------");
+        L.d("TAG", "-----票过期-----未登录------------");
         loginStateLayout.setVisibility(View.GONE);
         loginOutStateLayout.setVisibility(View.VISIBLE);
         commentCountText.setVisibility(View.GONE);
@@ -253,7 +252,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             birthday = userBean.getContent().getBirtady();
             verify = userBean.getContent().getVerify();
             uid = userBean.getContent().getUid();
-            LogUtil.d("mine", "-------修改设置了用户信息------");
+            L.d("mine", "-------修改设置了用户信息------");
             if (!TextUtils.isEmpty(uid)) {
                 UserInfo userInfo = new UserInfo(uid, alias, Uri.parse(smallPic));
                 RongIM.getInstance().setCurrentUserInfo(userInfo);//设置用户信息，将用户信息提供给融云SDK
@@ -264,9 +263,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (!TextUtils.isEmpty(smallPic)) {
-            ImageLoader.displayImage(userIcon, smallPic);
+            ImageLoader2.displayImage(userIcon, smallPic);
         } else {
-            ImageLoader.displayImage(userIcon, defaultAvatarUri);
+            ImageLoader2.displayImage(userIcon, defaultAvatarUri);
         }
         loadAvatar();
         if (!TextUtils.isEmpty(uid)) {
@@ -311,7 +310,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             int commentCount = Integer.valueOf(content.site_commentnum);
             int sysCount = Integer.valueOf(content.site_sysnum);
 
-            if (UserManager.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 if (commentCount > 99) {
                     commentCount = 99;
                 }
@@ -376,8 +375,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshUserInfo() {
         // 用户已登录 同步用户信息
-        if (UserManager.isLogin()) {
-            LogUtil.d("getUserInfo", "-------getUserInfo--------");
+        if (UserSession.isLoggedIn()) {
+            L.d("getUserInfo", "-------getUserInfo--------");
             userInfoPresenter.loadUserInfo();//登陆状态下进入我的主页获取用户信息
             LoadingDialog.register(this);
         }
@@ -397,7 +396,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         };
         IntentFilter intentFilterDone = new IntentFilter();
         intentFilterDone.addAction("LoginSuccess");
-        BroadcastUtils.register(loginReceiver, intentFilterDone);
+        BroadcastUtil.register(loginReceiver, intentFilterDone);
     }
 
     /**
@@ -418,7 +417,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    avatarBitmap = BitmapBlurUtil.blurFromUrl(smallPic, 8);
+                    avatarBitmap = ImageBlur.blurFromUrl(smallPic, 8);
                     if (avatarBitmap != null) {
                         uiHandler.sendEmptyMessage(9);
                     }
@@ -432,14 +431,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private void loadDefaultAvatar() {
         Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.defaultbg3);
         //模糊度的值在这里修改
-        avatarBitmap = BitmapBlurUtil.blur(originalBitmap, 8);
+        avatarBitmap = ImageBlur.blur(originalBitmap, 8);
         uiHandler.sendEmptyMessage(9);
     }
 
     @Override
     public void onUnreadCountChanged(int count) {
-        LogUtil.d("mine", "---------我的界面未读读消息----------" + count);
-        if (UserManager.isLogin()) {
+        L.d("mine", "---------我的界面未读读消息----------" + count);
+        if (UserSession.isLoggedIn()) {
             if (count == 0) {
                 privateCountText.setVisibility(View.GONE);
             } else {
@@ -537,7 +536,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onUploadSuccess(String successMessage) {
-        ImageLoader.displayCover(coverImage, uploadPath);
+        ImageLoader2.displayCover(coverImage, uploadPath);
         ToastUtil.show(successMessage);
     }
 
@@ -561,7 +560,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         } else if (requestCode == 5) { //系统消息
 
         } else if (requestCode == 6) { //修改用户信息
-            if (UserManager.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 userInfoPresenter.loadUserInfo();
             }
         } else if (requestCode == 2) { //上传背景图
@@ -588,42 +587,42 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 loginDialog.show();
                 break;
             case R.id.rl_mine_my_works:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MyWorksActivity.class));
                 } else {
                     ToastUtil.show("请登录");
                 }
                 break;
             case R.id.rl_mine_my_mix:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MixUserActivity.class));
                 } else {
                     ToastUtil.show("请登录");
                 }
                 break;
             case R.id.rl_mine_my_material:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MyMaterialActivity.class));
                 } else {
                     ToastUtil.show("请登录");
                 }
                 break;
             case R.id.rl_mine_my_transpond:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MyTranspondActivity.class));
                 } else {
                     ToastUtil.show("请登录");
                 }
                 break;
             case R.id.rl_mine_my_subscription:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MySubscriptionActivity.class));
                 } else {
                     ToastUtil.show("请登录");
                 }
                 break;
             case R.id.rl_mine_my_private_message:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     if (RongIM.getInstance() != null) {
                         RongIM.getInstance().startConversationList(context);//融云集成会话界面
                     }
@@ -632,7 +631,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.rl_mine_my_comment:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Intent intent = new Intent(context, CommentMessageActivity.class);
                     startActivityForResult(intent, 3);
                 } else {
@@ -645,7 +644,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 startActivityForResult(intent, 5);
                 break;
             case R.id.rl_mine_my_collect:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MyCollectActivity.class));
                 } else {
                     ToastUtil.show("请登录");
@@ -658,7 +657,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(context, LookHistoryActivity.class));
                 break;
             case R.id.rl_mine_my_feedback:
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,FeedbackActivity.class));
                 } else {
                     ToastUtil.show("请登录");
@@ -668,7 +667,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(context,SettingActivity.class));
                 break;
             case R.id.iv_mine_usericon: //点击头像
-                if (UserManager.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Intent mineIntent = new Intent(context, SetUserInfoActivity.class);
                     mineIntent.putExtras(bundle);
                     startActivityForResult(mineIntent, 6);
@@ -703,7 +702,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
         uiHandler.removeMessages(7);
         LoadingDialog.unregister(this);
-        BroadcastUtils.unregister(loginReceiver);
+        BroadcastUtil.unregister(loginReceiver);
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(new UnreadCountObserver(this));
 
     }

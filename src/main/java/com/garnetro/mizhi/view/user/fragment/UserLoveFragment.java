@@ -27,10 +27,10 @@ import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.listener.OnIndexChangedListener;
-import com.garnetro.mizhi.view.common.listener.OnPositionSelectedListener;
+import com.garnetro.mizhi.view.common.callback.IndexCallback;
+import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
-import com.garnetro.mizhi.view.user.adapter.MyLoveAdapter;
+import com.garnetro.mizhi.view.user.adapter.MyWorksAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * 个人主页爱心
  */
 
-public class UserLoveFragment extends BaseFragment implements HomeOpusContract.HomeOpusView, OnPositionSelectedListener, OnIndexChangedListener {
+public class UserLoveFragment extends BaseFragment implements HomeOpusContract.HomeOpusView, PositionCallback, IndexCallback {
     /**
      * The three bound views are assigned in UserLoveFragment_ViewBinding and set back to null by
      * unbind in onDestroy.
@@ -54,7 +54,7 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
     private HomeOpusContract.HomeOpusPresenter presenter;
     private Unbinder unbinder;
     private LinearLayoutManager layoutManager;
-    private MyLoveAdapter adapter;
+    private MyWorksAdapter adapter;
     private LoadMoreScrollListener scrollListener;
 
     private List<HomeOpusBean.ContentBean.ListBean> dataList = new ArrayList<>();
@@ -91,9 +91,9 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
         mNoContentGoneTextView.setText(getAppContext().getResources().getString(R.string.user_love_string1));
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new MyLoveAdapter(activity);
-        adapter.setClickListener(UserLoveFragment.this);
-        adapter.setLongClickListener(UserLoveFragment.this);
+        adapter = new MyWorksAdapter(activity);
+        adapter.setOnItemClickListener(UserLoveFragment.this);
+        adapter.setOnItemLongClickListener(UserLoveFragment.this);
         mRecyclerView.setAdapter(adapter);
         // A next page is requested only when no request is in flight and more pages remain.
         // startLoading holds the lock until hideLoading releases it in a result or failure
@@ -124,7 +124,7 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
     }
 
     private void requestPage() {
-        presenter.loadLoveList(userId, currentPage);
+        presenter.loadLikes(userId, currentPage);
     }
 
     /**
@@ -171,10 +171,10 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
         if (1 == requestCount && 1 == currentPage) {
             dataList.clear();
             dataList.addAll(homeOpusBeen.getContent().getList());
-            adapter.setItems(dataList);
+            adapter.replaceAll(dataList);
         } else {
             dataList.addAll(homeOpusBeen.getContent().getList());
-            adapter.addItems(homeOpusBeen.getContent().getList());
+            adapter.addAll(homeOpusBeen.getContent().getList());
         }
 
         // The empty view shows only when nothing has been loaded at all. Once any page has items,
@@ -188,7 +188,7 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
     }
 
     @Override
-    public void showLoadFailed() {
+    public void loadFailed() {
         // A failure shows the empty view even if earlier pages are already on screen.
         hideLoading();
         if (mNoContentRelativeLayout != null) {
@@ -198,17 +198,17 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
 
 
     @Override
-    public void onResult(String response) {
+    public void onLoginExpired(String response) {
 
     }
 
     @Override
-    public void onDeleteResult(String responseTime) {
+    public void onCancelLikeSuccess(String responseTime) {
 
     }
 
     @Override
-    public void onEditResult(String opusId, String catgory) {
+    public void onCancelLikeFailed(String opusId, String catgory) {
 
     }
 

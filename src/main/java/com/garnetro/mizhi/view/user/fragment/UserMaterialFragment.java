@@ -27,10 +27,10 @@ import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.NewMaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.listener.OnPositionSelectedListener;
+import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.user.adapter.UserMaterialAdapter;
-import com.garnetro.mizhi.view.user.iview.UserMaterialView;
+import com.garnetro.mizhi.view.user.callback.PublishMaterialView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  * 个人主页素材
  */
 
-public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnPositionSelectedListener, UserMaterialView {
+public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, PositionCallback, PublishMaterialView {
     @BindView(R.id.gl_user_material)
     RecyclerView mRecyclerView;
     @BindView(R.id.srl_user_material)
@@ -87,7 +87,7 @@ public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLa
     private void loadFirstPage() {
         currentPage = 1;
         // The page size is the string "20", both here and in onLoadMore.
-        presenter.loadMaterialList(categoryId, currentPage, "20");
+        presenter.loadMaterials(categoryId, currentPage, "20");
     }
 
     private void initViews() {
@@ -105,7 +105,7 @@ public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLa
                 if (!scrollListener.isLoading() && currentPage < totalPages) {
                     startLoading();
                     currentPage++;
-                    presenter.loadMaterialList(categoryId, currentPage, "20");
+                    presenter.loadMaterials(categoryId, currentPage, "20");
                 }
             }
         };
@@ -231,7 +231,7 @@ public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.cancel();
     }
 
     private boolean pageShown;

@@ -21,11 +21,11 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.javabean.MixBean;
 import com.garnetro.mizhi.cache.HomeOpusCache;
 import com.garnetro.mizhi.presenter2.MixContract;
-import com.garnetro.mizhi.presenter.user.impl.UserMixPresenter;
+import com.garnetro.mizhi.presenter.user.MixPresenter;
 import com.garnetro.mizhi.view.common.activity.MixPlayerDetailsActivity;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
-import com.garnetro.mizhi.view.common.listener.OnPositionSelectedListener;
+import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.user.adapter.UserMixAdapter;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * 用户合辑
  */
 
-public class UserMixFragment extends BaseFragment implements MixContract.MixView, OnPositionSelectedListener {
+public class UserMixFragment extends BaseFragment implements MixContract.MixView, PositionCallback {
     @BindView(R.id.tv_no_content_show)
     TextView mNoContentGoneTextView;
     @BindView(R.id.rl_no_content_show)
@@ -75,7 +75,7 @@ public class UserMixFragment extends BaseFragment implements MixContract.MixView
     }
 
     private void initPresenter() {
-        presenter = new UserMixPresenter(this);
+        presenter = new MixPresenter(this);
     }
 
     private void initViews() {
@@ -110,7 +110,7 @@ public class UserMixFragment extends BaseFragment implements MixContract.MixView
     }
 
     private void requestPage() {
-        presenter.loadMixList(userId, currentPage);
+        presenter.loadMix(userId, currentPage);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnetro.util.LogUtil;
+import com.garnetro.util.L;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.user.TranspondContract;
 import com.garnetro.mizhi.presenter.user.impl.TranspondPresenter;
@@ -84,7 +84,7 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
                 // The isLoading check blocks a second request while one is in flight; stopLoading
                 // in both callbacks releases it.
                 if (!loadMoreListener.isLoading()) {
-                    LogUtil.log("TAG", "----------请求用户转发接口----page_totle------" + totalPages);
+                    L.log("TAG", "----------请求用户转发接口----page_totle------" + totalPages);
                     // totalPages stays 0 until the first response arrives, so scrolling cannot
                     // request more before then.
                     if (pageIndex <= totalPages) {
@@ -92,7 +92,7 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
                         // pageIndex is raised before the request, so the callback's page matches
                         // the page just asked for.
                         ++pageIndex;
-                        LogUtil.log("TAG", "----------请求用户转发接口----------");
+                        L.log("TAG", "----------请求用户转发接口----------");
                         presenter.loadTranspondList(filterType, pageIndex, PAGE_COUNT, lastId);
                     }
                 }
@@ -131,7 +131,7 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
             String type = transpondList.get(position).getType();
             String title = transpondList.get(position).getTitle();
             String is_script = transpondList.get(position).getIs_script();
-            LogUtil.log("TAG", "-----------别名------------" + title);
+            L.log("TAG", "-----------别名------------" + title);
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(type)) {
                 Intent intent = new Intent();
                 // Type "1" opens the graphic or material page depending on is_script; "2" opens
@@ -191,12 +191,12 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
             // Only the first page requested by loadData replaces the list; every later page is
             // appended, both to transpondList and to the adapter, so the two stay in step.
             if (page == 1 && pageIndex == 1) {
-                LogUtil.log("TAG", "-----第一次添加数据----" + lastId);
+                L.log("TAG", "-----第一次添加数据----" + lastId);
                 transpondList.clear();
                 transpondList.addAll(bean.getContent().getList());
                 adapter.setData(transpondList);
             } else {
-                LogUtil.log("TAG", "-----再次次添加数据-----------bbbbb---" + lastId);
+                L.log("TAG", "-----再次次添加数据-----------bbbbb---" + lastId);
                 transpondList.addAll(bean.getContent().getList());
                 adapter.addData(bean.getContent().getList());
             }

@@ -1,0 +1,9 @@
+package com.garnetro.mizhi.view.common.listener;
+
+/**
+ * Told which list item was tapped.
+ */
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}

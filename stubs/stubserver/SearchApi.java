@@ -1,0 +1,127 @@
+// Stand-in for the app's backend (see StubServer): the search endpoints: hot keywords, and works,
+// users and materials whose title or name holds the keyword, paged by "page"/"size".
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class SearchApi {
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+
+        // HotSearchPresenter.loadHotKeywords: the labels of the works, the most used first.
+        server.route("/mobileapi/v2/find/hotKeyWord.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                final List<String> labels = new ArrayList<>();
+                for (JsonObject opus : store.table("opus")) {
+                    String label = Store.text(opus, "label");
+                    if (!label.isEmpty() && !labels.contains(label)) labels.add(label);
+                }
+                Collections.sort(labels, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return store.count("opus", "label", b) - store.count("opus", "label", a);
+                    }
+                });
+                JsonObject content = new JsonObject();
+                JsonArray hotKeys = new JsonArray();
+                for (String label : labels) hotKeys.add(label);
+                content.add("hotKeys", hotKeys);
+                return content;
+            }
+        });
+
+        // SearchWorksPresenter: works whose title or label holds the keyword, with their author as
+        // role A; no collections ("doujin_list") are kept here.
+        server.route("/mobileapi/v2/find/searchOpus.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject opus : matching(store.table("opus"), request, "title", "label")) {
+                    JsonObject row = Store.pick(opus, "id", "uid", "title", "pic");
+                    JsonObject author = store.find("users", "uid", Store.text(opus, "uid"));
+                    JsonObject roleA = author == null ? new JsonObject() : Store.pick(author, "uid", "alias", "spic");
+                    JsonObject roleinfo = new JsonObject();
+                    roleinfo.add("roleA", roleA);
+                    row.add("roleinfo", roleinfo);
+                    row.addProperty("love_num", String.valueOf(store.count("likes", "opus_id", Store.text(opus, "id"))));
+                    row.addProperty("play_num", "0");
+                    rows.add(row);
+                }
+                JsonObject content = page(rows, request);
+                content.add("doujin_list", new JsonArray());
+                return content;
+            }
+        });
+
+        // SearchUserPresenter: users whose alias holds the keyword; isFollow is "1" for those the
+        // caller follows and "-1" for the caller.
+        server.route("/mobileapi/v2/find/searchUser.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject user = store.user(request);
+                String uid = user == null ? "" : Store.text(user, "uid");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject candidate : matching(store.table("users"), request, "alias")) {
+                    String cuid = Store.text(candidate, "uid");
+                    JsonObject row = Store.pick(candidate, "uid", "alias", "spic", "verify");
+                    row.addProperty("fansnum", String.valueOf(store.count("follows", "tuid", cuid)));
+                    row.addProperty("opusnum", String.valueOf(store.count("opus", "uid", cuid)));
+                    row.addProperty("isFollow", cuid.equals(uid) ? "-1" : store.count("follows", "uid", uid, "tuid", cuid) > 0 ? "1" : "0");
+                    rows.add(row);
+                }
+                return page(rows, request);
+            }
+        });
+
+        // SearchMaterialPresenter: materials whose title or label holds the keyword.
+        server.route("/mobileapi/v2/find/searchMaterial.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject material : matching(store.table("materials"), request, "title", "label")) {
+                    JsonObject row = Store.pick(material, "id", "uid", "title", "pic", "duration");
+                    row.addProperty("type", "1");
+                    row.addProperty("use_num", String.valueOf(store.count("opus", "mid", Store.text(material, "id"))));
+                    JsonObject author = store.find("users", "uid", Store.text(material, "uid"));
+                    if (author != null) row.addProperty("alias", Store.text(author, "alias"));
+                    rows.add(row);
+                }
+                return page(rows, request);
+            }
+        });
+    }
+
+    /**
+     * The rows with the request's "keyword" in one of the fields; none for an empty keyword.
+     */
+    static List<JsonObject> matching(List<JsonObject> rows, Request request, String... fields) {
+        String keyword = request.param("keyword").trim();
+        List<JsonObject> found = new ArrayList<>();
+        if (keyword.isEmpty()) return found;
+        for (JsonObject row : rows) {
+            for (String field : fields) {
+                if (Store.text(row, field).contains(keyword)) {
+                    found.add(row);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    static JsonObject page(List<JsonObject> rows, Request request) {
+        JsonObject content = new JsonObject();
+        content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
+        content.addProperty("page_total", String.valueOf(Store.pageCount(rows.size(), request, 20)));
+        content.add("list", Store.array(Store.page(rows, request, 20)));
+        return content;
+    }
+}
