@@ -88,6 +88,8 @@ public class MixApi {
                     if (owner != null) row.add("alias", owner.get("alias"));
                     if (owner != null) row.add("spic", owner.get("spic"));
                     row.addProperty("createtm", Store.text(opus, "time"));
+                    // The preview plays the work's video from this address.
+                    row.addProperty("sign", Store.text(opus, "video"));
                     list.add(row);
                 }
                 JsonObject content = new JsonObject();

@@ -80,6 +80,11 @@ public class StubServer implements HttpHandler {
         HomeApi.register(server);
         MixApi.register(server);
         SearchApi.register(server);
+        ClubApi.register(server);
+        MineApi.register(server);
+        MaterialApi.register(server);
+        WatchApi.register(server);
+        CoopApi.register(server);
         http.createContext("/", server);
         http.start();
         return server;

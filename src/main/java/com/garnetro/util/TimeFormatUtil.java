@@ -110,6 +110,15 @@ public class TimeFormatUtil {
         return formatClock(millis);
     }
 
+    /** A duration in whole seconds, as the server sends it, as mm:ss. */
+    public static String getFormatTime(String seconds) {
+        try {
+            return formatClock(Integer.parseInt(seconds.trim()) * 1000);
+        } catch (NumberFormatException e) {
+            return seconds;
+        }
+    }
+
     public static String getTimeDistance(String time) {
         return formatRelativeTime(time);
     }

@@ -12,6 +12,7 @@ public interface CooperateContract {
      */
     interface CooperateView extends ViewBinder<CooperatePresenter> {
         void onLoadFinished();
+        void hideLoading();
         void showNames(List<String> names);
         void showCooperates(List<UserCooperateBean.ContentEntity.ListEntity> cooperateList);
     }

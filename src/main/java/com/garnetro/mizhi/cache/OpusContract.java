@@ -12,100 +12,100 @@ import java.util.Map;
  */
 public interface OpusContract {
     interface OpusView {
-        void showDetails(OpusDetailsBean detailsBean);
+        void showOpus(OpusDetailsBean detailsBean);
 
-        void showError(String imageUrl);
+        void showFollowError(String content);
 
-        void showPair(String tuid, String flag);
+        void onLoadError(String flag, String content);
 
-        void showCategories(Map<String, ArrayList<String>> map);
+        void showDanMu(Map<String, ArrayList<String>> map);
 
-        void showWarning(String message);
+        void onVoteError(String content);
 
-        void showResultPair(String flag, String message);
+        void onRemoveLikeError(String flag, String content);
 
-        void showLikeCount(String flag);
+        void onLikeRemoved(String msg);
 
-        void showFollowState(String vid, String message);
+        void onFollowed(String msg, String tuid);
 
-        void showShareCount(String recordId);
+        void onLikeAdded(String msg);
 
-        void showDownloadState(String imagePath, String message);
+        void onAddLikeError(String flag, String content);
 
-        void showReportState(String vid, String imagePath);
+        void onVoteSuccess(String vote, String msg);
 
     }
 
     interface OpusListView {
-        void showItems(String message);
+        void removeLike(String vid);
 
-        void showItemPair(String flag, String message);
+        void loadOpus(String vid, String type);
 
-        void showEmpty(String message);
+        void addLike(String vid);
 
-        void showListPair(String flag, String message);
+        void voteOpus(String vid, String eventId);
 
-        void showMore(String message);
+        void follow(String tuid);
     }
 
     /**
      * onDetailsLoaded takes an already parsed OpusDetailsBean, which is the same type that
-     * OpusView.showDetails accepts.
+     * OpusView.showOpus accepts.
      */
     interface OpusPresenterApi {
-        void loadDetails();
+        void onCommentDeleted();
 
         void onDetailsLoaded(OpusDetailsBean bean);
 
-        void loadById(String worksId);
+        void onUnloveSuccess(String msg);
 
-        void loadWithKey(String worksId, String message);
+        void onReportResult(String msg, String deleteTip);
 
-        void loadCategories(Map<String, ArrayList<String>> childItems);
+        void onDanmuLoaded(Map<String, ArrayList<String>> shuffleLog);
 
-        void loadRelated();
+        void showGuideDialog();
 
-        void onLike(String vid);
+        void onLoveSuccess(String msg);
 
-        void onLikeWith(String vid, String imagePath);
+        void onAlreadyLoved(String status, String tip);
 
-        void loadComments();
+        void resumePlayback();
 
-        void onFollow(String vid);
+        void onShowToast(String msg);
 
-        void onFollowWith(String vid, String imagePath);
+        void onFollowResult(String msg, String uid);
 
-        void onShare(String userId);
+        void onShareSuccess(String msg);
 
-        void onDownload(String vid, String imagePath);
+        void onLoveFailed(String msg, String tip);
 
-        void onReport(String imagePath);
+        void onCommentFailed(String tip);
 
-        void onReportWith(String imagePath, String categoryStr);
+        void onVoteSuccess(String votes, String id);
 
-        void submitComment(String imagePath, String message);
+        void onCommentAdded(String text, String avatarUrl);
     }
 
     interface OpusPlayerView {
-        void onStart();
+        void cancelRequests();
 
         /**
-         * readTime is an int, and the call names the player instance it should drive.
+         * playPosition is an int, and the call names the player instance it should drive.
          */
-        void playVideo(String videoUrl, int readTime,NewVideoPlayer videoPlayer);
+        void showVideoShareDialog(String vid, int playPosition, NewVideoPlayer videoPlayer);
 
-        void setVideoInfo(String summary, String title, String userId, String userName, String headImgUrl);
+        void showShareDialog(String title, String desc, String imgUrl, String opusId, String id);
 
-        void onPause();
+        void toggleLike();
 
-        void onStop();
+        void showDoubleDub();
 
-        void onError(String title);
+        void followUser(String userId);
 
-        void onPlayUrl(String playUrl);
+        void openUserHome(String userId);
 
-        void onSeek(String videoUrl, String type);
+        void loadOpusDetail(String vid, String type);
 
-        void onVolume(String volume, String message);
+        void voteOpus(String vid, String eventId);
     }
 }

@@ -15,21 +15,21 @@ import java.util.List;
  */
 public interface OpusEditContract {
 
-    void onInit();
-    void onResult(int requestCode, int resultCode, Intent data, ImageView imageView);
-    void onThumbChanged(RelativeLayout layout);
+    void onClear();
+    void onActivityResult(int requestCode, int resultCode, Intent data, ImageView imageView);
+    void onAddLayout(RelativeLayout layout);
     /**
      * Nineteen positional parameters, mostly strings. Swapping two of the same type still
      * compiles, so match the order exactly at every call.
      */
-    void onPublished(String opusId, int index, String path, String name, String userId, String title, String content,
+    void onUploadOpus(String opusId, int index, String path, String name, String userId, String title, String content,
             String tag, String time, String length, String size, String category, String format, RoleBean role,
             String desc, List<ScriptDialogBean> materials, String date, List<String> images, List<String> videos);
     /**
      * checked is the only boolean in the save step. The other values are strings.
      */
-    void onSaved(String title, String content, String tag, boolean checked, String path);
-    void onShared(String shareUrl, String desc, String imageUrl, Context context);
+    void onPublish(String title, String content, String tag, boolean checked, String path);
+    void onShareImage(String shareUrl, String desc, String imageUrl, Context context);
     void onShow();
-    void onCancelled();
+    void onCancel();
 }

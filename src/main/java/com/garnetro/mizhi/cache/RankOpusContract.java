@@ -22,8 +22,8 @@ public interface RankOpusContract {
         void setEnabled(boolean enabled);
         void setTag(String tag);
         void setFooter(String footer);
-        void onStart();
-        void onStop();
+        void onCollectSuccess();
+        void onCancelCollectSuccess();
     }
 
     interface RankOpusPresenter {

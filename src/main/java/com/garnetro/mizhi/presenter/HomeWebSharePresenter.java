@@ -28,7 +28,7 @@ public class HomeWebSharePresenter implements WebShareContract.WebShareCallback 
     public void onShareError(String json) {
         // The json parameter is sent as the id through idOnlyParams. Every request uses the fixed
         // tag "home_web".
-        HttpPoster.post("home_web", ApiUrls.eventDetailUrl, RequestParams.idOnlyParams(json), new
+        HttpPoster.post("home_web", ApiUrls.eventDetailUrl, RequestParams.idParams(json), new
                 JsonResultCallback() {
                     @Override
                     public void onSuccess(String json) {

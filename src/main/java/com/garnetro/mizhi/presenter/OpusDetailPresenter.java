@@ -65,14 +65,14 @@ public class OpusDetailPresenter implements OpusContract.OpusView, OpusContract.
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                view.onShareDismiss();
+                view.resumePlayback();
             }
         });
     }
 
     @Override
-    public void submitComment(String id, String text) {
-        opusModel.submitComment(id, text);
+    public void loadOpusDetail(String vid, String type) {
+        opusModel.loadOpus(vid, type);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class OpusDetailPresenter implements OpusContract.OpusView, OpusContract.
     public void toggleLike() {
         // Liking needs a logged-in user; otherwise a login prompt is shown and no request is sent.
         if (!UserSession.isLoggedIn()) {
-            view.showLoginPrompt();
+            view.showGuideDialog();
             return;
         }
         if (null != opusDetails) {
@@ -126,16 +126,16 @@ public class OpusDetailPresenter implements OpusContract.OpusView, OpusContract.
             // like, and "1" sends a cancel.
             if (TextUtils.isEmpty(opusDetails.getContent().getIs_love()) ||
                     !opusDetails.getContent().getIs_love().equals("1")) {
-                opusModel.likeOpus(opusDetails.getContent().getId());
+                opusModel.addLike(opusDetails.getContent().getId());
             } else {
-                opusModel.cancelLike(opusDetails.getContent().getId());
+                opusModel.removeLike(opusDetails.getContent().getId());
             }
         }
     }
 
     @Override
     public void showDoubleDub() {
-        // Does nothing until onOpusLoaded has stored the details.
+        // Does nothing until showOpus has stored the details.
         if (null != opusDetails) {
             startDoubleDub();
         }
@@ -143,7 +143,7 @@ public class OpusDetailPresenter implements OpusContract.OpusView, OpusContract.
 
     @Override
     public void followUser(String userId) {
-        opusModel.followUser(userId);
+        opusModel.follow(userId);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class OpusDetailPresenter implements OpusContract.OpusView, OpusContract.
     }
 
     @Override
-    public void likeComment(String commentId, String id) {
-        opusModel.likeComment(commentId, id);
+    public void voteOpus(String vid, String eventId) {
+        opusModel.voteOpus(vid, eventId);
     }
 
     /**
@@ -210,82 +210,82 @@ public class OpusDetailPresenter implements OpusContract.OpusView, OpusContract.
 
     @Override
     public void onCommentSent(String vid, String id) {
-        view.showCommentSent(vid, id);
+        view.onCommentAdded(vid, id);
     }
 
     @Override
     public void onCommentsLoaded() {
-        view.refreshComments();
+        view.onCommentDeleted();
     }
 
     @Override
-    public void onOpusLoaded(OpusDetailsBean content) {
-        // The details are stored before the view is told, so actions started from showOpus already
+    public void showOpus(OpusDetailsBean content) {
+        // The details are stored before the view is told, so actions started from onDetailsLoaded already
         // find them.
         opusDetails = content;
-        view.showOpus(content);
+        view.onDetailsLoaded(content);
     }
 
     @Override
-    public void onCommentsLoaded(String id, String content) {
-        view.showComments(id, content);
+    public void onLoadError(String flag, String content) {
+        view.onReportResult(flag, content);
     }
 
     @Override
-    public void onTagsLoaded(Map<String, ArrayList<String>> map) {
-        view.showTags(map);
+    public void showDanMu(Map<String, ArrayList<String>> map) {
+        view.onDanmuLoaded(map);
     }
 
     @Override
-    public void onFollowResult(String id, String code) {
-        view.showFollowResult(id, code);
+    public void onFollowed(String msg, String tuid) {
+        view.onFollowResult(msg, tuid);
     }
 
     @Override
-    public void onLikeError(String code) {
-        view.showLikeError(code);
+    public void onVoteError(String content) {
+        view.onCommentFailed(content);
     }
 
     @Override
-    public void cancelLike(String id) {
+    public void onLikeRemoved(String id) {
         // Keeps the local flag in step with the server, so the next toggleLike sends a like again.
         // Needs opusDetails to be loaded.
         opusDetails.getContent().setIs_love("0");
-        view.onLikeCancelled(id);
+        view.onUnloveSuccess(id);
     }
 
     @Override
-    public void onCommentError(String vid, String code) {
-        view.showCommentError(vid, code);
+    public void onAddLikeError(String flag, String content) {
+        view.onAlreadyLoved(flag, content);
     }
 
     @Override
-    public void likeOpus(String id) {
+    public void onLikeAdded(String id) {
         // After this, the next toggleLike sends a cancel. Needs opusDetails to be loaded.
         opusDetails.getContent().setIs_love("1");
-        view.onLiked(id);
+        view.onLoveSuccess(id);
     }
 
     @Override
-    public void onFollowFailed(String id, String code) {
-        view.showFollowFailed(id, code);
+    public void onRemoveLikeError(String flag, String content) {
+        view.onLoveFailed(flag, content);
     }
 
     @Override
-    public void onShareFailed(String url, String code) {
-        view.showShareFailed(url, code);
+    public void onVoteSuccess(String vote, String msg) {
+        view.onVoteSuccess(vote, msg);
     }
 
     @Override
-    public void onFollowSuccess(String id) {
-        view.showFollowSuccess(id);
+    public void showFollowError(String content) {
+        view.onShowToast(content);
     }
 
     @Override
     public void onShared(String url) {
         L.error(TAG, "----------分享成功回调---111--------");
 
-        view.showShared(url);
+        view.onShareSuccess(url);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garnetro.mizhi.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.mizhi.cache.RankOpusContract.RankOpusPresenter;
 import com.garnetro.mizhi.cache.RankOpusContract.RankOpusView;
 import com.garnetro.mizhi.model.constant.ApiUrls;
@@ -205,8 +206,8 @@ public class OpusDetailsPresenter implements RankOpusPresenter {
         HttpPoster.post(requestTag, ApiUrls.addCollectionUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // The response body is not read; success alone triggers onStart.
-                view.onStart();
+                // The response body is not read; success alone triggers onCollectSuccess.
+                view.onCollectSuccess();
             }
 
             @Override
@@ -256,8 +257,8 @@ public class OpusDetailsPresenter implements RankOpusPresenter {
         HttpPoster.post(requestTag, ApiUrls.delCollectionAltUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // The response body is not read; success alone triggers onStop.
-                view.onStop();
+                // The response body is not read; success alone triggers onCancelCollectSuccess.
+                view.onCancelCollectSuccess();
             }
 
             @Override

@@ -348,7 +348,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
         }
         L.debug("uploadworks", "---开始上传srt字幕--------------啦啦啦阿拉----------------");
         HttpPoster.post(String.valueOf(System.currentTimeMillis()), ApiUrls.saveSrtUrl,
-                RequestParams.newSrtParams(opusBean.getSrtId(), sessionId, srtContent), new JsonResultCallback() {
+                RequestParams.handlerSrtParams(opusBean.getSrtId(), sessionId, srtContent), new JsonResultCallback() {
             @Override
             public void onSuccess(String result) {
                 L.debug("uploadworks", "---srt字幕上传成功");

@@ -473,7 +473,7 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onRoleAUploadSuccess(String roleATag) {
+    public void onSuccess3(String roleATag) {
         // The value returned by the server replaces the local path and is sent as role A's aac
         // when publishing.
         roleAAacPath = roleATag;
@@ -482,20 +482,20 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onRoleAUploadFailure(String message) {
+    public void onFailure4(String message) {
         roleAZipDone = false;
         uploadFail(true, message);
     }
 
     @Override
-    public void onRoleBUploadSuccess(String roleBTag) {
+    public void onSuccess2(String roleBTag) {
         roleBAacPath = roleBTag;
         roleBZipDone = true;
         checkUploadReady();
     }
 
     @Override
-    public void onRoleBUploadFailure(String message) {
+    public void onFailure3(String message) {
         roleBZipDone = false;
         uploadFail(true, message);
     }
@@ -506,7 +506,7 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
      * @param mixTag
      */
     @Override
-    public void onMixUploadSuccess(String mixTag) {
+    public void onSuccess(String mixTag) {
         // Stored for buildPictureMixJson(); the audio gate opens directly because mix mode skips
         // the role flags.
         mixWaitAac = mixTag;
@@ -515,12 +515,12 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onMixUploadFailure(String message) {
+    public void onFailure2(String message) {
         uploadFail(true, message);
     }
 
     @Override
-    public void onPictureUploadSuccess(String result, String response) {
+    public void onSuccess(String result, String response) {
         mixFinished = true;
         // The result is sent as mixWorksId in both kinds of publish data.
         mixWorksId = result;
@@ -528,7 +528,7 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onPictureUploadFailure(String message) {
+    public void onFailure(String message) {
         mixFinished = false;
         uploadFail(true, message);
     }

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.mizhi.model.constant.ApiUrls;
-import com.garnetro.mizhi.model.config.FilePaths;
+import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.AliUploadBean;
@@ -49,7 +49,7 @@ public class UploadWorksPresenter implements DraftSaver.DraftCallback, OpusEditC
      * The path is fixed when the presenter is created, so repeated camera shots from one presenter
      * write to the same file.
      */
-    private String photoPath = FilePaths.iconDir + System.currentTimeMillis() + ".jpg";//原生相机拍的照片路径
+    private String photoPath = StoragePaths.iconDir + System.currentTimeMillis() + ".jpg";//原生相机拍的照片路径
     private List<String> imagePaths = new ArrayList<>();
     private List<String> videoPaths = new ArrayList<>();
     private UploadWorksCallback uploadView;//上传回调
@@ -278,28 +278,28 @@ public class UploadWorksPresenter implements DraftSaver.DraftCallback, OpusEditC
         L.error("TAG", "作品简介==============" + intro);
         // Checks run in order and stop at the first failure, so only one toast shows.
         if (TextUtils.isEmpty(coverImage)) {
-            uploadView.onCheckFailed();
+            uploadView.onUploadPause();
             ToastUtil.show("请选择封面");
         } else if (TextUtils.isEmpty(workName)) {
-            uploadView.onCheckFailed();
+            uploadView.onUploadPause();
             ToastUtil.show("作品名不能为空");
         } else if (!agreedToTerms) {
             ToastUtil.show("请同意上传协议");
         } else if (!"2".equals(worksMode) && TextUtils.isEmpty(categoryTag)) {
-            uploadView.onCheckFailed();
+            uploadView.onUploadPause();
             ToastUtil.show("请选择分类标签");
         } else {
-            uploadView.onUploadStarted(state);
+            uploadView.onUploadError(state);
             // Passes an empty path and name and a null bean, and uploadType stays "ali".
             startUpload("", "", null);
         }
     }
 
     private void startUpload(String uploadPath, String uploadName, AliUploadBean aliUploadBean) {
-        uploadModel.setUploadInfo(worksId, worksMode, videoId, subtitle, workName, intro, coverImage, title, selectionStartIndex, selectionEndIndex, lastTitleText, materialTitle, uploadPath, activity, this, coopId, fileName, uploadName, uploadType, aliUploadBean, "", "", coopType, origin, coverUrl, roleBean, roleIntro, scriptDialogs, categoryId, categoryTag);
-        uploadModel.start();
+        uploadModel.setUploadParams(worksId, worksMode, videoId, subtitle, workName, intro, coverImage, title, selectionStartIndex, selectionEndIndex, lastTitleText, materialTitle, uploadPath, activity, this, coopId, fileName, uploadName, uploadType, aliUploadBean, "", "", coopType, origin, coverUrl, roleBean, roleIntro, scriptDialogs, categoryId, categoryTag);
+        uploadModel.startUpload();
         // Called right after start() returns, not when the upload completes.
-        uploadView.onUploadRequested();
+        uploadView.onUploadStart();
     }
 
     @Override

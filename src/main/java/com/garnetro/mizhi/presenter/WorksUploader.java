@@ -271,7 +271,7 @@ public class WorksUploader {
         // Up to three retries after the first attempt, so at most four requests in all: the
         // counter is checked before it is raised (0, 1, 2 retry; at 3 it gives up). The counter
         // goes back to 0 only when giving up, not after a success.
-        OkHttpManager.post().tag(tag).params(RequestParams.getCommonParams()).url(ApiUrls.UPLOAD_AAC).addFile("file", file.getName(), file).addParams("is_draft", isDraft).headers(RequestParams.getHeaders()).build().execute(new JsonResultCallback() {
+        OkHttpManager.post().tag(tag).params(RequestParams.commonParams()).url(ApiUrls.uploadAacZipUrl).addFile("file", file.getName(), file).addParams("is_draft", isDraft).headers(RequestParams.userAgentParams()).build().execute(new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
                 L.error("uploadworks", "---角色A，aac音频上传成功---------------" + response);
@@ -332,7 +332,7 @@ public class WorksUploader {
         okHttpManager.setConnectTimeout(10, TimeUnit.SECONDS);
         okHttpManager.setReadTimeout(60, TimeUnit.SECONDS);
         okHttpManager.setWriteTimeout(60, TimeUnit.SECONDS);
-        OkHttpManager.post().tag(tag).params(RequestParams.getCommonParams()).url(ApiUrls.UPLOAD_AAC).addFile("file", file.getName(), file).addParams("is_draft", isDraft).headers(RequestParams.getHeaders()).build().execute(new JsonResultCallback() {
+        OkHttpManager.post().tag(tag).params(RequestParams.commonParams()).url(ApiUrls.uploadAacZipUrl).addFile("file", file.getName(), file).addParams("is_draft", isDraft).headers(RequestParams.userAgentParams()).build().execute(new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
                 L.error("uploadworks", "---角色B，aac音频上传成功---------------" + response);
@@ -391,7 +391,7 @@ public class WorksUploader {
         okHttpManager.setConnectTimeout(10, TimeUnit.SECONDS);
         okHttpManager.setReadTimeout(60, TimeUnit.SECONDS);
         okHttpManager.setWriteTimeout(60, TimeUnit.SECONDS);
-        OkHttpManager.post().tag(tag).params(RequestParams.getCommonParams()).url(ApiUrls.UPLOAD_AAC).addFile("file", file.getName(), file).addParams("is_draft", isDraft).headers(RequestParams.getHeaders()).build().execute(new JsonResultCallback() {
+        OkHttpManager.post().tag(tag).params(RequestParams.commonParams()).url(ApiUrls.uploadAacZipUrl).addFile("file", file.getName(), file).addParams("is_draft", isDraft).headers(RequestParams.userAgentParams()).build().execute(new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
                 L.error("uploadworks", "---求合体，aac音频上传成功---------------" + response);
@@ -441,7 +441,7 @@ public class WorksUploader {
         L.info("uploadworks", "上传product参数:" + ai_product);
         // The tag is the current time in milliseconds, so the caller has no tag it could pass to
         // cancelUpload for this request.
-        HttpPoster.post(String.valueOf(System.currentTimeMillis()), ApiUrls.UPLOAD_WORKS, RequestParams.uploadWorksParams(path_video, upload_video, ai_product), new JsonResultCallback() {
+        HttpPoster.post(String.valueOf(System.currentTimeMillis()), ApiUrls.addVideoUrl, RequestParams.uploadWorksParams(path_video, upload_video, ai_product), new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
                 L.error("uploadworks", "作品上传成功==========" + response);
@@ -488,7 +488,7 @@ public class WorksUploader {
         // The log is sent only when uid, scope and log text are all non-empty. faillogname is not
         // checked. A failed log upload is silently dropped.
         if (!TextUtils.isEmpty(UserSession.getUid()) && !TextUtils.isEmpty(videoScope) && !TextUtils.isEmpty(faillog)) {
-            HttpPoster.post(String.valueOf(System.currentTimeMillis()), ApiUrls.UPLOAD_FAIL_LOG, RequestParams.buildFailLogParams(UserSession.getUid(), videoScope, faillog, faillogname), new JsonResultCallback() {
+            HttpPoster.post(String.valueOf(System.currentTimeMillis()), ApiUrls.videoLockErrorUrl, RequestParams.uploadAliParams(UserSession.getUid(), videoScope, faillog, faillogname), new JsonResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     L.error("uploadworks", "------------错误信息上传成功--------------" + response);

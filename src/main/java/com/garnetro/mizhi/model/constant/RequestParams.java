@@ -267,7 +267,7 @@ public class RequestParams {
         return params;
     }
 
-    public static Map<String, String> tuidSexParams(String tuid) {
+    public static Map<String, String> tuidParams(String tuid) {
         Map<String, String> params = new HashMap<>();
         params.put("tuid", tuid);
         return params;

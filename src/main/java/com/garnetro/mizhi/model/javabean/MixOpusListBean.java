@@ -28,6 +28,7 @@ public class MixOpusListBean {
             public String coopstatus;
             public String type;
             public String feelings_num;
+            public String sign;
         }
     }
 }

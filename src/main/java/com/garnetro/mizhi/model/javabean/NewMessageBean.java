@@ -24,5 +24,6 @@ public class NewMessageBean implements Serializable{
         public String community_num;
         public String labelnum;
         public String site_noticenum;
+        public String club_joinnum;
     }
 }

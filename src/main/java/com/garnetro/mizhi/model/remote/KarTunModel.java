@@ -39,7 +39,7 @@ public class KarTunModel
         HttpPoster.post(System.currentTimeMillis() + "", ApiUrls.videoLockErrorUrl, map, new StringCallback()
         {
             @Override
-            public void onResponse(String response)
+            public void onResponse(Object response)
             {
                 L.info("CheckKarTunModel", "onResponse");
                 listener.getContext2();

@@ -245,8 +245,8 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
      * @param txtUrl 弹幕文件地址
      */
     public void loadDanMu(String txtUrl) {
-        // Falls back to the app files directory when no SD card is present.
-        String path = FileUtils.hasSdCard() ? StoragePaths.sdCardDir : StoragePaths.appFilesDir;
+        // Falls back to the app cache directory when no SD card is present.
+        String path = FileUtils.hasSdCard() ? StoragePaths.danmuDir : StoragePaths.danmuCacheDir;
         OkHttpManager.get().url(txtUrl)
                 .tag("HomeWonderfulGetDanMu")
                 .build().execute(new FileDownloadCallback(path, "danMu.txt") {

@@ -199,7 +199,7 @@ public class VideoDetailModel2 implements DownloadContract.DownloadPresenter {
     }
 
     @Override
-    public void onDownloadDetail(String vid, long totalTime) {
+    public void updateProgress(String vid, long totalTime) {
         new WatchTimeModel().countWatchTime(vid,totalTime);
     }
 

@@ -36,6 +36,14 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
         startLoading();
     }
 
+    public void startLoadMore() {
+        startLoading();
+    }
+
+    public void showLoadMore() {
+        startLoading();
+    }
+
     public void stopLoading() {
         loading = false;
     }
@@ -85,5 +93,18 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
     }
 
     public abstract void onLoadMore();
+
+    // The visible range of the list, for rebinding it once scrolling settles.
+    protected int getFirstVisibleItem() {
+        return layoutManager.findFirstVisibleItemPosition();
+    }
+
+    protected int getFirstVisiblePosition() {
+        return getFirstVisibleItem();
+    }
+
+    protected int getVisibleItemCount() {
+        return layoutManager.findLastVisibleItemPosition() - getFirstVisibleItem() + 1;
+    }
 
 }

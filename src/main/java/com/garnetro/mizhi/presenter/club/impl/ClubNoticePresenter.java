@@ -37,7 +37,7 @@ public class ClubNoticePresenter {
 
             @Override
             public void onFailure(Call call, Exception e, String msg, String content) {
-                onError(msg, content);
+                reportError(msg, content);
             }
         });
     }
@@ -51,12 +51,12 @@ public class ClubNoticePresenter {
 
             @Override
             public void onFailure(Call call, Exception e, String msg, String content) {
-                onError(msg, content);
+                reportError(msg, content);
             }
         });
     }
 
-    private void onError(String code, String content) {
+    private void reportError(String code, String content) {
         if ("203".equals(code)) {
             view.showLoadingDialog();
         } else {

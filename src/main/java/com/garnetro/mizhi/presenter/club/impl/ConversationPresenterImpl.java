@@ -75,7 +75,7 @@ public class ConversationPresenterImpl implements ConversationContract.Conversat
         OkHttpManager.getInstance().cancelTag(tag);
     }
 
-    static Map<String, String> clubParams(String clubId) {
+    public static Map<String, String> clubParams(String clubId) {
         Map<String, String> params = new HashMap<>();
         params.put("club_id", clubId == null ? "" : clubId);
         return params;
@@ -84,7 +84,7 @@ public class ConversationPresenterImpl implements ConversationContract.Conversat
     /**
      * The text content of a "001" answer.
      */
-    static String contentOf(String response) {
+    public static String contentOf(String response) {
         try {
             return new org.json.JSONObject(response).optString("content");
         } catch (org.json.JSONException e) {

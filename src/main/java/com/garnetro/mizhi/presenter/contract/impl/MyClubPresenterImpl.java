@@ -41,7 +41,7 @@ public class MyClubPresenterImpl implements MyClubContract.Presenter {
 
             @Override
             public void onFailure(Call call, Exception e, String msg, String content) {
-                onError(msg, content);
+                reportError(msg, content);
             }
         });
     }
@@ -56,7 +56,7 @@ public class MyClubPresenterImpl implements MyClubContract.Presenter {
 
             @Override
             public void onFailure(Call call, Exception e, String msg, String content) {
-                onError(msg, content);
+                reportError(msg, content);
             }
         });
     }
@@ -86,7 +86,7 @@ public class MyClubPresenterImpl implements MyClubContract.Presenter {
         });
     }
 
-    private void onError(String code, String content) {
+    private void reportError(String code, String content) {
         if ("203".equals(code)) {
             view.onAuthError(content);
         } else {

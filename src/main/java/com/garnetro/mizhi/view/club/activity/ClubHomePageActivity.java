@@ -42,7 +42,7 @@ import com.garnetro.mizhi.view.common.widget.indicator.DrawableScrollBar;
 import com.garnetro.mizhi.view.common.widget.indicator.IndicatorBase;
 import com.garnetro.mizhi.view.common.widget.indicator.IndicatorPagerHelper;
 import com.garnetro.mizhi.view.common.widget.indicator.ScrollIndicatorView;
-import com.garnetro.mizhi.view.search.fragment.ClubHomePagerAdapter;
+import com.garnetro.mizhi.view.search.fragment.CategoryPagerAdapter;
 import com.garnetro.mizhi.view.user.activity.UserFansActivity;
 
 import io.rong.imkit.RongIM;
@@ -76,7 +76,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
     ScrollIndicatorView indicator;
 
     private IndicatorPagerHelper indicatorViewPager;
-    private ClubHomePagerAdapter pagerAdapter;
+    private CategoryPagerAdapter pagerAdapter;
     private BaseFragment[] fragments;
     private ClubIntroduceFragment introduceFragment;
     private ClubOpusFragment opusFragment;
@@ -188,7 +188,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
         // With three pages, a limit of 2 keeps every fragment alive, so switching tabs never
         // recreates one.
         mViewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ClubHomePagerAdapter(getSupportFragmentManager(), LayoutInflater.from(this),
+        pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), LayoutInflater.from(this),
                 Arrays.asList(getResources().getStringArray(R.array.club_home_category)), fragments);
         indicatorViewPager.setAdapter(pagerAdapter);
         // Requested only after the adapter is set, so showClubInfo can hand the result to
@@ -279,14 +279,14 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
                 mTongzhiTV.setVisibility(View.GONE);
             }
 
-            tv_fans_num.setText(MyApplication.context.getResources().getString(R.string.club_home_fans_num,clubInfo.getContent().getFans()));
+            tv_fans_num.setText(MyApplication.appContext.getResources().getString(R.string.club_home_fans_num,clubInfo.getContent().getFans()));
 
             if("1".equals(followStatus)){
                 isFollowed = true;
-                tv_add_attention.setText(MyApplication.context.getResources().getString(R.string.yiguanzhu));
+                tv_add_attention.setText(MyApplication.appContext.getResources().getString(R.string.yiguanzhu));
             }else{
                 isFollowed = false;
-                tv_add_attention.setText(MyApplication.context.getResources().getString(R.string.follow));
+                tv_add_attention.setText(MyApplication.appContext.getResources().getString(R.string.follow));
             }
         }
     }
@@ -317,9 +317,9 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
 
         this.isFollowed = isFollowed;
         if (this.isFollowed){
-            tv_add_attention.setText(MyApplication.context.getResources().getString(R.string.yiguanzhu));
+            tv_add_attention.setText(MyApplication.appContext.getResources().getString(R.string.yiguanzhu));
         }else{
-            tv_add_attention.setText(MyApplication.context.getResources().getString(R.string.follow));
+            tv_add_attention.setText(MyApplication.appContext.getResources().getString(R.string.follow));
         }
 
         // 更新粉丝数
@@ -339,7 +339,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
                 }
                 // Stored back so the next follow or unfollow adjusts from the updated count.
                 clubInfo.getContent().setFans(String.valueOf(fans_num));
-                tv_fans_num.setText(MyApplication.context.getResources().getString(R.string.club_home_fans_num,String.valueOf(fans_num)));
+                tv_fans_num.setText(MyApplication.appContext.getResources().getString(R.string.club_home_fans_num,String.valueOf(fans_num)));
             }
 
         }

@@ -82,15 +82,15 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
         // onRefresh issues the first load.
         memberPresenter=new ClubMemberPresenter(this);
         memberAdapter=new ClubMemberAdapter(this);
-        memberAdapter.setOnMemberActionListener(this);
+        memberAdapter.setListener(this);
         initViews(clubName);
         onRefresh();
     }
 
     private void initViews(String clubName){
         setTitleText(clubName);
-        setRightText("管理");
-        setLeftText("取消");
+        setTitleRightText("管理");
+        setTitleRightState(0);
         LinearLayoutManager manger=new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manger);
         mRecyclerView.setAdapter(memberAdapter);
@@ -114,7 +114,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void onRightClick() {
+    protected void onCleanClick() {
         // Outside edit mode the right button only switches into edit mode, so the first tap never
         // deletes anything.
         if(editMode){
@@ -147,27 +147,28 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
             }
         }else{
             editMode=true;
-            setRightText("删除");
-            setTitleBarMode(3);
-            memberAdapter.setEditMode(true);
+            setTitleRightText("删除");
+            setTitleRightState(2);
+            memberAdapter.setSelectMode(true);
         }
     }
 
     /**
-     * 退出编辑状态
+     * 退出编辑状态; the title's back leaves edit mode first, and closes the screen outside it.
      **/
     @Override
-    protected void exitEditMode(){
-        // Only acts when edit mode was on, so repeated calls change nothing.
+    protected void goBack(){
         if(editMode){
             editMode=false;
-            memberAdapter.setEditMode(false);
-            setTitleBarMode(4);
-            setRightText("管理");
+            memberAdapter.setSelectMode(false);
+            setTitleRightState(2);
+            setTitleRightText("管理");
+        }else{
+            finish();
         }
     }
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -205,7 +206,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
             // not the owner, which shows the quit button.
             if(!TextUtils.isEmpty(UserSession.getUid()) && UserSession.getUid().equals(owner.getUid())){
                 isOwner=true;
-                setTitleBarMode(2);
+                setTitleRightState(2);
             }else{
                 isOwner=false;
                 relieve_club_btn.setText("退出社团");
@@ -229,9 +230,9 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
             totalPages=Integer.valueOf(bean.getContent().getPage_total());
             // Page 1 replaces the adapter contents; later pages append.
             if(currentPage==1) {
-                memberAdapter.setData(list);
+                memberAdapter.setMembers(list);
             }else{
-                memberAdapter.addData(list);
+                memberAdapter.appendMembers(list);
             }
             // An owner hides the button once other members exist. For non-owners it stays visible
             // as quit.
@@ -317,7 +318,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
     public void onMemberClick(String uid) {
         // An empty uid shows a toast instead of opening a profile.
         if(TextUtils.isEmpty(uid)){
-            showToast(R.string.fans_string3);
+            showToastById(R.string.fans_string3);
         }else{
             Intent intent=new Intent(this, UserHomePagerActivity.class);
             intent.putExtra("user_id",uid);
@@ -357,7 +358,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
     @OnClick(R.id.creater_contaienr)
     public void onClickCreater(){
         if(TextUtils.isEmpty(ownerUid)){
-            showToast(R.string.fans_string3);
+            showToastById(R.string.fans_string3);
         }else{
             Intent intent=new Intent(this, UserHomePagerActivity.class);
             intent.putExtra("user_id",ownerUid);

@@ -51,7 +51,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
     protected void initData() {
         presenter=new ClubNoticePresenter(this);
         initViews();
-        setLeftText(R.string.club_notice);
+        setTitleText(R.string.club_notice);
         // Read after initViews but before the first request, which needs it.
         groupId =getIntent().getStringExtra("groupId");
         presenter.loadNotices(groupId,currentPage);
@@ -105,12 +105,13 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
         noticeList.addAll(bean.getContent().getList());
         if(noticeAdapter==null){
             noticeAdapter=new ClubNoticeAdapter(this);
-            noticeAdapter.setOnNoticeControlListener(this);
+            noticeAdapter.setListener(this);
             recyclerView.setAdapter(noticeAdapter);
         }
         // currentPage still holds the requested page here. The replace flag must be read before
         // updatePaging advances it.
-        noticeAdapter.setData(bean.getContent().getList(),"1".equals(currentPage));
+        noticeAdapter.setNotices(bean.getContent().getList(),"1".equals(currentPage));
+        noticeAdapter.notifyDataSetChanged();
         updatePaging(bean);
     }
 
@@ -125,7 +126,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
 
     }
 
@@ -156,7 +157,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
         if("001".equals(response.getFlag())){
             ToastUtil.show(response.getContent());
             if(noticeAdapter!=null){
-                noticeAdapter.setJoined(clickedPosition);
+                noticeAdapter.markPassed(clickedPosition);
                 // Passes payload "join" to the adapter's partial bind for that row.
                 noticeAdapter.notifyItemChanged(clickedPosition,"join");
             }

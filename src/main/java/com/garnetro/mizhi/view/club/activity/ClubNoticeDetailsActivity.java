@@ -65,7 +65,7 @@ public class ClubNoticeDetailsActivity extends NormalBaseActivity implements Clu
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
 
     }
 
@@ -168,7 +168,7 @@ public class ClubNoticeDetailsActivity extends NormalBaseActivity implements Clu
     }
 
     @Override
-    protected void onNavigationClick() {
+    protected void goBack() {
         onBackPressed();
     }
 

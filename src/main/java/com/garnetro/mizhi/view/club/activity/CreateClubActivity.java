@@ -32,7 +32,7 @@ import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.callback.ImageUploadView;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.activity.PermissionsActivity;
-import com.garnetro.mizhi.view.common.dialog.ImageSourceDialog;
+import com.garnetro.mizhi.view.common.dialog.BottomTwoButtonDialog;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.common.widget.LoadingProrgessBar;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
@@ -200,23 +200,21 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
         if (permissionChecker.lacksPermissions(this, AppConstants.CAMERA_PERMISSION, AppConstants.STORAGE_PERMISSION)) {
             startPermissionsActivity();
         } else {
-            final ImageSourceDialog imageSourceDialog = new ImageSourceDialog(this);
-            imageSourceDialog.setItems(
-                    getStringRes(R.string.set_user_info_string12),
-                    getStringRes(R.string.set_user_info_string13),
-                    getStringRes(R.string.set_user_info_string7));
-            imageSourceDialog.setListener(new ImageSourceDialog.ImageSourceListener() {
+            final BottomTwoButtonDialog imageSourceDialog = new BottomTwoButtonDialog(this);
+            imageSourceDialog.setButtonTexts(
+                    getStringById(R.string.set_user_info_string12),
+                    getStringById(R.string.set_user_info_string13));
+            imageSourceDialog.setListener(new BottomTwoButtonDialog.BottomDialogListener() {
                 @Override
-                public void onCamera() {
+                public void onLeftClick() {
                     takePhoto();
                 }
 
                 @Override
-                public void onGallery() {
+                public void onRightClick() {
                     pickFromGallery();
                 }
 
-                @Override
                 public void onCancel() {
 
                 }
@@ -265,7 +263,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -360,7 +358,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
                         }
                     }
                 } catch (Exception e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             //相机
@@ -486,7 +484,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
     }
 
     @Override
-    protected void onBackClick() {
+    protected void goBack() {
         onBackPressed();
     }
 

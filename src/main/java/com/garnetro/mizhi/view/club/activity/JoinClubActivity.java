@@ -106,7 +106,7 @@ public class JoinClubActivity extends NormalBaseActivity implements JoinClubCont
                 selectionEnd = mEditText.getSelectionEnd();
                 // 超过最大字数时，删除光标前一个字符
                 if (lastText.length() > maxLength) {
-                    showToast(R.string.set_introduce_string3);
+                    showToastById(R.string.set_introduce_string3);
                     s.delete(selectionStart - 1, selectionEnd);
                     // setText resets the cursor, so the earlier position is saved and restored
                     // after the update.

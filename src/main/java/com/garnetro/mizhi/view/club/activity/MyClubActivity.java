@@ -20,7 +20,7 @@ import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MyClubBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
-import com.garnetro.mizhi.view.club.dialog.TipDialog;
+import com.garnetro.mizhi.view.common.dialog.OneButtonDialog;
 import com.garnetro.mizhi.view.club.adapter.MyClubAdapter;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
@@ -75,15 +75,15 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
         clubAdapter = new MyClubAdapter(this);
         clubAdapter.setListener(this);
         presenter = new MyClubPresenterImpl(this);
-        initView();
+        initViews();
         presenter.loadMyClubs();
         onRefresh();
     }
 
-    private void initView() {
+    private void initViews() {
         setTitleText(R.string.my_club);
-        setTitleBarStyle(1);
-        setRightIcon(R.mipmap.sousuo);
+        setTitleRightState(1);
+        setTitleRightIcon(R.mipmap.sousuo);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(clubAdapter);
@@ -128,7 +128,7 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -202,7 +202,7 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
     public void onAuthError(String msg) {
         // The session is cleared before navigating away, so the next screen sees no user.
         UserSession.logout2();
-        showError(msg);
+        onToast(msg);
         Intent intent = new Intent(this, MyHomePagerActivity.class);
         startActivity(intent);
         finish();
@@ -241,9 +241,9 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
                     startActivity(intent);
                     overridePendingTransition(R.anim.publish_pop_enter_bottom, R.anim.publish_pop_exit_bottom);
                 } else {
-                    TipDialog dialog = new TipDialog(this);
+                    OneButtonDialog dialog = new OneButtonDialog(this);
                     dialog.setCancelable(true);
-                    dialog.setContent(getResString(R.string.create_club_dialog_title), getResString(R.string.create_club_dialog_content), getResString(R.string.create_club_dialog_btn), new TipDialog.ButtonListener() {
+                    dialog.setData(getStringById(R.string.create_club_dialog_title), getStringById(R.string.create_club_dialog_content), getStringById(R.string.create_club_dialog_btn), new OneButtonDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();

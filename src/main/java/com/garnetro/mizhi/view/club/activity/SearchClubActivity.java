@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.contract.ClubListContract;
-import com.garnetro.mizhi.presenter.contract.impl.ClubListPresenter;
+import com.garnetro.mizhi.presenter.club.ClubListContract;
+import com.garnetro.mizhi.presenter.club.impl.ClubListPresenter;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.javabean.SearchClubBean;
@@ -28,7 +28,7 @@ import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.adapter.MyClubAdapter;
 import com.garnetro.mizhi.view.club.adapter.SearchClubAdapter;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.dialog.SearchInputDialog;
+import com.garnetro.mizhi.view.common.dialog.SearchBarDialog;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  * Searches clubs by keyword entered through a dialog, with paged results, pull-to-refresh and
  * load-more on scroll.
  */
-public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ClubListContract.View, MyClubAdapter.OnClubActionListener, SearchInputDialog.Listener {
+public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ClubListContract.View, MyClubAdapter.OnClubActionListener, SearchBarDialog.OnSearchBarListener {
 
     @BindView(R.id.srl_search_club)
     MySwipeRefreshLayout mySwipeRefreshLayout;
@@ -127,7 +127,7 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
                 currentPage++;
 
                 // Paging reuses the last searched keyword, not the current text of the input.
-                presenter.search(searchKeyword, currentPage);
+                presenter.searchClub(searchKeyword, currentPage);
             }
         };
         mRecyclerView.addOnScrollListener(scrollListener);
@@ -148,7 +148,7 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
         // A new search always restarts at page 1, so its result replaces the list.
         currentPage = 1;
         mProgressBar.setVisibility(View.VISIBLE);
-        presenter.search(searchKeyword, currentPage);
+        presenter.searchClub(searchKeyword, currentPage);
     }
 
     private boolean searchDialogShowing = false;
@@ -160,22 +160,22 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
             return;
         }
         if (!isFinishing()) {
-            SearchInputDialog dialog = new SearchInputDialog(this, searchKeyword);
+            SearchBarDialog dialog = new SearchBarDialog(this, searchKeyword);
             dialog.setListener(this);
-            dialog.setText(initialKeyword);
+            dialog.setPendingKeyword(initialKeyword);
             initialKeyword = "";
-            dialog.show(back);
+            dialog.showDialog(back);
             searchDialogShowing = true;
         }
     }
 
     @Override
-    public void onSearchDialogDismissed() {
+    public void onDialogDismiss() {
         searchDialogShowing = false;
     }
 
     @Override
-    public void onSearchCancelled() {
+    public void onBack() {
         // Cancelling the dialog closes the whole screen.
         onClickBack();
     }
@@ -252,6 +252,6 @@ public class SearchClubActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is detached when the screen is destroyed.
-        presenter.detach();
+        presenter.destroy();
     }
 }

@@ -61,7 +61,7 @@ public class ClubMaterialFragment extends BaseFragment implements MaterialContra
 
     // 页面状态
     private String requestTime;
-    private MaterialContract.Presenter presenter;
+    private MaterialPresenter presenter;
     private int totalPage;
     private int currentPage;
 
@@ -162,10 +162,10 @@ public class ClubMaterialFragment extends BaseFragment implements MaterialContra
                 materials.addAll(bean.getContent().getList());
                 // Page 1 hands the whole list to the adapter. Later pages pass only the new slice
                 // to addData, while materials keeps the full list that onItemClick indexes.
-                adapter.setData(materials);
+                adapter.replaceItems(materials);
             } else {
                 materials.addAll(bean.getContent().getList());
-                adapter.addData(bean.getContent().getList());
+                adapter.appendItems(bean.getContent().getList());
             }
 
             // The empty view depends on the accumulated list, not on the last page alone.

@@ -22,6 +22,8 @@ public class BaseActivity extends FragmentActivity {
 
     protected String tag = getClass().getSimpleName();
 
+    protected final String TAG = tag;
+
     protected String pageName = "";
 
     protected String statsParam = "";
@@ -59,6 +61,7 @@ public class BaseActivity extends FragmentActivity {
         params.setModule(statsParam);
         params.setCurrentId(getPageId());
         params.setCurrentRectype(getPageSource());
+        params.setFromId(getPageType());
         return params;
     }
 
@@ -68,6 +71,11 @@ public class BaseActivity extends FragmentActivity {
 
     /** Id of the item this page shows, reported with its events. */
     protected String getPageId() {
+        return "";
+    }
+
+    /** Id of the page this one was opened from, reported with its events. */
+    protected String getPageType() {
         return "";
     }
 
@@ -90,12 +98,21 @@ public class BaseActivity extends FragmentActivity {
         return getResources().getString(id);
     }
 
+    protected String getResString(@StringRes int id) {
+        return getStringById(id);
+    }
+
     /** Draws the content under a transparent status bar. */
     protected void applyStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
+    }
+
+    /** Hides the status bar; called before the content view is set. */
+    protected void setFullScreen() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     protected void keepScreenOn() {

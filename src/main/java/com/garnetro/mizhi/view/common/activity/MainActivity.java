@@ -15,7 +15,7 @@ import com.garnetro.util.PreferenceUtils;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.MainContract;
 import com.garnetro.mizhi.presenter.common.impl.MainPresenter;
-import com.garnetro.mizhi.util.ReleaseUtils;
+import com.garnetro.mizhi.util.AppLifecycle;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
     protected void onDestroy() {
         super.onDestroy();
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(new UnreadMessageObserver(this));
-        ReleaseUtils.release(this.getApplication());
+        AppLifecycle.release(this.getApplication());
         presenter.destroy();
     }
 

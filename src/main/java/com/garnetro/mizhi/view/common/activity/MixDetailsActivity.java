@@ -147,7 +147,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
         }
         previewView.setVisibility(View.VISIBLE);
         previewView.setPreViewId(videoId);
-        previewView.play(sign, 500);
+        previewView.playUrl(sign, 500);
       }
 
       @Override
@@ -160,12 +160,12 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
         return MixDetailsActivity.this.getTitleHeight();
       }
     });
-    previewView.setCallback(new VideoPreView.Callback() {
+    previewView.setCallback(new VideoPreView.CloseCallback() {
       @Override
       public void onClose() {
         previewView.setVisibility(View.GONE);
         previewView.pause();
-        previewView.stop();
+        previewView.unregisterNetReceiver();
       }
     });
   }
@@ -451,7 +451,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
       previewView.setVisibility(View.GONE);
       previewView.pause();
-      previewView.stop();
+      previewView.unregisterNetReceiver();
     } else {
       // When opened with "jpush_my_works", the main screen is started before this one finishes.
       if (!TextUtils.isEmpty(jpushMyWorks)) {
@@ -518,7 +518,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
       shareDialog = null;
     }
     if (previewView != null) {
-      previewView.release();
+      previewView.releasePlayer();
     }
   }
 
@@ -544,7 +544,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     // The login listener is registered while resumed and unregistered in onStop().
     LoginHelper.register(this);
     if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
-      previewView.resume();
+      previewView.registerNetReceiver();
     }
   }
 
@@ -553,7 +553,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     super.onStop();
     LoginHelper.unregister(this);
     if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
-      previewView.stop();
+      previewView.unregisterNetReceiver();
     }
   }
 

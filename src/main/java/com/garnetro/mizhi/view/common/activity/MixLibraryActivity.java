@@ -22,14 +22,14 @@ import com.garnetro.mizhi.model.javabean.MaterialLibraryFenquTabBean;
 import com.garnetro.mizhi.model.javabean.MaterialLibraryRecommentTabBean;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.model.javabean.RecommentMeterialAlbumBean;
-import com.garnetro.mizhi.presenter.contract.MaterialLibraryContract;
-import com.garnetro.mizhi.presenter.contract.impl.MaterialLibraryPresenterImpl;
+import com.garnetro.mizhi.presenter.contract.MaterialContract;
+import com.garnetro.mizhi.presenter.contract.impl.MaterialPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ObjectCache;
 import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.util.ToastUtil;
-import com.garnetro.mizhi.view.common.adapter.MaterialLibraryAdapter;
-import com.garnetro.mizhi.view.common.listener.OnMaterialItemClickListener;
+import com.garnetro.mizhi.view.common.adapter.MaterialAdapter;
+import com.garnetro.mizhi.view.common.listener.ItemClickListener;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
@@ -44,8 +44,8 @@ import java.util.List;
  * and every change reloads from page 1. The presenter calls back into the LibraryView methods
  * below, and item clicks arrive through onItemClick.
  */
-public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MaterialLibraryContract.LibraryView, OnMaterialItemClickListener {
-    private MaterialLibraryContract.LibraryPresenter presenter;
+public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MaterialContract.View, ItemClickListener {
+    private MaterialContract.Presenter presenter;
     /**
      * 标签id
      */
@@ -96,7 +96,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private boolean newOn = true;
     private LinearLayoutManager layoutManager;
-    private MaterialLibraryAdapter adapter;
+    private MaterialAdapter adapter;
     private LoadMoreScrollListener loadMoreListener;
 
     private RelativeLayout searchLayout;
@@ -234,19 +234,19 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
         dataCache = new ObjectCache<PublishMaterialListBean>();
 
-        presenter = new MaterialLibraryPresenterImpl(this);
+        presenter = new MaterialPresenterImpl(this);
     }
 
     private void loadInitialData() {
 
-        presenter.requestCategory(fenquId);
-        presenter.requestFenquTab();
+        presenter.loadCategories(fenquId);
+        presenter.loadPartitionTabs();
         reloadData();
     }
     private void requestList() {
         // Every list request uses the current filter fields and a page size of 20. Any filter
         // change must set page back to 1 before calling this.
-        presenter.requestMaterialList(tabId, sexFilter, sortType, styleId, soundId, page, "20");
+        presenter.loadMaterials(tabId, sexFilter, sortType, styleId, soundId, page, "20");
     }
     private void bindViews() {
         titleTopTab = (TextView) findViewById(R.id.tv_base_title_top_two_tab);
@@ -310,7 +310,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
         int itemSpace = ScreenUtil.dip2px(this, 15.0F);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, itemSpace, bgColor));
 
-        adapter = new MaterialLibraryAdapter(this,"sucai_guangchang");
+        adapter = new MaterialAdapter(this,"sucai_guangchang");
 
         setClickListeners(searchLayout,topButton,backLayout,collapseLayout,expandLayout,hideView,moreTabContainer
                 ,topRecommentLayout,topStyleLayout,topSoundLayout,topSexLayout,recommentTab,newTab,hotTab,
@@ -502,7 +502,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
     }
     @Override
-    public void onLoginOverdue() {
+    public void onLoadEmpty() {
         ToastUtil.show("你已进入异次元");
         finishLoading();
     }
@@ -565,7 +565,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
             recommentList.clear();
             recommentList.addAll(bean.getContent().getList());
 
-            adapter.setRecommentTabList(recommentList);
+            adapter.setRecommendTabs(recommentList);
         }
     }
     @Override
@@ -586,11 +586,11 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
             if (from == 1&&page == 1) {
                 materialList.clear();
                 materialList.addAll(bean.getContent().getList());
-                adapter.setMaterialList(materialList);
+                adapter.setMaterials(materialList);
             } else {
 
                 materialList.addAll(bean.getContent().getList());
-                adapter.addMaterialList(bean.getContent().getList());
+                adapter.addMaterials(bean.getContent().getList());
             }
         }
     }
@@ -600,11 +600,11 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
         if (bean!=null) {
             albumList.clear();
             albumList.addAll(bean.getContent());
-            adapter.setAlbumList(albumList);
+            adapter.setAlbums(albumList);
         }
     }
     @Override
-    public void onRequestFailed(String errorCode, String errorMsg) {
+    public void onLoadError(String errorCode, String errorMsg) {
         finishLoading();
 
     }
@@ -615,21 +615,21 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
     public void reloadData() {
         page = 1;
         requestList();
-        presenter.requestRecommentTab(recommendType);
-        presenter.requestAlbum();
+        presenter.loadRecommendTabs(recommendType);
+        presenter.loadRecommendAlbums();
     }
     @Override
-    public void onAlbumFailed(String errorCode, String errorMsg) {
+    public void onRefreshError(String errorCode, String errorMsg) {
         finishLoading();
 
     }
     @Override
-    public void onTabFailed(String errorCode, String errorMsg) {
+    public void onStatusError(String errorCode, String errorMsg) {
         finishLoading();
 
     }
     @Override
-    public void onEmptyResult(String errorCode, String errorMsg) {
+    public void onEmptyCallback(String errorCode, String errorMsg) {
 
     }
     @Override
@@ -858,8 +858,8 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
                 page = 1;
                 requestList();
-                presenter.requestCategory(fenquId);
-                presenter.requestFenquTab();
+                presenter.loadCategories(fenquId);
+                presenter.loadPartitionTabs();
 
                 if (selectedFilters.contains("3")){
                     selectedFilters.remove("3");
@@ -1081,7 +1081,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
                 fenquId = fenquTabList.get(position).getId();
 
-                presenter.requestCategory(fenquId);
+                presenter.loadCategories(fenquId);
 
                 // The style and sound chips are hidden because their ids were just cleared.
                 hideSubTopTabs();
@@ -1114,7 +1114,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
                 fenquId = fenquTabList.get(position).getId();
 
-                presenter.requestCategory(fenquId);
+                presenter.loadCategories(fenquId);
 
                 hideSubTopTabs();
                 if (position==0){

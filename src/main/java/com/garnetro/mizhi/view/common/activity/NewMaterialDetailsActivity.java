@@ -359,7 +359,7 @@ public class NewMaterialDetailsActivity extends BaseActivity
                 }
 
                 @Override
-                public void onCancel() {
+                public void onTouchBackground() {
                     menuDialog.dismiss();
                     menuDialog = null;
                 }

@@ -385,7 +385,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
                 // by itself after binding.
                 videoPlayer.setVideoId(content.getId());
                 videoPlayer.setVideoUrl(content.getScopeurl());
-                videoPlayer.startPlay();
+                videoPlayer.start();
                 iv_video_cover.setVisibility(View.GONE);
                 iv_play.setVisibility(View.GONE);
             }
@@ -866,7 +866,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onShareUrlLoaded(String url, String msg) {
+    public void onShareSuccess(String url, String msg) {
         shareUrl = url;
     }
 

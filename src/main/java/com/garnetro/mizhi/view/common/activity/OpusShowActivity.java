@@ -66,9 +66,9 @@ public class OpusShowActivity extends BaseActivity {
         // The cache key is from_url followed by data_manager_key. For example, "a" and "2" give
         // "a2". Without a data key, from_url alone is used.
         String key = fromUrl + dataKey;
-        homeOpusBean = HomeOpusCache.getInstance().getPage2(key);
+        homeOpusBean = HomeOpusCache.getInstance().getPage(key);
       } else {
-        homeOpusBean = HomeOpusCache.getInstance().getPage2(fromUrl);
+        homeOpusBean = HomeOpusCache.getInstance().getPage(fromUrl);
       }
       int pageTotal = 0;
       if (null == homeOpusBean || null == homeOpusBean.getContent() ||

@@ -32,8 +32,6 @@ import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.PictureUploadPresenter;
 import com.garnetro.mizhi.presenter.UploadWorksPresenter;
 import com.garnetro.mizhi.presenter.DraftSaver;
-import com.garnetro.mizhi.presenter.contract.impl.PictureUploadPresenterImpl;
-import com.garnetro.mizhi.presenter.contract.impl.UploadWorksPresenterImpl;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.PermissionChecker;
@@ -239,8 +237,8 @@ UpLoadGraphicActivity extends BaseActivity implements View.OnClickListener, Draf
         agreedToTerms = (boolean) PreferenceUtils.getPreference(this, "is_choose_agree_upload_ment", false);
 
         // 初始化basePresenter
-        uploadPresenter = new UploadWorksPresenterImpl(this, this);
-        imageUploader = new PictureUploadPresenterImpl(this);
+        uploadPresenter = new UploadWorksPresenter(this, this);
+        imageUploader = new PictureUploadPresenter(this);
 
         progressDialog = new ProgressDialog(this, R.style.Dialog_FullScreen);
         alertDialog = new OneButtonDialog(this);
@@ -574,12 +572,10 @@ UpLoadGraphicActivity extends BaseActivity implements View.OnClickListener, Draf
 
     // region UploadCallback
 
-    @Override
     public void onUploadCancel() {
 
     }
 
-    @Override
     public void onUploadComplete() {
 
     }

@@ -699,12 +699,10 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestFinish() {
 
     }

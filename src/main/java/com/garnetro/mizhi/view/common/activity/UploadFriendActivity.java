@@ -58,7 +58,7 @@ public class UploadFriendActivity extends BaseActivity implements SwipeRefreshLa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_upload_firend);
-        initWindow();
+        applyStatusBar();
         // Views must be bound before initViews uses them. initAdapter creates the presenter, so it
         // has to run before loadPage.
         ButterKnife.bind(this);

@@ -114,7 +114,7 @@ public class MixDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         row.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onPreview(opus.id, opus.id);
+                if (listener != null) listener.onPreview(opus.id, opus.sign);
             }
         });
         if (ownerMayPick()) {

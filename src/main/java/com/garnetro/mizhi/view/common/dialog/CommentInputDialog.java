@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnetro.ktvlibrary.widget.BaseInputDialog;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
@@ -20,7 +21,7 @@ import com.garnetro.util.ClickThrottle;
  * Description: 评论输入对话框
  * </p>
  */
-public class CommentInputDialog extends BaseCommentDialog {
+public class CommentInputDialog extends BaseInputDialog {
     private static final String TAG = CommentInputDialog.class.getSimpleName();
 
     private TextView topTextView;
@@ -87,10 +88,10 @@ public class CommentInputDialog extends BaseCommentDialog {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While send is disabled, every touch is consumed. The "sending" toast appears
-                // only when ClickThrottle.isFastClick(1000) returns false, so rapid taps do not
+                // only when ClickThrottle.isTooFrequent(1000) returns false, so rapid taps do not
                 // stack toasts.
                 if (!sendTextView.isClickable()) {
-                    final boolean clickable = ClickThrottle.isFastClick(1000);
+                    final boolean clickable = ClickThrottle.isTooFrequent(1000);
                     if (!clickable) {
                         ToastUtil.show("正在发送");
                     }

@@ -9,13 +9,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnetro.ktvlibrary.widget.BaseInputDialog;
 import com.garnetro.mizhi.R;
 
 /**
  * Single-line comment input. Both the listener and the views may be absent, and the code below
  * checks for each.
  */
-public class CommentInputDialog2 extends BaseCommentDialog {
+public class CommentInputDialog2 extends BaseInputDialog {
     private EditText inputEditText;
     private TextView touchView;
     private CommentInputListener listener;

@@ -9,9 +9,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnetro.ktvlibrary.widget.BaseInputDialog;
 import com.garnetro.mizhi.R;
 
-public class VideoSpeakDialog extends BaseCommentDialog {
+public class VideoSpeakDialog extends BaseInputDialog {
     private SpeakListener listener;
     private EditText editText;
     private TextView touchView;

@@ -25,6 +25,8 @@ public class BaseFragment extends Fragment {
 
     public FragmentActivity activity; //引用主类的实例
 
+    public Context context;
+
     public final String logTag = this.getClass().getSimpleName();
 
     protected String pageId = "";
@@ -35,6 +37,11 @@ public class BaseFragment extends Fragment {
         // The host must be a FragmentActivity; with any other host this cast throws
         // ClassCastException.
         this.activity = (FragmentActivity) activity;
+        this.context = activity;
+    }
+
+    /** Called by lazily loading subclasses when their page is shown. */
+    protected void onLazyLoad() {
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.adapter.VideoDetailsCommentFragmentAdapter;
-import com.garnetro.mizhi.view.common.dialog.CommentActionDialog;
+import com.garnetro.mizhi.view.common.dialog.ReplyDeleteDialog;
 import com.garnetro.mizhi.view.dialog.LoginPrompt;
 import com.garnetro.mizhi.view.dialog.RecyclerOnScrollListener;
 import com.garnetro.mizhi.view.dialog.ViewStateCallbacks;
@@ -31,7 +31,7 @@ public class GraphicDetailsCommentFragment extends BaseFragment implements Video
 
     Unbinder unbinder;
 
-    private CommentActionDialog dialog;
+    private ReplyDeleteDialog dialog;
     @BindView(R.id.recyclerView_comment)
     RecyclerView mRecyclerView;
 
@@ -163,7 +163,7 @@ public class GraphicDetailsCommentFragment extends BaseFragment implements Video
     private void showCommentDialog(final int position, final String commentId, final String userId, final String content) {
 
         if (activity != null) {
-            dialog = new CommentActionDialog(activity);
+            dialog = new ReplyDeleteDialog(activity);
 
             dialog.show();
             dialog.setCancelable(true);

@@ -23,7 +23,7 @@ import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.SearchMaterialBean;
 import com.garnetro.mizhi.view.base.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
-import com.garnetro.mizhi.view.common.callback.OnItemClickListener;
+import com.garnetro.mizhi.view.common.listener.OnItemClickListener;
 import com.garnetro.mizhi.view.common.callback.OnMaterialDataListener;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.user.adapter.SearchFodderAdapter;

@@ -29,7 +29,7 @@ import com.garnetro.mizhi.model.javabean.SearchUpBean;
 import com.garnetro.mizhi.view.base.EndlessScrollListener;
 import com.garnetro.mizhi.view.common.adapter.SearchUpAdapter;
 import com.garnetro.mizhi.view.common.helper.PageStatHelper;
-import com.garnetro.mizhi.view.common.callback.OnItemClickListener;
+import com.garnetro.mizhi.view.common.listener.OnItemClickListener;
 import com.garnetro.mizhi.view.common.callback.OnUpDataListener;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;

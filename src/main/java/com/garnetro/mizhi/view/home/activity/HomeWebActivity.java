@@ -105,7 +105,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
         if ("1".equals(fromHot)) {
             pageName = "event_detail";
         } else {
-            trackPage = false;
+            statsEnabled = false;
         }
 
         //注册h5调用android的方法

@@ -29,7 +29,7 @@ import com.garnetro.mizhi.view.common.activity.MixDetailsActivity;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.mix.adapter.TeamDubAdapter;
-import com.garnetro.mizhi.view.mix.widget.SpaceItemDecoration;
+import com.garnetro.mizhi.view.common.widget.SpaceItemDecoration;
 
 import java.util.List;
 

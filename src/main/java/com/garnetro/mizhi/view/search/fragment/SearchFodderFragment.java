@@ -24,7 +24,7 @@ import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.common.callback.SearchFodderView;
-import com.garnetro.mizhi.view.common.callback.OnItemClickListener;
+import com.garnetro.mizhi.view.common.listener.OnItemClickListener;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.analytics.PageStatParams;
 import com.garnetro.mizhi.view.common.analytics.StatReporter;

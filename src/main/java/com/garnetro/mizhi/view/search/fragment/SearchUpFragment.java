@@ -28,7 +28,7 @@ import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.SearchUpBean;
 import com.garnetro.mizhi.view.listener.LoadMoreScrollListener;
 import com.garnetro.mizhi.view.common.callback.SearchUpView;
-import com.garnetro.mizhi.view.common.callback.OnItemClickListener;
+import com.garnetro.mizhi.view.common.listener.OnItemClickListener;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.analytics.PageTracker;
 import com.garnetro.mizhi.view.common.analytics.PageStatParams;

@@ -1,0 +1,9 @@
+package com.garnetro.mizhi.view.common.callback;
+
+/**
+ * Told that a list request failed.
+ */
+public interface LoadView {
+
+    void onLoadFailed();
+}

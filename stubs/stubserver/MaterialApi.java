@@ -1,0 +1,145 @@
+// Stand-in for the app's backend (see StubServer): the material library (素材广场): partitions,
+// the style and sound filters of a partition, the recommended labels and albums, and the material
+// list filtered by partition, voice sex, style and sound, sorted and paged.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class MaterialApi {
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+
+        // The partitions, "全部" (id 0) first.
+        server.route("/mobileapi/v2/material/category.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonArray list = withAll();
+                for (JsonObject row : store.table("materialCategories")) list.add(Store.pick(row, "id", "name"));
+                return list;
+            }
+        });
+
+        // The styles and sounds of the partition "cid" (all of them for "0"), each with "全部" first.
+        server.route("/mobileapi/v2/material/styleSound.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonObject content = new JsonObject();
+                content.add("style", ofPartition(store.table("materialStyles"), request.param("cid")));
+                content.add("sound", ofPartition(store.table("materialSounds"), request.param("cid")));
+                return content;
+            }
+        });
+
+        // The recommended labels: the labels of the materials, the most dubbed first.
+        server.route("/mobileapi/v2/label/hotLabel.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                final List<String> labels = new ArrayList<>();
+                for (JsonObject material : store.table("materials")) {
+                    String label = Store.text(material, "label");
+                    if (!label.isEmpty() && !labels.contains(label)) labels.add(label);
+                }
+                Collections.sort(labels, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return store.count("opus", "label", b) - store.count("opus", "label", a);
+                    }
+                });
+                JsonArray list = new JsonArray();
+                for (String label : labels) {
+                    JsonObject tab = new JsonObject();
+                    tab.addProperty("id", label);
+                    tab.addProperty("name", label);
+                    list.add(tab);
+                }
+                JsonObject content = new JsonObject();
+                content.add("list", list);
+                return content;
+            }
+        });
+
+        server.route("/mobileapi/v2/album/materialAlbum.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonArray list = new JsonArray();
+                for (JsonObject album : store.table("materialAlbums")) list.add(Store.pick(album, "id", "title", "pic"));
+                return list;
+            }
+        });
+
+        // cid, sex ("0" all, "1" male, "2" female, "3" two roles), style and sound filter ("0" is
+        // any); order "0" recommended (the most dubbed first), "1" hot (the most collected first),
+        // "2" the newest first.
+        server.route("/mobileapi/v2/material/materials.php", new StubServer.Handler() {
+            @Override
+            public Object handle(final Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject material : store.table("materials")) {
+                    String sexes = Store.text(material, "rolesexs");
+                    String sex = request.param("sex");
+                    boolean sexOk = "".equals(sex) || "0".equals(sex) || ("3".equals(sex) ? sexes.length() == 2 : sexes.equals(sex));
+                    if (sexOk && any(request, "cid", material, "category") && any(request, "style", material, "style")
+                            && any(request, "sound", material, "sound")) {
+                        rows.add(material);
+                    }
+                }
+                Collections.sort(rows, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        String order = request.param("order");
+                        if ("2".equals(order)) return Store.text(b, "time").compareTo(Store.text(a, "time"));
+                        String table = "1".equals(order) ? "collections" : "opus";
+                        String key = "1".equals(order) ? "id" : "mid";
+                        return store.count(table, key, Store.text(b, "id")) - store.count(table, key, Store.text(a, "id"));
+                    }
+                });
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject material : rows) list.add(listRow(store, material));
+                return SearchApi.page(list, request);
+            }
+        });
+    }
+
+    /**
+     * A material as the lists show it: with its author, its dub count and its roles' sexes.
+     */
+    static JsonObject listRow(Store store, JsonObject material) {
+        JsonObject row = Store.pick(material, "id", "uid", "title", "pic", "duration", "rolesexs", "is_script", "time");
+        row.addProperty("type", "1");
+        row.addProperty("createtm", Store.text(material, "time"));
+        row.addProperty("use_num", String.valueOf(store.count("opus", "mid", Store.text(material, "id"))));
+        JsonObject author = store.find("users", "uid", Store.text(material, "uid"));
+        if (author != null) row.add("alias", author.get("alias"));
+        if (author != null) row.add("spic", author.get("spic"));
+        return row;
+    }
+
+    private static boolean any(Request request, String param, JsonObject row, String field) {
+        String value = request.param(param);
+        return "".equals(value) || "0".equals(value) || value.equals(Store.text(row, field));
+    }
+
+    private static JsonArray withAll() {
+        JsonArray list = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", "0");
+        all.addProperty("name", "全部");
+        list.add(all);
+        return list;
+    }
+
+    private static JsonArray ofPartition(List<JsonObject> rows, String cid) {
+        JsonArray list = withAll();
+        for (JsonObject row : rows) {
+            if ("".equals(cid) || "0".equals(cid) || cid.equals(Store.text(row, "cid"))) list.add(Store.pick(row, "id", "name"));
+        }
+        return list;
+    }
+}
