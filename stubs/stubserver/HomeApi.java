@@ -30,7 +30,8 @@ public class HomeApi {
             }
         });
 
-        // HomePresenterImpl.loadVideos: materials (type 1), works (2) and mixes (3); sort 1 is the
+        // HomePresenterImpl.loadVideos: materials (type 1), works (2), mixes (3) and material albums
+        // (4, opened as MaterialListActivity); sort 1 is the
         // newest first, sort 2 the most liked first; "pagesize" rows a page.
         server.route("/mobileapi/v2/home/homeList.php", new StubServer.Handler() {
             @Override
@@ -39,6 +40,7 @@ public class HomeApi {
                 addTyped(rows, store.table("materials"), "1");
                 addTyped(rows, store.table("opus"), "2");
                 addTyped(rows, store.table("mixes"), "3");
+                addTyped(rows, store.table("materialAlbums"), "4");
                 rows = newest(rows);
                 if ("2".equals(request.param("sort"))) {
                     final Store s = store;
@@ -163,6 +165,25 @@ public class HomeApi {
                 content.addProperty("page_total", String.valueOf(Store.pageCount(rows.size(), request, 10)));
                 content.addProperty("lastid", pageNo >= Store.pageCount(rows.size(), request, 10) ? "-1" : Store.text(page.get(page.size() - 1), "id"));
                 content.add("list", Store.array(page));
+                return content;
+            }
+        });
+        registerMaterialList(server);
+    }
+
+    // MaterialListPresenter.loadMaterialList: the materials of album "id", paged by "page"/"size".
+    static void registerMaterialList(final StubServer server) {
+        final Store store = server.store;
+        server.route("/mobileapi/v2/video/materialList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                addTyped(rows, store.where("materials", "album", request.param("id")), "1");
+                rows = newest(rows);
+                JsonObject content = new JsonObject();
+                content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
+                content.addProperty("page_total", String.valueOf(Store.pageCount(rows.size(), request, 20)));
+                content.add("list", Store.array(Store.page(rows, request, 20)));
                 return content;
             }
         });

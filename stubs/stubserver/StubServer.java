@@ -82,6 +82,7 @@ public class StubServer implements HttpHandler {
         SearchApi.register(server);
         ClubApi.register(server);
         MineApi.register(server);
+        UploadApi.register(server);
         MaterialApi.register(server);
         WatchApi.register(server);
         CoopApi.register(server);

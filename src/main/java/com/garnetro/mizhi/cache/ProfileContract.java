@@ -37,6 +37,7 @@ public interface ProfileContract {
         Context getContext();
         void onStateChanged(boolean loading);
         void onAvatarSelected(File file);
+        void handleStatus203();
     }
 
     /**

@@ -26,7 +26,7 @@ public class HomeWebSharePresenter implements WebShareContract.WebShareCallback 
 
     @Override
     public void onShareError(String json) {
-        // The json parameter is sent as the id through idOnlyParams. Every request uses the fixed
+        // The json parameter is sent as the id through idParams. Every request uses the fixed
         // tag "home_web".
         HttpPoster.post("home_web", ApiUrls.eventDetailUrl, RequestParams.idParams(json), new
                 JsonResultCallback() {

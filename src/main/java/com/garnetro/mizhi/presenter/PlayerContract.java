@@ -8,40 +8,40 @@ public interface PlayerContract {
 
     interface PlayerView {
 
-        void showStart();
+        void showCollectStatus(String checkstatus);
 
-        void showPlay(String name);
+        void hideCollectButton();
 
-        void showPause();
+        void onCollectAdded();
 
-        void showStop();
+        void onCollectAddError();
 
-        void showComplete();
+        void onCollectRemoved();
 
-        void showError();
+        void onCollectRemoveError();
     }
 
     interface PlayerCallback {
 
-        void onStart();
+        void onCollectionState(String isCollection);
 
-        void onPlay(String name);
+        void onCollectionStateFailed();
 
-        void onPause();
+        void onCollectionAdded();
 
-        void onStop();
+        void onCollectionAddFailed();
 
-        void onComplete();
+        void onCollectionCanceled();
 
-        void onError();
+        void onCollectionCancelFailed();
     }
 
     interface PlayerModel {
 
-        void start();
+        void checkCollection();
 
-        void pause();
+        void addCollection();
 
-        void destroy();
+        void cancelCollection();
     }
 }

@@ -3,8 +3,8 @@ package com.garnetro.mizhi.presenter;
 import com.garnetro.mizhi.model.remote.CollectionPresenterImpl;
 
 /**
- * Forwards start, pause and destroy to the model, and each model callback to the same-named show
- * method on the view.
+ * Forwards start (check), pause (add) and destroy (cancel) to the collection model, and each model
+ * callback to the matching view method.
  */
 public class PlayerPresenter implements PlayerContract.PlayerCallback {
 
@@ -19,47 +19,47 @@ public class PlayerPresenter implements PlayerContract.PlayerCallback {
     }
 
     public void start() {
-        model.start();
+        model.checkCollection();
     }
 
     public void pause() {
-        model.pause();
+        model.addCollection();
     }
 
     public void destroy() {
-        model.destroy();
+        model.cancelCollection();
     }
 
     @Override
-    public void onStart() {
-        view.showStart();
+    public void onCollectionState(String isCollection) {
+        view.showCollectStatus(isCollection);
     }
 
     @Override
-    public void onPlay(String name) {
-        view.showPlay(name);
+    public void onCollectionStateFailed() {
+        view.hideCollectButton();
     }
 
     @Override
-    public void onPause() {
-        view.showPause();
+    public void onCollectionAdded() {
+        view.onCollectAdded();
     }
 
     @Override
-    public void onStop() {
-        view.showStop();
-
-    }
-
-    @Override
-    public void onComplete() {
-        view.showComplete();
+    public void onCollectionAddFailed() {
+        view.onCollectAddError();
 
     }
 
     @Override
-    public void onError() {
-        view.showError();
+    public void onCollectionCanceled() {
+        view.onCollectRemoved();
+
+    }
+
+    @Override
+    public void onCollectionCancelFailed() {
+        view.onCollectRemoveError();
 
     }
 }

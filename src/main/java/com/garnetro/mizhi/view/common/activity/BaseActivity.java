@@ -90,6 +90,10 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    public void showToast(String text) {
+        onToast(text);
+    }
+
     protected void showToastById(@StringRes int id) {
         onToast(getStringById(id));
     }

@@ -31,7 +31,7 @@ import com.garnetro.mizhi.presenter.PlayerPresenter;
 import com.garnetro.mizhi.util.ImageLoader2;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.BroadcastUtil;
-import com.garnetro.mizhi.model.remote.KarTunHelper;
+import com.garnetro.mizhi.model.remote.KarTunModel;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.javabean.MixBean;
 import com.garnetro.mizhi.view.common.MyApplication;
@@ -58,7 +58,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * 配音混剪
  */
-public class MixVideoPlayActivity extends BaseActivity implements PlayerContract.PlayerView, KarTunHelper.KarTunView, NetBroadcastReceiver.OnNetworkListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener {
+public class MixVideoPlayActivity extends BaseActivity implements PlayerContract.PlayerView, KarTunModel.KarTunCallback, NetBroadcastReceiver.NetworkListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener {
 
     private static final String TAG = MixVideoPlayActivity.class.getSimpleName();
 
@@ -107,7 +107,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     private boolean isPlaying;
     private boolean isPrepared;
     private String videoUrl;
-    private KarTunHelper downloadHelper;
+    private KarTunModel downloadHelper;
     private boolean isSeeking;
     /**
      * Player state codes: 0 not started yet, 1 prepared, 2 buffering, 3 playing, 4 paused, 5
@@ -124,7 +124,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
      * inverse of the app-wide flag, so after one confirm in any screen, later screens skip the
      * prompt.
      */
-    private boolean allowMobileData = !MyApplication.mobileDataAllowed;
+    private boolean allowMobileData = !MyApplication.debugOverride;
     private Dialog loginDialog;
     private String fromPage = "";
     private int mixType;
@@ -475,7 +475,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
         }
 
         if (downloadHelper == null) {
-            downloadHelper = new KarTunHelper(this);
+            downloadHelper = new KarTunModel(this);
         }
         downloadHelper.checkKarTun(mixId);
     }
@@ -810,7 +810,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
         isPlaying = false;
         setPlayStatus(4);
         if (loginDialog == null) {
-            loginDialog = DataWarningDialog.showDataWarning(this, new DialogActions.DialogCancelAndConfirmListener() {
+            loginDialog = DataWarningDialog.showDataWarning(this, new DialogActions.DialogButtonListener() {
                 @Override
                 public void onConfirm(DialogInterface dialog) {
                     if (dialog != null) dialog.dismiss();
@@ -819,7 +819,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
                     // This screen stops prompting, and the app-wide flag makes new screens start
                     // without the prompt too.
                     allowMobileData = false;//允许使用第三方流量
-                    MyApplication.mobileDataAllowed = true;
+                    MyApplication.debugOverride = true;
                     setPlayButtonChecked(true);
                     togglePlayback();
                 }
@@ -875,7 +875,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
         super.onDestroy();
         // All pending handler messages are removed, including the progress tick and delayed loads,
         // so none runs after the player is released.
-        mIjkVideoView.releasePlayer();
+        mIjkVideoView.release();
         uiHandler.removeMessages(21);
         uiHandler.removeCallbacksAndMessages(null);
         BroadcastUtil.unregisterReceiver(loginReceiver);
@@ -918,7 +918,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     }
 
     @Override
-    public void onKarTun() {
+    public void getContext2() {
         MobclickAgent.a(this, "video_kartun_num");
     }
 
@@ -927,7 +927,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     }
 
     @Override
-    public void onCollectStatus(String isCollect) {
+    public void showCollectStatus(String isCollect) {
         if (cm_preview_collect != null) {
             // An empty status hides the collect button. "1" means collected, and any other value
             // means not collected.
@@ -947,14 +947,14 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     }
 
     @Override
-    public void onCollectStatusFailed() {
+    public void hideCollectButton() {
         if (cm_preview_collect != null) {
             cm_preview_collect.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onAddCollectSuccess() {
+    public void onCollectAdded() {
         isCollected = true;
         if (cm_preview_collect != null) {
             cm_preview_collect.setImageResource(R.mipmap.shoucang);
@@ -963,12 +963,12 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     }
 
     @Override
-    public void onAddCollectFailed() {
+    public void onCollectAddError() {
         showToastById(R.string.collect_add_error);
     }
 
     @Override
-    public void onCancelCollectSuccess() {
+    public void onCollectRemoved() {
         isCollected = false;
         if (cm_preview_collect != null) {
             cm_preview_collect.setImageResource(R.mipmap.addshoucang);
@@ -977,7 +977,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     }
 
     @Override
-    public void onCancelCollectFailed() {
+    public void onCollectRemoveError() {
         showToastById(R.string.collect_cancle_error);
     }
 
@@ -1089,9 +1089,9 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
                     break;
                 case 22://开始播放视频
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        // reopenVideo reuses the stored URL, so videoUrl must be set before
+                        // reopen reuses the stored URL, so videoUrl must be set before
                         // message 22 is sent.
-                        mIjkVideoView.reopenVideo();
+                        mIjkVideoView.reopen();
                         isPlaying = true;
                         setPlayButtonChecked(true);//设置播放按钮为播放中
                         setLoadingVisible(true);//设置加载视图可见

@@ -153,4 +153,8 @@ public abstract class NormalBaseActivity extends BaseActivity {
   protected void setTitleText(int titleRes) { setTitleCenterText(titleRes); }
   protected void setTitleText(String titleStr) { setTitleCenterText(titleStr); }
   protected void setTitleRes(int titleRes) { setTitleCenterText(titleRes); }
+  protected void setTitleBarStyle(int state) { setTitleRightState(state); }
+  protected void setTitleStyle(int state) { setTitleRightState(state); }
+  protected void setRightIcon(int logoRes) { setTitleRightState(1); setTitleRightIcon(logoRes); }
+  protected void setRightText(String titleStr) { setTitleRightState(2); setTitleRightText(titleStr); }
 }

@@ -35,7 +35,7 @@ import com.garnetro.mizhi.model.db.SearchRecordSQLiteOpenHelper;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
 import com.garnetro.mizhi.model.javabean.SearchMixBean;
 import com.garnetro.mizhi.view.listener.EndlessScrollListener;
-import com.garnetro.mizhi.view.common.listener.ItemClickListener;
+import com.garnetro.mizhi.view.common.listener.OnItemClickListener;
 import com.garnetro.mizhi.view.common.adapter.SearchHistoryAdapter;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.search.adapter.FodderInfoAdapter;
@@ -50,7 +50,7 @@ import java.util.List;
 public class SearchMaterialMixActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, MaterialSearchContract.MixSearchView,
-        ItemClickListener, MixAdapter.MixItemClickListener {
+        OnItemClickListener, MixAdapter.MixItemClickListener {
     private MySwipeRefreshLayout swipeRefresh;//刷新控件
     private RelativeLayout emptyView;//空布局
     private RecyclerView recyclerView;
@@ -150,7 +150,7 @@ public class SearchMaterialMixActivity extends BaseActivity
             searchEdit.setHint("搜索求合体");
             recyclerView.setAdapter(mixAdapter);
         }
-        mixAdapter.setItemClickListener(this);
+        mixAdapter.setOnMixItemClickListener(this);
         fodderAdapter.setItemClickListener(this);
         searchEdit.addTextChangedListener(new SearchTextWatcher());
         searchEdit.setOnKeyListener(new SearchKeyListener());
@@ -202,7 +202,7 @@ public class SearchMaterialMixActivity extends BaseActivity
      * @param position 位置
      */
     @Override
-    public void openMaterialDetail(int position) {
+    public void onItemClick(int position) {
         // position indexes materialList, which setItems and appendItems keep in the same order as
         // the adapter rows.
         String mid = materialList.get(position).getId();
@@ -267,10 +267,10 @@ public class SearchMaterialMixActivity extends BaseActivity
             if (count == 1 && pageNo == 1) {
                 mixList.clear();
                 mixList.addAll(bean.getContent().getList());
-                mixAdapter.setItems(mixList);
+                mixAdapter.setData(mixList);
             } else {
                 mixList.addAll(bean.getContent().getList());
-                mixAdapter.appendItems(bean.getContent().getList());
+                mixAdapter.addData(bean.getContent().getList());
             }
             // Tests the whole list, so an empty later page keeps earlier results visible.
             if (mixList.size() == 0) {
@@ -329,7 +329,7 @@ public class SearchMaterialMixActivity extends BaseActivity
      * @param position 位置
      */
     @Override
-    public void openMixDetail(int position) {
+    public void onMixItemClick(int position) {
         // position indexes mixList, kept in step with the adapter rows.
         String id = mixList.get(position).getId();
         String isScriptMix = mixList.get(position).getIs_script();
@@ -528,7 +528,7 @@ public class SearchMaterialMixActivity extends BaseActivity
                 case 1:
                     // The list is shown only when there is at least one record; otherwise the
                     // whole history block is hidden.
-                    historyAdapter.setItems(history);
+                    historyAdapter.setData(history);
                     if (history.size() > 0) {
                         historyListView.setAdapter(historyAdapter);
                         historyLayout.setVisibility(View.VISIBLE);

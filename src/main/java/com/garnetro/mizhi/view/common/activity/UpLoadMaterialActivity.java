@@ -485,6 +485,12 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
     }
 
     @Override
+    public void handleStatus203() {
+        UserSession.logout2();
+        new LoginDialog(this).show();
+    }
+
+    @Override
     public void openAlbum() {
         loading.setVisibility(View.VISIBLE);
     }

@@ -24,6 +24,8 @@ public class BaseFragment extends Fragment {
 
 
     public FragmentActivity activity; //引用主类的实例
+    /** The same host, under the names that some pages read it by. */
+    public FragmentActivity context, mContext;
 
     public Context context;
 
@@ -37,6 +39,7 @@ public class BaseFragment extends Fragment {
         // The host must be a FragmentActivity; with any other host this cast throws
         // ClassCastException.
         this.activity = (FragmentActivity) activity;
+        this.context = this.mContext = this.activity;
         this.context = activity;
     }
 

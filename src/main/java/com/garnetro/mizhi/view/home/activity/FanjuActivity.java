@@ -17,7 +17,7 @@ import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.adapter.FragmentTabAdapter;
+import com.garnetro.mizhi.view.common.adapter.FragmentArrayAdapter;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.home.fragment.FanjuMaterialFragment;
@@ -39,7 +39,7 @@ public class FanjuActivity extends BaseActivity implements View.OnClickListener,
     private BaseFragment[] fragments;
     private FanjuMaterialFragment materialFragment;
     private FanjuOpusFragment opusFragment;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentArrayAdapter pagerAdapter;
 
     // fields
     private String[] tabTitles;//素材 作品
@@ -115,7 +115,7 @@ public class FanjuActivity extends BaseActivity implements View.OnClickListener,
         subscribeLayout.setOnClickListener(this);
 
         // adapter for viewpager
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        pagerAdapter = new FragmentArrayAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
 
         // Tabs are built from the adapter, so this must follow setAdapter.

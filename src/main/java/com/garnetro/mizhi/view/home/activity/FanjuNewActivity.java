@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.adapter.FragmentTabAdapter;
+import com.garnetro.mizhi.view.common.adapter.FragmentArrayAdapter;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.home.fragment.CartoonRoleVoiceShowFragment;
 
@@ -30,7 +30,7 @@ public class FanjuNewActivity extends BaseActivity implements View.OnClickListen
     private ViewPager viewPager; //  tab页面
 
     private BaseFragment[] fragments;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentArrayAdapter pagerAdapter;
     private String[] tabTitles;
     private CartoonRoleVoiceShowFragment voiceShowFragment;
 
@@ -62,7 +62,7 @@ public class FanjuNewActivity extends BaseActivity implements View.OnClickListen
         backLayout.setOnClickListener(this);
 
         // adapter for viewpager
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        pagerAdapter = new FragmentArrayAdapter(getSupportFragmentManager(), fragments, tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
         // Tabs are created from the adapter's titles, so this must follow setAdapter.

@@ -17,7 +17,7 @@ import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.adapter.FragmentTabAdapter;
+import com.garnetro.mizhi.view.common.adapter.FragmentArrayAdapter;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.home.fragment.TabMaterialFragment;
@@ -38,7 +38,7 @@ public class FenleiTabActivity extends BaseActivity implements View.OnClickListe
 
     // fields
     private BaseFragment[] fragments;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentArrayAdapter pagerAdapter;
     private String[] tabTitles;//素材 作品
     private String fanjuName; // 番剧名称
     /**
@@ -110,7 +110,7 @@ public class FenleiTabActivity extends BaseActivity implements View.OnClickListe
         subscribeLayout.setOnClickListener(this);
 
         // adapter for viewpager
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        pagerAdapter = new FragmentArrayAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         // Tabs are built from the adapter, so this must follow setAdapter.
         tabLayout.setupWithViewPager(viewPager);

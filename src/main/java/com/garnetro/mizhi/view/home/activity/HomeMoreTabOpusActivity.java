@@ -64,7 +64,7 @@ public class HomeMoreTabOpusActivity extends BaseActivity implements SwipeRefres
     private int page = 1;
     private List<HomeMoreTabOpusBean.ContentEntity.ListEntity> opusList = new ArrayList<>();
     /**
-     * "1" is used by reloadNewest and "2" by reloadHottest. Refresh and load-more keep whatever
+     * "1" is used by selectDefaultSort and "2" by selectAlternateSort. Refresh and load-more keep whatever
      * order is current.
      */
     private String sortOrder = "1";
@@ -178,7 +178,7 @@ public class HomeMoreTabOpusActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void reloadNewest() {
+    public void selectDefaultSort() {
         // Switching sort restarts at page 1, so the next result replaces the list instead of
         // appending to it.
         sortOrder = "1";
@@ -252,7 +252,7 @@ public class HomeMoreTabOpusActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void reloadHottest() {
+    public void selectAlternateSort() {
         sortOrder = "2";
         page = 1;
         presenter.loadPage(page, opusId, sortOrder, opusType, "20");

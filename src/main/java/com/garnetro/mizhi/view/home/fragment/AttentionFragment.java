@@ -69,11 +69,11 @@ public class AttentionFragment extends BaseFragment implements LoginHelper.Liste
         // setupWithViewPager rebuilds the tabs from the adapter titles, so the custom views below
         // must be set after it or they would be replaced.
         tabLayout.setupWithViewPager(viewPager);
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.textview_table, null);
+        View view1 = LayoutInflater.from(context).inflate(R.layout.textview_table, null);
         dynamicDot = view1.findViewById(R.id.v_tab);
         // The first tab keeps the layout's own text; only the second tab's text is set in code.
         tabLayout.getTabAt(0).setCustomView(view1);
-        View view2 = LayoutInflater.from(activity).inflate(R.layout.textview_table, null);
+        View view2 = LayoutInflater.from(context).inflate(R.layout.textview_table, null);
         TextView tvTab = view2.findViewById(R.id.tv_tab);
         tvTab.setText("订阅");
         subscribeDot = view2.findViewById(R.id.v_tab);

@@ -52,7 +52,7 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
     private String lastId = "0";//刷新时值为0，滚动时值等于网站返回的数字
     private int totalPages;//总页面的数量
     /**
-     * "1" loads the newest items (loadNewest) and "2" the hot ones (loadHot).
+     * "1" loads the newest items (selectDefaultSort) and "2" the hot ones (selectAlternateSort).
      */
     private String sortType = "1";
     /**
@@ -132,7 +132,7 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void loadNewest() {
+    public void selectDefaultSort() {
         // Switching sort restarts at page 1 with cursor "0", so the response replaces the list
         // instead of appending to it.
         sortType = "1";
@@ -211,7 +211,7 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void loadHot() {
+    public void selectAlternateSort() {
         sortType = "2";
         currentPage = 1;
         lastId = "0";

@@ -125,7 +125,7 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onFirstModeSelected() {
+    public void selectDefaultSort() {
         // Switching mode restarts at page 1 with cursor "0", so the reply takes the replace
         // branch.
         loadMode = "1";
@@ -217,7 +217,7 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onSecondModeSelected() {
+    public void selectAlternateSort() {
         loadMode = "2";
         pageNo = 1;
         presenter.loadMaterials(pageNo, "0", categoryId, loadMode, sourceType);

@@ -115,7 +115,7 @@ public class FanjuOpusFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onFirstModeSelected() {
+    public void selectDefaultSort() {
         loadMode = "1";
         pageNo = 1;
         presenter.loadMaterials(pageNo, "0", categoryId, loadMode, sourceType);
@@ -200,7 +200,7 @@ public class FanjuOpusFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onSecondModeSelected() {
+    public void selectAlternateSort() {
         loadMode = "2";
         pageNo = 1;
         presenter.loadMaterials(pageNo, "0", categoryId, loadMode, sourceType);

@@ -221,7 +221,11 @@ public class ChooseVideoCoverActivity extends BaseActivity {
 
         // retriever stays null when onCreate returned early for a missing path.
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.garnetro.mizhi.view.common.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.garnetro.mizhi.R;
 
@@ -59,6 +61,7 @@ public class ShareChannelDialogTest {
         dialog.findViewById(R.id.tv_share_qq).performClick();
         dialog.findViewById(R.id.tv_share_cancel).performClick();
         dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1234cdismiss", picked.toString());
     }
 }

@@ -1,0 +1,208 @@
+package com.garnetro.mizhi.view.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.mvp.common.impl.ImageUploadPresenterImpl;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.club.activity.ClubHomePageActivity;
+import com.garnetro.mizhi.view.club.activity.ClubMemberActivity;
+import com.garnetro.mizhi.view.club.activity.ClubNoticeActivity;
+import com.garnetro.mizhi.view.club.activity.CreateClubActivity;
+import com.garnetro.mizhi.view.club.activity.JoinClubActivity;
+import com.garnetro.mizhi.view.club.activity.MyClubActivity;
+import com.garnetro.mizhi.view.club.activity.SearchClubActivity;
+import com.garnetro.mizhi.view.common.callback.ImageUploadView;
+import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.user.activity.UserFansActivity;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The club jobs against the server: club 7001 "青青配音社" is owned by user 10002. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void myClubListsTheClubsAndSearchFindsThemByName() throws Exception {
+        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        MyClubActivity myClub = Robolectric.buildActivity(MyClubActivity.class).setup().get();
+        RecyclerView clubs = myClub.findViewById(R.id.my_club_recyclerview);
+        TestServer.waitFor(() -> clubs.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, myClub.findViewById(R.id.tv_club_no_join).getVisibility());
+
+        SearchClubActivity search = Robolectric.buildActivity(SearchClubActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.tv_search_club);
+        search.onSearch("配音");
+        TestServer.waitFor(() -> results.getAdapter().getItemCount() == 1);
+        search.onSearch("没有这样的社团");
+        TestServer.waitFor(() -> results.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_no_content_show).getVisibility());
+        search.onSearch("");
+        assertEquals(search.getString(R.string.search_is_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clubPageShowsTheClubAndFollowingAddsAFan() throws Exception {
+        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        ClubHomePageActivity page = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent("7001")).setup().get();
+        TextView name = page.findViewById(R.id.tv_club_name);
+        TestServer.waitFor(() -> "青青配音社".equals(name.getText().toString()));
+        TextView fans = page.findViewById(R.id.tv_fans_num);
+        String before = fans.getText().toString();
+
+        TextView follow = page.findViewById(R.id.tv_add_attention);
+        follow.performClick();
+        TestServer.waitFor(() -> page.getString(R.string.yiguanzhu).equals(follow.getText().toString()));
+        int count = Integer.parseInt(before.replaceAll("\\D", "")) + 1;
+        assertEquals(page.getString(R.string.club_home_fans_num, String.valueOf(count)), fans.getText().toString());
+
+        fans.performClick();
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(UserFansActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("user_fans_is_club", false));
+    }
+
+    @Test
+    public void aJoinRequestIsAcceptedByTheOwnerWhoCanThenRemoveTheMember() throws Exception {
+        Intent join = clubIntent("7001").putExtra("club_name", "青青配音社");
+        JoinClubActivity guest = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();
+        guest.findViewById(R.id.tv_send_join_message).performClick();
+        assertEquals(guest.getString(R.string.input_join_message), ShadowToast.getTextOfLatestToast());
+        ((EditText) guest.findViewById(R.id.et_join_info)).setText("想一起配音");
+        guest.findViewById(R.id.tv_send_join_message).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+
+        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();
+        ((EditText) applicant.findViewById(R.id.et_join_info)).setText("想一起配音");
+        applicant.findViewById(R.id.tv_send_join_message).performClick();
+        TestServer.waitFor(applicant::isFinishing);
+
+        signIn("wx", "WX-OPENID-10002");
+        ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
+        RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
+        TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
+        row(requests, 0).findViewById(R.id.item_club_notice_control).performClick();
+        TestServer.waitFor(() -> "已同意该申请".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent members = new Intent().putExtra("id_club", "7001").putExtra("club_name", "青青配音社");
+        ClubMemberActivity owner = Robolectric.buildActivity(ClubMemberActivity.class, members).setup().get();
+        RecyclerView list = owner.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        owner.findViewById(R.id.tv_title_clean).performClick();
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
+        owner.findViewById(R.id.tv_title_clean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        TestServer.waitFor(() -> "已移除1名成员".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewClubIsCreatedOpenedAndDissolvedByItsOwner() throws Exception {
+        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
+        create.findViewById(R.id.tv_create_club).performClick();
+        assertEquals("社团名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        String clubName = "新社团" + System.nanoTime() % 10000;
+        ((EditText) create.findViewById(R.id.et_club_name)).setText(clubName);
+        ((EditText) create.findViewById(R.id.et_club_desc)).setText("一起配音");
+        create.onUploadSuccess("", System.getProperty("mizhi.baseUrl") + "/files/club1.png", "0");
+        create.findViewById(R.id.fl_club_cover_container).performClick();
+        create.onUploadSuccess("", System.getProperty("mizhi.baseUrl") + "/files/cover2.png", "0");
+        create.findViewById(R.id.tv_create_club).performClick();
+        TestServer.waitFor(create::isFinishing);
+        Intent page = Shadows.shadowOf(create).getNextStartedActivity();
+        assertEquals(ClubHomePageActivity.class.getName(), page.getComponent().getClassName());
+        String clubId = page.getStringExtra("clubId");
+        assertEquals(clubId, UserSession.getClubId());
+
+        Intent members = new Intent().putExtra("id_club", clubId).putExtra("club_name", clubName);
+        ClubMemberActivity owner = Robolectric.buildActivity(ClubMemberActivity.class, members).setup().get();
+        View dissolve = owner.findViewById(R.id.relieve_club);
+        TestServer.waitFor(() -> dissolve.getVisibility() == View.VISIBLE);
+        dissolve.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        TestServer.waitFor(owner::isFinishing);
+
+        ClubHomePageActivity gone = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent(clubId)).setup().get();
+        TestServer.waitFor(gone::isFinishing);
+        assertEquals("社团不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUploadedImageComesBackAsALinkAndAnEmptyFileIsRefused() throws Exception {
+        File image = File.createTempFile("club", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        final String[] result = new String[2];
+        ImageUploadView view = new ImageUploadView() {
+            @Override
+            public void onUploadFailed(String message, String code) {
+                result[1] = code + ":" + message;
+            }
+
+            @Override
+            public void onUploadSuccess(String message, String url, String code) {
+                result[0] = code + ":" + url;
+            }
+        };
+        new ImageUploadPresenterImpl(view).uploadImage(image, "1", "7");
+        TestServer.waitFor(() -> result[0] != null);
+        assertTrue(result[0], result[0].startsWith("7:" + System.getProperty("mizhi.baseUrl") + "/files/"));
+
+        new ImageUploadPresenterImpl(view).uploadImage(File.createTempFile("empty", ".png"), "1", "8");
+        TestServer.waitFor(() -> result[1] != null);
+        assertEquals("8:没有收到图片", result[1]);
+    }
+
+    private static Intent clubIntent(String clubId) {
+        return new Intent().putExtra("clubId", clubId);
+    }
+
+    /** Lays the list out, as a screen would, and returns the row at position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void signIn(String coop, String openid) throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult(coop, openid, "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+    }
+}
