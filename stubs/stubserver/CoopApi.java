@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see StubServer): co-dubs (合配). A mix request (table "mixes")
 // on a material is a half-dubbed work waiting for its other role ("role" is the role still to
 // dub); this lists them for a material, one role at a time, the works of the users one follows
-// first.
+// first; and the search of mix requests.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -61,6 +61,24 @@ public class CoopApi {
                 content.add("allRole", allRole);
                 content.add("list", list);
                 return content;
+            }
+        });
+
+        // MaterialSearchPresenter.searchMix: the mix requests whose title holds the keyword.
+        server.route("/mobileapi/v2/find/searchCoop.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject mix : SearchApi.matching(store.table("mixes"), request, "title")) {
+                    JsonObject row = Store.pick(mix, "id", "uid", "title", "pic");
+                    JsonObject owner = store.find("users", "uid", Store.text(mix, "uid"));
+                    if (owner != null) row.add("alias", owner.get("alias"));
+                    if (owner != null) row.add("spic", owner.get("spic"));
+                    row.addProperty("is_script", "0");
+                    row.addProperty("createtm", Store.text(mix, "time"));
+                    rows.add(row);
+                }
+                return SearchApi.page(rows, request);
             }
         });
     }

@@ -59,12 +59,14 @@ public class MineApi {
             }
         });
 
-        // MyOpusPresenter / PublishMaterialPresenter: deletes my work or my material "id".
+        // MyOpusPresenter / PublishMaterialPresenter: deletes my work or my material "id"; UserMixModel
+        // (type 3): my mix request.
         server.route("/mobileapi/v2/video/delVideo.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 String uid = Store.text(store.requireUser(request), "uid");
-                int deleted = store.delete("opus", "uid", uid, "id", request.param("id")) + store.delete("materials", "uid", uid, "id", request.param("id"));
+                int deleted = store.delete("opus", "uid", uid, "id", request.param("id")) + store.delete("materials", "uid", uid, "id", request.param("id"))
+                        + ("3".equals(request.param("type")) ? store.delete("mixes", "uid", uid, "id", request.param("id")) : 0);
                 if (deleted == 0) throw new StubServer.ApiError("402", "作品不存在");
                 return "删除成功";
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.club.activity.ClubHomePageActivity;
 import com.garnetro.mizhi.view.club.activity.ClubMemberActivity;
 import com.garnetro.mizhi.view.club.activity.ClubNoticeActivity;
+import com.garnetro.mizhi.view.club.activity.ClubNoticeDetailsActivity;
 import com.garnetro.mizhi.view.club.activity.CreateClubActivity;
 import com.garnetro.mizhi.view.club.activity.JoinClubActivity;
 import com.garnetro.mizhi.view.club.activity.MyClubActivity;
@@ -121,6 +123,30 @@ public class ClubJobsTest {
         owner.findViewById(R.id.tv_title_clean).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
         TestServer.waitFor(() -> "已移除1名成员".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theOwnerRefusesARequestWithAReasonFromItsDetails() throws Exception {
+        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, clubIntent("7001")).setup().get();
+        ((EditText) applicant.findViewById(R.id.et_join_info)).setText("请让我加入");
+        applicant.findViewById(R.id.tv_send_join_message).performClick();
+        TestServer.waitFor(applicant::isFinishing);
+
+        signIn("wx", "WX-OPENID-10002");
+        ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
+        RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
+        TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
+        row(requests, 0).performClick();
+        Intent details = Shadows.shadowOf(notices).getNextStartedActivity();
+        ClubNoticeDetailsActivity request = Robolectric.buildActivity(ClubNoticeDetailsActivity.class, details).setup().get();
+        TestServer.waitFor(() -> request.findViewById(R.id.btn_refuse).getVisibility() == View.VISIBLE);
+        request.findViewById(R.id.btn_refuse).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_refuse_reason)).setText("人数已满");
+        reason.findViewById(R.id.dialog_right_btn).performClick();
+        TestServer.waitFor(() -> "已拒绝该申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, request.findViewById(R.id.btn_agree).getVisibility());
     }
 
     @Test

@@ -27,8 +27,6 @@ public class BaseFragment extends Fragment {
     /** The same host, under the names that some pages read it by. */
     public FragmentActivity context, mContext;
 
-    public Context context;
-
     public final String logTag = this.getClass().getSimpleName();
 
     protected String pageId = "";
@@ -40,7 +38,6 @@ public class BaseFragment extends Fragment {
         // ClassCastException.
         this.activity = (FragmentActivity) activity;
         this.context = this.mContext = this.activity;
-        this.context = activity;
     }
 
     /** Called by lazily loading subclasses when their page is shown. */

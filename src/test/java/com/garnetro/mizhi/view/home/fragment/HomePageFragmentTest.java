@@ -1,0 +1,43 @@
+package com.garnetro.mizhi.view.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.view.home.activity.MaterialListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The home feed: the server's works, materials, mixes and albums; an album opens its material list. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void showsTheFeedAndOpensAnAlbum() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final HomePageFragment fragment = new HomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rcl_homepage);
+        // Banner and sort header come first, then the 8 rows of the seed data.
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        fragment.onItemClick(9); // the last row: the album "新人必配"
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaterialListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("material_mix_id"));
+    }
+}
