@@ -131,8 +131,9 @@ public class HomeApi {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 JsonObject user = store.requireUser(request);
+                List<JsonObject> subs = store.where("subscriptions", "uid", Store.text(user, "uid"));
                 JsonArray list = new JsonArray();
-                for (JsonObject sub : store.where("subscriptions", "uid", Store.text(user, "uid"))) {
+                for (JsonObject sub : Store.page(subs, request, 20)) {
                     JsonObject label = new JsonObject();
                     label.addProperty("id", Store.text(sub, "label"));
                     label.addProperty("name", Store.text(sub, "label"));
@@ -140,6 +141,8 @@ public class HomeApi {
                     list.add(label);
                 }
                 JsonObject content = new JsonObject();
+                content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
+                content.addProperty("page_total", String.valueOf(Store.pageCount(subs.size(), request, 20)));
                 content.add("list", list);
                 return content;
             }

@@ -105,6 +105,68 @@ public class MaterialApi {
                 return SearchApi.page(list, request);
             }
         });
+        // MaterialCommentPresenter (VideoDetailModel2.pauseItem): the caller collects "resid".
+        server.route("/mobileapi/v2/collection/addCollection.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                String uid = Store.text(store.requireUser(request), "uid");
+                String resid = request.param("resid");
+                if (store.find("materials", "id", resid) == null) throw new StubServer.ApiError("402", "素材不存在");
+                if (store.count("collections", "uid", uid, "id", resid) > 0) throw new StubServer.ApiError("402", "已收藏");
+                JsonObject collection = new JsonObject();
+                collection.addProperty("uid", uid);
+                collection.addProperty("id", resid);
+                collection.addProperty("type", request.param("type"));
+                store.insert("collections", collection);
+                return "收藏成功";
+            }
+        });
+
+        // The publish screen's dub sources (DubPresenterImpl): the labels as hot keys and the
+        // materials, the most dubbed first, each with its video and a subtitle file made from its
+        // roles and title.
+        server.route("/mobileapi/v2/dub/hotKey.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>(store.table("materials"));
+                JsonArray hotKeys = new JsonArray();
+                for (JsonObject material : rows) {
+                    String label = Store.text(material, "label");
+                    if (!label.isEmpty() && !hotKeys.contains(new com.google.gson.JsonPrimitive(label))) hotKeys.add(label);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject material : rows) {
+                    JsonObject row = Store.pick(material, "id", "title", "pic");
+                    row.addProperty("scopeurl", Store.text(material, "video"));
+                    row.addProperty("srt", subtitleUrl(store, material));
+                    list.add(row);
+                }
+                JsonObject content = new JsonObject();
+                content.add("hotKeys", hotKeys);
+                content.add("list", list);
+                return content;
+            }
+        });
+    }
+
+    /**
+     * The subtitle file of a material, one line a role, 3 s each, saved once and served back.
+     */
+    static synchronized String subtitleUrl(Store store, JsonObject material) {
+        if (!Store.text(material, "srt").isEmpty()) return Store.text(material, "srt");
+        StringBuilder srt = new StringBuilder();
+        String[] roles = Store.text(material, "role").split(",");
+        for (int i = 0; i < roles.length; i++) {
+            srt.append(i + 1).append('\n').append(time(i * 3)).append(" --> ").append(time(i * 3 + 3)).append('\n')
+                    .append(roles[i]).append('：').append(Store.text(material, "title")).append("\n\n");
+        }
+        String url = store.saveFile("material" + Store.text(material, "id") + ".srt", srt.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        material.addProperty("srt", url);
+        return url;
+    }
+
+    private static String time(int seconds) {
+        return String.format("00:%02d:%02d,000", seconds / 60, seconds % 60);
     }
 
     /**

@@ -1,11 +1,13 @@
 // Stand-in for the app's backend (see StubServer): the search endpoints: hot keywords, and works,
-// users and materials whose title or name holds the keyword, paged by "page"/"size".
+// users and materials whose title or name holds the keyword, paged by "page"/"size"; the events
+// (their works and materials) and the topics (doujin) that discover opens.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -87,16 +89,137 @@ public class SearchApi {
             public Object handle(Request request) {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject material : matching(store.table("materials"), request, "title", "label")) {
-                    JsonObject row = Store.pick(material, "id", "uid", "title", "pic", "duration");
-                    row.addProperty("type", "1");
-                    row.addProperty("use_num", String.valueOf(store.count("opus", "mid", Store.text(material, "id"))));
-                    JsonObject author = store.find("users", "uid", Store.text(material, "uid"));
-                    if (author != null) row.addProperty("alias", Store.text(author, "alias"));
+                    rows.add(materialRow(store, material));
+                }
+                return page(rows, request);
+            }
+        });
+
+        // FindPresenterImpl: the events, the newest first.
+        server.route("/mobileapi/v2/event/events.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject event : newest(store.table("events"))) {
+                    rows.add(Store.pick(event, "id", "title", "pic", "is_h5_type", "h5_detail_url"));
+                }
+                return page(rows, request);
+            }
+        });
+
+        // HomeOpusPresenterImpl.loadDetail: event "id"; one_mid is the first of its materials.
+        server.route("/mobileapi/v2/event/detail.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject event = require(store, "events", request);
+                JsonObject content = Store.pick(event, "id", "title", "pic", "describes", "describes_bg_pic", "sub_title",
+                        "material_num_type", "is_can_publish", "isvote");
+                content.addProperty("one_mid", Store.text(event, "mids").split(",")[0]);
+                return content;
+            }
+        });
+
+        // HomeOpusPresenterImpl.loadOpusPage: the works dubbed on event "id"'s materials, newest
+        // first, with their author and likes.
+        server.route("/mobileapi/v2/event/eventOpus.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                List<String> mids = Arrays.asList(Store.text(require(store, "events", request), "mids").split(","));
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject opus : newest(store.table("opus"))) {
+                    if (!mids.contains(Store.text(opus, "mid"))) continue;
+                    JsonObject row = Store.pick(opus, "id", "uid", "title", "pic", "mid");
+                    JsonObject author = store.find("users", "uid", Store.text(opus, "uid"));
+                    if (author != null) row.add("alias", author.get("alias"));
+                    if (author != null) row.add("spic", author.get("spic"));
+                    row.addProperty("love_num", String.valueOf(store.count("likes", "opus_id", Store.text(opus, "id"))));
+                    row.addProperty("play_num", "0");
                     rows.add(row);
                 }
                 return page(rows, request);
             }
         });
+
+        // PublishMaterialPresenterImpl: the materials of event "id".
+        server.route("/mobileapi/v2/event/eventMaterialList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                List<String> mids = Arrays.asList(Store.text(require(store, "events", request), "mids").split(","));
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject material : store.table("materials")) {
+                    if (mids.contains(Store.text(material, "id"))) rows.add(materialRow(store, material));
+                }
+                return page(rows, request);
+            }
+        });
+
+        // FindPresenterImpl: the topics (doujin), the newest first.
+        server.route("/mobileapi/v2/doujin/list.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject doujin : newest(store.table("doujins"))) rows.add(doujinRow(store, doujin));
+                return page(rows, request);
+            }
+        });
+
+        // ThemeDetailsPresenterImpl.loadThemeDetails: topic "id".
+        server.route("/mobileapi/v2/doujin/detail.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                return doujinRow(store, require(store, "doujins", request));
+            }
+        });
+
+        // ThemeDetailsPresenterImpl.loadThemeOpus: the materials that carry topic "id"'s label.
+        server.route("/mobileapi/v2/doujin/materailList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                String label = Store.text(require(store, "doujins", request), "label");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject material : store.where("materials", "label", label)) rows.add(materialRow(store, material));
+                return page(rows, request);
+            }
+        });
+    }
+
+    static JsonObject require(Store store, String table, Request request) throws StubServer.ApiError {
+        JsonObject row = store.find(table, "id", request.param("id"));
+        if (row == null) throw new StubServer.ApiError("402", "内容不存在");
+        return row;
+    }
+
+    static List<JsonObject> newest(List<JsonObject> rows) {
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        Collections.sort(sorted, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Store.text(b, "time").compareTo(Store.text(a, "time"));
+            }
+        });
+        return sorted;
+    }
+
+    /** A topic with its like count: the likes of the works that carry its label. */
+    static JsonObject doujinRow(Store store, JsonObject doujin) {
+        JsonObject row = Store.pick(doujin, "id", "title", "intro", "banner", "cover", "official");
+        int likes = 0;
+        for (JsonObject opus : store.where("opus", "label", Store.text(doujin, "label"))) {
+            likes += store.count("likes", "opus_id", Store.text(opus, "id"));
+        }
+        row.addProperty("love_num", String.valueOf(likes));
+        return row;
+    }
+
+    /** A material as the material lists show it: its author's name and how many works use it. */
+    static JsonObject materialRow(Store store, JsonObject material) {
+        JsonObject row = Store.pick(material, "id", "uid", "title", "pic", "duration", "rolesexs", "is_script");
+        row.addProperty("type", "1");
+        row.addProperty("use_num", String.valueOf(store.count("opus", "mid", Store.text(material, "id"))));
+        JsonObject author = store.find("users", "uid", Store.text(material, "uid"));
+        if (author != null) row.addProperty("alias", Store.text(author, "alias"));
+        if (author != null) row.addProperty("spic", Store.text(author, "spic"));
+        return row;
     }
 
     /**

@@ -130,6 +130,7 @@ public class UserApi {
                 content.addProperty("labelnum", String.valueOf(labelWorks));
                 content.addProperty("event_num", store.count("messages", "uid", uid, "type", "event", "read", "0") > 0 ? "1" : "0");
                 content.addProperty("community_num", store.count("messages", "uid", uid, "type", "community", "read", "0") > 0 ? "1" : "0");
+                content.addProperty("club_joinnum", String.valueOf(ClubApi.pendingApplies(store, uid)));
                 return content;
             }
         });

@@ -42,10 +42,10 @@ public interface DownloadContract {
         void setEnabled(boolean enabled);
         void onToast(String msg);
         long getTimestamp();
-        void onDestroy();
+        void onDestroy2();
         void showPair(String title, String id);
-        void setVisible(boolean visible);
-        void showLoading();
+        void setCommentDialogVisible(boolean visible);
+        void getContext2();
         Context getContext();
     }
 }

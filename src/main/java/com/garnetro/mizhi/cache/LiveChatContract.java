@@ -8,7 +8,8 @@ public interface LiveChatContract {
      * Same binding as LiveContract: the view receives its presenter, and the presenter inherits
      * onRelease.
      */
-    interface LiveChatView extends ViewBinder<LiveChatPresenter> {
+    interface LiveChatView {
+        void setPresenter(LiveChatPresenter presenter);
         void showChat(LiveChatBean chatBean);
         void showLoading();
         void hideEmpty();

@@ -3,9 +3,10 @@ package com.garnetro.mizhi.cache;
 public interface LiveContract {
 
     /**
-     * The view gets its presenter via ViewBinder. The presenter inherits onRelease.
+     * The view gets its presenter via setPresenter. The presenter inherits onRelease.
      */
-    interface LiveView extends ViewBinder<LivePresenter> {
+    interface LiveView {
+        void setPresenter(LivePresenter presenter);
         void setVisible(boolean visible);
         void showEmpty();
         void setTitle(String title);

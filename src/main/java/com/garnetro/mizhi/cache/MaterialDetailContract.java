@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface MaterialDetailContract {
 
     interface MaterialDetailView {
-        void onRefresh();
+        void onStart();
         void showDetails(MaterialDetailsBean detailsBean);
         void showError(String t);
         void showPair(String action, String title);

@@ -5,5 +5,6 @@ package com.garnetro.mizhi.cache;
  */
 public interface SimpleContract {
     void onStart();
+    void loadRoom(String roomId);
     void onResult(String result);
 }

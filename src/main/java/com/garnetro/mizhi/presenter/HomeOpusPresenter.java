@@ -5,17 +5,17 @@ import com.garnetro.mizhi.cache.MixPlayerContract.MixPlayerView;
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.MixPlayerDetailsBean;
-import com.garnetro.mizhi.model.remote.HomeOpusModel;
+import com.garnetro.mizhi.model.remote.OpusInfoModel;
 import com.garnetro.mizhi.util.PageUtils;
 
-public class HomeOpusPresenter implements MixPlayerPresenter, HomeOpusModel.Callback, ResultListener {
+public class HomeOpusPresenter implements MixPlayerPresenter, OpusInfoModel.Listener, ResultListener {
 
     private MixPlayerView view;
 
-    private HomeOpusModel model;
+    private OpusInfoModel model;
 
     /**
-     * Starts at 1, and hasMore starts false, until the first onPage arrives.
+     * Starts at 1, and hasMore starts false, until the first onHomeOpus arrives.
      */
     private int currentPage = 1;
 
@@ -26,33 +26,33 @@ public class HomeOpusPresenter implements MixPlayerPresenter, HomeOpusModel.Call
     public HomeOpusPresenter(MixPlayerView view) {
         this.view = view;
         // This presenter serves as both the model's Callback and its ResultListener.
-        this.model = new HomeOpusModel(this, this);
+        this.model = new OpusInfoModel(this, this);
         this.requestTag = String.valueOf(System.currentTimeMillis());
     }
 
     @Override
     public void loadWithKey(String moduleID, String order) {
-        model.loadWithKey(requestTag, moduleID, order);
+        model.loadPlayerDetails(requestTag, moduleID, order);
     }
 
     @Override
     public void loadAt(String moduleID, int page) {
-        model.loadAt(requestTag, moduleID, page);
+        model.loadHomeOpus(requestTag, moduleID, page);
     }
 
     @Override
     public void onPlay(String params) {
-        model.play(requestTag, params);
+        model.loadShareUrl(requestTag, params);
     }
 
     @Override
-    public void onDetails(MixPlayerDetailsBean detailsBean) {
+    public void onPlayerDetails(MixPlayerDetailsBean detailsBean) {
         // detailsBean must be non-null.
         view.showContent(detailsBean.getContent());
     }
 
     @Override
-    public void onPage(HomeOpusBean opusBean) {
+    public void onHomeOpus(HomeOpusBean opusBean) {
         if(opusBean!=null && opusBean.getContent() != null){
             // With page_total "5" and page "2", hasMore is true; with page "5" it becomes false.
             int pageCount = PageUtils.parseInt(opusBean.getContent().getPage_total());
@@ -67,12 +67,12 @@ public class HomeOpusPresenter implements MixPlayerPresenter, HomeOpusModel.Call
     }
 
     @Override
-    public void onError(String status_msg) {
+    public void onShareUrl(String status_msg) {
         view.showError(status_msg);
     }
 
     @Override
-    public void onState(boolean enabled, String sendurl) {
+    public void onFollowState(boolean enabled, String sendurl) {
         view.showState(enabled, sendurl);
     }
 
@@ -83,23 +83,23 @@ public class HomeOpusPresenter implements MixPlayerPresenter, HomeOpusModel.Call
 
     @Override
     public boolean isPlaying() {
-        // Returns whether more pages remain, as computed in onPage.
+        // Returns whether more pages remain, as computed in onHomeOpus.
         return hasMore;
     }
 
     @Override
     public int getIndex() {
-        // Returns the last page number reported by onPage.
+        // Returns the last page number reported by onHomeOpus.
         return currentPage;
     }
 
     @Override
     public void onPause(String params) {
-        model.pause(requestTag, params);
+        model.checkFollow(requestTag, params);
     }
 
     @Override
     public void onStop(String params) {
-        model.stop(requestTag, params);
+        model.addFollow(requestTag, params);
     }
 }

@@ -40,7 +40,7 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
     }
 
     @Override
-    public void onInit() {
+    public void onRelease() {
         LiveChatBean bean = new LiveChatBean();
         bean.setContent("视频连接中。。");
         view.showChat(bean);
@@ -48,17 +48,17 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
         bean2.setContent("弹幕连接中。。");
         view.showChat(bean2);
 
-        model.addListener(TAG, this);
+        model.onResult(TAG, this);
     }
 
     @Override
     public void onPause() {
-        model.removeListener(TAG);
+        model.onFailure(TAG);
     }
 
     @Override
     public void onStart() {
-        view.close();
+        view.showLoading();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
             view.scrollToEnd();
             return;
         }
-        model.sendGift(uid, "1");
+        model.onProgress(uid, "1");
     }
 
     @Override
     public void onStop() {
         if (UserSession.isLoggedIn()) {
-            view.showInput();
+            view.showEmpty();
         } else {
             view.scrollToEnd();
         }
@@ -81,7 +81,7 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
 
     @Override
     public void onRefresh() {
-        view.showMenu();
+        view.clearInput();
     }
 
     @Override
@@ -93,18 +93,18 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
 
         String msg = view.getInput();
         if (!"".equals(msg)) {
-            model.sendChat(msg);
+            model.onSuccess(msg);
         }
     }
 
     @Override
     public void onDestroy() {
-        view.showGiftPanel();
+        view.hideEmpty();
     }
 
     @Override
     public void onListNum(String num) {
-        view.showListNum(num);
+        view.showText(num);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
 
     @Override
     public void onRzanNum(String zan) {
-        view.showZanNum(zan);
+        view.showMessage(zan);
     }
 
     @Override
@@ -130,14 +130,14 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
 
     @Override
     public void onRoomMessage(String message) {
-        view.showMessage("你被提出房间");
-        view.close();
+        view.setTitle("你被提出房间");
+        view.showLoading();
     }
 
     @Override
     public void onUserMessage(String message) {
-        view.showMessage(message);
-        view.close();
+        view.setTitle(message);
+        view.showLoading();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
         LiveChatBean bean = new LiveChatBean();
         bean.setContent("弹幕重新连接");
         view.showChat(bean);
-        model.reconnect();
+        model.onStart();
     }
 
     @Override
@@ -174,21 +174,21 @@ public class LiveChatPresenter implements LiveChatContract.LiveChatPresenter, Fo
 
     @Override
     public void onContentMessage(String content) {
-        view.showMessage(content);
+        view.setTitle(content);
     }
 
     @Override
     public void onFollowed() {
-        view.setFollowed(true);
+        view.setVisible(true);
     }
 
     @Override
     public void onUnfollowed() {
-        view.setFollowed(false);
+        view.setVisible(false);
     }
 
     @Override
     public void onResult(String message) {
-        view.showMessage(message);
+        view.setTitle(message);
     }
 }

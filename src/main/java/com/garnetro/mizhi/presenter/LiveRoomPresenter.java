@@ -27,49 +27,49 @@ public class LiveRoomPresenter implements LiveContract.LivePresenter, FollowMode
     }
 
     @Override
-    public void onInit() {
+    public void onRelease() {
         L.error(TAG,"添加socket监听");
-        model.addListener(TAG, this);
+        model.onResult(TAG, this);
     }
 
     @Override
     public void onRefresh() {
-        view.close();
+        view.showLoading();
     }
 
     @Override
     public void onStart() {
-        view.close();
+        view.showLoading();
     }
 
     @Override
     public void onStartWith(String uid) {
         if (!UserSession.isLoggedIn()) {
-            view.showLogin();
+            view.showEmpty();
             return;
         }
-        model.sendGift(uid, "1");
+        model.onProgress(uid, "1");
     }
 
     @Override
     public void onStop() {
         if (UserSession.isLoggedIn()) {
-            view.showInput();
+            view.showError();
         } else {
-            view.showLogin();
+            view.showEmpty();
         }
     }
 
     @Override
     public void onPause() {
         L.error(TAG,"移除socket监听");
-        model.removeListener(TAG);
+        model.onFailure(TAG);
     }
 
     @Override
     public void setFlag(String uid, boolean isFlag) {
         if (!UserSession.isLoggedIn()) {
-            view.showLogin();
+            view.showEmpty();
         }
         if (!isFlag) {
             socketModel.follow(uid);
@@ -79,39 +79,39 @@ public class LiveRoomPresenter implements LiveContract.LivePresenter, FollowMode
     }
 
     @Override
-    public void onStopWith(String message) {
-        model.sendChat(message);
+    public void onStop(String message) {
+        model.onSuccess(message);
     }
 
     @Override
     public void onResume() {
         socketEnabled = !socketEnabled;
-        view.setDisplayEnabled(socketEnabled);
+        view.setEnabled(socketEnabled);
     }
 
     @Override
     public void onDestroy() {
         if (UserSession.isLoggedIn()) {
-            view.showGiftPanel();
+            view.reset();
         } else {
-            view.showLogin();
+            view.showEmpty();
         }
     }
 
     @Override
     public void onListNum(String num) {
-        view.showListNum(num);
+        view.showText(num);
     }
 
     @Override
     public void onMessageReceived(String chater, String content) {
         L.error(TAG,"竖屏弹幕"+content);
-        view.showDanmaku(content);
+        view.setTitle(content);
     }
 
     @Override
     public void onRzanNum(String zan) {
-        view.showZanNum(zan);
+        view.showMessage(zan);
     }
 
     @Override
@@ -121,24 +121,24 @@ public class LiveRoomPresenter implements LiveContract.LivePresenter, FollowMode
 
     @Override
     public void onRoomMessage(String message) {
-        view.showMessage("你被踢出房间");
-        view.leaveRoom();
+        view.setSubtitle("你被踢出房间");
+        view.hideLoading();
     }
 
     @Override
     public void onUserMessage(String message) {
-        view.showMessage(message);
-        view.leaveRoom();
+        view.setSubtitle(message);
+        view.hideLoading();
     }
 
     @Override
     public void onLiveEnded() {
-        model.reconnect();
+        model.onStart();
     }
 
     @Override
     public void onStartLive() {
-        view.showLogin();
+        view.showEmpty();
     }
 
     @Override
@@ -158,21 +158,21 @@ public class LiveRoomPresenter implements LiveContract.LivePresenter, FollowMode
 
     @Override
     public void onContentMessage(String content) {
-        view.showMessage(content);
+        view.setSubtitle(content);
     }
 
     @Override
     public void onFollowed() {
-        view.setFollowed(true);
+        view.setVisible(true);
     }
 
     @Override
     public void onUnfollowed() {
-        view.setFollowed(false);
+        view.setVisible(false);
     }
 
     @Override
     public void onResult(String message) {
-        view.showMessage(message);
+        view.setSubtitle(message);
     }
 }

@@ -40,7 +40,7 @@ public class MaterialCommentPresenter implements DownloadView {
      *
      * @param ycontent        评论内容
      */
-    public void sendComment(String ycontent, String atuid, String rolesid, String associationType) {
+    public void submitComment(String ycontent, String atuid, String rolesid, String associationType) {
 
         // Checks run in this order: content, network, atuid, login. Every early exit calls
         // onDestroy2; a logged-out user gets hideAll instead of a toast. rolesid and
@@ -75,12 +75,12 @@ public class MaterialCommentPresenter implements DownloadView {
         model.onDownloadDetail(ycontent, atuid, rolesid, associationType);
     }
 
-    public void onOrientationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // Landscape hides and sets tab index 8; portrait only sets index 0 and does not restore
         // visibility. Other orientation values change nothing.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏方式
-            view.setVisible(false);
+            view.setCommentDialogVisible(false);
             view.setTabIndex(8);
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -94,7 +94,7 @@ public class MaterialCommentPresenter implements DownloadView {
      */
     public void toggleCollect(String opusId) {
 
-        // Unlike sendComment, these early exits do not call onDestroy2.
+        // Unlike submitComment, these early exits do not call onDestroy2.
         if (!NetworkUtil.isConnected(view.getContext())) {
             // 网络连接错误,请检查网络设置
             view.onToast("请检查网络");
@@ -111,11 +111,11 @@ public class MaterialCommentPresenter implements DownloadView {
         }
         if (!isCollected) {
             // 添加收藏
-            model.addCollect(opusId);
+            model.pauseItem(opusId);
 
         } else {
             // 删除收藏
-            model.deleteCollect(opusId);
+            model.cancelItem(opusId);
         }
 
     }
@@ -197,7 +197,7 @@ public class MaterialCommentPresenter implements DownloadView {
         view.showPair(flag, subtitle);
     }
 
-    public void loadItem(String opusId) {
+    public void loadCollectState(String opusId) {
 
         if (!TextUtils.isEmpty(opusId)) {
             model.loadItem(opusId);
@@ -228,17 +228,17 @@ public class MaterialCommentPresenter implements DownloadView {
         model.onDownloadPair(opusId, typeId);
     }
 
-    public void removeItem(String resid) {
+    public void loadMaterialDetails(String resid) {
 
         if (!TextUtils.isEmpty(resid)) {
             model.deleteItem(resid);
         }
     }
 
-    public void refresh() {
+    public void destroy() {
         // Uses the field from setOpusId without an empty check; it is null until setOpusId has
         // been called.
-        model.onDownloadPair(opusId, view.getTimestamp());
+        model.updateProgress(opusId, view.getTimestamp());
         model.onStart();
     }
 

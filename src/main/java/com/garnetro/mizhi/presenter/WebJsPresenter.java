@@ -12,8 +12,7 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.HomeWebShareContentBean;
-import com.garnetro.mizhi.presenter.contract.HomeWebShareContract;
-import com.garnetro.mizhi.presenter.share.WebShareContract;
+import com.garnetro.mizhi.presenter2.WebShareContract;
 import com.garnetro.mizhi.presenter.user.ApplyPresenter;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
@@ -31,7 +30,7 @@ import java.util.Set;
 
 import okhttp3.Call;
 
-public class WebJsPresenter implements HomeWebShareContract.WebShareListener, WebShareContract.WebShareCallback {
+public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract.WebShareListener, WebShareContract.WebShareCallback {
     private WebShareContract.WebShareSender shareViewListener;
     private WebShareContract.WebShareView shareListener;
     //分享
@@ -58,7 +57,7 @@ public class WebJsPresenter implements HomeWebShareContract.WebShareListener, We
         shareModel.apply();
     }
 
-    private HomeWebShareContract.SharePresenter view;
+    private com.garnetro.mizhi.cache.WebShareContract.WebShareCallback view;
 
     public void setShareViewListener(WebShareContract.WebShareSender shareViewListener) {
         this.shareViewListener = shareViewListener;
@@ -74,7 +73,7 @@ public class WebJsPresenter implements HomeWebShareContract.WebShareListener, We
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                view.loadShareContent(shareMessage);
+                view.onShareError(shareMessage);
             }
         }
     };

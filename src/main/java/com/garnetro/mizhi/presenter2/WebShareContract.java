@@ -7,30 +7,30 @@ import com.garnetro.mizhi.model.javabean.HomeWebShareContentBean;
  */
 public interface WebShareContract {
     public interface WebSharePresenter {
-        void shareTo(String type);
-        void copyLink(String url);
-        void loadContent(String token);
+        void showApplySuccess(String type);
+        void showApplyFailed(String url);
+        void showApplyError(String token);
     }
 
     public interface WebShareView {
-        void showContent(HomeWebShareContentBean content);
-        void showShareInfo(String title, String type);
+        void showShareContent(HomeWebShareContentBean content);
+        void showShareResult(String title, String type);
     }
 
     public interface WebShareFinishView {
-        void onShareFinished();
+        void apply();
     }
 
     public interface WebShareSender {
-        void send(String type, String title, String desc, String url, String share, String cover);
+        void onShare(String type, String title, String desc, String url, String share, String cover);
     }
 
     /**
      * Each outcome method receives the share type string.
      */
     public interface WebShareCallback {
-        void onSuccess(String type);
-        void onFailure(String type);
-        void onCancel(String type);
+        void onApplySuccess(String type);
+        void onApplyFailed(String type);
+        void onApplyError(String type);
     }
 }

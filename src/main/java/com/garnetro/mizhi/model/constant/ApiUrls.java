@@ -91,7 +91,11 @@ public class ApiUrls {
     public static final String infoSaveUrl = baseUrl + "/mobileapi/v2/user/infosave.php";
     public static final String delCollectionAltUrl = baseUrl + "/mobileapi/v2/collection/delCollection.php";
     public static final String draftListUrl = baseUrl + "/mobileapi/v2/draft/draftList.php";
+    public static final String addMaterialUrl = baseUrl + "/mobileapi/v2/material/addMaterial.php";
     public static final String delDraftUrl = baseUrl + "/mobileapi/v2/draft/delDraft.php";
+    //我的徽章，佩戴徽章
+    public static final String myEmblemUrl = baseUrl + "/mobileapi/v2/user/myEmblem.php";
+    public static final String wearEmblemUrl = baseUrl + "/mobileapi/v2/user/wearEmblem.php";
     public static final String delViewHistoryUrl = baseUrl + "/mobileapi/v2/user/delViewHistory.php";
     public static final String viewHistoryUrl = baseUrl + "/mobileapi/v2/user/viewHistory.php";
     public static final String messageWatchUrl = baseUrl + "/mobileapi/v2/siteMessage/messageWatch.php";
@@ -200,4 +204,7 @@ public class ApiUrls {
     public static boolean isDevEnvironment() {
         return DebugFlags.verboseLogging;
     }
+    public static final String liveEnterRoomUrl = baseUrl + "/mobileapi/v2/live/enterRoom.php";
+    public static final String liveSocketIpsUrl = baseUrl + "/mobileapi/v2/live/socketIps.php";
+    public static final String liveWatchIpsUrl = baseUrl + "/mobileapi/v2/live/watchIps.php";
 }

@@ -37,19 +37,17 @@ public class DraftVideoInfoBean {
 
         public static class ListEntity {
             private String draftid;
-            private String product;
+            private ProductEntity product;
             private String scopeurl;
             private String type;
-            private String video;
-            private String title;
-            private String pic;
+            private VideoEntity video;
             private String createtm;
 
             public String getDraftid() {
                 return draftid;
             }
 
-            public String getProduct() {
+            public ProductEntity getProduct() {
                 return product;
             }
 
@@ -61,20 +59,100 @@ public class DraftVideoInfoBean {
                 return type;
             }
 
-            public String getVideo() {
+            public VideoEntity getVideo() {
                 return video;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getPic() {
-                return pic;
             }
 
             public String getCreatetm() {
                 return createtm;
+            }
+
+            /** What was uploaded: the video and its details. */
+            public static class VideoEntity {
+                private String title;
+                private String pic;
+                private String describes;
+                private String scopeurl;
+                private String scope;
+                private String fsize;
+                private String duration;
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getPic() {
+                    return pic;
+                }
+
+                public String getDescribes() {
+                    return describes;
+                }
+
+                public String getScopeurl() {
+                    return scopeurl;
+                }
+
+                public String getScope() {
+                    return scope;
+                }
+
+                public String getFsize() {
+                    return fsize;
+                }
+
+                public String getDuration() {
+                    return duration;
+                }
+            }
+
+            /** What the draft was made from: the material or mix, roles and subtitles. */
+            public static class ProductEntity {
+                private String material_video_id;
+                private String aroleaudit;
+                private String origin;
+                private String labels;
+                private String todorolename;
+                private String todorolesex;
+                private String cooptype;
+                private String coopid;
+                private String srtid;
+
+                public String getMaterial_video_id() {
+                    return material_video_id;
+                }
+
+                public String getAroleaudit() {
+                    return aroleaudit;
+                }
+
+                public String getOrigin() {
+                    return origin;
+                }
+
+                public String getLabels() {
+                    return labels;
+                }
+
+                public String getTodorolename() {
+                    return todorolename;
+                }
+
+                public String getTodorolesex() {
+                    return todorolesex;
+                }
+
+                public String getCooptype() {
+                    return cooptype;
+                }
+
+                public String getCoopid() {
+                    return coopid;
+                }
+
+                public String getSrtid() {
+                    return srtid;
+                }
             }
         }
     }

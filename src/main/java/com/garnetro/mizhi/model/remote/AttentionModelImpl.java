@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.garnetro.mizhi.contract.home.AttentionContract;
+import com.garnetro.ktvlibrary.util.GsonUtils;
+import com.garnetro.mizhi.contract.home.HotUserContract;
 import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.FeatureFlags;
 import com.garnetro.mizhi.model.download.HttpPoster;
@@ -23,14 +24,14 @@ import okhttp3.Call;
  * 我的关注页面：M层实现类
  *
  */
-public class AttentionModelImpl implements AttentionContract.AttentionPresenter {
+public class AttentionModelImpl implements HotUserContract.HotUserModel {
     private static final String TAG = AttentionModelImpl.class.getSimpleName();
-    private AttentionContract.AttentionView view;
+    private HotUserContract.HotUserView view;
     private FileCache cacheManager;
     /**
      * This cache is used only for reads. Writes go through the static FileCache.saveInBackground.
      */
-    public AttentionModelImpl(AttentionContract.AttentionView view) {
+    public AttentionModelImpl(HotUserContract.HotUserView view) {
         super();
         this.view = view;
         cacheManager = new FileCache();

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.library.okhttp.basecallback.StringCallback;
+import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.constant.ResponseParser;
 import com.garnetro.mizhi.model.download.ResultListener;
@@ -43,7 +44,7 @@ public class LiveModel{
      */
     public void enterRoom(Object tag,String id){
         L.error("LiveModel","本人id"+UserSession.getEncPass());
-        OkHttpManager.post().headers(RequestParams.userAgentParams()).params(RequestParams.commonParams())
+        OkHttpManager.post().url(ApiUrls.liveEnterRoomUrl).headers(RequestParams.userAgentParams()).params(RequestParams.commonParams())
                 .addParams("vuid",id).tag(tag)
                 .build().execute(new StringCallback() {
             @Override
@@ -68,7 +69,7 @@ public class LiveModel{
     }
 
     public void loadSocketIps(Object tag,String id){
-        OkHttpManager.post().addParams("id",id).headers(RequestParams.userAgentParams()).tag(tag)
+        OkHttpManager.post().url(ApiUrls.liveSocketIpsUrl).addParams("id",id).headers(RequestParams.userAgentParams()).tag(tag)
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response) {
@@ -93,7 +94,7 @@ public class LiveModel{
      * exception from parsing becomes one error message, and no partial list is passed on.
      */
     public void loadWatchIps(Object tag,String id){
-        OkHttpManager.post().headers(RequestParams.userAgentParams()).addParams("id",id)
+        OkHttpManager.post().url(ApiUrls.liveWatchIpsUrl).headers(RequestParams.userAgentParams()).addParams("id",id)
                 .tag(tag).build().execute(new StreamCallback() {
             @Override
             public void onResponse(Object response) {

@@ -9,6 +9,7 @@ import com.garnetro.mizhi.model.javabean.MaterialDetailsBean;
 import com.garnetro.mizhi.model.javabean.MaterialMixBean;
 import com.garnetro.mizhi.model.javabean.MaterialRelateOpusBean;
 import com.garnetro.mizhi.model.javabean.RecMaterialBean;
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import com.garnetro.util.L;
 
 import java.util.HashMap;

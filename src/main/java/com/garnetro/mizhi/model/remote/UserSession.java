@@ -3,6 +3,7 @@ package com.garnetro.mizhi.model.remote;
 import android.text.TextUtils;
 
 import com.ishumei.dfp.a_2;
+import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.library.socket.protocol.Compression;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.constant.ApiUrls;
@@ -36,6 +37,23 @@ public class UserSession
     public static String getRongToken()
     {
         return (String) PreferenceUtils.getPreference(MyApplication.appContext, "rongcloudtoken", "");
+    }
+
+    /* 昵称和小头像，"我的"页取到用户信息时写入 */
+    public static String getNickname()
+    {
+        return (String) PreferenceUtils.getPreference(MyApplication.appContext, "nickname", "");
+    }
+
+    public static String getAvatar()
+    {
+        return (String) PreferenceUtils.getPreference(MyApplication.appContext, "avatar", "");
+    }
+
+    public static void setUserInfo(String nickname, String avatar)
+    {
+        PreferenceUtils.putPreference(MyApplication.appContext, "nickname", nickname == null ? "" : nickname);
+        PreferenceUtils.putPreference(MyApplication.appContext, "avatar", avatar == null ? "" : avatar);
     }
 
     public static String getOperateStatus()
@@ -100,6 +118,7 @@ public class UserSession
         }
 
         new PushPresenter().onResult(getRegistrationId(), "0");
+        KtvSdkManager.getInstance().outLogin();
         PreferenceUtils.removePreference(MyApplication.appContext, "uid");
         PreferenceUtils.removePreference(MyApplication.appContext, "encpass");
         PreferenceUtils.putPreference(MyApplication.appContext, "LoginSuccess", false);

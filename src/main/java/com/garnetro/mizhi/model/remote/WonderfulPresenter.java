@@ -1,5 +1,6 @@
 package com.garnetro.mizhi.model.remote;
 
+import com.garnetro.ktvlibrary.util.GsonUtils;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;

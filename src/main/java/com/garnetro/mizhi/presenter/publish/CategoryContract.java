@@ -13,18 +13,18 @@ public interface CategoryContract {
     interface CategoryView extends ViewBinder<CategoryPresenter> {
         void showCategories(List<PublishCategoryBean> data);
 
-        void showLoading();
+        void closePage();
 
-        void hideLoading();
+        void openSearch();
     }
 
     /**
-     * startLoading and stopLoading only toggle the view's loading indicator.
+     * onBackClick and onSearchClick only hand the tap on to the view.
      */
     interface CategoryPresenter extends ReleasableView {
-        void startLoading();
+        void onBackClick();
 
-        void stopLoading();
+        void onSearchClick();
 
         void loadCategories();
 

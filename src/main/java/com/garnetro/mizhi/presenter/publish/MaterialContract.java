@@ -15,6 +15,8 @@ public interface MaterialContract {
 
         void showLoading();
 
+        void hideLoading();
+
         void appendItems(List<PublishMaterialListBean.ContentEntity.ListEntity> items);
 
         void clearList();

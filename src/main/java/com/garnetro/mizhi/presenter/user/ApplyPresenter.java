@@ -34,7 +34,7 @@ public class ApplyPresenter implements WebShareContract.WebShareFinishView {
                 String content;
                 // The raw response reaches the view before any parsing, so it is delivered even
                 // when the JSON lacks "flag" or "content".
-                view.onApplyResponse(result);
+                view.onApplyError(result);
                 L.info("apply", "达人申请===========" + result);
                 try {
                     JSONObject jstr = new JSONObject(result);
@@ -53,7 +53,7 @@ public class ApplyPresenter implements WebShareContract.WebShareFinishView {
             @Override
             public void onFailure(Call call, Exception e, String flag, String errorMessage) {
                 // Only the error message is forwarded; the flag is not passed on.
-                view.onApplyFailure(errorMessage);
+                view.onApplyFailed(errorMessage);
             }
         });
     }

@@ -50,6 +50,9 @@ import io.rong.imkit.RongIM;
 
 import java.io.BufferedReader;
 import java.io.File;
+import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
+import com.garnetro.ktvlibrary.widget.FloatRoomViewManager;
+
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -119,6 +122,8 @@ public class MyApplication extends Application {
         /* 初始化greendao数据库
 		 */
         SearchHistoryDatabase.getInstance();
+        KtvSdkManager.getInstance().initSDK(this, channel);
+        FloatRoomViewManager.init(this);
 
         initAntiFraud();
 

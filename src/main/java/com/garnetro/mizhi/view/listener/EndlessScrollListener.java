@@ -12,4 +12,8 @@ public abstract class EndlessScrollListener extends RecyclerOnScrollListener {
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         super(layoutManager);
     }
+
+    public void showLoading() {
+        startLoading();
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -140,13 +141,14 @@ public class ClubJobsTest {
         row(requests, 0).performClick();
         Intent details = Shadows.shadowOf(notices).getNextStartedActivity();
         ClubNoticeDetailsActivity request = Robolectric.buildActivity(ClubNoticeDetailsActivity.class, details).setup().get();
-        TestServer.waitFor(() -> request.findViewById(R.id.btn_refuse).getVisibility() == View.VISIBLE);
+        TextView info = request.findViewById(R.id.tv_apply_info);
+        TestServer.waitFor(() -> info.getText().toString().contains("青青配音社"));
         request.findViewById(R.id.btn_refuse).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_refuse_reason)).setText("人数已满");
         reason.findViewById(R.id.dialog_right_btn).performClick();
         TestServer.waitFor(() -> "已拒绝该申请".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, request.findViewById(R.id.btn_agree).getVisibility());
+        assertTrue(((TextView) request.findViewById(R.id.tv_user_name)).getText().toString().contains("已拒绝"));
     }
 
     @Test
@@ -172,9 +174,10 @@ public class ClubJobsTest {
 
         Intent members = new Intent().putExtra("id_club", clubId).putExtra("club_name", clubName);
         ClubMemberActivity owner = Robolectric.buildActivity(ClubMemberActivity.class, members).setup().get();
-        View dissolve = owner.findViewById(R.id.relieve_club);
-        TestServer.waitFor(() -> dissolve.getVisibility() == View.VISIBLE);
-        dissolve.performClick();
+        SwipeRefreshLayout refresh = owner.findViewById(R.id.club_member_refresh);
+        TestServer.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.relieve_club).getVisibility());
+        owner.findViewById(R.id.relieve_club).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
         TestServer.waitFor(owner::isFinishing);
 

@@ -3,6 +3,8 @@ package com.garnetro.mizhi.model.extra.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+
+import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import android.os.Message;
 
 import cn.jpush.android.api.JPushInterface;
@@ -157,6 +159,7 @@ public class ThirdLoginListener implements PlatformActionListener, MessageView {
 			}
 		});
 		tagRepository.onResult(UserSession.getRegistrationId(), "1");
+		KtvSdkManager.getInstance().onLogIn(UserSession.getUid(), userName, userIcon);
 		loginTask.onStart();
 
 		// Code 3 only hides the loading state.

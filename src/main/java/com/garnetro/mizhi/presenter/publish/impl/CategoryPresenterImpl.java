@@ -2,7 +2,7 @@ package com.garnetro.mizhi.presenter.publish.impl;
 
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.PublishCategoryBean;
-import com.garnetro.mizhi.model.remote.CategoryModel;
+import com.garnetro.mizhi.model.remote.PublishCategoryModel;
 import com.garnetro.mizhi.presenter.publish.CategoryContract;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.util.L;
@@ -13,14 +13,14 @@ import java.util.List;
  * Loads the publish categories once and shows the first list that arrives. Request failures reach
  * the user as a toast through onResult.
  */
-public class CategoryPresenterImpl implements CategoryContract.CategoryPresenter, CategoryModel.Callback, ResultListener {
+public class CategoryPresenterImpl implements CategoryContract.CategoryPresenter, PublishCategoryModel.Listener, ResultListener {
 
     private static final String TAG = CategoryPresenterImpl.class.getSimpleName();
 
     // 唯一的view和model
     private CategoryContract.CategoryView view;
 
-    private CategoryModel model;
+    private PublishCategoryModel model;
 
     private String requestId = "";
 
@@ -28,7 +28,7 @@ public class CategoryPresenterImpl implements CategoryContract.CategoryPresenter
 
     public CategoryPresenterImpl(CategoryContract.CategoryView view) {
         this.view = view;
-        this.model = new CategoryModel(this, this);
+        this.model = new PublishCategoryModel(this, this);
         // The request id comes from the creation time, so each presenter has its own id.
         this.requestId = "" + System.currentTimeMillis();
     }
@@ -39,23 +39,23 @@ public class CategoryPresenterImpl implements CategoryContract.CategoryPresenter
     }
 
     @Override
-    public void startLoading() {
-        view.showLoading();
+    public void onBackClick() {
+        view.closePage();
     }
 
     @Override
-    public void stopLoading() {
-        view.hideLoading();
+    public void onSearchClick() {
+        view.openSearch();
     }
 
     @Override
     public void loadCategories() {
         L.error(TAG, "请求发布类型");
-        model.requestCategories(requestId);
+        model.loadCategories(requestId);
     }
 
     @Override
-    public void onCategoriesLoaded(List<PublishCategoryBean> categories) {
+    public void onLoaded(List<PublishCategoryBean> categories) {
         // Only the first non-null list is shown. Later deliveries are ignored for the life of this
         // presenter.
         if (this.categories == null) {

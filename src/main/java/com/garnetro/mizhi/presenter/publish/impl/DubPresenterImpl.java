@@ -155,7 +155,7 @@ public class DubPresenterImpl implements DubContract.DubPresenter {
     private void loadSubtitles(String url) {
         // The file is read from StoragePaths.srtDir, not from the directory passed to
         // downloadSubtitle.
-        srtParser.loadAsync(MyApplication.appContext, StoragePaths.srtDir + fileNameOf(url), null, 15, new SrtParser.Callback() {
+        srtParser.parseFileAsync(MyApplication.appContext, StoragePaths.srtDir + fileNameOf(url), null, 15, new SrtParser.Callback() {
             // 字幕全部加载成功时的回调
             @Override
             public void onParsed(List<SrtBean> srtBeanList) {

@@ -2,7 +2,7 @@ package com.garnetro.mizhi.presenter.publish.impl;
 
 import com.garnetro.mizhi.model.download.ResultListener;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
-import com.garnetro.mizhi.model.remote.MaterialModel;
+import com.garnetro.mizhi.model.remote.MaterialListModel;
 import com.garnetro.mizhi.presenter.publish.MaterialContract;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.publish.activity.PublishMaterialCache;
@@ -12,14 +12,14 @@ import com.garnetro.util.L;
  * Pages the material list of one category. Page one is written to PublishMaterialCache, and
  * requests are tagged with requestId so detachView can cancel them.
  */
-public class MaterialPresenterImpl implements MaterialContract.MaterialPresenter, MaterialModel.Callback, ResultListener {
+public class MaterialPresenterImpl implements MaterialContract.MaterialPresenter, MaterialListModel.Listener, ResultListener {
 
     public static final String TAG = MaterialPresenterImpl.class.getSimpleName();
 
     // 唯一的view和model
     private MaterialContract.MaterialView view;
 
-    private MaterialModel model;
+    private MaterialListModel model;
 
     private String requestId = "";
 
@@ -37,7 +37,7 @@ public class MaterialPresenterImpl implements MaterialContract.MaterialPresenter
 
     public MaterialPresenterImpl(MaterialContract.MaterialView view) {
         this.view = view;
-        this.model = new MaterialModel(this, this);
+        this.model = new MaterialListModel(this, this);
         this.requestId = "" + System.currentTimeMillis();
     }
 
@@ -62,7 +62,7 @@ public class MaterialPresenterImpl implements MaterialContract.MaterialPresenter
 
         view.showLoading();
 
-        model.requestPage(requestId, categoryId, currentPage, style, size);
+        model.loadMaterials(requestId, categoryId, currentPage, style, size);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MaterialPresenterImpl implements MaterialContract.MaterialPresenter
         // same page twice.
         loading = false;
         if (currentPage < totalPages) {
-            model.requestPage(requestId, categoryId, currentPage + 1, style, size);
+            model.loadMaterials(requestId, categoryId, currentPage + 1, style, size);
         }
     }
 
@@ -97,7 +97,9 @@ public class MaterialPresenterImpl implements MaterialContract.MaterialPresenter
     }
 
     @Override
-    public void onFirstPage(PublishMaterialListBean.ContentEntity data) {
+    public void onLoaded(PublishMaterialListBean.ContentEntity data) {
+        view.hideLoading();
+        if (!loading) { onNextPage(data); return; }
 
         if (data != null) {
             currentPage = Integer.parseInt(data.getPage());

@@ -90,10 +90,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showToast(String text) {
-        onToast(text);
-    }
-
     protected void showToastById(@StringRes int id) {
         onToast(getStringById(id));
     }

@@ -85,7 +85,7 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 		// Live info is requested on every resume, but only after initPlayer has read liveUid. That
 		// happens only when the player library is loaded and supported.
 		if (liveUid != null) {
-			presenter.requestLiveInfo(liveUid);
+			presenter.loadRoom(liveUid);
 		}
 		L.error(TAG, "主播的id" + liveUid);
 	}

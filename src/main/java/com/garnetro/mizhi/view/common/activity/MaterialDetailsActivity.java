@@ -437,7 +437,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
         // The dialog is built once and reused; later calls only re-enable sending and show it.
         if (this.commentDialog == null) {
             this.commentDialog = new CommentInputDialog(this);
-            this.commentDialog.setCommentInputListener(this);
+            this.commentDialog.setListener(this);
             this.commentDialog.setOnDismissListener(this);
         }
         this.commentDialog.setSendEnabled(true);
@@ -485,7 +485,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
         if (this.commentDialog != null && commentDialog.isShowing()) {
             // The keyboard is hidden before the dialog is dismissed, and devMode is cleared in
             // step with showCommentDialog.
-            this.commentDialog.hideSoftInput();
+            this.commentDialog.hideKeyboard();
             MyApplication.devMode = false;
             this.commentDialog.dismiss();
         }
@@ -615,7 +615,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
     }
 
     @Override
-    public long getWatchTime() {
+    public long getTimestamp() {
         return mVideoPlayer.getWatchTime();
     }
 
@@ -628,7 +628,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
             // After a successful submit the dialog closes and is emptied. The comment list reloads
             // even when no dialog exists.
             dismissCommentDialog();
-            this.commentDialog.clearText();
+            this.commentDialog.clearInput();
         }
         commentFragment.loadComments();
     }

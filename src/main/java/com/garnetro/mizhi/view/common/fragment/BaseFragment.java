@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
 
     public FragmentActivity activity; //引用主类的实例
     /** The same host, under the names that some pages read it by. */
-    public FragmentActivity context, mContext;
+    public FragmentActivity context, mContext, mActivity;
 
     public final String logTag = this.getClass().getSimpleName();
 
@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
         // The host must be a FragmentActivity; with any other host this cast throws
         // ClassCastException.
         this.activity = (FragmentActivity) activity;
-        this.context = this.mContext = this.activity;
+        this.context = this.mContext = this.mActivity = this.activity;
     }
 
     /** Called by lazily loading subclasses when their page is shown. */

@@ -105,7 +105,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resumeLive();
+        presenter.onRelease();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
         }
         else{
             // The trimmed text is sent first; the dialog text is cleared only after sending.
-            presenter.onStopWith(editText.getText().toString().trim());
+            presenter.onStop(editText.getText().toString().trim());
             ActivityUtils.hideKeyboard(getActivity(), editText);
             speakDialog.clearText();
         }

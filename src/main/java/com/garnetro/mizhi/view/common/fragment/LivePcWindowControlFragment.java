@@ -125,13 +125,13 @@ public class LivePcWindowControlFragment extends BaseFragment implements View.On
         super.onResume();
         // setPresenter must have been called before the fragment resumes. presenter is used here
         // and in onPause without a null check.
-        presenter.onShow();
+        presenter.onRelease();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onRefresh();
+        presenter.onPause();
     }
 
     /**
@@ -222,7 +222,7 @@ public class LivePcWindowControlFragment extends BaseFragment implements View.On
                 presenter.onStop();
                 break;
             case R.id.live_window_control_expand:
-                presenter.onPause();
+                presenter.onRefresh();
                 break;
             case R.id.live_window_control_portrait:
                 presenter.onDestroy();
@@ -384,7 +384,7 @@ public class LivePcWindowControlFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void showReconnecting() {
+    public void onPlayStopped() {
         // Connection state is shown as a chat line through showChat. It is therefore dropped when
         // the views are not bound.
         final LiveChatBean chatBean = new LiveChatBean();
@@ -394,7 +394,7 @@ public class LivePcWindowControlFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void showConnectSuccess() {
+    public void onPlayStarted() {
         final LiveChatBean chatBean = new LiveChatBean();
         chatBean.setStatus(0);
         chatBean.setContent("视频连接成功");
@@ -402,7 +402,7 @@ public class LivePcWindowControlFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void showConnectFailed(int errorCode) {
+    public void onPlayError(int errorCode) {
         final LiveChatBean chatBean = new LiveChatBean();
         chatBean.setStatus(0);
         chatBean.setContent("视频连接失败");

@@ -64,7 +64,7 @@ public class MaterialDetailsIntroduceFragment extends BaseFragment implements Ma
                         // of another type fails the cast inside the try and is only printed.
                         RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(2);
                         if (viewHolder != null)
-                            ((MaterialDetailsIntroduceFragmentAdapter.RelatedOpusHolder) viewHolder).setAllVisible(0);
+                            ((MaterialDetailsIntroduceFragmentAdapter.OpusListHolder) viewHolder).setAllVisible(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

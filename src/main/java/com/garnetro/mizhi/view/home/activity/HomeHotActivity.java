@@ -171,7 +171,7 @@ public class HomeHotActivity extends BaseActivity implements SwipeRefreshLayout.
      * 刷新完成事件关闭刷新小圈圈
      */
     @Override
-    public void onListLoaded(FanjuVoiceShowBean searchBean, int operateType) {
+    public void showData(FanjuVoiceShowBean searchBean, int operateType) {
         // Both spinners stop first, so they clear even when the response carries no list.
         loadMoreListener.finishLoading();// 加载更多完成
         refreshLayout.setRefreshing(false);// 下来刷新完成
@@ -195,7 +195,7 @@ public class HomeHotActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void showError(String msg) {
         // Stops both spinners and leaves items and paging unchanged.
         loadMoreListener.finishLoading();//加载更多完成
         refreshLayout.setRefreshing(false);// 下来刷新完成

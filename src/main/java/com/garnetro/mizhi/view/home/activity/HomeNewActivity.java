@@ -153,7 +153,7 @@ public class HomeNewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onDataLoaded(FanjuVoiceShowBean bean, int pageNum) {
+    public void showData(FanjuVoiceShowBean bean, int pageNum) {
         // Both indicators are stopped before the bean is checked, so they stop even when nothing
         // usable arrives.
         scrollListener.hideLoading();
@@ -174,7 +174,7 @@ public class HomeNewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void showError(String message) {
         // A failure only stops the indicators. No message is shown on this screen.
         scrollListener.hideLoading();
         refreshLayout.setRefreshing(false);
@@ -218,7 +218,7 @@ public class HomeNewActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        presenter.detach();
     }
 
     @Override

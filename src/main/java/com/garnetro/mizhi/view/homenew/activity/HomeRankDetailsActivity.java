@@ -99,7 +99,7 @@ public class HomeRankDetailsActivity extends BaseActivity implements HomeRankDet
     }
 
     @Override
-    public void setPresenter(HomeRankDetailContract.HomeRankDetailPresenter presenter) {
+    public void onResult(HomeRankDetailContract.HomeRankDetailPresenter presenter) {
 
     }
 

@@ -95,7 +95,7 @@ public class MaterialAlbumAcitivity extends NormalBaseActivity implements SwipeR
 				if (page < totalPage) {
 					page++;
 					presenter.loadAlbum(labelId, page);
-					adapter.setLoading(true);
+					adapter.setHasMore(true);
 				}
 			}
 		};
@@ -150,20 +150,20 @@ public class MaterialAlbumAcitivity extends NormalBaseActivity implements SwipeR
 			mSwipeRefreshLayout.setRefreshing(false);
 		}
 		if (adapter != null) {
-			adapter.setLoading(false);
+			adapter.setHasMore(false);
 		}
 		if (albumBean.getContent() != null && albumBean.getContent() != null) {
 			// An empty list shows only the album cover, and totalPage keeps its previous value.
 			if (albumBean.getContent().getList() == null || albumBean.getContent().getList().size() < 1) {
 				// 素材标签列表为空
-				adapter.setAlbumCover(albumBean.getContent().getAlbum().getBigpic(), true);
+				adapter.setImageUrl(albumBean.getContent().getAlbum().getBigpic(), true);
 			} else {
 				// page_total arrives as a string; a non-numeric value makes parseInt throw
 				// NumberFormatException.
 				totalPage = Integer.parseInt(albumBean.getContent().getPage_total());
-				adapter.setAlbumCover(albumBean.getContent().getAlbum().getBigpic(), false);
+				adapter.setImageUrl(albumBean.getContent().getAlbum().getBigpic(), false);
 				// The flag is true only for the first page.
-				adapter.setData(albumBean.getContent().getList(), page == 1);
+				adapter.updateItems(albumBean.getContent().getList(), page == 1);
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class MaterialAlbumAcitivity extends NormalBaseActivity implements SwipeR
 			mSwipeRefreshLayout.setRefreshing(false);
 		}
 		if (adapter != null) {
-			adapter.setLoading(false);
+			adapter.setHasMore(false);
 		}
 		onToast(errorMsg);
 	}

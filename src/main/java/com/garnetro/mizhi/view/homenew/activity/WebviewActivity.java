@@ -229,7 +229,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     };
 
     @Override
-    public void setShareInfo(String title, String content, String url, String picUrl, String shareType, String state) {
+    public void onShare(String title, String content, String url, String picUrl, String shareType, String state) {
         shareTitle = title;
         shareUrl = url;
         shareContent = content;
@@ -242,7 +242,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     }
 
     @Override
-    public void onShareContentLoaded(HomeWebShareContentBean bean) {
+    public void showShareContent(HomeWebShareContentBean bean) {
         if (bean != null) {
             setTitleRightState(2);
             String realTitle = bean.getTitle();
@@ -264,17 +264,17 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     }
 
     @Override
-    public void onShareError(String errorCode, String msg) {
+    public void showShareResult(String errorCode, String msg) {
         setTitleRightState(0);
     }
 
     @Override
-    public void onCancel(String code) {
+    public void showApplyError(String code) {
 
     }
 
     @Override
-    public void onRequestStateChanged(String requestState) {
+    public void onSuccess(String requestState) {
         this.requestState = requestState;
         if (webView != null && !TextUtils.isEmpty(this.requestState) && pageLoaded) {
             webView.loadUrl("javascript:androidGetRequestState('" + escapeJs(requestState) + "')");
@@ -282,20 +282,20 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     }
 
     @Override
-    public void notifyRequestState(String state) {
+    public void onFailure(String state) {
         if (webView != null && !TextUtils.isEmpty(this.requestState) && pageLoaded) {
             webView.loadUrl("javascript:androidGetRequestState('" + escapeJs(state) + "')");
         }
     }
 
     @Override
-    public void onFinish(String code) {
+    public void showApplySuccess(String code) {
         onToast(code);
         this.finish();
     }
 
     @Override
-    public void showMessage(String code) {
+    public void showApplyFailed(String code) {
         onToast(code);
     }
 
@@ -331,7 +331,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
         @Override
         public void onPageFinished(WebView view, String url) {
             pageLoaded = true;
-            onRequestStateChanged(requestState);
+            onSuccess(requestState);
             mProgressBar.setVisibility(View.GONE);
             mWebViewFrameLayout.setVisibility(View.VISIBLE);
             mLoadErrorRelativeLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 描述：首页点击排行进入的详情页的适配器
  */
-abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapter {
+public abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapter {
 
     protected Context context;
     protected List<T> items = new ArrayList<>();
@@ -138,7 +138,7 @@ abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapter {
                 // items index 2, and subclasses receive that index.
                 position--;
             }
-            bindItemViewHolder(holder, items.get(position), position);
+            bindViewHolder(holder, items.get(position), position);
         }
     }
 
@@ -150,7 +150,7 @@ abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapter {
     /**
      * 绑定子布局数据
      */
-    abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, T t, int position);
+    abstract void bindViewHolder(RecyclerView.ViewHolder holder, T t, int position);
 
     /**
      * One extra row whenever a header URL is set, even with no items.

@@ -68,7 +68,7 @@ public class HomeDaKaFragment extends LazyBaseFragment implements
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(manager);
         adapter = new HomeDakaAdapter(activity);
-        adapter.setListener(this);
+        adapter.setOnDakaClickListener(this);
         mRecyclerView.setAdapter(adapter);
         loadMoreListener = new RecyclerOnScrollListener(manager) {
             @Override

@@ -256,7 +256,7 @@ public class HomeRecommendFragment extends LazyBaseFragment
         // Each section is updated on its own. An empty or null list keeps that section's previous
         // items and title state, and titles are never hidden again here.
         if (tingList != null && tingList.size() > 0) {
-            tingAdapter.setOpuses(tingList);
+            tingAdapter.setDatas(tingList);
             meiriyiting_title.setVisibility(View.VISIBLE);
         }
 

@@ -46,8 +46,8 @@ public class HomeSuperSpot extends LazyBaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        // initView can run again when the view is recreated; the presenter is created only once,
+    public void initData(Bundle savedInstanceState) {
+        // initData can run again when the view is recreated; the presenter is created only once,
         // so the first load happens only on first creation and the existing list isn't fetched
         // again.
         if(presenter==null){

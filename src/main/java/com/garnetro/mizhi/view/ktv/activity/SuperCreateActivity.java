@@ -352,7 +352,7 @@ public class SuperCreateActivity extends BaseActivity implements LiveTypeContrac
 
     @Override
     public void onPickImageError(String path, String message) {
-        showToast(message);
+        onToast(message);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PublishActivity extends NormalBaseActivity implements CategoryContr
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         setTitleRightState(1);
         setTitleRightIcon(R.mipmap.sousuo);
         setTitleCenterText(R.string.select_material);
@@ -79,7 +79,7 @@ public class PublishActivity extends NormalBaseActivity implements CategoryContr
         indicator.setScrollBar(new DrawableScrollBar(this, R.mipmap.xuanze));
         indicatorHelper = new IndicatorViewPager(indicator, viewPager);
         viewPager.setOffscreenPageLimit(1);
-        // Categories load only on the first initView call, when no presenter exists yet.
+        // Categories load only on the first init call, when no presenter exists yet.
         if (presenter == null) {
             presenter = new CategoryPresenterImpl(this);
             presenter.loadCategories();
@@ -108,10 +108,10 @@ public class PublishActivity extends NormalBaseActivity implements CategoryContr
     }
 
     /**
-     * Left empty: the presenter is created in initView instead.
+     * Left empty: the presenter is created in init instead.
      */
     @Override
-    public void setPresenter(CategoryContract.CategoryPresenter presenter) {
+    public void onResult(CategoryContract.CategoryPresenter presenter) {
 
     }
 

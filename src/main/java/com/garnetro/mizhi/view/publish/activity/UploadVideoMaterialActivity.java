@@ -44,7 +44,7 @@ import com.garnetro.mizhi.model.javabean.MaterialTypeBean;
 import com.garnetro.mizhi.model.javabean.UploadMaterialBean;
 import com.garnetro.mizhi.model.javabean.UploadWorksCategoryBean;
 import com.garnetro.mizhi.view.common.MyApplication;
-import com.garnetro.mizhi.view.common.callback.ImageUploadView;
+import com.garnetro.mizhi.presenter.upload.ImageUploadContract.ImageUploadView;
 import com.garnetro.mizhi.view.common.callback.UploadProgressListener;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;

@@ -183,7 +183,7 @@ public class PublishCommonFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void showData(List<String> tags, List<PublishDubBean.ContentEntity.ListEntity> items) {
+    public void showHotKeys(List<String> tags, List<PublishDubBean.ContentEntity.ListEntity> items) {
 
         if (null != tags && tags.size() > 0) {
             this.tags.clear();
@@ -213,24 +213,24 @@ public class PublishCommonFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         ToastUtil.showMessage(msg);
     }
 
     @Override
-    public void showWarning(String msg) {
+    public void showTip(String msg) {
         ToastUtil.showMessage(msg);
     }
 
     @Override
-    public void setSrtList(List<SrtBean> list) {
+    public void showSubtitles(List<SrtBean> list) {
         if (mSrtView != null) {
             mSrtView.setBeanList(list);
         }
     }
 
     @Override
-    public void updateSrtTime(long millis) {
+    public void updateTime(long millis) {
         if (mSrtView != null) {
             mSrtView.setPlayPosition(millis);
         }
@@ -322,7 +322,7 @@ public class PublishCommonFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void attachPlayer(FrameLayout playerContainer, int position) {
+    public void onCoverClick(FrameLayout playerContainer, int position) {
         // An item without a video URL does nothing, and no player is created for it.
         if (position < items.size()) {
             String videoUrl = items.get(position).getScopeurl();

@@ -155,7 +155,7 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
                     loadMoreListener.startLoading();
                     // showData turns this back off once the page arrives.
                     adapter.setHasMore(true);
-                    presenter.loadMoreMaterials(categoryId, sexType, categoryType);
+                    presenter.loadNextPage(categoryId, sexType, categoryType);
                 }
             }
 
@@ -213,7 +213,7 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     public void loadData(){
 
-        presenter.loadMaterials(categoryId, sexType, categoryType);
+        presenter.loadFirstPage(categoryId, sexType, categoryType);
 
     }
 
@@ -235,7 +235,7 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
         // After this the bound view fields are null.
         unbinder.unbind();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.detachView();
         }
     }
 
@@ -274,7 +274,7 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
                     loadData();
                 }
             } else {
-                presenter.loadFromCache(contentEntity);
+                presenter.onNextPage(contentEntity);
             }
         }
     }
@@ -285,7 +285,7 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void setPresenter(MaterialContract.MaterialPresenter presenter) {
+    public void onResult(MaterialContract.MaterialPresenter presenter) {
 
     }
 
@@ -304,7 +304,7 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
      * dataList is null.
      */
     @Override
-    public void showData(List<PublishMaterialListBean.ContentEntity.ListEntity> dataList) {
+    public void appendItems(List<PublishMaterialListBean.ContentEntity.ListEntity> dataList) {
         if (loadMoreListener != null) {
             loadMoreListener.stopLoading();
         }
@@ -318,9 +318,14 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
         if (dataList != null && adapter != null) {
             // presenter is non-null here because initData creates it before any load. isFirstPage
             // tells the adapter whether this batch starts the list.
-            adapter.updateItems(dataList, presenter.isFirstPage());
+            adapter.updateItems(dataList, presenter.isLoading());
             adapter.setHasMore(false);
         }
+    }
+
+    @Override
+    public void clearList() {
+        if (adapter != null) adapter.updateItems(new java.util.ArrayList<PublishMaterialListBean.ContentEntity.ListEntity>(), true);
     }
 
     @Override

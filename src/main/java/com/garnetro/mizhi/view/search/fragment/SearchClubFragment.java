@@ -257,11 +257,11 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
             PageTracker.getInstance().setCurrentPage("search_club");
             this.statPageName = PageTracker.getInstance().getCurrentPage();
             this.statPageRef = PageTracker.getInstance().getPreviousPage();
-            reportPageVisible();
+            sendLoadEvent();
         } else if (this.isVisibleToUser) {
             this.isVisibleToUser = false;
             long duration = SystemClock.uptimeMillis() - visibleStartTime;
-            reportVisibleDuration(duration);
+            sendStayEvent(duration);
         }
     }
 

@@ -147,7 +147,7 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
         emptyView.setVisibility(View.VISIBLE);
 
         adapter = new FodderInfoAdapter(mActivity);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(this);
@@ -261,12 +261,12 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             if (page == 1 && this.page == 1) {
                 materials.clear();
                 materials.addAll(originalMaterialListInfo.getContent().getList());
-                adapter.setData(materials);
+                adapter.setItems(materials);
             } else {
                 //向集合中追加数据
                 materials.addAll(originalMaterialListInfo.getContent().getList());
                 //刷新适配器
-                adapter.addData(originalMaterialListInfo.getContent().getList());
+                adapter.appendItems(originalMaterialListInfo.getContent().getList());
             }
             // Decided on the merged list, so an empty later page does not bring the empty view
             // back.

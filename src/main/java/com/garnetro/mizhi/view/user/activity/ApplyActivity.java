@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.garnetro.util.L;
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.common.impl.JsBridge;
-import com.garnetro.mizhi.presenter.user.ShareCallbacks;
+import com.garnetro.mizhi.presenter.WebJsPresenter;
+import com.garnetro.mizhi.presenter2.WebShareContract;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 
-public class ApplyActivity extends BaseActivity implements View.OnClickListener,ShareCallbacks.Callback {
+public class ApplyActivity extends BaseActivity implements View.OnClickListener,WebShareContract.WebSharePresenter {
 
     private TextView topView;
     private RelativeLayout titleBackLayout;
@@ -72,7 +72,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
         webSettings.setDefaultTextEncodingName("UTF-8");
         this.webView.requestFocus();
         webSettings.setJavaScriptEnabled(true);
-        this.webView.addJavascriptInterface(new JsBridge(ApplyActivity.this, this), "apply");
+        this.webView.addJavascriptInterface(new WebJsPresenter(ApplyActivity.this, this), "apply");
         this.webView.setWebViewClient(new WebClient());
         this.webView.setWebChromeClient(new WebChromeClient());
         if (!NetworkUtil.isConnected(this)) {
@@ -106,18 +106,18 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void showApplySuccess(String s) {
         ToastUtil.show(s);
         finish();
     }
 
     @Override
-    public void onFailure(String s) {
+    public void showApplyFailed(String s) {
         ToastUtil.show(s);
     }
 
     @Override
-    public void onCancel(String s) {
+    public void showApplyError(String s) {
 
     }
 

@@ -30,7 +30,7 @@ import com.garnetro.mizhi.view.common.listener.ItemClickListener;
 import com.garnetro.mizhi.view.common.listener.OnItemDeleteListener;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
-import com.garnetro.mizhi.view.common.dialog.OperationDialog;
+import com.garnetro.mizhi.view.common.dialog.ThreeButtonDialog;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 import com.garnetro.mizhi.view.common.widget.VideoPreView;
 import com.garnetro.mizhi.view.user.adapter.DraftAdapter;
@@ -131,22 +131,22 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
             }
         };
         draftListView.addOnScrollListener(scrollListener);
-        previewView.setCallback(new VideoPreView.Callback() {
+        previewView.setCallback(new VideoPreView.CloseCallback() {
             @Override
             public void onClose() {
                 previewView.setVisibility(View.GONE);
                 previewView.pause();
-                previewView.stop();
+                previewView.unregisterNetReceiver();
             }
         });
     }
 
     private void showOperationDialog(){
-        OperationDialog operationDialog = new OperationDialog(this);
-        operationDialog.setItems("发布","删除","取消");
-        operationDialog.setListener(new OperationDialog.Listener() {
+        ThreeButtonDialog operationDialog = new ThreeButtonDialog(this);
+        operationDialog.setButtonTexts("发布","删除","取消");
+        operationDialog.setListener(new ThreeButtonDialog.OnThreeButtonListener() {
             @Override
-            public void onPublish() {
+            public void onRelease() {
                 //判断视频地址是否为空，即地址是否已生成
                 if(TextUtils.isEmpty(videoUrl)){
                     ToastUtil.show("视频正在转码中，请稍后重试");
@@ -238,7 +238,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onItemPreview(int position) {
+    public void onItemClick(int position) {
         if (draftItems.size() > position && position >= 0) {
             draftItems.get(position).getType();
             String preViewId = draftItems.get(position).getProduct().getMaterial_video_id();
@@ -249,7 +249,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
                 if (previewView != null && previewView.getVisibility() != View.VISIBLE) {
                     previewView.setVisibility(View.VISIBLE);
                     previewView.setPreViewId(preViewId);
-                    previewView.play(videoUrl, 500);
+                    previewView.playUrl(videoUrl, 500);
                 }
             }
 
@@ -270,6 +270,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
             }else{
                 draftItems.addAll(bean.getContent().getList());
             }
+            draftAdapter.setData(draftItems);
             if(draftItems.size() == 0){
                 emptyLayout.setVisibility(View.VISIBLE);
             }else{
@@ -299,7 +300,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onItemLongClick(int position) {
+    public void confirmDelete(int position) {
         selectedPosition = position;
         if (draftItems.size() > position && position >= 0) {
             videoUrl = draftItems.get(position).getScopeurl();
@@ -317,7 +318,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
         if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
             previewView.setVisibility(View.GONE);
             previewView.pause();
-            previewView.stop();
+            previewView.unregisterNetReceiver();
         } else {
             finish();
             super.onBackPressed();
@@ -360,7 +361,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onResume() {
         super.onResume();
         if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
-            previewView.resume();
+            previewView.registerNetReceiver();
         }
     }
 
@@ -377,7 +378,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onStop() {
         super.onStop();
         if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
-            previewView.stop();
+            previewView.unregisterNetReceiver();
         }
     }
 
@@ -388,7 +389,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
         handler.removeCallbacksAndMessages(null);
         BroadcastUtil.unregisterReceiver(uploadReceiver);
         if (previewView != null) {
-            previewView.release();
+            previewView.releasePlayer();
         }
     }
 

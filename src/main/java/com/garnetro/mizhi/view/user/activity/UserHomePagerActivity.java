@@ -638,7 +638,7 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onItemSelected(String reason, int position) {
-		showToast(reason);
+		onToast(reason);
 		mAttentionButton.setImageResource(R.mipmap.yiguanzhu);
 		isFollowing = true;
 	}
@@ -650,7 +650,7 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onItemChanged(String reason, int position) {
-		showToast(reason);
+		onToast(reason);
 		mAttentionButton.setImageResource(R.mipmap.guanzhu);
 		isFollowing = false;
 	}

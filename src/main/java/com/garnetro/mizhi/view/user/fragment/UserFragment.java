@@ -254,6 +254,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             uid = userBean.getContent().getUid();
             L.d("mine", "-------修改设置了用户信息------");
             if (!TextUtils.isEmpty(uid)) {
+                UserSession.setUserInfo(alias, smallPic);
                 UserInfo userInfo = new UserInfo(uid, alias, Uri.parse(smallPic));
                 RongIM.getInstance().setCurrentUserInfo(userInfo);//设置用户信息，将用户信息提供给融云SDK
                 RongIM.getInstance().setMessageAttachedUserInfo(true);     //true 将在发出的消息中携带用户信息。

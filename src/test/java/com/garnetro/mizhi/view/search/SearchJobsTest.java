@@ -1,0 +1,137 @@
+package com.garnetro.mizhi.view.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.constant.ApiUrls;
+import com.garnetro.mizhi.view.common.MyApplication;
+import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
+import com.garnetro.mizhi.view.find.activity.HotActivityMaterialActivity;
+import com.garnetro.mizhi.view.find.activity.ThemeDetailsActivity;
+import com.garnetro.mizhi.view.search.activity.SearchActicity;
+import com.garnetro.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Search, the hidden server switch, event and topic details against the server's data: event 5101
+ * holds materials 2001 and 2002, topic 5201 the label "热血" (material 2002, works 3002 and 3003).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void hotKeywordSearchListsWorksAndHistoryIsKeptUntilCleared() throws Exception {
+        SearchActicity activity = Robolectric.buildActivity(SearchActicity.class).setup().get();
+        final Dialog bar = openSearchBar();
+        final LinearLayout hotKeys = (LinearLayout) bar.findViewById(R.id.ll_search_bar_hot_keys);
+        TestServer.waitFor(() -> hotKeys.getChildCount() > 0);
+        clickText(hotKeys, "热血");
+
+        final RecyclerView works = (RecyclerView) activity.findViewById(R.id.lv_search_works_result);
+        TestServer.waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.et_find_search_result_et_input).performClick();
+        Dialog again = openSearchBar();
+        RecyclerView history = (RecyclerView) again.findViewById(R.id.rv_search_bar_history);
+        assertEquals(1, history.getAdapter().getItemCount());
+        again.findViewById(R.id.tv_search_bar_clear).performClick();
+        assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hiddenKeywordOpensTheServerSwitchAndTheStubServerStays() throws Exception {
+        Robolectric.buildActivity(SearchActicity.class).setup();
+        Dialog bar = openSearchBar();
+        ((EditText) bar.findViewById(R.id.et_search_bar_input)).setText("#*wwj8847__*#");
+        bar.findViewById(R.id.tv_search_bar_search).performClick();
+
+        Dialog eggs = ShadowDialog.getLatestDialog();
+        assertEquals("当前环境是正常的配置环境", ((TextView) eggs.findViewById(R.id.eggs_show)).getText().toString());
+        eggs.findViewById(R.id.eggs_dev).performClick();
+        assertEquals(true, PreferenceUtils.getPreference(RuntimeEnvironment.getApplication(), "switch_in_eggs", false));
+        assertEquals(true, PreferenceUtils.getPreference(RuntimeEnvironment.getApplication(), "switch_in_eggs_isdev", false));
+        eggs.findViewById(R.id.eggs_close).performClick();
+        assertEquals(false, PreferenceUtils.getPreference(RuntimeEnvironment.getApplication(), "switch_in_eggs", true));
+        assertEquals(System.getProperty("mizhi.baseUrl"), ApiUrls.baseUrl);
+    }
+
+    @Test
+    public void eventDetailsListWorksAndJoiningListsTheEventMaterials() throws Exception {
+        Intent intent = new Intent().putExtra("id", "5101").putExtra("common_title", "活动");
+        HotActivityDetailsActivity details = Robolectric.buildActivity(HotActivityDetailsActivity.class, intent).setup().get();
+        final RecyclerView works = (RecyclerView) details.findViewById(R.id.mrcy_hot_activity_details);
+        TestServer.waitFor(() -> works.getAdapter().getItemCount() == 5);
+        assertEquals("夏日配音大赛", ((TextView) details.findViewById(R.id.tv_title_name)).getText().toString());
+
+        details.findViewById(R.id.tv_hot_activity_details_join).performClick();
+        Intent join = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(HotActivityMaterialActivity.class.getName(), join.getComponent().getClassName());
+        HotActivityMaterialActivity materials = Robolectric.buildActivity(HotActivityMaterialActivity.class, join).setup().get();
+        final RecyclerView list = (RecyclerView) materials.findViewById(R.id.rcv_hot_activity_material);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void eventWithoutIdLoadsNothingAndSaysSo() {
+        HotActivityDetailsActivity details = Robolectric.buildActivity(HotActivityDetailsActivity.class).setup().get();
+        assertEquals(details.getString(R.string.hot_activity_details_string2), ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.tv_title_clean).performClick();
+        assertEquals(details.getString(R.string.hot_activity_details_string3), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topicDetailsShowTheTopicAndItsMaterials() throws Exception {
+        Intent intent = new Intent().putExtra("id", "5201");
+        ThemeDetailsActivity theme = Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) theme.findViewById(R.id.mrcy_find_theme_details);
+        final TextView title = (TextView) theme.findViewById(R.id.tv_title_name);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && "热血番合集".equals(title.getText().toString()));
+    }
+
+    /** The search bar that the screen opens 200 ms after it starts or when its input is tapped. */
+    private static Dialog openSearchBar() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void clickText(LinearLayout parent, String text) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+}

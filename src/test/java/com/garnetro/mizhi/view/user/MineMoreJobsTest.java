@@ -1,0 +1,121 @@
+package com.garnetro.mizhi.view.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.presenter.WebJsPresenter;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.user.activity.ApplyActivity;
+import com.garnetro.mizhi.view.user.activity.MyEmblemActivity;
+import com.garnetro.mizhi.view.user.activity.MyNetDraftActivity;
+import com.garnetro.mizhi.view.user.activity.SelectSixinFriendActivity;
+import com.garnetro.mizhi.view.user.activity.SystemMessageActivity;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Emblems, server drafts, the 达人 application, sending a work by private message and push-opened screens, as user 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMoreJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult("qq", "QQ-OPENID-10001", "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void anOwnedEmblemIsWorn() throws Exception {
+        MyEmblemActivity activity = Robolectric.buildActivity(MyEmblemActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.emblem_recyclerview);
+        // growth title, 新人, 配音达人, event title, vip, description
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        layout(list);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        TestServer.waitFor(() -> "佩戴成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aServerDraftIsListedAndDeleted() throws Exception {
+        MyNetDraftActivity activity = Robolectric.buildActivity(MyNetDraftActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.ll_my_draft_listview);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_three_button_two).performClick();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_content_show).getVisibility());
+    }
+
+    @Test
+    public void theApplyPageFilesTheApplicationOnce() throws Exception {
+        Intent intent = new Intent().putExtra("webView_Url", "http://127.0.0.1/w/other/apply.php").putExtra("apply_json", "{}");
+        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        WebJsPresenter bridge = (WebJsPresenter) Shadows.shadowOf(webView).getJavascriptInterface("apply");
+        bridge.toApply();
+        TestServer.waitFor(() -> activity.isFinishing());
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        bridge.toApply();
+        TestServer.waitFor(() -> "申请已提交，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWorkIsSentToACheckedFriendOnlyWhenOneIsChecked() throws Exception {
+        Intent intent = new Intent().putExtra("jsonMessage", "{\"type\":\"1\",\"id\":\"3003\",\"title\":\"作品\"}");
+        SelectSixinFriendActivity activity = Robolectric.buildActivity(SelectSixinFriendActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_attention_manager);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.tv_title_clean).performClick();
+        assertEquals("请选择要私信的好友", ShadowToast.getTextOfLatestToast());
+        activity.onItemChecked(0, true);
+        activity.findViewById(R.id.tv_title_clean).performClick();
+        TestServer.waitFor(() -> activity.isFinishing());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushOpenedMessageScreenGoesBackToTheMainScreen() throws Exception {
+        SystemMessageActivity plain = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        plain.findViewById(R.id.rl_title_back).performClick();
+        assertNull(Shadows.shadowOf(plain).getNextStartedActivity());
+        Intent intent = new Intent().putExtra("jpush_system_message", "jpush_system_message");
+        SystemMessageActivity pushed = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
+        pushed.findViewById(R.id.rl_title_back).performClick();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pushed.isFinishing());
+    }
+}
