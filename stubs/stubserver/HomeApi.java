@@ -171,6 +171,17 @@ public class HomeApi {
                 return content;
             }
         });
+
+        // HomeWebSharePresenter: the share content of event "id" (label_type: 1 for an H5 event page).
+        server.route("/mobileapi/v2/event/eventDetail.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject event = SearchApi.require(store, "events", request);
+                JsonObject content = Store.pick(event, "id", "title", "describes", "pic");
+                content.addProperty("label_type", Store.text(event, "is_h5_type"));
+                return content;
+            }
+        });
         registerMaterialList(server);
     }
 

@@ -90,6 +90,7 @@ public class StubServer implements HttpHandler {
         WatchApi.register(server);
         CoopApi.register(server);
         HomeListsApi.register(server);
+        KtvMaterialApi.register(server);
         http.createContext("/", server);
         http.start();
         return server;

@@ -12,7 +12,7 @@ import okhttp3.Call;
  */
 public interface HomeFeedContract {
     interface HomeFeedPresenter{
-        void load();
+        void showEmpty();
         /**
          * The tag comes back with each page so results can be matched to the load that asked.
          */
@@ -23,11 +23,11 @@ public interface HomeFeedContract {
         void onTags(Map<String, ArrayList<String>> tagsMap, String tagId);
         void loadTag(String tagId);
         void loadKeyword(String keyword, String tagId);
-        void loadKeywordPage(String keyword, String tagId, int tag);
+        void onLoadFailure(String code, String message, int tag);
         void loadTagPage(String tagId, int tag);
         void loadPage(int tag);
         void loadDetail(String detailId);
-        void loadDetailKeyword(String keyword, String detailId);
+        void onKeywordShare(String shareUrl, String detailId);
         void loadStatus(String userId);
         void loadStatusKeyword(String userId, String keyword);
 

@@ -207,4 +207,8 @@ public class ApiUrls {
     public static final String liveEnterRoomUrl = baseUrl + "/mobileapi/v2/live/enterRoom.php";
     public static final String liveSocketIpsUrl = baseUrl + "/mobileapi/v2/live/socketIps.php";
     public static final String liveWatchIpsUrl = baseUrl + "/mobileapi/v2/live/watchIps.php";
+    //KTV：现场类型、保存现场、点素素材
+    public static final String liveTypesUrl = baseUrl + "/mobileapi/v2/ktv/liveTypes.php";
+    public static final String saveRoomUrl = baseUrl + "/mobileapi/v2/ktv/saveRoom.php";
+    public static final String ktvMaterialListUrl = baseUrl + "/mobileapi/v2/ktv/materialList.php";
 }

@@ -52,6 +52,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.widget.FloatRoomViewManager;
+import com.garnetro.mizhi.view.ktv.KtvRoomEventListener;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -124,6 +125,7 @@ public class MyApplication extends Application {
         SearchHistoryDatabase.getInstance();
         KtvSdkManager.getInstance().initSDK(this, channel);
         FloatRoomViewManager.init(this);
+        KtvSdkManager.getInstance().setRoomEventListener(new KtvRoomEventListener(this));
 
         initAntiFraud();
 

@@ -17,8 +17,10 @@ import com.garnetro.mizhi.presenter.publish.impl.CategoryPresenterImpl;
 import com.garnetro.mizhi.presenter.publish.impl.DubPresenterImpl;
 import com.garnetro.mizhi.presenter.publish.impl.MaterialPresenterImpl;
 import com.garnetro.mizhi.view.user.callback.MessageView;
+import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.dub.widget.srt.SrtBean;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class PublishAndMaterialDetailsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -11,14 +11,18 @@ import android.widget.RadioGroup;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.publish.activity.UploadVideoMaterialActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import com.garnetro.mizhi.model.remote.UserSession;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +34,18 @@ import java.util.Scanner;
 
 /** Uploading a material from the material upload screen, through the cover and material presenters. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishMaterialJobsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         TestServer.start();
+        // Tests run on the plain Application until MyApplication starts under Robolectric: the
+        // screen reads its strings through MyApplication.instance.
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+        MyApplication.instance = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, MyApplication.instance, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -74,9 +85,9 @@ public class PublishMaterialJobsTest {
     }
 
     private static File cover() throws Exception {
-        File file = File.createTempFile("cover", ".jpg");
+        File file = File.createTempFile("cover", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

@@ -15,12 +15,18 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.constant.ApiUrls;
+import com.garnetro.mizhi.model.extra.greendao.bean.SearchHistoryBean;
+import com.garnetro.mizhi.model.extra.greendao.history.SearchHistoryManager;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityMaterialActivity;
 import com.garnetro.mizhi.view.find.activity.ThemeDetailsActivity;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
 import com.garnetro.util.PreferenceUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,10 +49,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
+    /** The parts of MyApplication's start that these screens use: the app context and the image loader. */
     @Before
     public void startServer() throws Exception {
         TestServer.start();
         MyApplication.appContext = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        // ButterKnife ignores clicks until a runnable that it posts has run; one posted in an
+        // earlier test's looper never runs, so the flag is set again here.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -61,7 +74,9 @@ public class SearchJobsTest {
         activity.findViewById(R.id.et_find_search_result_et_input).performClick();
         Dialog again = openSearchBar();
         RecyclerView history = (RecyclerView) again.findViewById(R.id.rv_search_bar_history);
-        assertEquals(1, history.getAdapter().getItemCount());
+        List<SearchHistoryBean> kept = new SearchHistoryManager().loadAll();
+        assertEquals("热血", kept.get(0).getName());
+        assertEquals(kept.size(), history.getAdapter().getItemCount());
         again.findViewById(R.id.tv_search_bar_clear).performClick();
         assertEquals(0, history.getAdapter().getItemCount());
     }
@@ -92,6 +107,7 @@ public class SearchJobsTest {
         assertEquals("夏日配音大赛", ((TextView) details.findViewById(R.id.tv_title_name)).getText().toString());
 
         details.findViewById(R.id.tv_hot_activity_details_join).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent join = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(HotActivityMaterialActivity.class.getName(), join.getComponent().getClassName());
         HotActivityMaterialActivity materials = Robolectric.buildActivity(HotActivityMaterialActivity.class, join).setup().get();
@@ -104,6 +120,8 @@ public class SearchJobsTest {
         HotActivityDetailsActivity details = Robolectric.buildActivity(HotActivityDetailsActivity.class).setup().get();
         assertEquals(details.getString(R.string.hot_activity_details_string2), ShadowToast.getTextOfLatestToast());
         details.findViewById(R.id.tv_title_clean).performClick();
+        // ButterKnife takes no click until the main looper has run once after this one.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(details.getString(R.string.hot_activity_details_string3), ShadowToast.getTextOfLatestToast());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,6 +51,12 @@ public class MineMoreJobsTest {
             }
         }).onResult("qq", "QQ-OPENID-10001", "access-token");
         TestServer.waitFor(() -> status[0] != null);
+    }
+
+    /** ButterKnife ignores further clicks, in any test, until the main looper runs after one. */
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void layout(RecyclerView list) {
@@ -99,10 +106,10 @@ public class MineMoreJobsTest {
         SelectSixinFriendActivity activity = Robolectric.buildActivity(SelectSixinFriendActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.lv_attention_manager);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        activity.findViewById(R.id.tv_title_clean).performClick();
+        click(activity.findViewById(R.id.tv_title_clean));
         assertEquals("请选择要私信的好友", ShadowToast.getTextOfLatestToast());
         activity.onItemChecked(0, true);
-        activity.findViewById(R.id.tv_title_clean).performClick();
+        click(activity.findViewById(R.id.tv_title_clean));
         TestServer.waitFor(() -> activity.isFinishing());
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
@@ -110,11 +117,11 @@ public class MineMoreJobsTest {
     @Test
     public void aPushOpenedMessageScreenGoesBackToTheMainScreen() throws Exception {
         SystemMessageActivity plain = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-        plain.findViewById(R.id.rl_title_back).performClick();
+        click(plain.findViewById(R.id.rl_title_back));
         assertNull(Shadows.shadowOf(plain).getNextStartedActivity());
         Intent intent = new Intent().putExtra("jpush_system_message", "jpush_system_message");
         SystemMessageActivity pushed = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
-        pushed.findViewById(R.id.rl_title_back).performClick();
+        click(pushed.findViewById(R.id.rl_title_back));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pushed.isFinishing());
     }

@@ -114,6 +114,8 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
     private ZanAnimView zanView;
     /** 是否显示点赞动画 */
     private boolean animEnabled;
+    /** 循环播放 */
+    private boolean looping;
     /** 重试计数器(底层IjkMediaPlayer load so 延时) */
     private int retryCount = 0;
     /** 观看时长统计 */
@@ -413,6 +415,22 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
         controlView.setTitle(title);
     }
 
+    public void setTitleVisible(boolean visible) {
+        controlView.findViewById(R.id.tv_title).setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    /**
+     * 隐藏控制层的一项: 1 标题, 2 右上角按钮, 3 弹幕开关, 4 下载, 5 说小话, 6 返回
+     */
+    public void hideView(int which) {
+        int[] ids = {R.id.tv_title, R.id.rl_top_right, R.id.cb_danmu, R.id.iv_download, R.id.tv_speak, R.id.rl_back_vertical};
+        controlView.findViewById(ids[which - 1]).setVisibility(GONE);
+    }
+
     public void setLandscapeLock(boolean enable) {
         controlView.setSpeakVisible(enable);
     }
@@ -666,9 +684,16 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        controlView.showReplay();
+        if (!looping) {
+            controlView.showReplay();
+        }
         if (callback != null) {
             callback.onCompletion2();
+        }
+        if (looping) {
+            player.seekTo(0);
+            player.start();
+            return;
         }
         setStatus(STATUS_COMPLETING);
     }

@@ -82,7 +82,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
     @BindView(R.id.home_wonderful_recyclerview) RecyclerView mRecyclerView;
     @BindView(R.id.swipeRefreshLayout) MySwipeRefreshLayout mSwipeRefreshLayout;
 
-    private HomeFeedContract.HomeFeedCallback presenter;
+    private HomeTabPresenter presenter;
     private Unbinder unbinder;
     private LinearLayoutManager layoutManager;
     private HomeWonderfulAdapter adapter;
@@ -250,7 +250,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
             }
         };
         mRecyclerView.setOnScrollListener(loadMoreListener);
-        adapter.setOpusActionListener(this);
+        adapter.setOnOpusActionListener(this);
 
         // Paging by gesture. Returning true consumes the event so the RecyclerView does not scroll
         // on its own; the release then snaps to the next row, the previous row, or back to the
@@ -556,7 +556,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
             onRefresh();
         } else {
             handler.removeMessages(3);
-            if (videoPlayer != null && !videoPlayer.isPlaying() && !hidden && pageActive) {
+            if (videoPlayer != null && !videoPlayer.isPlayingNow() && !hidden && pageActive) {
                 videoPlayer.resume();
             } else if (videoPlayer == null && !hidden) {
                 handler.sendEmptyMessageDelayed(1, 100);
@@ -767,7 +767,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
     public void onKeywordShare(String shareUrl, String opusId) {
         if (!TextUtils.isEmpty(selectedBean.getId()) && !TextUtils.isEmpty(opusId) && selectedBean.getId().equals(opusId)) {
             if (videoPlayer != null) {
-                final boolean playing = videoPlayer.isPlaying();
+                final boolean playing = videoPlayer.isPlayingNow();
                 ShareDialog shareDialog = new ShareDialog(activity);
                 shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -952,7 +952,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
             }
         }
         if (videoPlayer != null) {
-            final boolean playing = videoPlayer.isPlaying();
+            final boolean playing = videoPlayer.isPlayingNow();
             if (playing) {
                 videoPlayer.pause();
             }
@@ -1037,7 +1037,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
             boolean willBeSuspended = false;
 
             if (videoPlayer != null) {
-                if (videoPlayer.isPlaying()) {
+                if (videoPlayer.isPlayingNow()) {
                     videoPlayer.pause();
                     willBeSuspended = true;
                 }
@@ -1057,7 +1057,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
             }
         } else {
             handler.removeMessages(3);
-            if (videoPlayer != null && !videoPlayer.isPlaying()) {
+            if (videoPlayer != null && !videoPlayer.isPlayingNow()) {
                 videoPlayer.resume();
             } else if (videoPlayer == null) {
                 handler.sendEmptyMessage(1);
@@ -1082,7 +1082,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
         boolean willBeDelayed = false;
 
         if (videoPlayer != null) {
-            if (videoPlayer.isPlaying()) {
+            if (videoPlayer.isPlayingNow()) {
                 videoPlayer.pause();
                 willBeDelayed = true;
             }
@@ -1143,7 +1143,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
         LoginDialog loginDialog = new LoginDialog(activity);
         loginDialog.show();
         if (videoPlayer != null) {
-            if (videoPlayer.isPlaying()) {
+            if (videoPlayer.isPlayingNow()) {
                 videoPlayer.pause();
             }
         }
@@ -1238,7 +1238,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
 
                     // The row already holding the player only needs a resume, not a new player.
                     if (playingPosition != -1 && playingPosition == cur) {
-                        if (videoPlayer != null && !videoPlayer.isPlaying()) {
+                        if (videoPlayer != null && !videoPlayer.isPlayingNow()) {
                             videoPlayer.resume();
                         }
                         return;

@@ -24,7 +24,7 @@ import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.SongContainerView;
 import com.garnetro.mizhi.view.ktv.fragment.SelectAllSongMaterilaFragment;
 import com.garnetro.mizhi.view.ktv.fragment.SelectSongMaterialFragment;
-import com.garnetro.mizhi.view.user.adapter.FragmentTabAdapter;
+import com.garnetro.mizhi.view.common.adapter.FragmentArrayAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class SelectSongMaterialActivity extends NormalBaseActivity {
     private BaseFragment[] fragments;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentArrayAdapter pagerAdapter;
     private String roomId;
     @BindView(R.id.vp_select_song_material)
     ViewPager mViewPager;
@@ -64,11 +64,11 @@ public class SelectSongMaterialActivity extends NormalBaseActivity {
      */
     @Override
     protected void init() {
-        initData();
         initViews();
     }
 
-    private void initData() {
+    @Override
+    protected void initData() {
         // If "rid" is absent, the null room id is passed unchanged to every fragment and SDK call.
         roomId = getIntent().getStringExtra("rid");
         // Order matters. Index 0 is the "all" tab and indexes 1-3 carry list types 2, 3 and 4.
@@ -77,7 +77,7 @@ public class SelectSongMaterialActivity extends NormalBaseActivity {
                 SelectSongMaterialFragment.newInstance(4, roomId)
         };
 
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, null);
+        pagerAdapter = new FragmentArrayAdapter(getSupportFragmentManager(), fragments, null);
 
     }
 
@@ -156,7 +156,7 @@ public class SelectSongMaterialActivity extends NormalBaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         //ViewPager监听事件
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -213,7 +213,7 @@ public class SelectSongMaterialActivity extends NormalBaseActivity {
     }
 
     @Override
-    protected void onRightIconClick() {
+    protected void onShareClick() {
         //搜索
         Intent intent = new Intent(SelectSongMaterialActivity.this, SearchKTVSongMaterialActivity.class);
         intent.putExtra("rid", roomId);

@@ -24,7 +24,7 @@ import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.CreateLiveRoomListener;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.live.LiveTypeContract;
 import com.garnetro.mizhi.presenter.live.impl.LiveTypePresenterImpl;
-import com.garnetro.mizhi.presenter.upload.impl.ImageUploadPresenterImpl;
+import com.garnetro.mizhi.mvp.common.impl.ImageUploadPresenterImpl;
 import com.garnetro.mizhi.presenter.room.impl.CreateRoomPresenter2;
 import com.garnetro.mizhi.presenter.image.impl.ImagePickPresenter;
 import com.garnetro.mizhi.util.ImageLoader2;

@@ -204,7 +204,7 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(context, 0, R.drawable.recyclerview_line, false);
-        divider.setOffset((int) getHostContext().getResources().getDimension(R.dimen.x17));
+        divider.setOffset((int) context.getResources().getDimension(R.dimen.x17));
         recyclerView.addItemDecoration(divider);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -242,7 +242,7 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
         recyclerView.addOnScrollListener(scrollListener);
         // Without fromPage, both filters start on "all". Otherwise the category filter starts on
         // cooperate ("2") to match the highlighted tab. Both filter rows are shown either way.
-        if(isEmpty(fromPage) ){
+        if(isEmptyText(fromPage) ){
             publish_sex_all.setTextColor(selectedColor);
             publish_sex_all.getPaint().setFakeBoldText(true);
             publish_category_all.setTextColor(selectedColor);

@@ -41,7 +41,7 @@ public class SelectAllSongMaterilaFragment extends BaseFragment implements Mater
     private MaterialPagerAdapter pagerAdapter;
     private MaterialPagerContract.Presenter presenter;
 
-    private String materialType;
+    private String materialType = "1";
     private String hotActivityId;
 
     private String rid;

@@ -114,7 +114,7 @@ public class SelectSongMaterialFragment extends BaseFragment implements SwipeRef
                 // Guarded by isLoading so one scroll burst cannot request the same page twice.
                 // Paging stops once page reaches totalPages.
                 if (!scrollListener.isLoading() && page < totalPages) {
-                    showLoadingFooter();
+                    startLoading();
                     page++;
                     // Each page refetches the selected ids before its materials.
                     idsLoaded = false;
