@@ -238,7 +238,7 @@ public class HomeListsApi {
                 "/mobileapi/v2/home/homeListNew.php", "/mobileapi/v2/video/everyDayHear.php", "/mobileapi/v2/opus/categoryOpus.php"}) {
             server.route(source, new StubServer.Handler() {
                 @Override
-                public Object handle(Request request) {
+                public Object handle(Request request) throws StubServer.ApiError {
                     String id = request.param("id");
                     List<JsonObject> table = new ArrayList<>();
                     for (JsonObject opus : store.table("opus")) {
@@ -246,7 +246,10 @@ public class HomeListsApi {
                         if (!source.endsWith("categoryOpus.php") || tagged) table.add(opus);
                     }
                     String sort = source.endsWith("new.php") ? "1" : source.endsWith("categoryOpus.php") ? request.param("sort") : "2";
-                    return page(sorted(store, rows(store, table, "2"), sort), request);
+                    List<JsonObject> rows = rows(store, table, "2");
+                    // HomeWonderfulFragment: the feed it plays, likes and follows from.
+                    if (source.endsWith("homeListNew.php")) for (JsonObject row : rows) WatchApi.addFeedFields(store, row, store.user(request));
+                    return page(sorted(store, rows, sort), request);
                 }
             });
         }

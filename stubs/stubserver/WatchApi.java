@@ -368,6 +368,20 @@ public class WatchApi {
         return content;
     }
 
+    /**
+     * The wonderful feed's fields of a work row: its play address, counts, likes, author as role A,
+     * vote event and danmaku file.
+     */
+    static void addFeedFields(Store store, JsonObject row, JsonObject viewer) {
+        JsonObject fields = opusFields(store, row, viewer);
+        for (String key : fields.keySet()) if (!row.has(key)) row.add(key, fields.get(key));
+        JsonObject roles = new JsonObject();
+        roles.add("roleA", role(store, viewer, Store.text(row, "uid")));
+        row.add("roleinfo", roles);
+        row.add("event", event(store, row));
+        row.addProperty("barrageurl", barrageFile(store, Store.text(row, "id")));
+    }
+
     private static JsonObject role(Store store, JsonObject viewer, String uid) {
         JsonObject role = Store.pick(user(store, uid), "uid", "spic", "alias");
         role.addProperty("coopnum", String.valueOf(store.count("opus", "uid", uid)));

@@ -190,7 +190,7 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
             public void onSelect(HashMap<String, String> hashMap, String songTotal) {
                 selectedIds = hashMap;
                 if(adapter!=null){
-                    adapter.setSelectedIds(hashMap);
+                    adapter.setSelectedCounts(hashMap);
                 }
                 selectIdsLoaded=true;
                 // Counts above 99 are capped for display, e.g. "120" becomes "99+".
@@ -205,8 +205,8 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
                 // change; otherwise this fetch belongs to a page load, which continues here.
                 if(selectChanged){
                     if(adapter!=null){
-                        adapter.updateSelectedIds(selectedIds);
-                        adapter.updateSongStates(changedSongs);
+                        adapter.refreshSelectedCounts(selectedIds);
+                        adapter.setSongStates(changedSongs);
                     }
                 }else {
                     loadMaterialPage();
@@ -343,8 +343,8 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
             return;
         }
         // Selected ids are set before the data so new rows bind with the current selection.
-        adapter.setSelectedIds(selectedIds);
-        adapter.setData(ktvMaterialListBean.getContent().getList(),pageIndex==1);
+        adapter.setSelectedCounts(selectedIds);
+        adapter.setItems(ktvMaterialListBean.getContent().getList(),pageIndex==1);
         // Page 1 replaces both the adapter data and materialList; later pages append.
         if(pageIndex==1){
             materialList.clear();

@@ -1,0 +1,98 @@
+package com.garnetro.mizhi.view.homenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.presenter.WebJsPresenter;
+import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.common.dialog.ShareDialog;
+import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
+import com.garnetro.mizhi.view.homenew.fragment.HomeWonderfulFragment;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The wonderful feed and the H5 page against the server: work 3001 is user 10002's, event 5101 is an H5 event. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWonderfulAndWebTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void feedAutoplaysTheFirstWorkAndLikesAndFollowsThroughTheServer() throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult("qq", "QQ-OPENID-WONDERFUL-" + System.nanoTime(), "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        HomeWonderfulFragment fragment = new HomeWonderfulFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.home_wonderful_recyclerview);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        // The first row gets the player in place of its cover.
+        TestServer.waitFor(() -> ((ViewGroup) row.findViewById(R.id.video_player_container)).getChildCount() > 0);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_video_cover).getVisibility());
+
+        TextView likes = row.findViewById(R.id.xihuan);
+        int before = Integer.parseInt(likes.getText().toString());
+        likes.performClick();
+        TestServer.waitFor(() -> String.valueOf(before + 1).equals(((TextView) list.getChildAt(0).findViewById(R.id.xihuan)).getText().toString()));
+
+        View follow = row.findViewById(R.id.iv_rolea_zan);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        TestServer.waitFor(() -> list.getChildAt(0).findViewById(R.id.iv_rolea_zan).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void pushedWebPageSharesTheEventItsScriptNamesAndGoesBackHome() throws Exception {
+        String url = System.getProperty("mizhi.baseUrl") + "/m/activeDetail/5101";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("webView_Url", url).putExtra("jpush_web", "jpush_web");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.fl_webview_layout)).getChildAt(0);
+        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+        WebJsPresenter bridge = (WebJsPresenter) Shadows.shadowOf(web).getJavascriptInterface("apply");
+        TextView share = page.findViewById(R.id.tv_title_clean);
+
+        bridge.watchshare("5101"); // the page's script: apply.watchshare(eventId)
+        TestServer.waitFor(() -> share.getVisibility() == View.VISIBLE);
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        bridge.watchshare("9999"); // no such event: the share button goes
+        TestServer.waitFor(() -> share.getVisibility() == View.GONE);
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
