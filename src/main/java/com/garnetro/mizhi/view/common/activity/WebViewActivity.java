@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.garnetro.util.NetworkUtil;
 import com.garnetro.mizhi.R;
-import com.garnetro.mizhi.presenter.base.impl.JsBridge;
+import com.garnetro.mizhi.control.web.js.JsBridge;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.remote.UserSession;

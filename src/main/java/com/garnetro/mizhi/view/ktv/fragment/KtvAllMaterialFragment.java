@@ -204,7 +204,7 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(context, 0, R.drawable.recyclerview_line, false);
-        divider.setOffset((int) context.getResources().getDimension(R.dimen.x17));
+        divider.setLeftOffset((int) context.getResources().getDimension(R.dimen.x17));
         recyclerView.addItemDecoration(divider);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
