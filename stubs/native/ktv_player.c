@@ -154,3 +154,22 @@ JNIEXPORT jdouble JNICALL Java_com_garnetro_ktvlibrary_ui_activity_RoomActivity_
     }
     return pos;
 }
+
+/* The audio side (vocal and accompaniment tracks, their volumes, the frame listener) is the
+ * renderer's and is not rebuilt: these keep the player's clock only. */
+#define KTV_NOOP(name) JNIEXPORT void JNICALL Java_com_garnetro_ktvlibrary_ui_activity_RoomActivity_##name(JNIEnv *env, jobject thiz) {}
+KTV_NOOP(setCallBack)
+KTV_NOOP(regiesteListener)
+KTV_NOOP(unRegiesteListener)
+KTV_NOOP(enableBanZou)
+KTV_NOOP(enableYuanChang)
+KTV_NOOP(destroyAudioBuf)
+
+JNIEXPORT void JNICALL Java_com_garnetro_ktvlibrary_ui_activity_RoomActivity_personVoiceSeek(JNIEnv *env, jobject thiz, jdouble volume) {}
+
+JNIEXPORT void JNICALL Java_com_garnetro_ktvlibrary_ui_activity_RoomActivity_musicBgVoiceSeek(JNIEnv *env, jobject thiz, jdouble volume) {}
+
+JNIEXPORT void JNICALL Java_com_garnetro_ktvlibrary_ui_activity_RoomActivity_closeSong(JNIEnv *env, jobject thiz) {
+    duration_ms = 0;
+    paused_at_ms = -1;
+}

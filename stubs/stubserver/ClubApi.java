@@ -20,7 +20,7 @@ public class ClubApi {
 
         // MyClubPresenterImpl.loadPage: the caller's club as "my", and a page of the others as
         // "other" with the caller's follow_status.
-        server.route("/mobileapi/v2/club/clubList.php", new StubServer.Handler() {
+        server.route("/mobileapi/v2/club/myClubList.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 String uid = uid(store, request);

@@ -3,6 +3,10 @@
 // has queued, the mic seats, favourites, gifts and private chats are kept in the store: rooms
 // ("rooms", seeded), songs ("songs", seeded), themes ("ktvThemes"), members ("ktvMembers"),
 // queue ("ktvQueue"), favourites ("ktvFavorites"), gifts ("ktvGifts"), chats ("ktvChats").
+// What happens in a room is also posted to its chat room ("ktvMessages", chat room "ktv" + rid) as
+// a room message {"flag":"001","content":{"typeID":..,"content":..}}, which the IM stand-in's
+// clients read from rong/chatRoomMessages.php (after: how many of the room's messages they have),
+// each as the app's custom message (CH2VideoMessage) that carries the room message as its text.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -166,7 +170,12 @@ public class KtvApi {
 
         route(server, "sendChatMessage", true, (request, user) -> {
             if (request.param("content").trim().isEmpty()) throw new StubServer.ApiError("402", "请输入内容");
-            chat(store, Store.text(room(store, request), "id"), "room", Store.text(user, "uid"), "", request.param("content"));
+            String rid = Store.text(room(store, request), "id");
+            chat(store, rid, "room", Store.text(user, "uid"), "", request.param("content"));
+            JsonObject message = new JsonObject();
+            message.addProperty("content", request.param("content"));
+            message.add("user", userItem(store, Store.text(user, "uid")));
+            post(store, rid, "200", message);
             return "发送成功";
         });
 
@@ -180,6 +189,13 @@ public class KtvApi {
             gift.addProperty("gift", request.param("gift"));
             gift.addProperty("num", String.valueOf(Math.max(1, request.intParam("num", 1))));
             store.insert("ktvGifts", gift);
+            JsonObject message = new JsonObject();
+            JsonObject kind = new JsonObject();
+            kind.add("id", gift.get("gift"));
+            message.add("gift", kind);
+            message.add("from", userItem(store, Store.text(user, "uid")));
+            message.add("to", userItem(store, request.param("tuid")));
+            post(store, request.param("rid"), "210", message);
             return "赠送成功";
         });
 
@@ -234,13 +250,26 @@ public class KtvApi {
         // Mic: applyMai asks, upDownMic ("1" up, else down) seats or unseats, pauseMic and
         // userEditorMic mute ("1") or unmute.
         route(server, "applyMai", true, (request, user) -> {
-            member(store, room(store, request), Store.text(user, "uid")).addProperty("mic", "apply");
+            JsonObject room = room(store, request);
+            member(store, room, Store.text(user, "uid")).addProperty("mic", "apply");
+            JsonObject message = new JsonObject();
+            message.addProperty("content", "申请上麦");
+            message.addProperty("state", "0");
+            message.add("user", userItem(store, Store.text(user, "uid")));
+            post(store, Store.text(room, "id"), "229", message);
             return "申请已发送";
         });
         route(server, "upDownMic", true, (request, user) -> {
             JsonObject room = room(store, request);
             String act = request.param("act");
             member(store, room, request.param("tuid")).addProperty("mic", "1".equals(act) ? "1" : "0");
+            if ("1".equals(act)) {
+                JsonObject message = new JsonObject();
+                message.addProperty("content", "房主同意了你的上麦申请");
+                message.add("user", userItem(store, request.param("tuid")));
+                post(store, Store.text(room, "id"), "225", message);
+            }
+            postQueue(store, room);
             JsonObject content = new JsonObject();
             content.addProperty("act", act);
             content.addProperty("content", "1".equals(act) ? "已上麦" : "已下麦");
@@ -409,15 +438,21 @@ public class KtvApi {
             chat.addProperty("tuid", request.param("tuid"));
             chat.addProperty("state", "apply");
             store.insert("ktvPrivate", chat);
+            postPrivate(store, rid, "1", chat, Store.text(user, "uid"), request.param("tuid"));
             chat(store, rid, "private", Store.text(user, "uid"), request.param("tuid"), "申请私聊");
             return Store.pick(chat, "uniqueId");
         });
         route(server, "agreePrivateChat", true, (request, user) -> {
-            privateChat(store, request).addProperty("state", "open");
+            JsonObject chat = privateChat(store, request);
+            chat.addProperty("state", "open");
+            postPrivate(store, Store.text(chat, "rid"), "2", chat, Store.text(user, "uid"), Store.text(chat, "uid"));
             return "已同意";
         });
         route(server, "closePrivateChat", true, (request, user) -> {
-            privateChat(store, request).addProperty("state", "closed");
+            JsonObject chat = privateChat(store, request);
+            chat.addProperty("state", "closed");
+            // act "1" refuses an invitation, "2" ends a chat.
+            postPrivate(store, Store.text(chat, "rid"), "1".equals(request.param("act")) ? "3" : "4", chat, Store.text(user, "uid"), request.param("tuid"));
             return "已结束";
         });
         route(server, "getPrivateChatHistory", true, (request, user) -> {
@@ -434,6 +469,79 @@ public class KtvApi {
         });
 
         route(server, "getRoundToken", true, (request, user) -> store.issueTicket(Store.text(user, "uid")));
+
+        server.route("/rong/chatRoomMessages.php", request -> {
+            List<JsonObject> messages = store.where("ktvMessages", "chatroom", request.param("chatroom"));
+            JsonArray list = new JsonArray();
+            for (JsonObject message : messages.subList(Math.min(Math.max(0, request.intParam("after", 0)), messages.size()), messages.size())) {
+                // Sent as the app's own registered message type, its text in "content".
+                JsonObject content = new JsonObject();
+                content.add("content", message.get("body"));
+                JsonObject item = new JsonObject();
+                item.addProperty("objectName", "CH2VideoMessage");
+                item.addProperty("content", content.toString());
+                list.add(item);
+            }
+            return list;
+        });
+    }
+
+    private static void post(Store store, String rid, String typeID, JsonObject content) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("typeID", typeID);
+        inner.add("content", content);
+        JsonObject body = new JsonObject();
+        body.addProperty("flag", "001");
+        body.add("content", inner);
+        JsonObject message = new JsonObject();
+        message.addProperty("chatroom", "ktv" + rid);
+        message.addProperty("body", body.toString());
+        store.insert("ktvMessages", message);
+    }
+
+    private static void postPrivate(Store store, String rid, String act, JsonObject chat, String from, String to) {
+        JsonObject message = new JsonObject();
+        message.addProperty("act", act);
+        message.add("uniqueid", chat.get("uniqueId"));
+        message.add("from", userItem(store, from));
+        message.add("to", userItem(store, to));
+        post(store, rid, "222", message);
+    }
+
+    // The owner's seat (role "1") and the seated users (role "3"); the song playing and the next.
+    private static void postQueue(Store store, JsonObject room) {
+        String rid = Store.text(room, "id");
+        JsonArray micList = new JsonArray();
+        JsonObject owner = userItem(store, Store.text(room, "uid"));
+        owner.addProperty("role", "1");
+        owner.addProperty("owner", "1");
+        owner.addProperty("mic", "1");
+        micList.add(owner);
+        for (JsonObject member : store.where("ktvMembers", "rid", rid, "mic", "1")) {
+            JsonObject seat = userItem(store, Store.text(member, "uid"));
+            seat.addProperty("role", "3");
+            seat.addProperty("owner", "0");
+            seat.addProperty("mic", "1");
+            micList.add(seat);
+        }
+        JsonObject message = new JsonObject();
+        message.add("micList", micList);
+        message.add("music", queueSong(store, store.find("ktvQueue", "rid", rid, "status", "1")));
+        List<JsonObject> next = waiting(store, rid);
+        message.add("nextMusic", queueSong(store, next.isEmpty() ? null : next.get(0)));
+        post(store, rid, "221", message);
+    }
+
+    private static JsonObject queueSong(Store store, JsonObject entry) {
+        if (entry == null) return new JsonObject();
+        JsonObject song = Store.pick(userOf(store, Store.text(entry, "uid")), "uid", "alias", "spic");
+        JsonObject row = store.find("songs", "id", Store.text(entry, "mid"));
+        song.add("id", entry.get("id"));
+        song.add("coopuid", song.get("uid"));
+        song.add("title", row.get("name"));
+        song.add("singer", row.get("singer"));
+        song.add("duration", row.get("duration"));
+        return song;
     }
 
     private static JsonObject room(Store store, Request request) throws StubServer.ApiError {

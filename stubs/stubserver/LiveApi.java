@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (see StubServer): the live stream endpoints of LiveModel (a
-// user's live room details, and the chat socket's address, which is the LiveChatServer started
+// user's live room details, the stream servers, and the chat socket's address, which is the LiveChatServer started
 // here on loopback).
 package stubserver;
 
@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class LiveApi {
 
@@ -38,6 +39,10 @@ public class LiveApi {
                 return content;
             }
         });
+
+        // LiveModel.loadWatchIps: the stream servers as XML, here this server.
+        server.route("/mobileapi/v2/live/watchIps.php", request -> ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ips><watchip>"
+                + server.baseUrl().substring(7) + "</watchip></ips>").getBytes(StandardCharsets.UTF_8));
 
         // LiveModel.loadSocketIps: "host:port" of each chat server.
         server.route("/mobileapi/v2/live/socketIps.php", new StubServer.Handler() {

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): the mix requests (求合体, table "mixes") and
 // the works that joined them (opus rows whose "coop" is the mix's id): the mix tab's list and user
-// strip, team dubs, my mixes, a mix's works, closing a mix, picking its best work.
+// strip, team dubs, my mixes, a mix's works, closing a mix, picking its best work; a mix's
+// details (video/detail.php type 3, see WatchApi), a material's mixes and the follow state.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -121,6 +122,111 @@ public class MixApi {
                 return "已选为最优作品";
             }
         });
+        // OpusInfoModel.loadHomeOpus: the works that joined mix "vid", as work rows, a page of 10.
+        server.route("/mobileapi/v2/coop/coopOpusList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject viewer = store.user(request);
+                List<JsonObject> works = newest(store.where("opus", "coop", request.param("vid")));
+                JsonArray list = new JsonArray();
+                for (JsonObject opus : Store.page(works, request, 10)) {
+                    JsonObject row = opus.deepCopy();
+                    WatchApi.addFeedFields(store, row, viewer);
+                    list.add(row);
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
+                content.addProperty("page_total", String.valueOf(Math.max(1, Store.pageCount(works.size(), request, 10))));
+                content.add("list", list);
+                return content;
+            }
+        });
+
+        // MaterialCooperateFragment, MixMorePresenter, MaterialDetailModel.onCollect: the mix
+        // requests on material "vid" (or "id"), the newest first.
+        server.route("/mobileapi/v2/coop/getMaterialCoops.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String mid = request.param("vid").isEmpty() ? request.param("id") : request.param("vid");
+                List<JsonObject> mixes = newest(store.where("mixes", "mid", mid));
+                JsonArray list = new JsonArray();
+                for (JsonObject mix : Store.page(mixes, request, 10)) {
+                    JsonObject row = Store.pick(details(store, mix), "id", "uid", "title", "pic", "alias", "spic", "verify",
+                            "todorolename", "donerolename", "use_num", "coopstatus", "createtm", "scopeurl");
+                    row.addProperty("type", "3");
+                    row.addProperty("is_script", "0");
+                    list.add(row);
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
+                content.addProperty("page_total", String.valueOf(Math.max(1, Store.pageCount(mixes.size(), request, 10))));
+                content.addProperty("total_num", String.valueOf(mixes.size()));
+                content.add("list", list);
+                return content;
+            }
+        });
+
+        // OpusInfoModel.checkFollow, OpusDetailsPresenter: whether the caller follows "tuid" and
+        // collected "resid".
+        server.route("/mobileapi/v2/video/status.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject user = store.user(request);
+                String uid = user == null ? "" : Store.text(user, "uid");
+                JsonObject content = new JsonObject();
+                content.addProperty("isFollow", user != null && store.count("follows", "uid", uid, "tuid", request.param("tuid")) > 0 ? "1" : "0");
+                content.addProperty("isCollection", user != null && store.count("collections", "uid", uid, "id", request.param("resid")) > 0 ? "1" : "0");
+                return content;
+            }
+        });
+    }
+
+    /**
+     * A mix request's details (MixDetailsBean, MixPlayerDetailsBean): the publisher dubbed the
+     * material's other role (doRole) and waits for "role" (todoRole: the author of the best work
+     * once one is picked); it plays the material's video.
+     */
+    static JsonObject details(Store store, JsonObject mix) {
+        JsonObject content = Store.pick(mix, "id", "uid", "title", "pic");
+        content.addProperty("type", "3");
+        content.addProperty("createtm", Store.text(mix, "time"));
+        content.addProperty("coopstatus", Store.text(mix, "status"));
+        JsonObject owner = store.find("users", "uid", Store.text(mix, "uid"));
+        for (String key : new String[]{"alias", "spic", "verify"}) content.addProperty(key, owner == null ? "" : Store.text(owner, key));
+        JsonObject material = store.find("materials", "id", Store.text(mix, "mid"));
+        String done = "";
+        if (material != null) {
+            for (String role : Store.text(material, "role").split(",")) if (!role.equals(Store.text(mix, "role"))) done = role;
+            content.addProperty("srtid", Store.text(material, "id"));
+            content.addProperty("scopeurl", Store.text(material, "video"));
+            content.addProperty("duration", Store.text(material, "duration"));
+            content.addProperty("material_video_id", Store.text(material, "id"));
+            content.addProperty("material_uid", Store.text(material, "uid"));
+            content.addProperty("material_title", Store.text(material, "title"));
+            JsonObject author = store.find("users", "uid", Store.text(material, "uid"));
+            content.addProperty("material_alias", author == null ? "" : Store.text(author, "alias"));
+            JsonArray labels = new JsonArray();
+            JsonObject label = new JsonObject();
+            label.addProperty("id", Store.text(material, "label"));
+            label.addProperty("name", Store.text(material, "label"));
+            labels.add(label);
+            content.add("labels", labels);
+        }
+        content.addProperty("todorolename", Store.text(mix, "role"));
+        content.addProperty("donerolename", done);
+        String joined = String.valueOf(joined(store, mix));
+        content.addProperty("use_num", joined);
+        content.addProperty("coop_num", joined);
+        content.addProperty("coop_opus_num", joined);
+        content.addProperty("share_num", String.valueOf(store.count("forwards", "vid", Store.text(mix, "id"))));
+        JsonObject doRole = Store.pick(content, "uid", "alias", "verify");
+        doRole.addProperty("role", done);
+        content.add("doRole", doRole);
+        JsonObject best = store.find("opus", "coop", Store.text(mix, "id"), "isgood", "1");
+        JsonObject todoRole = best == null ? new JsonObject() : Store.pick(store.find("users", "uid", Store.text(best, "uid")), "uid", "alias", "verify");
+        todoRole.addProperty("role", Store.text(mix, "role"));
+        content.add("todoRole", todoRole);
+        return content;
     }
 
     private static JsonObject ownMix(Store store, Request request, String id) throws StubServer.ApiError {

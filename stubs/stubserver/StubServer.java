@@ -29,7 +29,8 @@ public class StubServer implements HttpHandler {
 
     public interface Handler {
         /**
-         * Returns the content of a "001" answer, or a Reply for an answer with other fields.
+         * Returns the content of a "001" answer, a Reply for an answer with other fields, or the
+         * bytes of an XML answer.
          */
         Object handle(Request request) throws ApiError;
     }
@@ -87,6 +88,7 @@ public class StubServer implements HttpHandler {
         UploadApi.register(server);
         MaterialUploadApi.register(server);
         MaterialApi.register(server);
+        DubApi.register(server);
         WatchApi.register(server);
         CoopApi.register(server);
         HomeListsApi.register(server);
@@ -129,6 +131,10 @@ public class StubServer implements HttpHandler {
             JsonObject body;
             try {
                 Object result = handler.handle(request);
+                if (result instanceof byte[]) {
+                    send(exchange, 200, "text/xml; charset=utf-8", (byte[]) result);
+                    return;
+                }
                 if (result instanceof Reply) {
                     body = ((Reply) result).body;
                 } else {

@@ -2,7 +2,7 @@
 // the WCS upload token and the upload itself (upload.php, where the WCS stand-in sends the file:
 // the answer's "response" holds the JSON text of fsize, scope, url and duration), the categories a
 // work is published under, and the new work itself (addVideo.php), which then shows under the
-// user's works.
+// user's works; a draft saved on the server (addDraft.php).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -98,6 +98,36 @@ public class UploadApi {
                 opus.addProperty("time", String.valueOf(Store.now()));
                 store.insert("opus", opus);
                 return "发布成功";
+            }
+        });
+        registerDrafts(server);
+    }
+
+    /** A draft kept on the server (UploadWorksManager, publish type "2"), listed by draftList.php. */
+    static void registerDrafts(final StubServer server) {
+        final Store store = server.store;
+        server.route("/mobileapi/v2/draft/addDraft.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                String uid = Store.text(store.requireUser(request), "uid");
+                JsonObject video;
+                JsonObject product;
+                try {
+                    video = new JsonParser().parse(request.param("video")).getAsJsonObject();
+                    product = new JsonParser().parse(request.param("product")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    throw new StubServer.ApiError("402", "草稿信息有误");
+                }
+                JsonObject draft = new JsonObject();
+                draft.addProperty("draftid", store.newId());
+                draft.addProperty("uid", uid);
+                draft.addProperty("type", request.param("type"));
+                draft.addProperty("scopeurl", Store.text(video, "scopeurl"));
+                draft.addProperty("createtm", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                draft.add("video", video);
+                draft.add("product", product);
+                store.insert("drafts", draft);
+                return Store.text(draft, "draftid");
             }
         });
     }

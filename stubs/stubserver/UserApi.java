@@ -50,11 +50,12 @@ public class UserApi {
             }
         });
 
+        // The app clears its session before it calls this (SetUserInfoActivity), so the ticket is
+        // usually gone: a ticket that comes along is revoked, and either way the logout is confirmed.
         server.route("/mobileapi/v2/sso/logout.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
-                store.requireUser(request);
-                store.revokeTicket(request.ticket());
+                if (!request.ticket().isEmpty()) store.revokeTicket(request.ticket());
                 return "退出登录成功";
             }
         });

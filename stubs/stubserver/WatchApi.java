@@ -16,13 +16,19 @@ public class WatchApi {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+        // Each work's video is served back as a placeholder MP4 box (no decoder runs here).
+        byte[] box = java.nio.ByteBuffer.allocate(16).put(new byte[]{0, 0, 0, 16}).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).array();
+        for (JsonObject opus : store.table("opus")) {
+            opus.addProperty("video", store.saveFile("opus" + Store.text(opus, "id") + ".mp4", box));
+        }
 
-        // VideoDetailActionModel.loadIntroWith (type 2, a work) and OpusDetailsPresenter.loadById
-        // (type 1, a material): the details of "id".
+        // VideoDetailActionModel.loadIntroWith (type 2, a work), OpusDetailsPresenter.loadById
+        // (type 1, a material) and the mix pages (type 3, MixApi.details): the details of "id".
         server.route("/mobileapi/v2/video/detail.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 String id = request.param("id");
+                if ("3".equals(request.param("type"))) return MixApi.details(store, require(store, "mixes", id));
                 if ("1".equals(request.param("type"))) {
                     JsonObject material = require(store, "materials", id);
                     JsonObject content = Store.pick(material, "id", "uid", "title", "pic", "duration", "srtid");
@@ -405,14 +411,14 @@ public class WatchApi {
     }
 
     /**
-     * Writes the work's danmaku file, one "id,seconds,time,uid,text" line each as the players
-     * parse it, and returns its address.
+     * Writes the work's danmaku file, one "id,uid,time,seconds,text" line each as the players
+     * parse it (field 3 is the second it shows at), and returns its address.
      */
     private static String barrageFile(Store store, String id) {
         StringBuilder text = new StringBuilder();
         for (JsonObject barrage : store.where("barrages", "opus_id", id)) {
-            text.append(Store.text(barrage, "id")).append(',').append(Store.text(barrage, "seconds")).append(',')
-                    .append(Store.text(barrage, "time")).append(',').append(Store.text(barrage, "uid")).append(',')
+            text.append(Store.text(barrage, "id")).append(',').append(Store.text(barrage, "uid")).append(',')
+                    .append(Store.text(barrage, "time")).append(',').append(Store.text(barrage, "seconds")).append(',')
                     .append(Store.text(barrage, "msg").replace(',', '，').replace('\n', ' ')).append('\n');
         }
         return store.saveFile("barrage" + id + ".txt", text.toString().getBytes(StandardCharsets.UTF_8));

@@ -3,7 +3,10 @@
 // current user record's id, else the token); a message that the app sends is kept in its
 // conversation and handed to the app's receive listener, so the app sees what was sent. Unread
 // counts are the kept messages from other senders, per conversation; blacklists are kept in
-// memory. Callbacks run on the main thread.
+// memory. Callbacks run on the main thread. A joined chat room's messages are read from the IM
+// service's stand-in on the stub server (rong/chatRoomMessages.php under the system property
+// mizhi.baseUrl) while the room is joined; each is handed to the receive listener as the registered
+// message type whose tag the server names, built from its bytes.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -16,6 +19,11 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,6 +39,8 @@ public class RongIMClient {
     private final Map<String, List<Message>> conversations = new LinkedHashMap<>();
     private final Map<IUnReadMessageObserver, List<Conversation.ConversationType>> unreadObservers = new LinkedHashMap<>();
     private final Set<String> blacklist = new HashSet<>();
+    private final Map<String, Class<? extends MessageContent>> messageTypes = new LinkedHashMap<>();
+    private volatile String chatRoomId;
     private ConnectionStatusListener connectionStatusListener;
     private OnReceiveMessageListener receiveListener;
     private RongIM.OnSendMessageListener sendListener;
@@ -58,8 +68,83 @@ public class RongIMClient {
         instance.connectionStatusListener = listener;
     }
 
-    /** Every content travels as the object that the app sent: nothing to register. */
+    /** Contents that the app sends travel as the objects sent; chat room messages need their type. */
     public static void registerMessageType(Class<? extends MessageContent> type) {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag != null) {
+            instance.messageTypes.put(tag.value(), type);
+        }
+    }
+
+    /**
+     * Joins a chat room, leaving the one joined before; defMessageCount earlier messages are
+     * delivered first (-1: none).
+     */
+    public void joinChatRoom(final String chatRoomId, final int defMessageCount, final OperationCallback callback) {
+        this.chatRoomId = chatRoomId;
+        Thread reader = new Thread(() -> {
+            int read = -1;
+            while (chatRoomId.equals(this.chatRoomId)) {
+                try {
+                    org.json.JSONArray messages = new org.json.JSONArray(fetch(chatRoomId, Math.max(read, 0)));
+                    int from = read >= 0 ? 0 : Math.max(0, messages.length() - Math.max(defMessageCount, 0));
+                    for (int i = from; i < messages.length(); i++) {
+                        final org.json.JSONObject json = messages.getJSONObject(i);
+                        main.post(() -> deliver(chatRoomId, json));
+                    }
+                    if (read < 0) {
+                        main.post(() -> {
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        });
+                    }
+                    read = Math.max(read, 0) + messages.length();
+                    Thread.sleep(200);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    public void quitChatRoom(String chatRoomId, final OperationCallback callback) {
+        if (chatRoomId.equals(this.chatRoomId)) {
+            this.chatRoomId = null;
+        }
+        if (callback != null) {
+            main.post(callback::onSuccess);
+        }
+    }
+
+    /** The room's messages after the first {@code after}, each {"objectName","content"}. */
+    private static String fetch(String chatRoomId, int after) throws Exception {
+        URL url = new URL(System.getProperty("mizhi.baseUrl") + "/rong/chatRoomMessages.php?chatroom="
+                + URLEncoder.encode(chatRoomId, "UTF-8") + "&after=" + after);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new org.json.JSONObject(out.toString("UTF-8")).getJSONArray("content").toString();
+        }
+    }
+
+    private void deliver(String chatRoomId, org.json.JSONObject json) {
+        Class<? extends MessageContent> type = messageTypes.get(json.optString("objectName"));
+        if (type == null || receiveListener == null || !chatRoomId.equals(this.chatRoomId)) {
+            return;
+        }
+        try {
+            MessageContent content = type.getConstructor(byte[].class).newInstance(json.getString("content").getBytes("UTF-8"));
+            receiveListener.onReceived(new Message(Conversation.ConversationType.CHATROOM, chatRoomId, ++lastMessageId, null, content), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {

@@ -16,9 +16,13 @@ import stubserver.StubServer;
  */
 public class TestServer {
 
+    /** The running stand-in, for tests that add data of their own (and remove it after). */
+    public static StubServer server;
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("mizhi.baseUrl") == null) {
-            System.setProperty("mizhi.baseUrl", StubServer.start(0).baseUrl());
+            server = StubServer.start(0);
+            System.setProperty("mizhi.baseUrl", server.baseUrl());
         }
     }
 

@@ -94,17 +94,19 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                Object o = null;
                 try {
                     if (!response.isSuccessful()) {
                         sendFailResult(call, new IOException("request failed, response code is: " + response.code()), callback);
                         return;
                     }
-                    Object o = callback == null ? null : callback.parseNetworkResponse(response);
+                    o = callback == null ? null : callback.parseNetworkResponse(response);
                     sendSuccessResult(o, callback);
                 } catch (Exception e) {
                     sendFailResult(call, e, callback);
                 } finally {
-                    if (response.body() != null) {
+                    // A body handed back as its stream (StreamCallback) is the callback's to close.
+                    if (response.body() != null && !(o instanceof java.io.InputStream)) {
                         response.body().close();
                     }
                 }

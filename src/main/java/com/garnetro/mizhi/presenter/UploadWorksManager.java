@@ -388,9 +388,9 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
                     materialLabel, mixId, materialFrom, worksPic, roleAAacPath, roleBAacPath, worksType, scriptDialogs, mixWorksId, scriptId);
             colType = "2";
         }
-        // Only publishType "1" sends a request.
-        if ("1".equals(publishType)) {
-            publishUrl = ApiUrls.addVideoUrl;
+        // publishType "1" publishes the work, "2" saves it as a draft on the server.
+        if ("1".equals(publishType) || "2".equals(publishType)) {
+            publishUrl = "2".equals(publishType) ? ApiUrls.addDraftUrl : ApiUrls.addVideoUrl;
             L.error("uploadworks", "----发布作品参数-------------------" + videoInfo);
             if (TextUtils.isEmpty(colType) || TextUtils.isEmpty(workInfo) || TextUtils.isEmpty(videoInfo)) {
                 uploadFail(true, "文件上传失败，请稍后再试");

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Watching a live stream: the room's details come from the server, and the chat socket that
+ * Watching a live stream: the room's details and stream servers come from the server, and the chat socket that
  * LiveStreamPresenter connects carries a message back to the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +24,7 @@ public class LiveStreamPresenterTest {
     public void roomInfoLoadsAndChatComesBack() throws Exception {
         TestServer.start();
         final AtomicReference<LiveInfoBean> info = new AtomicReference<>();
+        final AtomicReference<String[]> streamServers = new AtomicReference<>();
         LiveStreamPresenter presenter = new LiveStreamPresenter(new LiveInfoCallback() {
             @Override
             public void onLiveInfoLoaded(LiveInfoBean liveInfo) {
@@ -32,6 +33,7 @@ public class LiveStreamPresenterTest {
 
             @Override
             public void onTagsLoaded(String[] tagUids, String[] streamAddrs) {
+                streamServers.set(tagUids);
             }
 
             @Override
@@ -71,6 +73,8 @@ public class LiveStreamPresenterTest {
         presenter.loadRoom("10002");
         TestServer.waitFor(() -> info.get() != null && connected.get() != null);
         assertEquals("10002", info.get().getUid());
+        TestServer.waitFor(() -> streamServers.get() != null);
+        assertEquals(System.getProperty("mizhi.baseUrl").substring(7), streamServers.get()[0]);
         TestServer.waitFor(() -> online.get() != null);
         assertEquals("1", online.get());
 

@@ -9,9 +9,12 @@ import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.RoomEventListener;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.SdkAttentionListener;
 import com.garnetro.mizhi.view.ktv.activity.SelectSongMaterialActivity;
 
+import io.rong.imlib.RongIMClient;
+
 /**
- * The app's side of a KTV room: choosing a song opens the app's own song-material picker for the
- * room; sharing and following stay with the KTV library.
+ * The app's side of a KTV room: the room's chat room is joined with its channel (its messages reach
+ * the room through MyReceiveMessageListener); choosing a song opens the app's own song-material
+ * picker for the room; sharing and following stay with the KTV library.
  */
 public class KtvRoomEventListener implements RoomEventListener {
     private final Context context;
@@ -22,10 +25,12 @@ public class KtvRoomEventListener implements RoomEventListener {
 
     @Override
     public void onJoinChannel(String rid) {
+        RongIMClient.getInstance().joinChatRoom(rid, -1, null);
     }
 
     @Override
     public void onLeaveChannel(String rid) {
+        RongIMClient.getInstance().quitChatRoom(rid, null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MainPresenterTest {
             public void showError(String initStatus) {
                 status[0] = initStatus;
             }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
+        }).onResult("wx", "WX-OPENID-10002", "access-token");
         TestServer.waitFor(() -> status[0] != null);
 
         final Screen screen = new Screen();
@@ -59,8 +59,9 @@ public class MainPresenterTest {
         presenter.start();
         presenter.resume();
         TestServer.waitFor(() -> screen.counts != null);
-        assertEquals("1", screen.counts.site_sysnum);
-        assertEquals("0", screen.counts.site_commentnum);
+        // user 10002's two seeded comments; no test reads them (reading clears them), unlike 10001's system message
+        assertEquals("2", screen.counts.site_commentnum);
+        assertEquals("0", screen.counts.site_sysnum);
     }
 
     @Test

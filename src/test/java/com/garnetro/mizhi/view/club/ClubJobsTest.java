@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.user.activity.UserFansActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** The club jobs against the server: club 7001 "青青配音社" is owned by user 10002. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,12 @@ public class ClubJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+    }
+
+    /** ButterKnife ignores clicks until a runnable that it posts has run; one posted in an earlier test's looper never runs. */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -81,12 +92,12 @@ public class ClubJobsTest {
         String before = fans.getText().toString();
 
         TextView follow = page.findViewById(R.id.tv_add_attention);
-        follow.performClick();
+        click(follow);
         TestServer.waitFor(() -> page.getString(R.string.yiguanzhu).equals(follow.getText().toString()));
         int count = Integer.parseInt(before.replaceAll("\\D", "")) + 1;
         assertEquals(page.getString(R.string.club_home_fans_num, String.valueOf(count)), fans.getText().toString());
 
-        fans.performClick();
+        click(fans);
         Intent next = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(UserFansActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("user_fans_is_club", false));
@@ -96,33 +107,33 @@ public class ClubJobsTest {
     public void aJoinRequestIsAcceptedByTheOwnerWhoCanThenRemoveTheMember() throws Exception {
         Intent join = clubIntent("7001").putExtra("club_name", "青青配音社");
         JoinClubActivity guest = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();
-        guest.findViewById(R.id.tv_send_join_message).performClick();
+        click(guest.findViewById(R.id.tv_send_join_message));
         assertEquals(guest.getString(R.string.input_join_message), ShadowToast.getTextOfLatestToast());
         ((EditText) guest.findViewById(R.id.et_join_info)).setText("想一起配音");
-        guest.findViewById(R.id.tv_send_join_message).performClick();
+        click(guest.findViewById(R.id.tv_send_join_message));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 
         signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();
         ((EditText) applicant.findViewById(R.id.et_join_info)).setText("想一起配音");
-        applicant.findViewById(R.id.tv_send_join_message).performClick();
+        click(applicant.findViewById(R.id.tv_send_join_message));
         TestServer.waitFor(applicant::isFinishing);
 
         signIn("wx", "WX-OPENID-10002");
         ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
         RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
         TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
-        row(requests, 0).findViewById(R.id.item_club_notice_control).performClick();
+        click(row(requests, 0).findViewById(R.id.item_club_notice_control));
         TestServer.waitFor(() -> "已同意该申请".equals(ShadowToast.getTextOfLatestToast()));
 
         Intent members = new Intent().putExtra("id_club", "7001").putExtra("club_name", "青青配音社");
         ClubMemberActivity owner = Robolectric.buildActivity(ClubMemberActivity.class, members).setup().get();
         RecyclerView list = owner.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        owner.findViewById(R.id.tv_title_clean).performClick();
-        row(list, list.getAdapter().getItemCount() - 1).performClick();
-        owner.findViewById(R.id.tv_title_clean).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        click(owner.findViewById(R.id.tv_title_clean));
+        click(row(list, list.getAdapter().getItemCount() - 1));
+        click(owner.findViewById(R.id.tv_title_clean));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
         TestServer.waitFor(() -> "已移除1名成员".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -131,22 +142,22 @@ public class ClubJobsTest {
         signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, clubIntent("7001")).setup().get();
         ((EditText) applicant.findViewById(R.id.et_join_info)).setText("请让我加入");
-        applicant.findViewById(R.id.tv_send_join_message).performClick();
+        click(applicant.findViewById(R.id.tv_send_join_message));
         TestServer.waitFor(applicant::isFinishing);
 
         signIn("wx", "WX-OPENID-10002");
         ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
         RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
         TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
-        row(requests, 0).performClick();
+        click(row(requests, 0));
         Intent details = Shadows.shadowOf(notices).getNextStartedActivity();
         ClubNoticeDetailsActivity request = Robolectric.buildActivity(ClubNoticeDetailsActivity.class, details).setup().get();
         TextView info = request.findViewById(R.id.tv_apply_info);
         TestServer.waitFor(() -> info.getText().toString().contains("青青配音社"));
-        request.findViewById(R.id.btn_refuse).performClick();
+        click(request.findViewById(R.id.btn_refuse));
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_refuse_reason)).setText("人数已满");
-        reason.findViewById(R.id.dialog_right_btn).performClick();
+        click(reason.findViewById(R.id.dialog_right_btn));
         TestServer.waitFor(() -> "已拒绝该申请".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((TextView) request.findViewById(R.id.tv_user_name)).getText().toString().contains("已拒绝"));
     }
@@ -156,16 +167,16 @@ public class ClubJobsTest {
         signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
-        create.findViewById(R.id.tv_create_club).performClick();
+        click(create.findViewById(R.id.tv_create_club));
         assertEquals("社团名称不能为空", ShadowToast.getTextOfLatestToast());
 
         String clubName = "新社团" + System.nanoTime() % 10000;
         ((EditText) create.findViewById(R.id.et_club_name)).setText(clubName);
         ((EditText) create.findViewById(R.id.et_club_desc)).setText("一起配音");
         create.onUploadSuccess("", System.getProperty("mizhi.baseUrl") + "/files/club1.png", "0");
-        create.findViewById(R.id.fl_club_cover_container).performClick();
+        click(create.findViewById(R.id.fl_club_cover_container));
         create.onUploadSuccess("", System.getProperty("mizhi.baseUrl") + "/files/cover2.png", "0");
-        create.findViewById(R.id.tv_create_club).performClick();
+        click(create.findViewById(R.id.tv_create_club));
         TestServer.waitFor(create::isFinishing);
         Intent page = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(ClubHomePageActivity.class.getName(), page.getComponent().getClassName());
@@ -177,8 +188,8 @@ public class ClubJobsTest {
         SwipeRefreshLayout refresh = owner.findViewById(R.id.club_member_refresh);
         TestServer.waitFor(() -> !refresh.isRefreshing());
         assertEquals(View.VISIBLE, owner.findViewById(R.id.relieve_club).getVisibility());
-        owner.findViewById(R.id.relieve_club).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        click(owner.findViewById(R.id.relieve_club));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
         TestServer.waitFor(owner::isFinishing);
 
         ClubHomePageActivity gone = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent(clubId)).setup().get();
@@ -215,6 +226,12 @@ public class ClubJobsTest {
 
     private static Intent clubIntent(String clubId) {
         return new Intent().putExtra("clubId", clubId);
+    }
+
+    /** Clicks as a user does: ButterKnife takes the next click only once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays the list out, as a screen would, and returns the row at position. */

@@ -87,9 +87,9 @@ public class HomeWonderfulAndWebTest {
 
         bridge.watchshare("5101"); // the page's script: apply.watchshare(eventId)
         TestServer.waitFor(() -> share.getVisibility() == View.VISIBLE);
-        share.performClick();
+        page.clickTitleListener(share); // the title bar's share text
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        bridge.watchshare("9999"); // no such event: the share button goes
+        bridge.watchshare("9999"); // an event the server lacks: the share button goes
         TestServer.waitFor(() -> share.getVisibility() == View.GONE);
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -15,12 +17,15 @@ import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.publish.activity.UploadVideoMaterialActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -40,6 +45,9 @@ public class PublishMaterialJobsTest {
     @Before
     public void startServer() throws Exception {
         TestServer.start();
+        // ButterKnife ignores clicks until a runnable that it posts has run; one posted in an
+        // earlier test's looper never runs, so the flag is set again here.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // Tests run on the plain Application until MyApplication starts under Robolectric: the
         // screen reads its strings through MyApplication.instance.
         MyApplication.appContext = RuntimeEnvironment.getApplication();
@@ -60,15 +68,15 @@ public class PublishMaterialJobsTest {
         RadioGroup types = screen.findViewById(R.id.radio_group);
         TestServer.waitFor(() -> types.getChildCount() > 1);
 
-        screen.findViewById(R.id.bt_upload_material).performClick();
+        click(screen.findViewById(R.id.bt_upload_material));
         assertEquals("素材标题不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.et_material_title)).setText("新上传的素材");
         ((EditText) screen.findViewById(R.id.et_material_source)).setText("原创");
         ((EditText) screen.findViewById(R.id.et_role_name)).setText("旁白");
         types.check(types.getChildAt(1).getId());
-        screen.findViewById(R.id.ll_protocol).performClick();
-        screen.findViewById(R.id.bt_upload_material).performClick();
+        click(screen.findViewById(R.id.ll_protocol));
+        click(screen.findViewById(R.id.bt_upload_material));
         TestServer.waitFor(() -> screen.findViewById(R.id.tv_check_material).isClickable()
                 && screen.getString(R.string.look_my_material).contentEquals(((android.widget.TextView) screen.findViewById(R.id.tv_check_material)).getText()));
 
@@ -82,6 +90,12 @@ public class PublishMaterialJobsTest {
         UploadVideoMaterialActivity screen = Robolectric.buildActivity(UploadVideoMaterialActivity.class, intent).create().get();
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    /** ButterKnife ignores further clicks until the main looper runs after one. */
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File cover() throws Exception {

@@ -15,10 +15,11 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * My club and a page of the other clubs (ApiUrls.clubListUrl); whether I may create a club; and
+ * My club and a page of the other clubs; whether I may create a club; and
  * following a club from the list. Code "203" (the session ended) goes to onAuthError.
  */
 public class MyClubPresenterImpl implements MyClubContract.Presenter {
+    public static final String myClubListUrl = ApiUrls.baseUrl + "/mobileapi/v2/club/myClubList.php";
     public static final String createCheckUrl = ApiUrls.baseUrl + "/mobileapi/v2/club/createCheck.php";
     private MyClubContract.View view;
     private String tag = String.valueOf(System.currentTimeMillis());
@@ -48,7 +49,7 @@ public class MyClubPresenterImpl implements MyClubContract.Presenter {
 
     @Override
     public void loadPage(int page) {
-        HttpPoster.post(tag, ApiUrls.clubListUrl, RequestParams.pageParams(page, "20"), new JsonResultCallback() {
+        HttpPoster.post(tag, myClubListUrl, RequestParams.pageParams(page, "20"), new JsonResultCallback() {
             @Override
             public void onSuccess(String response) {
                 view.onMyClubsLoaded(gson.fromJson(response, MyClubBean.class));

@@ -88,7 +88,7 @@ public final class DownloadManager {
         }
 
         int start = url.lastIndexOf("/");
-        int end = url.lastIndexOf(".") - 1;
+        int end = url.lastIndexOf(".");
         String fileName = url.substring(start, end);
 
         File file = new File(saveDir + "/" + fileName);

@@ -32,10 +32,11 @@ public class HomePageFragmentTest {
         final HomePageFragment fragment = new HomePageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rcl_homepage);
-        // Banner and sort header come first, then the 8 rows of the seed data.
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // Banner and sort header come first, then at least the 8 rows of the seed data (other tests
+        // may have published more, newest first).
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 10);
 
-        fragment.onItemClick(9); // the last row: the album "新人必配"
+        fragment.onItemClick(list.getAdapter().getItemCount() - 1); // the oldest row: the album "新人必配"
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MaterialListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("material_mix_id"));

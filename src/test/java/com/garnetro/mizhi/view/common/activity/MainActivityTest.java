@@ -1,0 +1,171 @@
+package com.garnetro.mizhi.view.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
+import com.garnetro.mizhi.view.helper.EventRegistry;
+import com.garnetro.mizhi.view.helper.LoginHelper;
+import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
+import com.garnetro.mizhi.view.user.activity.SupplementUserInfoActivity;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/** The main screen: its five tabs, the login it asks for, the deep link and the back key. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void enableClicks() {
+        // ButterKnife's debounce flag comes back through a runnable that an earlier test's looper may never run.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void tabsSwitchAndReTapRefreshes() {
+        MainActivity main = open(new Intent());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+
+        final int[] refreshes = new int[1];
+        EventRegistry.ReselectListener listener = new EventRegistry.ReselectListener() {
+            @Override
+            public void refreshCurrentPage() {
+                refreshes[0]++;
+            }
+        };
+        EventRegistry.register(listener);
+        try {
+            main.selectTab(main.findViewById(R.id.rl_mix));
+            assertEquals(3, pager.getCurrentItem());
+            assertEquals(0, refreshes[0]);
+            main.selectTab(main.findViewById(R.id.rl_mix));
+            assertEquals(1, refreshes[0]);
+            main.selectTab(main.findViewById(R.id.rl_user));
+            assertEquals(4, pager.getCurrentItem());
+        } finally {
+            EventRegistry.unregister(listener);
+        }
+    }
+
+    /** The follow tab without a login offers the login; QQ signs a new user in who then completes the profile. */
+    @Test
+    public void followTabAsksForLoginAndQqSignsIn() throws Exception {
+        MainActivity main = open(new Intent());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        main.selectTab(main.findViewById(R.id.rl_attention));
+        assertEquals(0, pager.getCurrentItem());
+        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        final boolean[] heard = new boolean[1];
+        LoginHelper.LoginListener listener = new LoginHelper.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                heard[0] = true;
+            }
+        };
+        LoginHelper.register(listener);
+        try {
+            dialog.findViewById(R.id.ll_login_dialog_qq).performClick();
+            TestServer.waitFor(() -> heard[0]);
+        } finally {
+            LoginHelper.unregister(listener);
+        }
+        assertTrue(UserSession.isLoggedIn());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SupplementUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("QQ user", next.getStringExtra("userName"));
+
+        main.selectTab(main.findViewById(R.id.rl_attention));
+        assertEquals(1, pager.getCurrentItem());
+        UserSession.logout2();
+    }
+
+    /** Logout from the profile screen: the server drops the ticket, the session is cleared and the main screen opens. */
+    @Test
+    public void logoutClearsTheSession() throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult("qq", "QQ-OPENID-10001", "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+
+        SetUserInfoActivity profile = Robolectric.buildActivity(SetUserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.bt_user_data_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean_cache_right).performClick();
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("", UserSession.getEncPass());
+        TestServer.waitFor(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensEachKindOfDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?>[] screens = {MaterialDetailsActivity.class, VideoDetailActivity.class, MixDetailsActivity.class, GraphicDetailsActivity.class};
+        String[] keys = {"mid", "opus_id", "mid", "mid"};
+        for (int type = 1; type <= 4; type++) {
+            open(new Intent().putExtra("hvid", "12").putExtra("htype", String.valueOf(type)).putExtra("isFromh", true));
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals(screens[type - 1].getName(), next.getComponent().getClassName());
+            assertEquals("12", next.getStringExtra(keys[type - 1]));
+        }
+
+        open(new Intent().putExtra("htype", "1").putExtra("isFromh", true));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals("资源不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The second press within 2 s ends the process (System.exit), so only the first is tried here. */
+    @Test
+    public void firstBackOnlyWarns() {
+        MainActivity main = open(new Intent());
+        main.onBackPressed();
+        assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}

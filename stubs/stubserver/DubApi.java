@@ -1,0 +1,105 @@
+// Stand-in for the app's backend (see StubServer): the dub source of a material (DubSourceLoader):
+// its video, subtitle and background-music files, its roles and the role to dub. The files are
+// made once from the material and served back: the video as a placeholder MP4 box (no decoder or
+// renderer is rebuilt), the music as a silent 16-bit stereo 44.1 kHz WAV as long as the material.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
+public class DubApi {
+
+    static void register(final StubServer server) {
+        final Store store = server.store;
+
+        // id: the material. A material with one role is a solo dub (type 1, that role first), one
+        // with two lets the user pick (type 2).
+        server.route("/mobileapi/v2/dub/dub.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject material = store.find("materials", "id", request.param("id"));
+                if (material == null) throw new StubServer.ApiError("402", "素材不存在");
+                String[] roles = Store.text(material, "role").split(",");
+                String sexes = Store.text(material, "rolesexs");
+                JsonArray roleNames = new JsonArray();
+                JsonArray roleSexes = new JsonArray();
+                for (int i = 0; i < roles.length; i++) {
+                    roleNames.add(roles[i]);
+                    roleSexes.add(i < sexes.length() ? sexes.substring(i, i + 1) : "1");
+                }
+                String music = files(store, material);
+                JsonObject content = new JsonObject();
+                content.addProperty("mp4", Store.text(material, "dubvideo"));
+                content.addProperty("srt", MaterialApi.subtitleUrl(store, material));
+                content.addProperty("mp3", music);
+                content.addProperty("type", roles.length == 1 ? 1 : 2);
+                content.addProperty("waitRole", roles[0]);
+                content.addProperty("materialAlias", Store.text(material, "title"));
+                content.addProperty("roles", roleNames.toString());
+                content.addProperty("rolesex", roleSexes.toString());
+                JsonObject video = Store.pick(material, "title", "pic");
+                video.addProperty("describes", Store.text(material, "label"));
+                content.add("video", video);
+                JsonObject roleInfo = new JsonObject();
+                for (int i = 0; i < roles.length && i < 2; i++) {
+                    JsonObject role = new JsonObject();
+                    role.addProperty("rolename", roles[i]);
+                    role.addProperty("rolesex", roleSexes.get(i).getAsString());
+                    role.addProperty("aac", "");
+                    role.addProperty("bgmvol", "100");
+                    role.addProperty("uid", "");
+                    roleInfo.add(i == 0 ? "roleA" : "roleB", role);
+                }
+                JsonObject product = new JsonObject();
+                product.addProperty("cooptype", "0");
+                product.addProperty("coopid", "");
+                product.addProperty("material_video_id", Store.text(material, "id"));
+                product.addProperty("labels", Store.text(material, "label"));
+                product.addProperty("origin", "");
+                product.addProperty("srtid", "");
+                product.addProperty("srtnum", "0");
+                product.addProperty("community_id", "");
+                product.addProperty("cid", Store.text(material, "category"));
+                product.addProperty("audiourl", music);
+                product.addProperty("from_vid", request.param("fromvid"));
+                product.addProperty("roleinfo", roleInfo.toString());
+                content.add("product", product);
+                return content;
+            }
+        });
+    }
+
+    /**
+     * Saves the material's video and music files once; returns the music URL.
+     */
+    private static synchronized String files(Store store, JsonObject material) {
+        String id = Store.text(material, "id");
+        if (Store.text(material, "dubvideo").isEmpty()) {
+            byte[] box = ByteBuffer.allocate(16).put(new byte[]{0, 0, 0, 16}).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).array();
+            material.addProperty("dubvideo", store.saveFile("material" + id + ".mp4", box));
+        }
+        if (Store.text(material, "dubmusic").isEmpty()) {
+            int seconds = Integer.parseInt(Store.text(material, "duration"));
+            material.addProperty("dubmusic", store.saveFile("material" + id + "_bg.wav", silentWav(seconds)));
+        }
+        return Store.text(material, "dubmusic");
+    }
+
+    private static byte[] silentWav(int seconds) {
+        int data = seconds * 44100 * 4;
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        header.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16);
+        header.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(44 + data);
+        out.write(header.array(), 0, 44);
+        out.write(new byte[data], 0, data);
+        return out.toByteArray();
+    }
+}
