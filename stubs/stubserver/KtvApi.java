@@ -349,7 +349,8 @@ public class KtvApi {
 
         // The room's queue: status "1" is playing, "0" waiting, "2" sung.
         route(server, "setSelectSong", true, (request, user) -> {
-            String rid = Store.text(room(store, request), "id");
+            JsonObject room = room(store, request);
+            String rid = Store.text(room, "id");
             JsonObject song = store.find("songs", "id", request.param("mid"));
             if (song == null) throw new StubServer.ApiError("402", "歌曲不存在");
             JsonObject entry = new JsonObject();
@@ -360,6 +361,7 @@ public class KtvApi {
             entry.addProperty("status", waiting(store, rid).isEmpty() && store.find("ktvQueue", "rid", rid, "status", "1") == null ? "1" : "0");
             entry.add("duration", song.get("duration"));
             store.insert("ktvQueue", entry);
+            postQueue(store, room);
             JsonObject content = new JsonObject();
             content.addProperty("total", String.valueOf(waiting(store, rid).size() + store.count("ktvQueue", "rid", rid, "status", "1")));
             content.addProperty("select_num", String.valueOf(store.count("ktvQueue", "rid", rid, "mid", Store.text(song, "id"))));
@@ -406,10 +408,12 @@ public class KtvApi {
         });
         // Skips or ends the playing song; the first waiting one plays next.
         route(server, "changeMusic", true, (request, user) -> {
-            String rid = Store.text(room(store, request), "id");
+            JsonObject room = room(store, request);
+            String rid = Store.text(room, "id");
             for (JsonObject playing : store.where("ktvQueue", "rid", rid, "status", "1")) playing.addProperty("status", "2");
             List<JsonObject> next = waiting(store, rid);
             if (!next.isEmpty()) next.get(0).addProperty("status", "1");
+            postQueue(store, room);
             return next.isEmpty() ? "没有下一首了" : "切歌成功";
         });
         route(server, "updateSongStatus", true, (request, user) -> {

@@ -9,7 +9,9 @@ import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.VideoDetailsCommentBean;
+import com.garnetro.mizhi.cache.TimerContract;
 import com.garnetro.mizhi.cache.VideoCommentContract;
+import com.garnetro.mizhi.mvp.contract.CommentContract;
 import com.garnetro.mizhi.view.dialog.LifecycleRegistry;
 import com.garnetro.util.L;
 
@@ -23,7 +25,8 @@ import okhttp3.Call;
  * Pages one video's comments using page plus a lastid cursor. It keeps the loaded comments so that
  * deletion can work by position.
  */
-public class VideoCommentPresenterImpl implements VideoCommentContract.VideoCommentPresenter {
+public class VideoCommentPresenterImpl implements VideoCommentContract.VideoCommentPresenter,
+        TimerContract.TimerListener, CommentContract.TimerListener {
 
     private static final String TAG = VideoCommentPresenterImpl.class.getSimpleName();
     private VideoCommentContract.VideoCommentView view;
@@ -259,4 +262,35 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
         });
     }
 
+    // The comment tabs of the material and picture-story details call the same three steps under
+    // these names: first page, next page, delete at a position.
+    @Override
+    public void onStart() {
+        loadComments();
+    }
+
+    @Override
+    public void onStop() {
+        cancelLoad();
+    }
+
+    @Override
+    public void onTick(int position) {
+        loadPage(position);
+    }
+
+    @Override
+    public void refresh() {
+        loadComments();
+    }
+
+    @Override
+    public void loadMore() {
+        cancelLoad();
+    }
+
+    @Override
+    public void deleteComment(int position) {
+        loadPage(position);
+    }
 }

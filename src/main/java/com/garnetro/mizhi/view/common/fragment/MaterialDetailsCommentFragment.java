@@ -12,8 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import java.util.ArrayList;
+
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.cache.TimerContract;
+import com.garnetro.mizhi.cache.VideoCommentContract;
+import com.garnetro.mizhi.model.javabean.VideoDetailsCommentBean;
+import com.garnetro.mizhi.presenter.VideoCommentPresenterImpl;
+import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
@@ -69,6 +75,44 @@ public class MaterialDetailsCommentFragment extends BaseFragment implements Vide
     }
 
     private void initData() {
+        // The list only shows what the presenter loads: the page fills the adapter, and an error
+        // is a toast.
+        presenter = new VideoCommentPresenterImpl(new VideoCommentContract.VideoCommentView() {
+            @Override
+            public void showCommentAction(String message, String flag) {
+            }
+
+            @Override
+            public void showCommentsAt(int index, ArrayList<VideoDetailsCommentBean.content.CommentBean> list) {
+                adapter.updateCommentList(list, index);
+            }
+
+            @Override
+            public void showComments(ArrayList<VideoDetailsCommentBean.content.CommentBean> list) {
+                adapter.updateCommentList(list, -1);
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+
+            @Override
+            public void showError2(String error) {
+                ToastUtil.show(error);
+            }
+
+            @Override
+            public void setCommentCount(int count) {
+                adapter.setCommentNum(count);
+            }
+
+            @Override
+            public void onRefresh() {
+                if (scrollListener != null) {
+                    scrollListener.stopLoading();
+                }
+            }
+        }, materialId);
     }
 
     public void loadComments() {

@@ -15,6 +15,7 @@ import com.garnetro.mizhi.view.home.fragment.FanjuLibraryFragment;
 import com.garnetro.mizhi.view.home.fragment.FanjuOpusFragment;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** The lists by tag and category against the server's seed data (labels 恋爱 and 热血). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,12 @@ public class HomeListsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.start();
+    }
+
+    /** ButterKnife takes one click per main-loop turn; an earlier test may have left it waiting. */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test

@@ -1,0 +1,127 @@
+package com.garnetro.mizhi.view.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.constant.StoragePaths;
+import com.garnetro.mizhi.model.javabean.UploadOpusBean;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.common.MyApplication;
+import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Publishing a dubbed work, a picture-story work and drafts, as the dub screens hand them on. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishWorksJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+        MyApplication.instance = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, MyApplication.instance, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void aDubbedWorkGoesUpUnderItsCategoryAndIsListedUnderMyWorks() throws Exception {
+        signIn("qq", "QQ-OPENID-WORKS-" + System.nanoTime());
+        UpLoadWorksActivity screen = Robolectric.buildActivity(UpLoadWorksActivity.class,
+                new Intent().putExtra("upload_works_bean", dubbedWork("1", video("9101.mp4")))).setup().get();
+        ViewGroup categories = screen.findViewById(R.id.flexbox_uploadworks_tabs);
+        TestServer.waitFor(() -> categories.getChildCount() > 1);
+
+        click(screen.findViewById(R.id.bt_upload_works));
+        assertEquals("作品名不能为空", ShadowToast.getTextOfLatestToast());
+
+        String title = "配音作品" + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.et_upload_works)).setText(title);
+        click(screen.findViewById(R.id.rl_uploadworks_agreement));
+        click(categories.getChildAt(1));
+        click(screen.findViewById(R.id.bt_upload_works));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_upload_works_progerss).getVisibility());
+        TestServer.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100%", ((TextView) screen.findViewById(R.id.tv_upload_works_progress)).getText().toString());
+
+        String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
+        assertTrue(mine, mine.contains(title));
+    }
+
+    /** What the dub screen hands to the publish screen: its mixed video in the temp output folder. */
+    static UploadOpusBean dubbedWork(String worksType, String videoName) {
+        UploadOpusBean work = new UploadOpusBean();
+        work.setWorksType(worksType);
+        work.setWorksFrom("1");
+        work.setWorksId("2002");
+        work.setPic(System.getProperty("mizhi.baseUrl") + "/cover.png");
+        work.setVideoPathName(videoName);
+        work.setWorksIntro("队长的台词");
+        return work;
+    }
+
+    static String video(String name) throws Exception {
+        new File(StoragePaths.tempOutDir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(StoragePaths.tempOutDir + name)) {
+            out.write(new byte[8192]);
+        }
+        return name;
+    }
+
+    /** ButterKnife ignores further clicks until the main looper runs after one. */
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("mizhi.baseUrl") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void signIn(String coop, String openid) throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult(coop, openid, "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+    }
+}
