@@ -5,6 +5,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -40,13 +41,20 @@ public class MineApi {
         });
         server.route("/mobileapi/v2/opus/userLoveOpus.php", new StubServer.Handler() {
             @Override
-            public Object handle(Request request) {
+            public Object handle(Request request) throws StubServer.ApiError {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject like : store.where("likes", "uid", request.param("uid"))) {
                     JsonObject opus = store.find("opus", "id", Store.text(like, "opus_id"));
                     if (opus != null) rows.add(opus);
                 }
-                return opusPage(store, request, rows);
+                // MyLoveActivity caches this page for the full-screen feed, whose rows need the feed's fields.
+                JsonObject page = opusPage(store, request, rows);
+                for (JsonElement item : page.getAsJsonArray("list")) {
+                    JsonObject feed = store.find("opus", "id", Store.text(item.getAsJsonObject(), "id")).deepCopy();
+                    WatchApi.addFeedFields(store, feed, store.user(request));
+                    for (String key : feed.keySet()) if (!item.getAsJsonObject().has(key)) item.getAsJsonObject().add(key, feed.get(key));
+                }
+                return page;
             }
         });
 

@@ -93,6 +93,7 @@ public class StubServer implements HttpHandler {
         CoopApi.register(server);
         HomeListsApi.register(server);
         KtvMaterialApi.register(server);
+        MaterialDetailsApi.register(server);
         http.createContext("/", server);
         http.start();
         return server;

@@ -12,6 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class ImmersionBar {
+    /** Title bars already padded for the status bar (a view tag needs an app-specific key). */
+    private static final java.util.Map<View, Boolean> PADDED = new java.util.WeakHashMap<>();
     private final Activity activity;
     private int statusBarColor;
     private View titleBar;
@@ -41,13 +43,13 @@ public class ImmersionBar {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
-        if (titleBar != null && titleBar.getTag(android.R.id.statusBarBackground) == null) {
+        if (titleBar != null && !PADDED.containsKey(titleBar)) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
             titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + height,
                     titleBar.getPaddingRight(), titleBar.getPaddingBottom());
-            titleBar.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
+            PADDED.put(titleBar, Boolean.TRUE);
         }
     }
 

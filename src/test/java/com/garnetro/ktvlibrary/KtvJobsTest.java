@@ -76,7 +76,7 @@ public class KtvJobsTest {
     }
 
     /** A KTV request as the given user, with that user's ticket. */
-    private static String post(String method, String uid, String... params) throws Exception {
+    static String post(String method, String uid, String... params) throws Exception {
         OkHttpClient client = new OkHttpClient();
         String base = System.getProperty("mizhi.baseUrl");
         String ticket = new JSONObject(client.newCall(new Request.Builder().url(base + "/ktv/bindAccount.php")

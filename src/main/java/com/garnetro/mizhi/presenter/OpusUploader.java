@@ -610,6 +610,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
                 if (uploadResult.isAllNull()) {
                     showUploadError(true, "数据解析失败，请稍后再试");
                 } else {
+                    uploadSucceeded = true;
                     tryCommit();
                 }
             } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.remote.VideoDetailActionModel;
@@ -147,6 +148,8 @@ public class VideoDetailsPresenter implements
             }
             view.showIntro(bean);
             view.setFollowed(videoDetails.content.srtid);
+            //加入到足迹表
+            new LookHistoryDataBase().insertData(videoDetails.content.id, videoDetails.content.pic, videoDetails.content.title, "-1", "", "-1", videoDetails.content.alias, "2");
 
             // notifyComplete needs id, uid, title, pic and alias all non-empty. describes may be
             // empty.

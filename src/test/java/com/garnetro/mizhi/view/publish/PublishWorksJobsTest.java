@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,15 +16,19 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.constant.StoragePaths;
+import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
+import com.garnetro.mizhi.view.user.activity.MyDraftActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
+import com.garnetro.util.PreferenceUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +59,16 @@ public class PublishWorksJobsTest {
                 ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        dropReceivers();
+    }
+
+    /**
+     * The app's broadcast manager outlives a test: screens that earlier tests left open would
+     * otherwise hear "upload_works_success", and the draft list opened here would hear later ones.
+     */
+    @After
+    public void dropReceivers() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @Test
@@ -68,13 +84,64 @@ public class PublishWorksJobsTest {
 
         String title = "配音作品" + System.nanoTime();
         ((EditText) screen.findViewById(R.id.et_upload_works)).setText(title);
-        click(screen.findViewById(R.id.rl_uploadworks_agreement));
+        if (!(boolean) PreferenceUtils.getPreference(screen, "is_choose_agree_upload_ment", false)) {
+            click(screen.findViewById(R.id.rl_uploadworks_agreement));
+        }
         click(categories.getChildAt(1));
+        int toasts = ShadowToast.shownToastCount();
         click(screen.findViewById(R.id.bt_upload_works));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_upload_works_progerss).getVisibility());
-        TestServer.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("100%", ((TextView) screen.findViewById(R.id.tv_upload_works_progress)).getText().toString());
 
+        String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
+        assertTrue(mine, mine.contains(title));
+    }
+
+    @Test
+    public void aDraftSavedLocallyReopensFromMyDraftsAndIsPublished() throws Exception {
+        signIn("qq", "QQ-OPENID-DRAFT-" + System.nanoTime());
+        UploadOpusBean work = dubbedWork("1", video("9102.mp4"));
+        RoleBean roles = new RoleBean();
+        RoleBean.RoleA role = new RoleBean.RoleA();
+        role.setRolename("队长");
+        role.setAac("");
+        roles.setRoleA(role);
+        work.setRoleBean(roles);
+        UpLoadWorksActivity screen = Robolectric.buildActivity(UpLoadWorksActivity.class,
+                new Intent().putExtra("upload_works_bean", work)).setup().get();
+        click(screen.findViewById(R.id.tv_title_clean));
+        assertEquals(screen.getString(R.string.up_load_works_string13), ShadowToast.getTextOfLatestToast());
+
+        String title = "草稿作品" + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.et_upload_works)).setText(title);
+        click(screen.findViewById(R.id.tv_title_clean));
+        TestServer.waitFor(() -> screen.getString(R.string.up_load_works_string1).equals(ShadowToast.getTextOfLatestToast()));
+
+        // My drafts lists it; the preview's button reopens it on the publish screen.
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        RecyclerView list = drafts.findViewById(R.id.ll_my_draft_listview);
+        TestServer.waitFor(() -> {
+            drafts.onRefresh();
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildCount() > 0;
+        });
+        click(list.getChildAt(0));
+        click(drafts.findViewById(R.id.tv_toMix2));
+        Intent reopen = Shadows.shadowOf(drafts).getNextStartedActivity();
+        UpLoadWorksActivity again = Robolectric.buildActivity(UpLoadWorksActivity.class, reopen).setup().get();
+        assertEquals(title, ((EditText) again.findViewById(R.id.et_upload_works)).getText().toString());
+        ViewGroup categories = again.findViewById(R.id.flexbox_uploadworks_tabs);
+        TestServer.waitFor(() -> categories.getChildCount() > 1);
+        if (!(boolean) PreferenceUtils.getPreference(again, "is_choose_agree_upload_ment", false)) {
+            click(again.findViewById(R.id.rl_uploadworks_agreement));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        click(again.findViewById(R.id.bt_upload_works));
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
         assertTrue(mine, mine.contains(title));
     }

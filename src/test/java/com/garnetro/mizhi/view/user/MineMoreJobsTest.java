@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +78,8 @@ public class MineMoreJobsTest {
 
     @Test
     public void aServerDraftIsListedAndDeleted() throws Exception {
-        MyNetDraftActivity activity = Robolectric.buildActivity(MyNetDraftActivity.class).setup().get();
+        ActivityController<MyNetDraftActivity> screen = Robolectric.buildActivity(MyNetDraftActivity.class).setup();
+        MyNetDraftActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.ll_my_draft_listview);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
@@ -85,6 +87,8 @@ public class MineMoreJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_three_button_two).performClick();
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_content_show).getVisibility());
+        // Its upload receiver is process-wide: a later upload in another test would reach this screen.
+        screen.pause().stop().destroy();
     }
 
     @Test

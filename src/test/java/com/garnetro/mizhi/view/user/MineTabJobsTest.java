@@ -6,16 +6,30 @@ import static org.junit.Assert.assertNull;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
+import com.garnetro.mizhi.view.user.activity.MyCollectActivity;
+import com.garnetro.mizhi.view.user.activity.MyHomePagerActivity;
+import com.garnetro.mizhi.view.user.activity.MyMessageActivity;
 import com.garnetro.mizhi.view.user.activity.MyWorksActivity;
+import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
 import com.garnetro.mizhi.view.user.activity.SettingActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
+import com.garnetro.mizhi.view.user.fragment.MyNoticeMessageFragment;
+import com.garnetro.util.PreferenceUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import butterknife.internal.DebouncingOnClickListener;
+import stubserver.Store;
 
 /** The "Mine" tab and the screens it opens, as user 10001 signed in through the QQ stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,17 +79,13 @@ public class MineTabJobsTest {
         UserSession.logout2();
     }
 
-    private static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @Test
+    public void theMineTabShowsTheUsersCountsAndOpensItsEntries() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         main.selectTab(main.findViewById(R.id.rl_user));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    @Test
-    public void theMineTabShowsTheUsersCountsAndOpensItsEntries() throws Exception {
-        MainActivity main = mineTab();
         TextView name = main.findViewById(R.id.tv_mine_username);
         TestServer.waitFor(() -> "配音小白".equals(name.getText().toString()));
         assertEquals("ID:  10001", ((TextView) main.findViewById(R.id.tv_mine_user_id)).getText().toString());
@@ -84,5 +99,132 @@ public class MineTabJobsTest {
         main.findViewById(R.id.rl_mine_my_works).performClick();
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        // The tab's login receiver is process-wide; it leaves with the screen.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMinePageOpensTheMessageCentre() throws Exception {
+        ActivityController<MyHomePagerActivity> screen = Robolectric.buildActivity(MyHomePagerActivity.class).setup();
+        MyHomePagerActivity mine = screen.get();
+        TextView name = mine.findViewById(R.id.tv_mine_username);
+        TestServer.waitFor(() -> "配音小白".equals(name.getText().toString()));
+        mine.findViewById(R.id.rl_mine_my_sys_message).performClick();
+        assertEquals(MyMessageActivity.class.getName(), Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Long-presses a row and confirms the delete dialog that follows. */
+    private static void deleteRow(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean_cache_right).performClick();
+    }
+
+    /** Clearing the cache is left out: it deletes the app's storage folders, which later test classes share. */
+    @Test
+    public void settingsKeepWifiAutoplay() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ToggleButton wifi = settings.findViewById(R.id.toggle_setting_wifi_autoplay);
+        wifi.performClick();
+        try {
+            assertEquals(Boolean.FALSE, PreferenceUtils.getPreference(settings, "isWifiAutoPlay", true));
+        } finally {
+            PreferenceUtils.putPreference(settings, "isWifiAutoPlay", Boolean.TRUE);
+        }
+    }
+
+    @Test
+    public void theProfileSavesTheChosenSex() throws Exception {
+        SetUserInfoActivity profile = Robolectric.buildActivity(SetUserInfoActivity.class).setup().get();
+        JsonObject user = TestServer.server.store.find("users", "uid", "10001");
+        try {
+            profile.findViewById(R.id.checkbox_setuserinfo_women).performClick();
+            TestServer.waitFor(() -> "2".equals(Store.text(user, "sex")));
+        } finally {
+            user.addProperty("sex", "1");
+        }
+    }
+
+    @Test
+    public void aWorkIsDeletedFromMyWorks() throws Exception {
+        Store store = TestServer.server.store;
+        JsonObject work = new JsonObject();
+        for (String[] field : new String[][]{{"id", "3951"}, {"uid", "10001"}, {"mid", "2001"}, {"title", "要删的作品"}, {"status", "1"}, {"time", "1900000000"}}) {
+            work.addProperty(field[0], field[1]);
+        }
+        store.insert("opus", work);
+        try {
+            MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
+            RecyclerView list = works.findViewById(R.id.rcv_mine_my_works);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            deleteRow(list, 0);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            assertNull(store.find("opus", "id", "3951"));
+        } finally {
+            store.delete("opus", "id", "3951");
+        }
+    }
+
+    @Test
+    public void aWatchedVideoIsListedAndRemovedFromHistory() throws Exception {
+        new LookHistoryDataBase().insertData("3003", "", "看过的作品", "1", "旁白", "1", "配音小白", "2");
+        LookHistoryActivity history = Robolectric.buildActivity(LookHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.lv_look_history);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        deleteRow(list, 0);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aNoticePushOpensTheNoticeTabWithItsMessages() throws Exception {
+        Store store = TestServer.server.store;
+        JsonObject notice = new JsonObject();
+        for (String[] field : new String[][]{{"id", "6951"}, {"uid", "10001"}, {"type", "notice"}, {"msg", "新的通知"}, {"time", "1900000000"}}) {
+            notice.addProperty(field[0], field[1]);
+        }
+        store.insert("messages", notice);
+        try {
+            Intent intent = new Intent().putExtra("jpush_message", "jpush_notice");
+            MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, intent).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ViewPager) messages.findViewById(R.id.viewpager_my_message)).getCurrentItem());
+            RecyclerView list = null;
+            for (Fragment fragment : messages.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MyNoticeMessageFragment) list = fragment.getView().findViewById(R.id.rcv_system_message);
+            }
+            final RecyclerView notices = list;
+            TestServer.waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 1);
+        } finally {
+            store.delete("messages", "id", "6951");
+        }
+    }
+
+    @Test
+    public void aCollectedMaterialIsUncollected() throws Exception {
+        Store store = TestServer.server.store;
+        List<JsonObject> kept = store.where("collections", "uid", "10001");
+        store.delete("collections", "uid", "10001");
+        JsonObject collection = new JsonObject();
+        for (String[] field : new String[][]{{"uid", "10001"}, {"id", "2002"}, {"type", "1"}}) {
+            collection.addProperty(field[0], field[1]);
+        }
+        store.insert("collections", collection);
+        try {
+            MyCollectActivity collects = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+            RecyclerView list = collects.findViewById(R.id.ll_my_collect_listview);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            deleteRow(list, 0);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(0, store.count("collections", "uid", "10001"));
+        } finally {
+            store.delete("collections", "uid", "10001");
+            for (JsonObject row : kept) store.insert("collections", row);
+        }
     }
 }

@@ -1,0 +1,114 @@
+package com.garnetro.mizhi.view.dub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** A material's details: its comments written and deleted, and "dub" opening the recorder. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void signOut() {
+        UserSession.logout2();
+    }
+
+    private static void signIn() throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult("qq", "QQ-OPENID-10001", "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+    }
+
+    /** ButterKnife ignores further clicks until the main looper runs after one. */
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("mizhi.baseUrl") + path).openConnection();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
+    private static MaterialDetailsActivity open(String materialId) {
+        return Robolectric.buildActivity(MaterialDetailsActivity.class, new Intent().putExtra("mid", materialId)).setup().get();
+    }
+
+    @Test
+    public void aMaterialIsCommentedTheCommentDeletedAndTheDubOpensTheRecorder() throws Exception {
+        signIn();
+        MaterialDetailsActivity activity = open("2001");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_comment);
+
+        click(activity.findViewById(R.id.rl_comment));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment)).setText("这段好难配");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("这段好难配", ((TextView) row(list, 1).findViewById(R.id.tv_comment_content)).getText().toString());
+
+        // The comment tab deletes our own comment through its presenter.
+        click(row(list, 1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item2));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(get("/mobileapi/v2/comment/getCommentList.php?id=2001").contains("这段好难配"));
+
+        click(activity.findViewById(R.id.iv_dub));
+        Intent record = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("2001", record.getStringExtra("mid"));
+    }
+
+    @Test
+    public void commentingWhenLoggedOutAsksToLogIn() throws Exception {
+        MaterialDetailsActivity activity = open("2001");
+        click(activity.findViewById(R.id.rl_comment));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+}
