@@ -12,8 +12,12 @@ import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.mizhi.TestServer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,12 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvJobsTest {
+
+    /** ButterKnife takes one click per main-loop turn; an earlier test may have left it waiting. */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @Test
     public void chatAndMicApprovalReachTheRoom() throws Exception {

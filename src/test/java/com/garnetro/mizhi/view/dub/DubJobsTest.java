@@ -17,8 +17,12 @@ import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
 import com.garnetro.mizhi.view.dub.activity.AudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,12 @@ import java.time.Duration;
 /** Dubbing a material: the dub source from the server, the voice recorded, then mixed into the work's video. */
 @RunWith(RobolectricTestRunner.class)
 public class DubJobsTest {
+
+    /** ButterKnife takes one click per main-loop turn; an earlier test may have left it waiting. */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @Test
     public void recordsADubThenMixesItIntoTheWorksVideoAndOpensPublish() throws Exception {
