@@ -125,7 +125,7 @@ F(void, inflexionFlush)(JNIEnv *env, jclass c, jint handle) {
 F(jint, inflexionReceive)(JNIEnv *env, jclass c, jint handle, jbyteArray out) {
     Handle *h = get(handle);
     jsize n;
-    if (!h) return -1;
+    if (!h || h->pending_len == 0) return -1; /* nothing held: the callers' drain loops end on a negative */
     n = (*env)->GetArrayLength(env, out);
     if ((size_t) n > h->pending_len) n = (jsize) h->pending_len;
     (*env)->SetByteArrayRegion(env, out, 0, n, (jbyte *) h->pending);

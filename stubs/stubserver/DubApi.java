@@ -2,6 +2,8 @@
 // its video, subtitle and background-music files, its roles and the role to dub. The files are
 // made once from the material and served back: the video as a placeholder MP4 box (no decoder or
 // renderer is rebuilt), the music as a silent 16-bit stereo 44.1 kHz WAV as long as the material.
+// A picture story (is_script 1, ScriptDubModel, kept in the seed's "scripts"): its roles, its lines with their pictures, and its
+// background music as a zip (bgm_zip) that holds one such WAV under the lines' bgm_name.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class DubApi {
 
@@ -72,6 +76,111 @@ public class DubApi {
                 return content;
             }
         });
+
+        // ScriptDubModel.requestDubScript: id the picture story, type "3" dubs the role left open
+        // in the work fromvid (a two-role story), else a story with one role is type 1, with two
+        // type 2 (roleindex picks).
+        server.route("/mobileapi/v2/dub/scriptDub.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject material = script(store, request.param("id"));
+                String[] roles = Store.text(material, "role").split(",");
+                String sexes = Store.text(material, "rolesexs");
+                boolean fromWork = "3".equals(request.param("type")) && roles.length > 1;
+                JsonArray roleNames = new JsonArray();
+                JsonArray roleSexes = new JsonArray();
+                JsonObject roleInfo = new JsonObject();
+                for (int i = 0; i < roles.length && i < 2; i++) {
+                    roleNames.add(roles[i]);
+                    roleSexes.add(i < sexes.length() ? sexes.substring(i, i + 1) : "1");
+                    JsonObject role = new JsonObject();
+                    role.addProperty("rolename", roles[i]);
+                    role.addProperty("rolesex", roleSexes.get(i).getAsString());
+                    role.addProperty("aac", "");
+                    role.addProperty("bgmvol", "100");
+                    role.addProperty("uid", "");
+                    roleInfo.add(i == 0 ? "roleA" : "roleB", role);
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("type", fromWork ? 3 : roles.length == 1 ? 1 : 2);
+                content.addProperty("waitRole", fromWork ? roles[1] : roles[0]);
+                content.addProperty("roles", roleNames.toString());
+                content.addProperty("rolesex", roleSexes.toString());
+                JsonObject video = Store.pick(material, "title", "pic");
+                video.addProperty("describes", Store.text(material, "label"));
+                content.add("video", video);
+                JsonObject product = new JsonObject();
+                product.addProperty("cooptype", fromWork ? "1" : "0");
+                product.addProperty("coopid", fromWork ? request.param("fromvid") : "");
+                product.addProperty("material_video_id", Store.text(material, "id"));
+                product.addProperty("labels", Store.text(material, "label"));
+                product.addProperty("origin", "");
+                product.addProperty("bgm_zip", musicZip(store, material));
+                product.addProperty("roleinfo", roleInfo.toString());
+                content.add("product", product);
+                return content;
+            }
+        });
+
+        // ScriptDubModel.requestDubDialog: vid the picture story; its pictures and its lines, each
+        // with the role it belongs to and the music it plays over.
+        server.route("/mobileapi/v2/script/getScriptDialogs.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                JsonObject material = script(store, request.param("vid"));
+                String[] roles = Store.text(material, "role").split(",");
+                String music = musicZip(store, material);
+                JsonArray pictures = new JsonArray();
+                JsonArray dialog = new JsonArray();
+                for (com.google.gson.JsonElement element : material.getAsJsonArray("lines")) {
+                    JsonObject line = element.getAsJsonObject().deepCopy();
+                    int pos = line.get("pic_pos").getAsInt();
+                    while (pictures.size() <= pos) pictures.add(Store.text(material, "pic"));
+                    String role = Store.text(line, "rolename");
+                    line.addProperty("role_index", roles.length > 1 && roles[1].equals(role) ? "roleB" : "roleA");
+                    line.addProperty("pic_url", pictures.get(pos).getAsString());
+                    line.addProperty("pic_name", "pic_" + pos + ".png");
+                    line.addProperty("rolespic", Store.text(material, "pic"));
+                    line.addProperty("bgm_name", "bgm.wav");
+                    line.addProperty("bgm_url", music);
+                    line.addProperty("bgm_delay", "0");
+                    line.addProperty("sound_name", "");
+                    line.addProperty("sound_start", "0");
+                    dialog.add(line);
+                }
+                JsonObject content = new JsonObject();
+                content.add("picArr", pictures);
+                content.add("dialog", dialog);
+                return content;
+            }
+        });
+    }
+
+    private static JsonObject script(Store store, String id) throws StubServer.ApiError {
+        JsonObject material = store.find("scripts", "id", id);
+        if (material == null || !"1".equals(Store.text(material, "is_script")) || !material.has("lines")) {
+            throw new StubServer.ApiError("402", "图文不存在");
+        }
+        return material;
+    }
+
+    /**
+     * Saves the picture story's music zip once (bgm.wav, silent, as long as the story); returns
+     * its URL.
+     */
+    private static synchronized String musicZip(Store store, JsonObject material) throws StubServer.ApiError {
+        if (Store.text(material, "bgmzip").isEmpty()) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry("bgm.wav"));
+                out.write(silentWav(Integer.parseInt(Store.text(material, "duration"))));
+                out.closeEntry();
+            } catch (java.io.IOException e) {
+                throw new StubServer.ApiError("500", "音乐打包失败");
+            }
+            material.addProperty("bgmzip", store.saveFile("script" + Store.text(material, "id") + "_bgm.zip", zip.toByteArray()));
+        }
+        return Store.text(material, "bgmzip");
     }
 
     /**

@@ -65,13 +65,16 @@ public class KtvApi {
         });
 
         // CreateRoomActivity / SuperCreateActivity: a user has one open room; creating closes the old.
+        // A room's id is its owner's uid: the app opens a room as its host's (owner_uid).
         route(server, "sendRoomThemeInfo", true, (request, user) -> {
             String title = request.param("title");
             if (title.trim().isEmpty()) throw new StubServer.ApiError("402", "请输入房间名称");
             String uid = Store.text(user, "uid");
             store.delete("rooms", "uid", uid);
+            store.delete("ktvMembers", "rid", uid);
+            store.delete("ktvQueue", "rid", uid);
             JsonObject room = new JsonObject();
-            room.addProperty("id", store.newId());
+            room.addProperty("id", uid);
             room.addProperty("uid", uid);
             room.addProperty("title", title);
             room.addProperty("topic", request.param("topic"));

@@ -2,7 +2,9 @@
 // the WCS upload token and the upload itself (upload.php, where the WCS stand-in sends the file:
 // the answer's "response" holds the JSON text of fsize, scope, url and duration), the categories a
 // work is published under, and the new work itself (addVideo.php), which then shows under the
-// user's works; a draft saved on the server (addDraft.php).
+// user's works (a picture story, is_script 1, has no video: its audio, uploaded through
+// uploadAudio.php or uploadAacZip.php, is named in its product); a draft saved on the server
+// (addDraft.php).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -57,6 +59,23 @@ public class UploadApi {
             }
         });
 
+        // AacUploader.uploadPictureAac: a picture story's dubbed audio; AacUploader's role uploads:
+        // a role's audio zip.
+        for (final String path : new String[]{"/mobileapi/v2/upload/audio/uploadAudio.php", "/mobileapi/v2/upload/uploadAacZip.php"}) {
+            server.route(path, new StubServer.Handler() {
+                @Override
+                public Object handle(Request request) throws StubServer.ApiError {
+                    store.requireUser(request);
+                    Request.Upload file = request.files.get("file");
+                    if (file == null || file.data.length == 0) throw new StubServer.ApiError("402", "没有收到文件");
+                    JsonObject result = new JsonObject();
+                    result.addProperty("url", store.saveFile(file.fileName, file.data));
+                    result.addProperty("size", String.valueOf(file.data.length));
+                    return result;
+                }
+            });
+        }
+
         // UploadModel / UploadWorksPresenter: the categories a work can be published under.
         server.route("/mobileapi/v2/opus/publishCategory.php", new StubServer.Handler() {
             @Override
@@ -85,6 +104,7 @@ public class UploadApi {
                     throw new StubServer.ApiError("402", "作品信息有误");
                 }
                 String url = Store.text(video, "scopeurl");
+                if ("1".equals(request.param("is_script"))) url = scriptAudio(request.param("product"));
                 if (url == null || url.isEmpty() || Store.text(video, "title") == null) throw new StubServer.ApiError("402", "作品信息有误");
                 JsonObject opus = new JsonObject();
                 opus.addProperty("id", store.newId());
@@ -95,12 +115,25 @@ public class UploadApi {
                 opus.addProperty("describes", Store.text(video, "describes"));
                 opus.addProperty("duration", Store.text(video, "duration"));
                 opus.addProperty("type", request.param("type"));
+                opus.addProperty("is_script", request.param("is_script"));
                 opus.addProperty("time", String.valueOf(Store.now()));
                 store.insert("opus", opus);
                 return "发布成功";
             }
         });
         registerDrafts(server);
+    }
+
+    /** A picture story's audio: the product's mixed sound, else its first role's; "" when none. */
+    private static String scriptAudio(String product) {
+        try {
+            JsonObject json = new JsonParser().parse(product).getAsJsonObject();
+            if (!Store.text(json, "sound_url").isEmpty()) return Store.text(json, "sound_url");
+            JsonObject roles = json.getAsJsonObject("roleinfo");
+            return roles == null || !roles.has("roleA") ? "" : Store.text(roles.getAsJsonObject("roleA"), "aac");
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     /** A draft kept on the server (UploadWorksManager, publish type "2"), listed by draftList.php. */

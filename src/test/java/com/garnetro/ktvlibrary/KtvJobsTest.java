@@ -63,13 +63,13 @@ public class KtvJobsTest {
         TestServer.waitFor(() -> bound.get() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class);
-        intent.putExtra("owner_uid", "8001");
+        intent.putExtra("owner_uid", "10002");
         intent.putExtra("cur_sdk_mode", KtvSdkManager.getInstance().getChannel());
         ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         RoomActivity room = controller.get();
         final RecyclerView messages = room.findViewById(R.id.room_message_list);
         // Joined once the server counts this user in the room.
-        TestServer.waitFor(() -> post("getRoomMember", "10001", "rid", "8001").contains("10001"));
+        TestServer.waitFor(() -> post("getRoomMember", "10001", "rid", "10002").contains("10001"));
         Thread.sleep(500);
 
         final int before = messages.getAdapter().getItemCount();
@@ -80,7 +80,7 @@ public class KtvJobsTest {
         TestServer.waitFor(() -> messages.getAdapter().getItemCount() == before + 2);
 
         // The host approves on their own device.
-        post("upDownMic", "10002", "act", "1", "tuid", "10001", "rid", "8001");
+        post("upDownMic", "10002", "act", "1", "tuid", "10001", "rid", "10002");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         controller.pause().stop().destroy();
     }

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.AccountListener;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
+import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
+import com.garnetro.ktvlibrary.ui.activity.SongInfoActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSelectListActivity;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -46,7 +48,8 @@ import stubserver.Store;
 /**
  * The KTV jobs that the app itself starts: a live room made on its own create screen, and a room
  * entered from the home live list, where the user sends a flower and a like and closes
- * the room; the user's own queued song is deleted from the queue.
+ * the room, and follows its host; songs are chosen from the hot list, the user's own queued song is
+ * deleted from the queue, and the room's members are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KtvMoreJobsTest {
@@ -170,10 +173,10 @@ public class KtvMoreJobsTest {
     @Test
     public void ownQueuedSongIsDeletedFromTheQueue() throws Exception {
         Store store = TestServer.server.store;
-        store.delete("ktvQueue", "rid", "8001");
-        KtvJobsTest.post("setSelectSong", "10002", "rid", "8001", "mid", "9001");
-        KtvJobsTest.post("setSelectSong", uid, "rid", "8001", "mid", "9002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongSelectListActivity.class).putExtra("rid", "8001");
+        store.delete("ktvQueue", "rid", "10002");
+        KtvJobsTest.post("setSelectSong", "10002", "rid", "10002", "mid", "9001");
+        KtvJobsTest.post("setSelectSong", uid, "rid", "10002", "mid", "9002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongSelectListActivity.class).putExtra("rid", "10002");
         SongSelectListActivity queue = Robolectric.buildActivity(SongSelectListActivity.class, intent).setup().get();
         RecyclerView songs = queue.findViewById(R.id.song_select_recyclerview);
         TestServer.waitFor(() -> songs.getAdapter().getItemCount() == 2);
@@ -181,8 +184,59 @@ public class KtvMoreJobsTest {
         songs.layout(0, 0, 1080, 1920);
         songs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_song_select_right).performClick();
         TestServer.waitFor(() -> songs.getAdapter().getItemCount() == 1);
-        assertEquals(null, store.find("ktvQueue", "rid", "8001", "uid", uid));
-        store.delete("ktvQueue", "rid", "8001");
+        assertEquals(null, store.find("ktvQueue", "rid", "10002", "uid", uid));
+        store.delete("ktvQueue", "rid", "10002");
+    }
+
+    @Test
+    public void hostIsFollowedFromTheRoom() throws Exception {
+        Store store = TestServer.server.store;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)
+                .putExtra("owner_uid", "10002").putExtra("cur_sdk_mode", KtvSdkManager.getInstance().getChannel());
+        ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        try {
+            View follow = controller.get().findViewById(R.id.room_guanzhu);
+            TestServer.waitFor(() -> store.find("ktvMembers", "rid", "10002", "uid", uid) != null);
+            TestServer.waitFor(() -> follow.getVisibility() == View.VISIBLE);
+            follow.performClick();
+            TestServer.waitFor(() -> follow.getVisibility() == View.GONE);
+            assertNotNull(store.find("follows", "uid", uid, "tuid", "10002"));
+        } finally {
+            controller.pause().stop().destroy();
+            store.delete("follows", "uid", uid);
+            store.delete("ktvMembers", "rid", "10002", "uid", uid);
+        }
+    }
+
+    @Test
+    public void hotListLoadsAndASongIsSelected() throws Exception {
+        Store store = TestServer.server.store;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongInfoActivity.class).putExtra("rid", "10002");
+        SongInfoActivity songs = Robolectric.buildActivity(SongInfoActivity.class, intent).setup().get();
+        RecyclerView hot = songs.findViewById(R.id.f_song_recyclerview);
+        TestServer.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == store.table("songs").size());
+        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 1080, 1920);
+        try {
+            hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_song_hot_right_unselect).performClick();
+            TestServer.waitFor(() -> store.find("ktvQueue", "rid", "10002", "uid", uid) != null);
+        } finally {
+            store.delete("ktvQueue", "rid", "10002");
+        }
+    }
+
+    @Test
+    public void roomMembersAreListed() throws Exception {
+        Store store = TestServer.server.store;
+        KtvJobsTest.post("sendJoinChannelOk", uid, "rid", "10002");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomMemberActivity.class).putExtra("rid", "10002");
+            RoomMemberActivity members = Robolectric.buildActivity(RoomMemberActivity.class, intent).setup().get();
+            RecyclerView list = members.findViewById(R.id.rv_room_member);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == store.where("ktvMembers", "rid", "10002").size());
+        } finally {
+            store.delete("ktvMembers", "rid", "10002", "uid", uid);
+        }
     }
 
     private static void idle() {

@@ -474,21 +474,22 @@ public class AudioMixEncoder {
     }
 
     /**
-     * eq must be non-null and hold at least 10 band gains, which means setEqA or setEqB must be
-     * called before start().
+     * eq must be non-null, which means setEqA or setEqB must be called before start(); an
+     * equalizer with no mode set has no band gains and leaves the track as it is.
      */
     private void applyBandGains(int trackIndex, AudioEffectProcessor processor, Equalizer eq) {
         float[] bandGains = eq.getEqGains();
-        for (int band = 0; band < 10; ++band) {
+        for (int band = 0; bandGains != null && band < 10; ++band) {
             processor.setEqParam(trackIndex, band, bandGains[band]);
         }
     }
 
     /**
-     * Takes the first 8 preset values from eq as effect parameters 0 to 7 for this track.
+     * Takes the first 8 preset values from eq as effect parameters 0 to 7 for this track; none
+     * when no preset is set.
      */
     private void applyPresetGains(int trackIndex, AudioEffectProcessor processor, Equalizer eq) {
-        for (int i = 0; i < 8; ++i) {
+        for (int i = 0; eq.getPresetGains() != null && i < 8; ++i) {
             processor.setEffect(trackIndex, i, eq.getPresetGains()[i]);
         }
     }

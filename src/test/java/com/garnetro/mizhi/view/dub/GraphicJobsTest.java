@@ -1,0 +1,143 @@
+package com.garnetro.mizhi.view.dub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnetro.mizhi.view.common.MyApplication;
+import com.garnetro.mizhi.R;
+import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.ScriptDubBean;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.common.activity.GraphicPreViewActivity;
+import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
+import com.garnetro.mizhi.view.dub.activity.GraphicAudioAdjustActivity;
+import com.garnetro.mizhi.view.dub.activity.GraphicRecordActivity;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+import com.garnetro.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/** The picture-story dub: lines recorded over the story's pictures and music, adjusted, then published. */
+@RunWith(RobolectricTestRunner.class)
+public class GraphicJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void dubsAPictureStoryAndPublishesItUnderMyWorks() throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult("qq", "QQ-OPENID-GRAPHIC-" + System.nanoTime(), "access-token");
+        TestServer.waitFor(() -> status[0] != null);
+
+        GraphicPreViewActivity preview = Robolectric.buildActivity(GraphicPreViewActivity.class, new Intent().putExtra("mid", "2003")).setup().get();
+        preview.findViewById(R.id.iv_dub).performClick();
+        Intent dub = Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(GraphicRecordActivity.class.getName(), dub.getComponent().getClassName());
+
+        // The story's lines and music come from the server; the music is decoded before recording.
+        final GraphicRecordActivity record = Robolectric.buildActivity(GraphicRecordActivity.class, dub).setup().get();
+        final Object presenter = ReflectionHelpers.getField(record, "presenter");
+        TestServer.waitFor(() -> {
+            idle(Duration.ofMillis(200));
+            return ReflectionHelpers.<Boolean>getField(presenter, "transcoded");
+        });
+        idle(Duration.ofMillis(2500));
+        // The microphone: silence, as fast as it is spoken (16-bit mono, 44.1 kHz).
+        ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(20);
+                return Math.min(sizeInBytes, 1764);
+            }
+        });
+        View mic = record.findViewById(R.id.graphic_record);
+        for (int line = 0; line < 2; line++) {
+            mic.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+            Thread.sleep(2300);
+            mic.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+            final int recorded = line;
+            TestServer.waitFor(() -> !ReflectionHelpers.<ScriptDubBean>getField(presenter, "script").getDialog().get(recorded).getSound_name().isEmpty());
+            record.findViewById(R.id.graphic_next).performClick();
+        }
+        record.findViewById(R.id.graphic_success).performClick();
+        TestServer.waitFor(() -> Shadows.shadowOf(record).peekNextStartedActivity() != null);
+        Intent adjust = Shadows.shadowOf(record).getNextStartedActivity();
+        assertEquals(GraphicAudioAdjustActivity.class.getName(), adjust.getComponent().getClassName());
+
+        // Adjusting hands the mixed audio to the picture-story publish screen.
+        GraphicAudioAdjustActivity mix = Robolectric.buildActivity(GraphicAudioAdjustActivity.class, adjust).setup().get();
+        Shadows.shadowOf(mix).clearNextStartedActivities();
+        idle(Duration.ofMillis(100));
+        mix.findViewById(R.id.record_adjust_success).performClick();
+        // Mixing and encoding run on the mixer's threads.
+        for (int i = 0; i < 300 && Shadows.shadowOf(mix).peekNextStartedActivityForResult() == null; i++) {
+            idle(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        Intent publish = Shadows.shadowOf(mix).getNextStartedActivityForResult().intent;
+        assertEquals(UpLoadGraphicActivity.class.getName(), publish.getComponent().getClassName());
+
+        UpLoadGraphicActivity upload = Robolectric.buildActivity(UpLoadGraphicActivity.class, publish).setup().get();
+        String title = "图文作品" + System.nanoTime();
+        ((EditText) upload.findViewById(R.id.et_upload_works)).setText(title);
+        if (!(boolean) PreferenceUtils.getPreference(upload, "is_choose_agree_upload_ment", false)) {
+            upload.findViewById(R.id.rl_uploadworks_agreement).performClick();
+            idle(Duration.ofMillis(100));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        upload.findViewById(R.id.bt_upload_works).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + mine, mine.contains(title));
+    }
+
+    private static void idle(Duration duration) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("mizhi.baseUrl") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
