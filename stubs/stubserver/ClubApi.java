@@ -278,13 +278,15 @@ public class ClubApi {
             }
         });
 
-        // OpusPresenter: the works of the club's owner and members, newest first.
+        // OpusPresenter and TabOpusActivity (from a club): the works of the club's owner and
+        // members, newest first, with their author as role A.
         server.route("/mobileapi/v2/club/clubOpus.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject opus : byMembers(store, club(store, request), "opus")) {
                     JsonObject row = Store.pick(opus, "id", "uid", "title", "pic");
+                    row.add("roleinfo", HomeListsApi.roleA(store, opus));
                     row.addProperty("love_num", String.valueOf(store.count("likes", "opus_id", Store.text(opus, "id"))));
                     row.addProperty("play_num", "0");
                     rows.add(row);

@@ -6,6 +6,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -76,13 +77,21 @@ public class HomeListsApi {
             }
         });
 
-        // MaterialPresenterImpl.loadMaterials: the materials ("type" 1) or works (2) of label "id";
-        // "sort" 1 the newest first, 2 the most liked first.
+        // MaterialPresenterImpl.loadMaterials: the materials ("type" 1) or works (2) of label "id",
+        // or of role "id" (CartoonRoleFragment opens a role as a fanju); "sort" 1 the newest first,
+        // 2 the most liked first.
         server.route("/mobileapi/v2/label/fanjuOpus.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
                 boolean materials = "1".equals(request.param("type"));
-                List<JsonObject> rows = rows(store, store.where(materials ? "materials" : "opus", "label", request.param("id")), materials ? "1" : "2");
+                String id = request.param("id");
+                List<JsonObject> tagged = new ArrayList<>();
+                for (JsonObject row : store.table(materials ? "materials" : "opus")) {
+                    JsonObject material = materials ? row : store.find("materials", "id", Store.text(row, "mid"));
+                    boolean role = material != null && Arrays.asList(Store.text(material, "role").split(",")).contains(id);
+                    if (id.equals(Store.text(row, "label")) || role) tagged.add(row);
+                }
+                List<JsonObject> rows = rows(store, tagged, materials ? "1" : "2");
                 return page(sorted(store, rows, request.param("sort")), request);
             }
         });
@@ -249,10 +258,59 @@ public class HomeListsApi {
                     List<JsonObject> rows = rows(store, table, "2");
                     // HomeWonderfulFragment: the feed it plays, likes and follows from.
                     if (source.endsWith("homeListNew.php")) for (JsonObject row : rows) WatchApi.addFeedFields(store, row, store.user(request));
+                    // TabOpusActivity's FindWorksAdapter: the author as role A.
+                    else for (JsonObject row : rows) row.add("roleinfo", roleA(store, row));
                     return page(sorted(store, rows, sort), request);
                 }
             });
         }
+
+        // HomeRankDetailModel.loadHomeRankOpusDetails: the works of the last "day" days (counted
+        // back from the newest work), the most liked first.
+        server.route("/mobileapi/v2/rank/opusLoveRank.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                List<JsonObject> rows = sorted(store, rows(store, store.table("opus"), "2"), "1");
+                long since = rows.isEmpty() ? 0 : Long.parseLong(Store.text(rows.get(0), "time")) - 86400L * request.intParam("day", 1);
+                List<JsonObject> recent = new ArrayList<>();
+                for (JsonObject row : rows) {
+                    if (Long.parseLong(Store.text(row, "time")) < since) continue;
+                    row.addProperty("love_num", Store.text(row, "feelings_num"));
+                    row.addProperty("spic", Store.text(store.find("users", "uid", Store.text(row, "uid")), "spic"));
+                    recent.add(row);
+                }
+                return page(sorted(store, recent, "2"), request);
+            }
+        });
+
+        // HomeRankDetailModel.loadHomeRankUserDetails: the users by their materials ("act" uper)
+        // or by their works (king), with the top user's picture and the time (in seconds) of the
+        // newest row.
+        server.route("/mobileapi/v2/rank/materUserRank.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                final String table = "uper".equals(request.param("act")) ? "materials" : "opus";
+                List<JsonObject> users = new ArrayList<>();
+                String newest = "0";
+                for (JsonObject user : store.table("users")) {
+                    JsonObject row = Store.pick(user, "uid", "alias", "spic", "verify", "hpic");
+                    row.addProperty("num", String.valueOf(store.count(table, "uid", Store.text(user, "uid"))));
+                    row.addProperty("num_text", "materials".equals(table) ? "素材" : "作品");
+                    users.add(row);
+                }
+                for (JsonObject row : store.table(table)) if (Store.text(row, "time").compareTo(newest) > 0) newest = Store.text(row, "time");
+                Collections.sort(users, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Integer.parseInt(Store.text(b, "num")) - Integer.parseInt(Store.text(a, "num"));
+                    }
+                });
+                JsonObject content = page(users, request);
+                content.addProperty("rank_pic", users.isEmpty() ? "" : Store.text(users.get(0), "hpic"));
+                content.addProperty("update_tm", newest);
+                return content;
+            }
+        });
 
         // TrackerImpl.reportEntry: one click on an entry.
         server.route("/api/count/click.php", new StubServer.Handler() {
@@ -291,6 +349,14 @@ public class HomeListsApi {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** {"roleA": the row's author}. */
+    static JsonObject roleA(Store store, JsonObject row) {
+        JsonObject author = store.find("users", "uid", Store.text(row, "uid"));
+        JsonObject roles = new JsonObject();
+        roles.add("roleA", author == null ? new JsonObject() : Store.pick(author, "uid", "alias", "spic"));
+        return roles;
     }
 
     /** "2": the most liked first; anything else: the newest first. */

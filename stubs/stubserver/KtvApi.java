@@ -107,8 +107,8 @@ public class KtvApi {
             return content;
         });
 
-        // RoomActivity / CreateRoomActivity: the room, or with no rid the user's own open room
-        // (lastRid), which CreateRoomActivity offers to go back to.
+        // RoomActivity / CreateRoomActivity: the room, and lastRid, the user's own open room when it
+        // is not this one (RoomActivity leaves it first; CreateRoomActivity offers to go back to it).
         route(server, "getRoomInfo", true, (request, user) -> {
             String uid = Store.text(user, "uid");
             JsonObject own = store.find("rooms", "uid", uid);
@@ -123,7 +123,8 @@ public class KtvApi {
                 content.add("topicbg", room.get("pic"));
                 content.addProperty("isFollow", isFollow(store, uid, Store.text(owner, "uid")));
             }
-            content.addProperty("lastRid", own == null ? "" : Store.text(own, "id"));
+            if (own != null && request.param("rid").isEmpty()) content.add("name", own.get("title"));
+            content.addProperty("lastRid", own == null || Store.text(own, "id").equals(request.param("rid")) ? "" : Store.text(own, "id"));
             return content;
         });
 
@@ -136,6 +137,7 @@ public class KtvApi {
                 member.addProperty("seen", String.valueOf(Store.now()));
                 store.insert("ktvMembers", member);
             }
+            postQueue(store, room(store, request));
             return "加入成功";
         });
 
@@ -146,6 +148,7 @@ public class KtvApi {
             String uid = Store.text(user, "uid");
             store.delete("ktvMembers", "rid", rid, "uid", uid);
             if (uid.equals(Store.text(room, "uid"))) {
+                post(store, rid, "228", new JsonObject());
                 store.delete("rooms", "id", rid);
                 store.delete("ktvMembers", "rid", rid);
                 store.delete("ktvQueue", "rid", rid);
@@ -250,8 +253,8 @@ public class KtvApi {
             return content;
         });
 
-        // Mic: applyMai asks, upDownMic ("1" up, else down) seats or unseats, pauseMic and
-        // userEditorMic mute ("1") or unmute.
+        // Mic: applyMai asks, upDownMic and userEditorMic ("1" up, else down) seat or unseat, pauseMic
+        // mutes ("2") or opens ("1") a seat's mic.
         route(server, "applyMai", true, (request, user) -> {
             JsonObject room = room(store, request);
             member(store, room, Store.text(user, "uid")).addProperty("mic", "apply");
@@ -279,12 +282,16 @@ public class KtvApi {
             return content;
         });
         route(server, "pauseMic", true, (request, user) -> {
-            member(store, room(store, request), request.param("uid")).addProperty("mute", request.param("act"));
+            JsonObject room = room(store, request);
+            member(store, room, request.param("uid")).addProperty("mute", request.param("act"));
+            postQueue(store, room);
             return "ok";
         });
         route(server, "userEditorMic", true, (request, user) -> {
-            member(store, room(store, request), request.param("tuid")).addProperty("mute", request.param("act"));
-            return "ok";
+            JsonObject room = room(store, request);
+            member(store, room, request.param("tuid")).addProperty("mic", "1".equals(request.param("act")) ? "1" : "0");
+            postQueue(store, room);
+            return "1".equals(request.param("act")) ? "已上麦" : "已下麦";
         });
         route(server, "requestMQueue", true, (request, user) -> {
             JsonObject queue = new JsonObject();
@@ -318,7 +325,7 @@ public class KtvApi {
             String uid = Store.text(user, "uid");
             String mid = request.param("mid");
             if (store.find("songs", "id", mid) == null) throw new StubServer.ApiError("402", "歌曲不存在");
-            if ("del".equals(request.param("act"))) {
+            if ("2".equals(request.param("act"))) {
                 store.delete("ktvFavorites", "uid", uid, "mid", mid);
                 return "已取消收藏";
             }
@@ -333,13 +340,15 @@ public class KtvApi {
         route(server, "getSongSingerInfo", false, (request, user) -> {
             List<JsonObject> singers = new ArrayList<>();
             for (JsonObject song : store.table("songs")) {
-                if (!request.param("type").isEmpty() && !request.param("type").equals(Store.text(song, "type"))) continue;
+                // Type "0" is the first tab of song_singer_type, all singers.
+                if (!request.param("type").isEmpty() && !"0".equals(request.param("type")) && !request.param("type").equals(Store.text(song, "type"))) continue;
                 if (!contains(song, request.param("keyword"), "singer")) continue;
                 JsonObject singer = null;
                 for (JsonObject s : singers) if (Store.text(s, "singer").equals(Store.text(song, "singer"))) singer = s;
                 if (singer == null) {
                     singer = new JsonObject();
-                    singer.addProperty("id", String.valueOf(singers.size() + 1));
+                    // SongSingerActivity asks for a singer's songs by this id, sent as "singer".
+                    singer.add("id", song.get("singer"));
                     singer.add("singer", song.get("singer"));
                     singer.add("cover", song.get("cover"));
                     singer.addProperty("total", "0");
@@ -355,6 +364,12 @@ public class KtvApi {
             JsonObject room = room(store, request);
             String rid = Store.text(room, "id");
             JsonObject song = store.find("songs", "id", request.param("mid"));
+            // The app's own pickers queue a dubbing material; its title, singer, cover and length come as "content".
+            if (song == null && !request.param("content").isEmpty()) {
+                song = JsonParser.parseString(request.param("content")).getAsJsonObject();
+                song.add("name", song.get("title"));
+                song.addProperty("id", request.param("mid"));
+            }
             if (song == null) throw new StubServer.ApiError("402", "歌曲不存在");
             JsonObject entry = new JsonObject();
             entry.addProperty("id", store.newId());
@@ -363,6 +378,7 @@ public class KtvApi {
             entry.add("uid", user.get("uid"));
             entry.addProperty("status", waiting(store, rid).isEmpty() && store.find("ktvQueue", "rid", rid, "status", "1") == null ? "1" : "0");
             entry.add("duration", song.get("duration"));
+            entry.add("song", song);
             store.insert("ktvQueue", entry);
             postQueue(store, room);
             JsonObject content = new JsonObject();
@@ -383,7 +399,7 @@ public class KtvApi {
             }
             JsonArray list = new JsonArray();
             for (JsonObject entry : Store.page(queue, request, PAGE_SIZE)) {
-                JsonObject song = store.find("songs", "id", Store.text(entry, "mid"));
+                JsonObject song = entry.getAsJsonObject("song");
                 JsonObject item = Store.pick(entry, "id", "mid", "status");
                 item.add("title", song.get("name"));
                 item.add("cover", song.get("cover"));
@@ -430,6 +446,12 @@ public class KtvApi {
                 JsonObject entry = store.find("ktvQueue", "rid", Store.text(room(store, request), "id"), "id", request.param("id"));
                 if (entry == null) throw new StubServer.ApiError("402", "歌曲不在队列中");
                 entry.addProperty(method, request.param("act"));
+                JsonObject message = new JsonObject();
+                message.add("id", entry.get("id"));
+                message.addProperty("act", request.param("act"));
+                message.addProperty("mvsecond", request.param("mvsec"));
+                // 224: the singer starts ("3") or pauses ("4") at mvsecond; 231: accompaniment ("2") or original ("1").
+                if (!method.equals("send15sTips")) post(store, Store.text(entry, "rid"), method.equals("changeBanZou") ? "231" : "224", message);
                 return "ok";
             });
         }
@@ -463,13 +485,19 @@ public class KtvApi {
             return "已结束";
         });
         route(server, "getPrivateChatHistory", true, (request, user) -> {
-            List<JsonObject> chats = store.where("ktvChats", "rid", Store.text(room(store, request), "id"), "type", "private");
+            // The user's own calls: "1" made (with whom), "2" received (from whom).
+            String uid = Store.text(user, "uid");
+            List<JsonObject> chats = new ArrayList<>();
+            for (JsonObject chat : store.where("ktvChats", "rid", Store.text(room(store, request), "id"), "type", "private")) {
+                if (uid.equals(Store.text(chat, "uid")) || uid.equals(Store.text(chat, "tuid"))) chats.add(chat);
+            }
             JsonArray list = new JsonArray();
             for (JsonObject chat : Store.page(chats, request, PAGE_SIZE)) {
-                JsonObject item = Store.pick(userOf(store, Store.text(chat, "uid")), "alias", "spic");
+                boolean made = uid.equals(Store.text(chat, "uid"));
+                JsonObject item = Store.pick(userOf(store, Store.text(chat, made ? "tuid" : "uid")), "alias", "spic");
                 item.add("content", chat.get("content"));
                 item.add("tm", chat.get("tm"));
-                item.addProperty("type", Store.text(chat, "uid").equals(Store.text(user, "uid")) ? "1" : "2");
+                item.addProperty("type", made ? "1" : "2");
                 list.add(item);
             }
             return pageContent(list, Store.pageCount(chats.size(), request, PAGE_SIZE));
@@ -515,39 +543,47 @@ public class KtvApi {
         post(store, rid, "222", message);
     }
 
-    // The owner's seat (role "1") and the seated users (role "3"); the song playing and the next.
+    // The owner's seat (role "1", "4" once down) and the seated users (role "3"); whoever's song
+    // plays sings (role "2"). mic: "1" open, "2" muted. The song playing and the next.
     private static void postQueue(Store store, JsonObject room) {
         String rid = Store.text(room, "id");
+        String owner = Store.text(room, "uid");
+        JsonObject playing = store.find("ktvQueue", "rid", rid, "status", "1");
+        String singer = playing == null ? "" : Store.text(playing, "uid");
+        JsonObject ownerRow = store.find("ktvMembers", "rid", rid, "uid", owner);
         JsonArray micList = new JsonArray();
-        JsonObject owner = userItem(store, Store.text(room, "uid"));
-        owner.addProperty("role", "1");
-        owner.addProperty("owner", "1");
-        owner.addProperty("mic", "1");
-        micList.add(owner);
-        for (JsonObject member : store.where("ktvMembers", "rid", rid, "mic", "1")) {
-            JsonObject seat = userItem(store, Store.text(member, "uid"));
-            seat.addProperty("role", "3");
-            seat.addProperty("owner", "0");
-            seat.addProperty("mic", "1");
-            micList.add(seat);
+        micList.add(seat(store, owner, ownerRow, singer, ownerRow != null && "0".equals(Store.text(ownerRow, "mic")) ? "4" : "1"));
+        for (JsonObject member : store.where("ktvMembers", "rid", rid)) {
+            String uid = Store.text(member, "uid");
+            if (!uid.equals(owner) && ("1".equals(Store.text(member, "mic")) || uid.equals(singer))) micList.add(seat(store, uid, member, singer, "3"));
         }
         JsonObject message = new JsonObject();
         message.add("micList", micList);
-        message.add("music", queueSong(store, store.find("ktvQueue", "rid", rid, "status", "1")));
+        message.add("music", queueSong(store, playing));
         List<JsonObject> next = waiting(store, rid);
         message.add("nextMusic", queueSong(store, next.isEmpty() ? null : next.get(0)));
         post(store, rid, "221", message);
     }
 
+    private static JsonObject seat(Store store, String uid, JsonObject member, String singer, String role) {
+        JsonObject seat = userItem(store, uid);
+        seat.addProperty("role", uid.equals(singer) ? "2" : role);
+        seat.addProperty("owner", role.equals("3") ? "0" : "1");
+        seat.addProperty("mic", member != null && "2".equals(Store.text(member, "mute")) ? "2" : "1");
+        return seat;
+    }
+
     private static JsonObject queueSong(Store store, JsonObject entry) {
         if (entry == null) return new JsonObject();
         JsonObject song = Store.pick(userOf(store, Store.text(entry, "uid")), "uid", "alias", "spic");
-        JsonObject row = store.find("songs", "id", Store.text(entry, "mid"));
+        JsonObject row = entry.getAsJsonObject("song");
         song.add("id", entry.get("id"));
         song.add("coopuid", song.get("uid"));
         song.add("title", row.get("name"));
         song.add("singer", row.get("singer"));
         song.add("duration", row.get("duration"));
+        song.addProperty("url", Store.text(row, "url"));
+        song.addProperty("bgm", Store.text(row, "bgm"));
         return song;
     }
 

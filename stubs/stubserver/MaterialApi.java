@@ -16,13 +16,18 @@ public class MaterialApi {
     static void register(final StubServer server) {
         final Store store = server.store;
 
-        // The partitions, "全部" (id 0) first.
+        // The partitions, "全部" (id 0) first; asked with "pid" (MaterialUploadPresenter), the
+        // partitions a material goes in, without "全部", as {"list": [...]}.
         server.route("/mobileapi/v2/material/category.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
                 JsonArray list = withAll();
                 for (JsonObject row : store.table("materialCategories")) list.add(Store.pick(row, "id", "name"));
-                return list;
+                if (request.param("pid").isEmpty()) return list;
+                list.remove(0);
+                JsonObject content = new JsonObject();
+                content.add("list", list);
+                return content;
             }
         });
 

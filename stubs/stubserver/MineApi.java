@@ -230,6 +230,8 @@ public class MineApi {
                 for (String key : new String[]{"spic", "alias", "sex", "birtady", "introduce", "hpic"}) {
                     if (request.params.containsKey(key)) user.addProperty(key, request.param(key));
                 }
+                // SupplementUserInfoActivity: the whole profile ("perfect") completes a new account.
+                if ("perfect".equals(request.param("act"))) user.addProperty("init_status", "1");
                 return "保存成功";
             }
         });

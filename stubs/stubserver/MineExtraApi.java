@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StubServer): more of the "Mine" part: my emblems and
 // wearing one (MyEmblemActivity), my drafts kept on the server (MyNetDraftActivity), and the 达人
-// application (SetUserInfoActivity's check, the apply page's submit).
+// application (SetUserInfoActivity's check, the apply page's submit), forwarding a work
+// (TranspondActivity) and the likes that my works received (MyPraiseActivity).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -94,6 +95,60 @@ public class MineExtraApi {
                 String uid = Store.text(store.requireUser(request), "uid");
                 if (store.delete("drafts", "uid", uid, "draftid", request.param("draftid")) == 0) throw new StubServer.ApiError("402", "草稿不存在");
                 return "删除成功";
+            }
+        });
+
+        // TranspondPresenter: forwards the material ("type" 1), work (2) or mix (3) "vid" with the
+        // text "msg"; it is listed under my forwards.
+        server.route("/mobileapi/v2/message/addMessage.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                String uid = Store.text(store.requireUser(request), "uid");
+                String type = request.param("type");
+                String vid = request.param("vid");
+                JsonObject target = store.find("1".equals(type) ? "materials" : "3".equals(type) ? "mixes" : "opus", "id", vid);
+                if (target == null) throw new StubServer.ApiError("402", "转发的内容不存在");
+                JsonObject forward = new JsonObject();
+                forward.addProperty("id", store.newId());
+                forward.addProperty("uid", uid);
+                forward.addProperty("vid", vid);
+                forward.addProperty("type", type);
+                forward.addProperty("is_script", Store.text(target, "is_script").isEmpty() ? "0" : Store.text(target, "is_script"));
+                forward.addProperty("content", request.param("msg"));
+                store.insert("forwards", forward);
+                return "转发成功";
+            }
+        });
+
+        // MyPraisePresenter: the likes that my works received ("type" 2), a page at a time.
+        server.route("/mobileapi/v2/siteMessage/messageList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                String uid = Store.text(store.requireUser(request), "uid");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject opus : store.where("opus", "uid", uid)) {
+                    for (JsonObject like : store.where("likes", "opus_id", Store.text(opus, "id"))) {
+                        JsonObject sender = store.find("users", "uid", Store.text(like, "uid"));
+                        JsonObject item = sender == null ? new JsonObject() : Store.pick(sender, "uid", "alias", "spic");
+                        item.addProperty("msgid", Store.text(opus, "id") + "-" + Store.text(like, "uid"));
+                        item.addProperty("recvid", uid);
+                        item.addProperty("title", "赞了你的作品");
+                        item.addProperty("content", Store.text(opus, "title"));
+                        item.addProperty("tm", Store.text(like, "time").isEmpty() ? Store.text(opus, "time") : Store.text(like, "time"));
+                        item.addProperty("quote_id", Store.text(opus, "id"));
+                        item.addProperty("quote_title", Store.text(opus, "title"));
+                        item.addProperty("quote_type", "2");
+                        rows.add(item);
+                    }
+                }
+                Collections.reverse(rows);
+                JsonArray list = new JsonArray();
+                for (JsonObject row : Store.page(rows, request, 20)) list.add(row);
+                JsonObject content = new JsonObject();
+                content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
+                content.addProperty("page_total", String.valueOf(Store.pageCount(rows.size(), request, 20)));
+                content.add("list", list);
+                return content;
             }
         });
     }

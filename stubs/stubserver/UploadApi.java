@@ -24,6 +24,14 @@ public class UploadApi {
             }
         });
 
+        // GetUpLoadUrlModel: the domain of the upload route, this server.
+        server.route("/api/wcs/uploaderDomain.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                return store.baseUrl;
+            }
+        });
+
         // A one-time token for one file; its scope names the file on the upload route.
         server.route("/api/wcs/uploaderToken.php", new StubServer.Handler() {
             @Override

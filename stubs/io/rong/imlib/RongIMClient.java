@@ -41,6 +41,7 @@ public class RongIMClient {
     private final Set<String> blacklist = new HashSet<>();
     private final Map<String, Class<? extends MessageContent>> messageTypes = new LinkedHashMap<>();
     private volatile String chatRoomId;
+    private volatile Object chatRoomJoin;
     private ConnectionStatusListener connectionStatusListener;
     private OnReceiveMessageListener receiveListener;
     private RongIM.OnSendMessageListener sendListener;
@@ -82,9 +83,12 @@ public class RongIMClient {
      */
     public void joinChatRoom(final String chatRoomId, final int defMessageCount, final OperationCallback callback) {
         this.chatRoomId = chatRoomId;
+        // A new join (of the same room too) replaces the reader of the one before.
+        final Object join = new Object();
+        chatRoomJoin = join;
         Thread reader = new Thread(() -> {
             int read = -1;
-            while (chatRoomId.equals(this.chatRoomId)) {
+            while (join == chatRoomJoin && chatRoomId.equals(this.chatRoomId)) {
                 try {
                     org.json.JSONArray messages = new org.json.JSONArray(fetch(chatRoomId, Math.max(read, 0)));
                     int from = read >= 0 ? 0 : Math.max(0, messages.length() - Math.max(defMessageCount, 0));

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
 import com.garnetro.library.okhttp.OkHttpManager;
+import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
@@ -164,10 +165,10 @@ public class MaterialUploadPresenter implements ProfileContract.ProfileImageList
             view.onStateChanged(true);
             return;
         }
-        view.showProgress();
+        view.openAlbum();
         //获取上传凭证
-        OkHttpManager.post()
-                .params(RequestParams.fileNameParams(videoFile.getName()))
+        OkHttpManager.post().url(ApiUrls.wcsUploaderTokenUrl)
+                .params(RequestParams.fileNameParams(videoFile.getName())).addParams(RequestParams.commonParams())
                 .addParams("scene", "1")
                 .tag("UpLoadVideo").build().execute(new JsonResultCallback() {
             @Override
@@ -213,7 +214,7 @@ public class MaterialUploadPresenter implements ProfileContract.ProfileImageList
     @Override
     public void onResume() {
         //获取分区
-        OkHttpManager.post()
+        OkHttpManager.post().url(ApiUrls.materialCategoryUrl)
                 .headers(RequestParams.userAgentParams())
                 .params(RequestParams.commonParams())
                 .addParams("pid", "0")

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.garnetro.mizhi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -17,6 +19,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class ImageLoader2 {
 
     // ---------------- Glide ----------------
+
+    static {
+        // Adapters keep their own tags (a user id, a row) on the image views they load into, so
+        // Glide keeps its request under an id of its own. It takes one only before its first load.
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException alreadyLoading) {
+        }
+    }
 
     public static void loadImage(ImageView imageView, String url) {
         Glide.with(imageView).load(url).apply(new RequestOptions().centerCrop()).into(imageView);

@@ -910,7 +910,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             }
         } else if (v.getId() == R.id.iv_countdown_controller) {
             onClickCountDownController();
-        } else if (v.getId() == R.id.owner_control_view || v.getId() == R.id.owner_control_view) {
+        } else if (v.getId() == R.id.owner_control_view || v.getId() == R.id.owner_close_view) {
             showSingingView();
         } else if (v.getId() == R.id.room_share) {
             if (!KtvHelper.isOverrideClickShare(mOwnerUid, mRoomInfoBean.getName(), this)) {

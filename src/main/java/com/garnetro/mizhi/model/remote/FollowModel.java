@@ -2,6 +2,7 @@ package com.garnetro.mizhi.model.remote;
 
 import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.library.okhttp.basecallback.StringCallback;
+import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.constant.RequestParams;
 import com.garnetro.mizhi.model.constant.ResponseParser;
 import com.garnetro.mizhi.model.download.ResultListener;
@@ -45,6 +46,7 @@ public class FollowModel {
 		} else {
 			L.error(TAG, "请求的uid" + tuid);
 			OkHttpManager.post()
+							.url(ApiUrls.addFollowUrl)
 							.headers(RequestParams.userAgentParams())
 							.params(RequestParams.commonParams())
 							.addParams("tuid", tuid)
@@ -89,6 +91,7 @@ public class FollowModel {
 			errorView.onResult("请检测网络");
 		} else {
 			OkHttpManager.post()
+							.url(ApiUrls.delFollowUrl)
 							.headers(RequestParams.userAgentParams())
 							.params(RequestParams.commonParams())
 							.addParams("tuid", tuid)

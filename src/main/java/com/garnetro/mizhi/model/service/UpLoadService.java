@@ -369,6 +369,7 @@ public class UpLoadService extends Service {
         OkHttpManager.post()
                 .headers(RequestParams.userAgentParams())
                 .params(RequestParams.uploadMaterialParams(title, coverUrl, role, lang, from, fSize, categoryId, scope, duration, url, label))
+                .url(ApiUrls.addMaterialUrl).addParams(RequestParams.commonParams())
                 .build()
                 .execute(new JsonResultCallback() {
                     @Override

@@ -14,7 +14,7 @@ import io.rong.imlib.RongIMClient;
 /**
  * The app's side of a KTV room: the room's chat room is joined with its channel (its messages reach
  * the room through MyReceiveMessageListener); choosing a song opens the app's own song-material
- * picker for the room; sharing and following stay with the KTV library.
+ * picker for the room; sharing and following (the user card's follow state too) stay with the KTV library.
  */
 public class KtvRoomEventListener implements RoomEventListener {
     private final Context context;
@@ -49,7 +49,9 @@ public class KtvRoomEventListener implements RoomEventListener {
 
     @Override
     public boolean onGetAttentionState(String rid, GetAttentionStateListener getAttentionStateListener) {
-        return false;
+        // The app keeps no follow state of its own for room users: the user card reads it from the room.
+        getAttentionStateListener.onGetAttentionState("");
+        return true;
     }
 
     @Override

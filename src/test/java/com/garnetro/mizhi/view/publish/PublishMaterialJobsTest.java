@@ -3,17 +3,35 @@ package com.garnetro.mizhi.view.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.constant.AppConstants;
+import com.garnetro.mizhi.model.service.UpLoadService;
 import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.MyApplication;
+import com.garnetro.mizhi.view.common.activity.UpLoadMaterialActivity;
+import com.garnetro.mizhi.view.publish.activity.ChoosePictureTimeActivity;
+import com.garnetro.mizhi.view.publish.activity.PictureResourceActivity;
 import com.garnetro.mizhi.view.publish.activity.UploadVideoMaterialActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
@@ -29,15 +47,22 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import com.garnetro.mizhi.model.remote.UserSession;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
-/** Uploading a material from the material upload screen, through the cover and material presenters. */
+/**
+ * Uploading a material: a video, or a picture from the gallery with its display time, through the
+ * material upload screen; a video through the older upload screen and its upload service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishMaterialJobsTest {
@@ -71,17 +96,87 @@ public class PublishMaterialJobsTest {
         click(screen.findViewById(R.id.bt_upload_material));
         assertEquals("素材标题不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) screen.findViewById(R.id.et_material_title)).setText("新上传的素材");
-        ((EditText) screen.findViewById(R.id.et_material_source)).setText("原创");
-        ((EditText) screen.findViewById(R.id.et_role_name)).setText("旁白");
-        types.check(types.getChildAt(1).getId());
-        click(screen.findViewById(R.id.ll_protocol));
-        click(screen.findViewById(R.id.bt_upload_material));
-        TestServer.waitFor(() -> screen.findViewById(R.id.tv_check_material).isClickable()
-                && screen.getString(R.string.look_my_material).contentEquals(((android.widget.TextView) screen.findViewById(R.id.tv_check_material)).getText()));
-
+        fillFormAndUpload(screen, "新上传的素材");
         String mine = post("/mobileapi/v2/user/myMaterails.php", "acgencpass=" + ticket());
         assertTrue(mine, mine.contains("新上传的素材"));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryGoesUpWithTheDisplayTimePickedForIt() throws Exception {
+        signIn("qq", "QQ-OPENID-PICTURES-" + System.nanoTime());
+        File picture = new File(AppConstants.PICTURE_DIR, "gallery" + System.nanoTime() + ".jpg");
+        picture.getParentFile().mkdirs();
+        save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), picture);
+        final MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED});
+        gallery.addRow(new Object[]{picture.getName(), picture.length(), picture.getPath(), 1L});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(gallery));
+
+        PictureResourceActivity pictures = Robolectric.buildActivity(PictureResourceActivity.class).setup().get();
+        RecyclerView grid = pictures.findViewById(R.id.picture_resource_recyclerview);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        // The grid lays its cells out on the next frame.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(grid.getChildAt(0));
+        // The crop app writes the 16:9 picture where the app asked for it.
+        Intent crop = Shadows.shadowOf(pictures).getNextStartedActivity();
+        save(Bitmap.createBitmap(736, 414, Bitmap.Config.ARGB_8888), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Shadows.shadowOf(pictures).receiveResult(crop, Activity.RESULT_OK, null);
+
+        ChoosePictureTimeActivity time = Robolectric.buildActivity(ChoosePictureTimeActivity.class,
+                Shadows.shadowOf(pictures).getNextStartedActivity()).setup().get();
+        click(time.findViewById(R.id.rl_time_container));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).setValue(2);
+        ((NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).setValue(30);
+        click(root.getChildAt(1));
+        assertEquals("2分30秒", ((TextView) time.findViewById(R.id.tv_select_time)).getText().toString());
+        click(time.findViewById(R.id.tv_title_clean));
+
+        UploadVideoMaterialActivity form = Robolectric.buildActivity(UploadVideoMaterialActivity.class,
+                Shadows.shadowOf(time).getNextStartedActivity()).setup().get();
+        RadioGroup types = form.findViewById(R.id.radio_group);
+        TestServer.waitFor(() -> types.getChildCount() > 1);
+        fillFormAndUpload(form, "相册里的图片素材");
+        String mine = post("/mobileapi/v2/user/myMaterails.php", "is_script=2&acgencpass=" + ticket());
+        assertTrue(mine, mine.contains("相册里的图片素材") && mine.contains("\"duration\":\"150\""));
+    }
+
+    @Test
+    public void theOlderUploadScreenSendsTheVideoThroughTheUploadService() throws Exception {
+        signIn("qq", "QQ-OPENID-OLDER-UPLOAD-" + System.nanoTime());
+        File video = File.createTempFile("older", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        // The device's decoder gives the video's first frame, which becomes the cover.
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        UpLoadMaterialActivity screen = Robolectric.buildActivity(UpLoadMaterialActivity.class,
+                new Intent().putExtra("filePath", video.getPath())).setup().get();
+        TestServer.waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+        click(screen.findViewById(R.id.btn_send));
+        assertEquals("给素材起个名字吧", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_name)).setText("旧页面上传的素材");
+        ((EditText) screen.findViewById(R.id.et_from)).setText("原创");
+        ((EditText) screen.findViewById(R.id.et_label)).setText("国语");
+        click(screen.findViewById(R.id.rl_chooseCategory));
+        ((ListView) popup().findViewById(R.id.lv_pop)).performItemClick(null, 0, 0);
+        click(screen.findViewById(R.id.rl_chooseAudioType));
+        click(popup().findViewById(R.id.tv_item1));
+        click(screen.findViewById(R.id.rl_chooseLanguage));
+        ((ListView) popup().findViewById(R.id.lv_pop)).performItemClick(null, 0, 0);
+        click(screen.findViewById(R.id.ll_protocol));
+        click(screen.findViewById(R.id.btn_send));
+
+        TestServer.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(UpLoadService.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        TestServer.waitFor(() -> "素材上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.isFinishing());
+        String mine = post("/mobileapi/v2/user/myMaterails.php", "acgencpass=" + ticket());
+        assertTrue(mine, mine.contains("旧页面上传的素材"));
     }
 
     @Test
@@ -92,6 +187,62 @@ public class PublishMaterialJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Fills the material form, agrees to the terms and uploads; waits for the link to my materials. */
+    private static void fillFormAndUpload(UploadVideoMaterialActivity screen, String title) throws Exception {
+        RadioGroup types = screen.findViewById(R.id.radio_group);
+        ((EditText) screen.findViewById(R.id.et_material_title)).setText(title);
+        ((EditText) screen.findViewById(R.id.et_material_source)).setText("原创");
+        ((EditText) screen.findViewById(R.id.et_role_name)).setText("旁白");
+        types.check(types.getChildAt(1).getId());
+        click(screen.findViewById(R.id.ll_protocol));
+        click(screen.findViewById(R.id.bt_upload_material));
+        TestServer.waitFor(() -> screen.findViewById(R.id.tv_check_material).isClickable()
+                && screen.getString(R.string.look_my_material).contentEquals(((TextView) screen.findViewById(R.id.tv_check_material)).getText()));
+    }
+
+    private static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The device's picture gallery: answers MediaStore's query with the given rows. */
+    private static class Gallery extends ContentProvider {
+        private final Cursor pictures;
+
+        Gallery(Cursor pictures) {
+            this.pictures = pictures;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return pictures;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     /** ButterKnife ignores further clicks until the main looper runs after one. */
     private static void click(View view) {
         view.performClick();
@@ -99,9 +250,12 @@ public class PublishMaterialJobsTest {
     }
 
     private static File cover() throws Exception {
-        File file = File.createTempFile("cover", ".png");
+        return save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), File.createTempFile("cover", ".png"));
+    }
+
+    private static File save(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

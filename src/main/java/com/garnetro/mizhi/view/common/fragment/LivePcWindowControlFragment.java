@@ -272,6 +272,7 @@ public class LivePcWindowControlFragment extends BaseFragment implements View.On
 
     @Override
     public void showLoading() {
+        getActivity().finish();
 
     }
 

@@ -490,6 +490,10 @@ public class MyHomePagerActivity extends BaseActivity implements View.OnClickLis
       case R.id.bt_mine_login: //点击登录
         loginDialog.show();
         break;
+      case R.id.iv_userhomepager_cover: //更换背景图
+        if (UserSession.isLoggedIn())
+          startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
+        break;
     }
   }
 

@@ -587,6 +587,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.bt_mine_login:
                 loginDialog.show();
                 break;
+            case R.id.iv_userhomepager_cover: //更换背景图
+                if (UserSession.isLoggedIn()) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
+                }
+                break;
             case R.id.rl_mine_my_works:
                 if (UserSession.isLoggedIn()) {
                     startActivity(new Intent(context,MyWorksActivity.class));

@@ -3,16 +3,26 @@ package com.garnetro.mizhi.view.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
+import com.garnetro.mizhi.view.common.activity.NewMaterialDetailsActivity;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
+import com.garnetro.mizhi.view.home.fragment.CartoonRoleFragment;
 import com.garnetro.mizhi.view.home.fragment.FanjuLibraryFragment;
 import com.garnetro.mizhi.view.home.fragment.FanjuOpusFragment;
+import com.garnetro.mizhi.view.homenew.activity.HomeRankDetailsActivity;
+import com.garnetro.mizhi.view.homenew.activity.MaterialAlbumAcitivity;
+import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
@@ -21,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,15 +68,121 @@ public class HomeListsTest {
         assertEquals(FanjuActivity.class.getName(), next.getComponent().getClassName());
         String label = next.getStringExtra("fanju_id");
 
+        showsWorks(next);
+        assertEquals("恋爱", label);
+    }
+
+    /** The fanju page that the intent opens shows, under its sort row, the two works of its label or role. */
+    private static void showsWorks(Intent next) throws Exception {
         final FanjuActivity fanju = Robolectric.buildActivity(FanjuActivity.class, next).setup().get();
-        // The works tab: its sort row, then the works of the label.
         TestServer.waitFor(() -> {
             List<Fragment> tabs = fanju.getSupportFragmentManager().getFragments();
             if (tabs.isEmpty() || !(tabs.get(0) instanceof FanjuOpusFragment) || tabs.get(0).getView() == null) return false;
             RecyclerView opus = (RecyclerView) tabs.get(0).getView().findViewById(R.id.rcv_fanju_opus);
             return opus.getAdapter() != null && opus.getAdapter().getItemCount() == 3;
         });
-        assertEquals("恋爱", label);
+    }
+
+    @Test
+    public void roleListOpensTheRoleWithItsWorks() throws Exception {
+        CartoonRoleFragment roles = Robolectric.buildActivity(CartoonRoleFragment.class).setup().get();
+        // The rule row, then 男主 and 女主 (material 2001) and 队长 (2002), two works each.
+        Intent next = tapRow(roles, R.id.rcv_cartoon_role, 4, 1);
+        assertEquals("男主", next.getStringExtra("fanju_id"));
+        showsWorks(next);
+    }
+
+    @Test
+    public void tagListNeedsATagAndOpensItsWorks() throws Exception {
+        TabOpusActivity untagged = Robolectric.buildActivity(TabOpusActivity.class).setup().get();
+        assertEquals(untagged.getString(R.string.tab_opus_string1), ShadowToast.getTextOfLatestToast());
+
+        // As a work's label opens it: the label's two works, the newest first, and the loading row.
+        Intent intent = new Intent().putExtra("tag_opus_id", "恋爱").putExtra("tag_opus_name", "恋爱");
+        TabOpusActivity tag = Robolectric.buildActivity(TabOpusActivity.class, intent).setup().get();
+        opens(tapRow(tag, R.id.rcv_tab_opus, 3, 0), VideoDetailActivity.class, "opus_id", "3004");
+    }
+
+    @Test
+    public void materialAlbumOpensItsMaterials() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("label_id", "1").putExtra("title", "新人必配").putExtra("load_type", "material_album");
+        MaterialAlbumAcitivity album = Robolectric.buildActivity(MaterialAlbumAcitivity.class, intent).setup().get();
+        // The cover, the album's two materials, the loading row.
+        opens(tapRow(album, R.id.album_recyclerview, 4, 1), NewMaterialDetailsActivity.class, "mid", "2001");
+    }
+
+    @Test
+    public void moreCategoriesOpenTheWorksOfOne() throws Exception {
+        HomeMoreTabActivity more = Robolectric.buildActivity(HomeMoreTabActivity.class).setup().get();
+        Intent next = tapRow(more, R.id.rcv_home_more, 2, 0);
+        assertEquals(HomeMoreTabOpusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("home_more_tab_opus_id"));
+
+        HomeMoreTabOpusActivity works = Robolectric.buildActivity(HomeMoreTabOpusActivity.class, next).setup().get();
+        opens(tapRow(works, R.id.rcv_home_more_tab_opus, 3, 1), VideoDetailActivity.class, "opus_id", "3004");
+    }
+
+    @Test
+    public void voiceShowListsWorksAndEnjoyListsMaterials() throws Exception {
+        VoiceShowActivity voiceShow = Robolectric.buildActivity(VoiceShowActivity.class).setup().get();
+        opens(tapRow(voiceShow, R.id.rlv_voice_show, 5, 1), VideoDetailActivity.class, "opus_id", "3004");
+        EnjoyActivity enjoy = Robolectric.buildActivity(EnjoyActivity.class).setup().get();
+        opens(tapRow(enjoy, R.id.rlv_voice_show, 3, 1), MaterialDetailsActivity.class, "mid", "2002");
+    }
+
+    @Test
+    public void cartoonRolesAndNewFanjuListTheWorksOfTheirCategory() throws Exception {
+        CartoonRoleActivity roles = Robolectric.buildActivity(CartoonRoleActivity.class).setup().get();
+        opens(tapRow(roles, R.id.rlv_fanju_voice_show, 3, 1), VideoDetailActivity.class, "opus_id", "3004");
+        FanjuNewActivity fanju = Robolectric.buildActivity(FanjuNewActivity.class).setup().get();
+        opens(tapRow(fanju, R.id.rlv_fanju_voice_show, 3, 1), VideoDetailActivity.class, "opus_id", "3003");
+    }
+
+    @Test
+    public void categoryPageShowsItsWorksAndMaterials() throws Exception {
+        Intent intent = new Intent().putExtra("fanju_id", "2").putExtra("fanju_name", "影视");
+        FenleiTabActivity category = Robolectric.buildActivity(FenleiTabActivity.class, intent).setup().get();
+        opens(tapRow(category, R.id.rcv_fanju_opus, 3, 1), VideoDetailActivity.class, "opus_id", "3003");
+        // The materials tab loads when it is shown: its sort row and the category's material.
+        ((android.support.v4.view.ViewPager) category.findViewById(R.id.viewPager_fanju)).setCurrentItem(1);
+        opens(tapRow(category, R.id.rcv_fanju_material, 2, 1), MaterialDetailsActivity.class, "mid", "2002");
+    }
+
+    @Test
+    public void stationRankingOpensTheMostLikedWork() throws Exception {
+        StationRankingActivity ranking = Robolectric.buildActivity(StationRankingActivity.class).setup().get();
+        opens(tapRow(ranking, R.id.rcl_homepage_ranking, 4, 0), VideoDetailActivity.class, "opus_id", "3002");
+    }
+
+    @Test
+    public void rankDetailsListTheWorksOfADayAndTheMaterialUploaders() throws Exception {
+        Intent works = new Intent().putExtra("type", "opus").putExtra("day", 1);
+        HomeRankDetailsActivity opus = Robolectric.buildActivity(HomeRankDetailsActivity.class, works).setup().get();
+        opens(tapRow(opus, R.id.mrcy_home_rank_details, 4, 0), VideoDetailActivity.class, "opus_id", "3002");
+
+        // The ranking's picture, then the users by their materials (the three seeded, and any that
+        // another test signed up).
+        Intent users = new Intent().putExtra("type", "user").putExtra("act", "uper");
+        HomeRankDetailsActivity uper = Robolectric.buildActivity(HomeRankDetailsActivity.class, users).setup().get();
+        final RecyclerView list = (RecyclerView) uper.findViewById(R.id.mrcy_home_rank_details);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+    }
+
+    /** Waits until the list holds "rows" rows, taps row "position" and returns what it starts. */
+    private static Intent tapRow(Activity screen, int listId, final int rows, final int position) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                && list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View inner = row.findViewById(R.id.rl_item_material_info_layout);
+        (inner != null ? inner : row).performClick();
+        return Shadows.shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static void opens(Intent next, Class<?> screen, String extra, String id) {
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra(extra));
     }
 
     @Test
