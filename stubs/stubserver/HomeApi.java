@@ -72,7 +72,12 @@ public class HomeApi {
                 for (JsonObject follow : store.where("follows", "uid", Store.text(user, "uid"))) {
                     for (JsonObject opus : store.where("opus", "uid", Store.text(follow, "tuid"))) {
                         JsonObject row = opus.deepCopy();
-                        row.addProperty("alias", Store.text(store.find("users", "uid", Store.text(opus, "uid")), "alias"));
+                        JsonObject author = store.find("users", "uid", Store.text(opus, "uid"));
+                        row.addProperty("alias", Store.text(author, "alias"));
+                        // HomeAttentionAdapter's row: the author's picture, the likes and the time.
+                        row.addProperty("spic", Store.text(author, "spic"));
+                        row.addProperty("love_num", String.valueOf(store.count("likes", "opus_id", Store.text(opus, "id"))));
+                        row.addProperty("createtm", Store.text(opus, "time"));
                         rows.add(row);
                     }
                 }

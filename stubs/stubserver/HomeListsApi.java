@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (see StubServer): the home tab's lists by tag and category: roles,
 // fanju (labels) and their works and materials, subscriptions to a label, the typed voice-show
-// lists, the more-categories grid and its works, the station ranking and click counts.
+// lists, the more-categories grid and its works, the rankings and click counts.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -270,16 +271,7 @@ public class HomeListsApi {
         server.route("/mobileapi/v2/rank/opusLoveRank.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                List<JsonObject> rows = sorted(store, rows(store, store.table("opus"), "2"), "1");
-                long since = rows.isEmpty() ? 0 : Long.parseLong(Store.text(rows.get(0), "time")) - 86400L * request.intParam("day", 1);
-                List<JsonObject> recent = new ArrayList<>();
-                for (JsonObject row : rows) {
-                    if (Long.parseLong(Store.text(row, "time")) < since) continue;
-                    row.addProperty("love_num", Store.text(row, "feelings_num"));
-                    row.addProperty("spic", Store.text(store.find("users", "uid", Store.text(row, "uid")), "spic"));
-                    recent.add(row);
-                }
-                return page(sorted(store, recent, "2"), request);
+                return page(loveRank(store, request.intParam("day", 1)), request);
             }
         });
 
@@ -289,25 +281,44 @@ public class HomeListsApi {
         server.route("/mobileapi/v2/rank/materUserRank.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                final String table = "uper".equals(request.param("act")) ? "materials" : "opus";
-                List<JsonObject> users = new ArrayList<>();
+                String table = "uper".equals(request.param("act")) ? "materials" : "opus";
+                List<JsonObject> users = userRank(store, table);
                 String newest = "0";
-                for (JsonObject user : store.table("users")) {
-                    JsonObject row = Store.pick(user, "uid", "alias", "spic", "verify", "hpic");
-                    row.addProperty("num", String.valueOf(store.count(table, "uid", Store.text(user, "uid"))));
-                    row.addProperty("num_text", "materials".equals(table) ? "素材" : "作品");
-                    users.add(row);
-                }
                 for (JsonObject row : store.table(table)) if (Store.text(row, "time").compareTo(newest) > 0) newest = Store.text(row, "time");
-                Collections.sort(users, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Integer.parseInt(Store.text(b, "num")) - Integer.parseInt(Store.text(a, "num"));
-                    }
-                });
                 JsonObject content = page(users, request);
                 content.addProperty("rank_pic", users.isEmpty() ? "" : Store.text(users.get(0), "hpic"));
                 content.addProperty("update_tm", newest);
+                return content;
+            }
+        });
+
+        // HomeRankModelImpl.load: the rank tab's summary: the works ranked over 1, 7 and 30 days
+        // and the users ranked by materials (uper) and by works (king), each with its first
+        // picture and its first three rows, as HomeRankAdapter opens them.
+        server.route("/mobileapi/v2/rank/homeRank.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                JsonArray opus = new JsonArray();
+                for (int day : new int[]{1, 7, 30}) {
+                    List<JsonObject> rows = loveRank(store, day);
+                    JsonArray top = new JsonArray();
+                    for (JsonObject row : rows.subList(0, Math.min(3, rows.size()))) top.add(Store.pick(row, "title", "alias"));
+                    opus.add(summary(rows.isEmpty() ? "" : Store.text(rows.get(0), "pic"), top));
+                }
+                JsonArray material = new JsonArray();
+                for (String table : new String[]{"materials", "opus"}) {
+                    List<JsonObject> users = userRank(store, table);
+                    JsonArray top = new JsonArray();
+                    for (JsonObject user : users.subList(0, Math.min(3, users.size()))) top.add(Store.pick(user, "alias"));
+                    material.add(summary(users.isEmpty() ? "" : Store.text(users.get(0), "hpic"), top));
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("opus_title", "作品榜");
+                list.addProperty("material_title", "达人榜");
+                list.add("opus", opus);
+                list.add("material", material);
+                JsonObject content = new JsonObject();
+                content.add("list", list);
                 return content;
             }
         });
@@ -335,6 +346,46 @@ public class HomeListsApi {
             }
         }
         return labels;
+    }
+
+    /** The works of the last "day" days (counted back from the newest work), the most liked first. */
+    private static List<JsonObject> loveRank(Store store, int day) {
+        List<JsonObject> rows = sorted(store, rows(store, store.table("opus"), "2"), "1");
+        long since = rows.isEmpty() ? 0 : Long.parseLong(Store.text(rows.get(0), "time")) - 86400L * day;
+        List<JsonObject> recent = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (Long.parseLong(Store.text(row, "time")) < since) continue;
+            row.addProperty("love_num", Store.text(row, "feelings_num"));
+            row.addProperty("spic", Store.text(store.find("users", "uid", Store.text(row, "uid")), "spic"));
+            recent.add(row);
+        }
+        return sorted(store, recent, "2");
+    }
+
+    /** The users by their rows of "table" (materials or opus), the most first. */
+    private static List<JsonObject> userRank(Store store, String table) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : store.table("users")) {
+            JsonObject row = Store.pick(user, "uid", "alias", "spic", "verify", "hpic");
+            row.addProperty("num", String.valueOf(store.count(table, "uid", Store.text(user, "uid"))));
+            row.addProperty("num_text", "materials".equals(table) ? "素材" : "作品");
+            users.add(row);
+        }
+        Collections.sort(users, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Integer.parseInt(Store.text(b, "num")) - Integer.parseInt(Store.text(a, "num"));
+            }
+        });
+        return users;
+    }
+
+    /** One summary row of the rank tab: its picture and its first rows. */
+    private static JsonObject summary(String pic, JsonArray top) {
+        JsonObject row = new JsonObject();
+        row.addProperty("rank_pic", pic);
+        row.add("list", top);
+        return row;
     }
 
     /** Copies of the rows as list entries of "type", with the author's alias and the like count. */

@@ -7,6 +7,9 @@
 // a room message {"flag":"001","content":{"typeID":..,"content":..}}, which the IM stand-in's
 // clients read from rong/chatRoomMessages.php (after: how many of the room's messages they have),
 // each as the app's custom message (CH2VideoMessage) that carries the room message as its text.
+// The IM stand-in's private messages ("rongMessages") are posted to rong/sendPrivateMessage.php and
+// handed once to their addressee's client by rong/privateMessages.php; both name the client's user
+// by the IM token that /api/chat/getToken.php gave it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -519,6 +522,39 @@ public class KtvApi {
             }
             return list;
         });
+        server.route("/rong/sendPrivateMessage.php", request -> {
+            JsonObject message = new JsonObject();
+            message.addProperty("from", imUser(store, request));
+            message.addProperty("to", request.param("to"));
+            message.addProperty("objectName", request.param("objectName"));
+            message.addProperty("content", request.param("content"));
+            message.addProperty("delivered", "0");
+            store.insert("rongMessages", message);
+            return "";
+        });
+        // The token's user and the private messages not yet handed to it, oldest first.
+        server.route("/rong/privateMessages.php", request -> {
+            String uid = imUser(store, request);
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                for (JsonObject message : store.where("rongMessages", "to", uid, "delivered", "0")) {
+                    message.addProperty("delivered", "1");
+                    list.add(Store.pick(message, "from", "objectName", "content"));
+                }
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("userId", uid);
+            content.add("messages", list);
+            return content;
+        });
+    }
+
+    /** The user whose IM token the request sends. */
+    private static String imUser(Store store, Request request) throws StubServer.ApiError {
+        for (JsonObject user : store.where("users")) {
+            if (Store.md5("chat" + Store.text(user, "uid")).equals(request.param("token"))) return Store.text(user, "uid");
+        }
+        throw new StubServer.ApiError("401", "token 无效");
     }
 
     private static void post(Store store, String rid, String typeID, JsonObject content) {

@@ -305,29 +305,7 @@ public class MineApi {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 String uid = Store.text(store.requireUser(request), "uid");
-                List<JsonObject> rows = newest(store.where("forwards", "uid", uid));
-                List<JsonObject> after = new ArrayList<>();
-                long lastId = Long.parseLong(request.param("lastid").isEmpty() ? "0" : request.param("lastid"));
-                for (JsonObject row : rows) {
-                    if (lastId == 0 || Long.parseLong(Store.text(row, "id")) < lastId) after.add(row);
-                }
-                int size = Math.max(1, request.intParam("size", 20));
-                JsonArray list = new JsonArray();
-                for (JsonObject row : after.subList(0, Math.min(size, after.size()))) {
-                    JsonObject item = Store.pick(row, "type", "is_script", "content");
-                    item.add("msgid", row.get("id"));
-                    item.add("id", row.get("vid"));
-                    item.add("tm", row.get("time"));
-                    JsonObject target = store.find("1".equals(Store.text(row, "type")) ? "materials" : "opus", "id", Store.text(row, "vid"));
-                    if (target != null) item.add("title", target.get("title"));
-                    if (target != null) item.add("pic", target.get("pic"));
-                    list.add(item);
-                }
-                JsonObject content = new JsonObject();
-                content.addProperty("page_totalr", String.valueOf((rows.size() + size - 1) / size));
-                content.addProperty("lastid", list.size() == 0 ? "-1" : list.get(list.size() - 1).getAsJsonObject().get("msgid").getAsString());
-                content.add("list", list);
-                return content;
+                return forwardPage(store, request, store.where("forwards", "uid", uid));
             }
         });
 
@@ -349,6 +327,33 @@ public class MineApi {
                 return "已取消订阅";
             }
         });
+    }
+
+    /** A page of forwards ("lastid" "0": from the newest), with the forwarded item's title and picture. */
+    static JsonObject forwardPage(Store store, Request request, List<JsonObject> forwards) {
+        List<JsonObject> rows = newest(forwards);
+        List<JsonObject> after = new ArrayList<>();
+        long lastId = Long.parseLong(request.param("lastid").isEmpty() ? "0" : request.param("lastid"));
+        for (JsonObject row : rows) {
+            if (lastId == 0 || Long.parseLong(Store.text(row, "id")) < lastId) after.add(row);
+        }
+        int size = Math.max(1, request.intParam("size", 20));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : after.subList(0, Math.min(size, after.size()))) {
+            JsonObject item = Store.pick(row, "type", "is_script", "content");
+            item.add("msgid", row.get("id"));
+            item.add("id", row.get("vid"));
+            item.add("tm", row.get("time"));
+            JsonObject target = store.find("1".equals(Store.text(row, "type")) ? "materials" : "opus", "id", Store.text(row, "vid"));
+            if (target != null) item.add("title", target.get("title"));
+            if (target != null) item.add("pic", target.get("pic"));
+            list.add(item);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("page_totalr", String.valueOf((rows.size() + size - 1) / size));
+        content.addProperty("lastid", list.size() == 0 ? "-1" : list.get(list.size() - 1).getAsJsonObject().get("msgid").getAsString());
+        content.add("list", list);
+        return content;
     }
 
     private static String viewer(Store store, Request request) throws StubServer.ApiError {

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (see StubServer): more of the "Mine" part: my emblems and
 // wearing one (MyEmblemActivity), my drafts kept on the server (MyNetDraftActivity), and the 达人
 // application (SetUserInfoActivity's check, the apply page's submit), forwarding a work
-// (TranspondActivity) and the likes that my works received (MyPraiseActivity).
+// (TranspondActivity), the forwards list, the clubs I follow and the likes that my works received
+// (MyPraiseActivity).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -117,6 +118,38 @@ public class MineExtraApi {
                 forward.addProperty("content", request.param("msg"));
                 store.insert("forwards", forward);
                 return "转发成功";
+            }
+        });
+
+        // UserTranspondFragment's TranspondPresenter: the forward messages of one "type" ("-1": all).
+        server.route("/mobileapi/v2/message/message_forward_list.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) {
+                String type = request.param("type");
+                List<JsonObject> rows = "-1".equals(type) ? store.table("forwards") : store.where("forwards", "type", type);
+                return MineApi.forwardPage(store, request, rows);
+            }
+        });
+
+        // ClubAttentionPresenter: the clubs I follow, a page at a time.
+        server.route("/mobileapi/v2/club/clubFollowList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                String uid = Store.text(store.requireUser(request), "uid");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject follow : store.where("club_follows", "uid", uid)) {
+                    JsonObject club = store.find("clubs", "id", Store.text(follow, "club_id"));
+                    if (club == null) continue;
+                    JsonObject row = Store.pick(club, "id");
+                    row.add("title", club.get("name"));
+                    row.add("cover", club.get("pic"));
+                    row.addProperty("follow_status", "1");
+                    rows.add(row);
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("page_total", String.valueOf(Store.pageCount(rows.size(), request, 20)));
+                content.add("list", Store.array(Store.page(rows, request, 20)));
+                return content;
             }
         });
 

@@ -1,12 +1,14 @@
 // Stand-in for RongCloud IM's client (io.rong.imlib.RongIMClient), an IM service that no registry
-// here serves. Works in memory on this machine: connect answers success at once (the user is the
-// current user record's id, else the token); a message that the app sends is kept in its
-// conversation and handed to the app's receive listener, so the app sees what was sent. Unread
-// counts are the kept messages from other senders, per conversation; blacklists are kept in
-// memory. Callbacks run on the main thread. A joined chat room's messages are read from the IM
-// service's stand-in on the stub server (rong/chatRoomMessages.php under the system property
-// mizhi.baseUrl) while the room is joined; each is handed to the receive listener as the registered
-// message type whose tag the server names, built from its bytes.
+// here serves. Talks to the IM service's stand-in on the stub server (rong/*.php under the system
+// property mizhi.baseUrl). connect asks it whose the token is and then, while connected, reads the
+// private messages sent to that user (rong/privateMessages.php; each is delivered once); a message
+// that the app sends is posted there for its target (rong/sendPrivateMessage.php) and kept in its
+// conversation here. Conversations live in memory until logout; unread counts are the kept messages
+// from other senders; blacklists are kept in memory, and a blacklisted sender's messages are dropped.
+// Callbacks run on the main thread. A joined chat room's messages are read from
+// rong/chatRoomMessages.php while the room is joined. A message read from the server is handed to
+// the receive listener as the registered message type whose tag the server names, built from its
+// bytes.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -42,6 +44,8 @@ public class RongIMClient {
     private final Map<String, Class<? extends MessageContent>> messageTypes = new LinkedHashMap<>();
     private volatile String chatRoomId;
     private volatile Object chatRoomJoin;
+    private volatile Object connection;
+    private volatile String token;
     private ConnectionStatusListener connectionStatusListener;
     private OnReceiveMessageListener receiveListener;
     private RongIM.OnSendMessageListener sendListener;
@@ -54,15 +58,73 @@ public class RongIMClient {
         return instance;
     }
 
-    public static void connect(String token, final ConnectCallback callback) {
-        instance.userId = instance.currentUserInfo != null ? instance.currentUserInfo.getUserId() : token;
-        final String connected = instance.userId;
-        instance.main.post(() -> {
-            instance.changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
-            if (callback != null) {
-                callback.onSuccess(connected);
+    /** Connects the token's user, replacing the connection before, and reads its messages until disconnected. */
+    public static void connect(final String token, final ConnectCallback callback) {
+        final Object connection = new Object();
+        instance.connection = connection;
+        instance.token = token;
+        Thread reader = new Thread(() -> {
+            boolean first = true;
+            while (connection == instance.connection) {
+                try {
+                    final org.json.JSONObject answer = call("/rong/privateMessages.php", "token=" + URLEncoder.encode(token, "UTF-8"));
+                    if (!"001".equals(answer.getString("flag"))) {
+                        instance.main.post(() -> {
+                            if (callback != null) {
+                                callback.onTokenIncorrect();
+                            }
+                        });
+                        return;
+                    }
+                    final org.json.JSONObject content = answer.getJSONObject("content");
+                    if (first) {
+                        instance.main.post(() -> instance.connected(connection, content.optString("userId"), callback));
+                        first = false;
+                    }
+                    final org.json.JSONArray messages = content.getJSONArray("messages");
+                    for (int i = 0; i < messages.length(); i++) {
+                        final org.json.JSONObject json = messages.getJSONObject(i);
+                        final int left = messages.length() - i - 1;
+                        instance.main.post(() -> instance.receive(connection, json, left));
+                    }
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                    return;
+                }
             }
         });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private void connected(Object connection, String connected, ConnectCallback callback) {
+        if (connection != this.connection) {
+            return;
+        }
+        if (!connected.equals(userId)) {
+            conversations.clear();
+            notifyUnread();
+        }
+        userId = connected;
+        changeStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        if (callback != null) {
+            callback.onSuccess(connected);
+        }
+    }
+
+    /** A private message read from the server: kept in its sender's conversation as unread, unless the sender is blacklisted. */
+    private void receive(Object connection, org.json.JSONObject json, int left) {
+        MessageContent content = decode(json);
+        String from = json.optString("from");
+        if (content == null || connection != this.connection || blacklist.contains(from)) {
+            return;
+        }
+        Message message = new Message(Conversation.ConversationType.PRIVATE, from, ++lastMessageId, from, content);
+        keep(message);
+        if (receiveListener != null) {
+            receiveListener.onReceived(message, left);
+        }
+        notifyUnread();
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -125,29 +187,40 @@ public class RongIMClient {
 
     /** The room's messages after the first {@code after}, each {"objectName","content"}. */
     private static String fetch(String chatRoomId, int after) throws Exception {
-        URL url = new URL(System.getProperty("mizhi.baseUrl") + "/rong/chatRoomMessages.php?chatroom="
-                + URLEncoder.encode(chatRoomId, "UTF-8") + "&after=" + after);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        return call("/rong/chatRoomMessages.php", "chatroom=" + URLEncoder.encode(chatRoomId, "UTF-8")
+                + "&after=" + after).getJSONArray("content").toString();
+    }
+
+    /** Posts the form to the IM service's stand-in and answers its whole answer. */
+    private static org.json.JSONObject call(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("mizhi.baseUrl") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new org.json.JSONObject(out.toString("UTF-8")).getJSONArray("content").toString();
+            return new org.json.JSONObject(out.toString("UTF-8"));
+        }
+    }
+
+    /** The registered message type that the message names, built from its content; null when none is. */
+    private MessageContent decode(org.json.JSONObject json) {
+        Class<? extends MessageContent> type = messageTypes.get(json.optString("objectName"));
+        try {
+            return type == null ? null : type.getConstructor(byte[].class).newInstance(json.getString("content").getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
     private void deliver(String chatRoomId, org.json.JSONObject json) {
-        Class<? extends MessageContent> type = messageTypes.get(json.optString("objectName"));
-        if (type == null || receiveListener == null || !chatRoomId.equals(this.chatRoomId)) {
-            return;
-        }
-        try {
-            MessageContent content = type.getConstructor(byte[].class).newInstance(json.getString("content").getBytes("UTF-8"));
+        MessageContent content = decode(json);
+        if (content != null && receiveListener != null && chatRoomId.equals(this.chatRoomId)) {
             receiveListener.onReceived(new Message(Conversation.ConversationType.CHATROOM, chatRoomId, ++lastMessageId, null, content), 0);
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -171,6 +244,7 @@ public class RongIMClient {
     }
 
     public void disconnect() {
+        connection = null;
         changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
@@ -189,31 +263,53 @@ public class RongIMClient {
         }
     }
 
+    /** Posts the message for its target (the app sends private ones); kept here once the server has it. */
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                             String pushContent, String pushData, final SendMessageCallback callback) {
         if (attachUserInfo && content.getUserInfo() == null) {
             content.setUserInfo(currentUserInfo);
         }
         final Message message = new Message(type, targetId, ++lastMessageId, userId, content);
-        String key = key(type, targetId);
+        final MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        final String sender = token;
+        Thread poster = new Thread(() -> {
+            boolean sent;
+            try {
+                sent = "001".equals(call("/rong/sendPrivateMessage.php", "token=" + URLEncoder.encode(String.valueOf(sender), "UTF-8")
+                        + "&to=" + URLEncoder.encode(targetId, "UTF-8") + "&objectName=" + URLEncoder.encode(tag.value(), "UTF-8")
+                        + "&content=" + URLEncoder.encode(new String(content.encode(), "UTF-8"), "UTF-8")).getString("flag"));
+            } catch (Exception e) {
+                sent = false;
+            }
+            final boolean done = sent;
+            main.post(() -> {
+                if (!done) {
+                    if (callback != null) {
+                        callback.onError(message.getMessageId(), null);
+                    }
+                    return;
+                }
+                keep(message);
+                if (callback != null) {
+                    callback.onSuccess(message.getMessageId());
+                }
+                if (sendListener != null) {
+                    sendListener.onSent(message);
+                }
+            });
+        });
+        poster.setDaemon(true);
+        poster.start();
+    }
+
+    private void keep(Message message) {
+        String key = key(message.getConversationType(), message.getTargetId());
         List<Message> messages = conversations.get(key);
         if (messages == null) {
             messages = new ArrayList<>();
             conversations.put(key, messages);
         }
         messages.add(message);
-        main.post(() -> {
-            if (callback != null) {
-                callback.onSuccess(message.getMessageId());
-            }
-            if (sendListener != null) {
-                sendListener.onSent(message);
-            }
-            if (receiveListener != null) {
-                receiveListener.onReceived(message, 0);
-            }
-            notifyUnread();
-        });
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
@@ -276,7 +372,7 @@ public class RongIMClient {
         return type + "/" + targetId;
     }
 
-    /** Why a call failed; the stand-in fails none. */
+    /** Why a call failed; the stand-in names none (a send that fails answers null). */
     public enum ErrorCode {
     }
 

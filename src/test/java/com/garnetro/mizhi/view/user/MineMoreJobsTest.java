@@ -18,7 +18,6 @@ import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.user.activity.ApplyActivity;
 import com.garnetro.mizhi.view.user.activity.MyEmblemActivity;
 import com.garnetro.mizhi.view.user.activity.MyNetDraftActivity;
-import com.garnetro.mizhi.view.user.activity.SelectSixinFriendActivity;
 import com.garnetro.mizhi.view.user.activity.SystemMessageActivity;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
@@ -33,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Emblems, server drafts, the 达人 application, sending a work by private message and push-opened screens, as user 10001. */
+/** Emblems, server drafts, the 达人 application and push-opened screens, as user 10001 (sending a work by private message: PrivateMessagesJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MineMoreJobsTest {
 
@@ -102,20 +101,6 @@ public class MineMoreJobsTest {
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
         bridge.toApply();
         TestServer.waitFor(() -> "申请已提交，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void aWorkIsSentToACheckedFriendOnlyWhenOneIsChecked() throws Exception {
-        Intent intent = new Intent().putExtra("jsonMessage", "{\"type\":\"1\",\"id\":\"3003\",\"title\":\"作品\"}");
-        SelectSixinFriendActivity activity = Robolectric.buildActivity(SelectSixinFriendActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.lv_attention_manager);
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        click(activity.findViewById(R.id.tv_title_clean));
-        assertEquals("请选择要私信的好友", ShadowToast.getTextOfLatestToast());
-        activity.onItemChecked(0, true);
-        click(activity.findViewById(R.id.tv_title_clean));
-        TestServer.waitFor(() -> activity.isFinishing());
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -34,16 +34,16 @@ import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.model.constant.Constants;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.view.helper.PopupHelper;
-import com.garnetro.mizhi.view.helper.EventBusHelper;
-import com.garnetro.mizhi.view.common.util.DialogUtils;
+import com.garnetro.mizhi.view.common.popup.PopupHelper;
+import com.garnetro.mizhi.view.dialog.LogDispatcher;
+import com.garnetro.mizhi.view.dialog.ViewStateCallbacks;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
-import com.garnetro.mizhi.view.common.dialog.MaterialDialog;
+import com.garnetro.mizhi.view.common.dialog.UploadingDialog;
 import com.garnetro.mizhi.view.user.activity.MyMaterialActivity;
 
 import java.io.File;
 
-public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickListener, UploadContract.UploadView, EventBusHelper.EventListener {
+public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickListener, UploadContract.UploadView, LogDispatcher.LogListener {
 
     private UploadPresenter presenter;
 
@@ -145,7 +145,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initListeners() {
-        EventBusHelper.register(this);
+        LogDispatcher.addListener(this);
         titleEdit.setOnClickListener(this);
         titleEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -199,21 +199,21 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initPopup() {
-        popupWindow = DialogUtils.createBottomPopup(this, "拍照", "从相册选择", "取消", new PopupHelper.PopupListener() {
+        popupWindow = PopupHelper.createThreeItemPopup(this, "拍照", "从相册选择", "取消", new ViewStateCallbacks.ThreeStateCallback() {
             @Override
-            public void onFirstClick() {
+            public void onOpen() {
                 presenter.takePhoto();
                 popupWindow.dismiss();
             }
 
             @Override
-            public void onSecondClick() {
+            public void onClose() {
                 presenter.pickFromAlbum();
                 popupWindow.dismiss();
             }
 
             @Override
-            public void onCancelClick() {
+            public void onReset() {
                 popupWindow.dismiss();
             }
         });
@@ -232,7 +232,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onUploadResult(int result, String assetBaseUrl, String videoName, String photoName) {
+    public void onLog(int result, String assetBaseUrl, String videoName, String photoName) {
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onMaterialUploading(String modules) {
+    public void onInfo(String modules) {
         if (!TextUtils.isEmpty(modules)) {
             if ("material".equals(modules)) {
                 setLoadingVisible(false);
@@ -275,9 +275,9 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
 
     public void setMaterialDialogVisible(final boolean isVisible) {
         if (materialDialog == null && isVisible) {
-            materialDialog = new MaterialDialog(this);
-            materialDialog.setup("素材上传中", "请到我的素材中查看",
-                    true, "我知道了", "查看素材", new MaterialDialog.MaterialDialogListener() {
+            materialDialog = new UploadingDialog(this);
+            materialDialog.setData("素材上传中", "请到我的素材中查看",
+                    true, "我知道了", "查看素材", new UploadingDialog.UploadDialogListener() {
                         @Override
                         public void onLeftClick() {
                             materialDialog.dismiss();
@@ -304,7 +304,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
             materialDialog.dismiss();
         }
     }
-    private MaterialDialog materialDialog;
+    private UploadingDialog materialDialog;
 
     @Override
     public void enableSend() {
@@ -312,7 +312,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onMaterialUploadSuccess(String modules) {
+    public void onWarn(String modules) {
         if (!TextUtils.isEmpty(modules)) {
             if ("material".equals(modules)) {
                 setMaterialDialogVisible(false);
@@ -328,7 +328,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onMaterialUploadFailed(String modules) {
+    public void onError(String modules) {
         if (!TextUtils.isEmpty(modules)) {
             if ("material".equals(modules)) {
                 setLoadingVisible(false);
@@ -418,7 +418,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         materialDialog = null;
         presenter.release();
-        EventBusHelper.unregister(this);
+        LogDispatcher.removeListener(this);
     }
 
     private void setLoadingVisible(boolean visible) {

@@ -21,6 +21,7 @@ import com.garnetro.mizhi.model.javabean.MyAttentionBean;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.callback.TextCallback;
+import com.garnetro.mizhi.view.common.listener.OnUserAttentionListener;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 import com.garnetro.util.L;
 
@@ -38,6 +39,7 @@ public class UPInfoAdapter extends RecyclerView.Adapter implements TextCallback 
     private Context context;
     private PositionCallback itemClickListener;
     private IndexCallback itemLongClickListener;
+    private OnUserAttentionListener attentionListener;
     private MyViewHolder holder;
     private View rootView;
     private String currentUid;
@@ -143,6 +145,9 @@ public class UPInfoAdapter extends RecyclerView.Adapter implements TextCallback 
             ((MyViewHolder) viewHolder).mAttentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (attentionListener != null) {
+                        attentionListener.onUserAttentionClick(viewHolder.getAdapterPosition());
+                    }
 
                     // The uid is passed with getAdapterPosition, which can be -1 once the row is
                     // gone. The result callbacks ignore such positions.
@@ -193,6 +198,10 @@ public class UPInfoAdapter extends RecyclerView.Adapter implements TextCallback 
 
     public void setOnItemLongClickListener(IndexCallback itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
+    }
+
+    public void setOnUserAttentionListener(OnUserAttentionListener attentionListener) {
+        this.attentionListener = attentionListener;
     }
 
     /**

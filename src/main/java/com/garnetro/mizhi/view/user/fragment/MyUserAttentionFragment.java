@@ -81,7 +81,7 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new UPInfoAdapter(mContext, mRecyclerView);
-        adapter.setOnUserItemClickListener((OnUserItemClickListener) this);
+        adapter.setOnItemClickListener((OnUserItemClickListener) this);
         mRecyclerView.setAdapter(adapter);
         mySwipeRefreshLayout.setOnRefreshListener(this);
         adapter.setOnUserAttentionListener((OnUserAttentionListener) this);
@@ -113,10 +113,10 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
         if (pageIndex == 1) {
             users.clear();
             users.addAll(myAttentionBean.getContent().getList());
-            adapter.setUsers(users);
+            adapter.setData(users);
         } else {
             users.addAll(myAttentionBean.getContent().getList());
-            adapter.appendUsers(myAttentionBean.getContent().getList());
+            adapter.appendData(myAttentionBean.getContent().getList());
         }
         if (users.size() == 0) {
             mNoContentTextView.setText(mContext.getString(R.string.attention_user_label));
@@ -155,7 +155,7 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void onUserItemClick(int position) {
+    public void onItemClick(int position) {
         // Ignores positions outside the cached list. An empty uid shows a toast instead of opening
         // a profile.
         if (users.size() > position && position >= 0) {

@@ -75,7 +75,7 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
         LinearLayoutManager manager = new LinearLayoutManager(context);
         listView.setLayoutManager(manager);
         adapter = new MyTranspondAdapter(context);
-        adapter.setItemClickListener((ItemClickListener) this);
+        adapter.setOnItemClickListener((ItemClickListener) this);
         adapter.setOnItemDeleteListener((OnItemDeleteListener) this);
         listView.setAdapter(adapter);
         loadMoreListener = new EndlessScrollListener(manager) {
