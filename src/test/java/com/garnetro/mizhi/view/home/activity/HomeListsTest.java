@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
@@ -195,6 +196,8 @@ public class HomeListsTest {
 
         signIn();
         FanjuActivity fanju = Robolectric.buildActivity(FanjuActivity.class, intent).setup().get();
+        // The subscription state arrives first: it sets the icon.
+        TestServer.waitFor(() -> ((ImageView) fanju.findViewById(R.id.iv_base_title_two_tab_dingyue)).getDrawable() != null);
         fanju.findViewById(R.id.rl_base_title_two_tab_dingyue).performClick();
         TestServer.waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         fanju.findViewById(R.id.rl_base_title_two_tab_dingyue).performClick();
