@@ -20,10 +20,8 @@ import com.garnetro.ktvlibrary.ui.activity.SongInfoActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSelectListActivity;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.homenew.fragment.HomeSuperSpot;
 import com.garnetro.mizhi.view.ktv.activity.SuperCreateActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,14 +59,7 @@ public class KtvMoreJobsTest {
     public void signIn() throws Exception {
         TestServer.start();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-KTV-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-KTV-" + System.nanoTime());
         uid = UserSession.getUid();
         final AtomicReference<Boolean> bound = new AtomicReference<>();
         KtvSdkManager.getInstance().setAccountListener(new AccountListener() {

@@ -21,8 +21,6 @@ import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.util.TimeFormatUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,14 +61,7 @@ public class RoomMoreJobsTest {
     public void signIn() throws Exception {
         TestServer.start();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-ROOM-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-ROOM-" + System.nanoTime());
         uid = UserSession.getUid();
         final AtomicReference<Boolean> bound = new AtomicReference<>();
         KtvSdkManager.getInstance().setAccountListener(new AccountListener() {

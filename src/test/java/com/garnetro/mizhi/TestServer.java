@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.garnetro.mizhi.presenter.LoginPresenter;
+import com.garnetro.mizhi.view.user.callback.MessageView;
+
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -36,5 +39,21 @@ public class TestServer {
             Thread.sleep(20);
         }
         assertTrue("no answer from the server in time", done.call());
+    }
+
+    /**
+     * Signs in as the app's third-party login does (the ShareSDK stand-in's platform and identity) and
+     * waits for the server's answer; returns the account's init status ("1" once its profile is complete).
+     */
+    public static String signIn(String coop, String openid) throws Exception {
+        final String[] status = new String[1];
+        new LoginPresenter(new MessageView() {
+            @Override
+            public void showError(String initStatus) {
+                status[0] = initStatus;
+            }
+        }).onResult(coop, openid, "access-token");
+        waitFor(() -> status[0] != null);
+        return status[0];
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.javabean.NewMessageBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.presenter.common.impl.MainPresenter;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,14 +43,7 @@ public class MainPresenterTest {
 
     @Test
     public void signedInUserGetsItsUnreadCounts() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("wx", "WX-OPENID-10002", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("wx", "WX-OPENID-10002");
 
         final Screen screen = new Screen();
         MainPresenter presenter = new MainPresenter(screen);

@@ -11,12 +11,10 @@ import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.javabean.PublishCategoryBean;
 import com.garnetro.mizhi.model.javabean.PublishDubBean;
 import com.garnetro.mizhi.model.javabean.PublishMaterialListBean;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.presenter.MaterialCommentPresenter;
 import com.garnetro.mizhi.presenter.publish.impl.CategoryPresenterImpl;
 import com.garnetro.mizhi.presenter.publish.impl.DubPresenterImpl;
 import com.garnetro.mizhi.presenter.publish.impl.MaterialPresenterImpl;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.dub.widget.srt.SrtBean;
 
@@ -157,14 +155,7 @@ public class PublishAndMaterialDetailsTest {
         presenter.toggleCollect("2001");
         assertEquals("login", calls.get(0));
 
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-COLLECT-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-COLLECT-" + System.nanoTime());
 
         presenter.loadCollectState("2001");
         TestServer.waitFor(() -> calls.contains("collected false"));

@@ -45,14 +45,7 @@ public class MineJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.mvp.common.impl.ImageUploadPresenterImpl;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.club.activity.ClubHomePageActivity;
 import com.garnetro.mizhi.view.club.activity.ClubMemberActivity;
 import com.garnetro.mizhi.view.club.activity.ClubNoticeActivity;
@@ -29,7 +28,6 @@ import com.garnetro.mizhi.view.club.activity.SearchClubActivity;
 import com.garnetro.mizhi.view.common.callback.ImageUploadView;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
 import com.garnetro.mizhi.view.user.activity.UserFansActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,7 +63,7 @@ public class ClubJobsTest {
 
     @Test
     public void myClubListsTheClubsAndSearchFindsThemByName() throws Exception {
-        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         MyClubActivity myClub = Robolectric.buildActivity(MyClubActivity.class).setup().get();
         RecyclerView clubs = myClub.findViewById(R.id.my_club_recyclerview);
         TestServer.waitFor(() -> clubs.getAdapter().getItemCount() > 0);
@@ -84,7 +82,7 @@ public class ClubJobsTest {
 
     @Test
     public void clubPageShowsTheClubAndFollowingAddsAFan() throws Exception {
-        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         ClubHomePageActivity page = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent("7001")).setup().get();
         TextView name = page.findViewById(R.id.tv_club_name);
         TestServer.waitFor(() -> "青青配音社".equals(name.getText().toString()));
@@ -113,13 +111,13 @@ public class ClubJobsTest {
         click(guest.findViewById(R.id.tv_send_join_message));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 
-        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();
         ((EditText) applicant.findViewById(R.id.et_join_info)).setText("想一起配音");
         click(applicant.findViewById(R.id.tv_send_join_message));
         TestServer.waitFor(applicant::isFinishing);
 
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
         RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
         TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
@@ -139,13 +137,13 @@ public class ClubJobsTest {
 
     @Test
     public void theOwnerRefusesARequestWithAReasonFromItsDetails() throws Exception {
-        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, clubIntent("7001")).setup().get();
         ((EditText) applicant.findViewById(R.id.et_join_info)).setText("请让我加入");
         click(applicant.findViewById(R.id.tv_send_join_message));
         TestServer.waitFor(applicant::isFinishing);
 
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
         RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
         TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
@@ -164,7 +162,7 @@ public class ClubJobsTest {
 
     @Test
     public void aNewClubIsCreatedOpenedAndDissolvedByItsOwner() throws Exception {
-        signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
         click(create.findViewById(R.id.tv_create_club));
@@ -241,14 +239,4 @@ public class ClubJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void signIn(String coop, String openid) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult(coop, openid, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
-    }
 }

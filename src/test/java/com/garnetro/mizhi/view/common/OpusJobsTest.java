@@ -17,7 +17,6 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.OpusDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.OpusShowActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
@@ -29,7 +28,6 @@ import com.garnetro.mizhi.view.common.download.DownloadManager;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.user.activity.CommentMessageActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -65,14 +63,7 @@ public class OpusJobsTest {
     }
 
     private static void signIn(String coop, String openId) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult(coop, openId, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn(coop, openId);
     }
 
     private static void click(View view) {

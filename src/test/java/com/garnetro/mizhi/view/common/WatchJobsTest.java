@@ -19,7 +19,6 @@ import com.garnetro.mizhi.model.javabean.DoubleDubDialogBean;
 import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.VideoCacheBean;
 import com.garnetro.mizhi.model.db.VideoCacheDataBase;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.UserCooperateActivity;
 import com.garnetro.mizhi.view.common.activity.VideoCacheActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
@@ -33,7 +32,6 @@ import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.download.DownloadListener;
 import com.garnetro.mizhi.view.common.download.DownloadManager;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,14 +57,7 @@ public class WatchJobsTest {
     }
 
     private static void signIn() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
     }
 
     /** ButterKnife ignores further clicks until the main looper runs after one. */

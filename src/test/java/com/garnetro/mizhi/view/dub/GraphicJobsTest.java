@@ -16,12 +16,10 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.javabean.ScriptDubBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.GraphicPreViewActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicAudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicRecordActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -57,14 +55,7 @@ public class GraphicJobsTest {
 
     @Test
     public void dubsAPictureStoryAndPublishesItUnderMyWorks() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-GRAPHIC-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-GRAPHIC-" + System.nanoTime());
 
         GraphicPreViewActivity preview = Robolectric.buildActivity(GraphicPreViewActivity.class, new Intent().putExtra("mid", "2003")).setup().get();
         preview.findViewById(R.id.iv_dub).performClick();

@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 
 import org.junit.After;
@@ -48,14 +46,7 @@ public class MaterialJobsTest {
     }
 
     private static void signIn() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
     }
 
     /** ButterKnife ignores further clicks until the main looper runs after one. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.homenew.activity.HomeRankDetailsActivity;
@@ -24,7 +23,6 @@ import com.garnetro.mizhi.view.homenew.activity.MaterialAlbumAcitivity;
 import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
 import com.garnetro.mizhi.view.homenew.fragment.HomeAttentionFragment;
 import com.garnetro.mizhi.view.homenew.fragment.HomeFragmentNew;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -133,14 +131,7 @@ public class HomeTabsJobsTest {
         showTab(0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_need_login).getVisibility());
 
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-HOMETABS-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-HOMETABS-" + System.nanoTime());
         BroadcastUtil.send(new Intent("LoginSuccess"));
         // A new user follows nobody: the title row and the recommended users.
         RecyclerView list = home.findViewById(R.id.recyclerView_attention);

@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
 import com.garnetro.mizhi.view.homenew.fragment.HomeWonderfulFragment;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,14 +41,7 @@ public class HomeWonderfulAndWebTest {
 
     @Test
     public void feedAutoplaysTheFirstWorkAndLikesAndFollowsThroughTheServer() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-WONDERFUL-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-WONDERFUL-" + System.nanoTime());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);

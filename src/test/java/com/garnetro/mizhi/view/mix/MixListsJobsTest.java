@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.mix.activity.MixUserActivity;
 import com.garnetro.mizhi.view.mix.fragment.MixTaskFragment;
 import com.garnetro.mizhi.view.user.activity.MyMixActivity;
 import com.garnetro.mizhi.view.user.activity.MyMixOpusActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -90,14 +88,7 @@ public class MixListsJobsTest {
     }
 
     private static void login() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("wx", "WX-OPENID-10002", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("wx", "WX-OPENID-10002");
     }
 
     @Test

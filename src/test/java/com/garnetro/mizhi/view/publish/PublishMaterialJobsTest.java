@@ -27,13 +27,11 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.constant.AppConstants;
 import com.garnetro.mizhi.model.service.UpLoadService;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.UpLoadMaterialActivity;
 import com.garnetro.mizhi.view.publish.activity.ChoosePictureTimeActivity;
 import com.garnetro.mizhi.view.publish.activity.PictureResourceActivity;
 import com.garnetro.mizhi.view.publish.activity.UploadVideoMaterialActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -83,7 +81,7 @@ public class PublishMaterialJobsTest {
 
     @Test
     public void aVideoMaterialGoesUpWithItsCoverAndIsListedUnderMyMaterials() throws Exception {
-        signIn("qq", "QQ-OPENID-MATERIAL-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-MATERIAL-" + System.nanoTime());
         File video = File.createTempFile("clip", ".mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
@@ -103,7 +101,7 @@ public class PublishMaterialJobsTest {
 
     @Test
     public void aPictureFromTheGalleryGoesUpWithTheDisplayTimePickedForIt() throws Exception {
-        signIn("qq", "QQ-OPENID-PICTURES-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-PICTURES-" + System.nanoTime());
         File picture = new File(AppConstants.PICTURE_DIR, "gallery" + System.nanoTime() + ".jpg");
         picture.getParentFile().mkdirs();
         save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), picture);
@@ -145,7 +143,7 @@ public class PublishMaterialJobsTest {
 
     @Test
     public void theOlderUploadScreenSendsTheVideoThroughTheUploadService() throws Exception {
-        signIn("qq", "QQ-OPENID-OLDER-UPLOAD-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-OLDER-UPLOAD-" + System.nanoTime());
         File video = File.createTempFile("older", ".mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
@@ -273,14 +271,4 @@ public class PublishMaterialJobsTest {
         }
     }
 
-    private static void signIn(String coop, String openid) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult(coop, openid, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
-    }
 }

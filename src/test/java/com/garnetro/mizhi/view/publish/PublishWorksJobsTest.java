@@ -19,11 +19,9 @@ import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
 import com.garnetro.mizhi.view.user.activity.MyDraftActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.util.PreferenceUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -73,7 +71,7 @@ public class PublishWorksJobsTest {
 
     @Test
     public void aDubbedWorkGoesUpUnderItsCategoryAndIsListedUnderMyWorks() throws Exception {
-        signIn("qq", "QQ-OPENID-WORKS-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-WORKS-" + System.nanoTime());
         UpLoadWorksActivity screen = Robolectric.buildActivity(UpLoadWorksActivity.class,
                 new Intent().putExtra("upload_works_bean", dubbedWork("1", video("9101.mp4")))).setup().get();
         ViewGroup categories = screen.findViewById(R.id.flexbox_uploadworks_tabs);
@@ -101,7 +99,7 @@ public class PublishWorksJobsTest {
 
     @Test
     public void aDraftSavedLocallyReopensFromMyDraftsAndIsPublished() throws Exception {
-        signIn("qq", "QQ-OPENID-DRAFT-" + System.nanoTime());
+        TestServer.signIn("qq", "QQ-OPENID-DRAFT-" + System.nanoTime());
         UploadOpusBean work = dubbedWork("1", video("9102.mp4"));
         RoleBean roles = new RoleBean();
         RoleBean.RoleA role = new RoleBean.RoleA();
@@ -181,14 +179,4 @@ public class PublishWorksJobsTest {
         }
     }
 
-    private static void signIn(String coop, String openid) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult(coop, openid, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
-    }
 }

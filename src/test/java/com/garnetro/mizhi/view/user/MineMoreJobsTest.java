@@ -12,14 +12,12 @@ import android.webkit.WebView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.user.activity.ApplyActivity;
 import com.garnetro.mizhi.view.user.activity.MyEmblemActivity;
 import com.garnetro.mizhi.view.user.activity.MyNetDraftActivity;
 import com.garnetro.mizhi.view.user.activity.SystemMessageActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,14 +41,7 @@ public class MineMoreJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
     }
 
     /** ButterKnife ignores further clicks, in any test, until the main looper runs after one. */

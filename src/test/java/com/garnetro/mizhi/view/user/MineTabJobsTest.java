@@ -17,7 +17,6 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
 import com.garnetro.mizhi.view.user.activity.MyCollectActivity;
@@ -26,7 +25,6 @@ import com.garnetro.mizhi.view.user.activity.MyMessageActivity;
 import com.garnetro.mizhi.view.user.activity.MyWorksActivity;
 import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
 import com.garnetro.mizhi.view.user.activity.SettingActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.mizhi.view.user.fragment.MyNoticeMessageFragment;
 import com.garnetro.util.PreferenceUtils;
 import com.google.gson.JsonObject;
@@ -64,14 +62,7 @@ public class MineTabJobsTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
     }
 
     @After

@@ -24,7 +24,6 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.PermissionsActivity;
 import com.garnetro.mizhi.view.user.activity.MyHomePagerActivity;
@@ -32,7 +31,6 @@ import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
 import com.garnetro.mizhi.view.user.activity.SetUserNameActivity;
 import com.garnetro.mizhi.view.user.activity.SettingActivity;
 import com.garnetro.mizhi.view.user.activity.SupplementUserInfoActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.util.PreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -80,15 +78,7 @@ public class ProfileSettingsJobsTest {
     }
 
     private static String signInAs(String openid) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", openid, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
-        return status[0];
+        return TestServer.signIn("qq", openid);
     }
 
     private static void click(View view) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.user.activity.CommentMessageActivity;
 import com.garnetro.mizhi.view.user.activity.MaterialActivity;
@@ -32,7 +31,6 @@ import com.garnetro.mizhi.view.user.activity.TranspondActivity;
 import com.garnetro.mizhi.view.user.activity.UserAttentionActivity;
 import com.garnetro.mizhi.view.user.activity.UserFansActivity;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.mizhi.view.user.fragment.MyCartoonMaterialFragment;
 import com.garnetro.mizhi.view.user.fragment.MyCommentMessageFragment;
 import com.garnetro.mizhi.view.user.fragment.MyVideoMaterialFragment;
@@ -78,17 +76,6 @@ public class UserContentJobsTest {
         UserSession.logout2();
     }
 
-    /** Signs in through the third-party login stand-in: user 10001 by QQ, 10002 by WeChat. */
-    private static void signIn(String coop, String openid) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult(coop, openid, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
-    }
 
     /** ButterKnife ignores further clicks, in any test, until the main looper runs after one. */
     private static void click(View view) {
@@ -120,7 +107,7 @@ public class UserContentJobsTest {
 
     @Test
     public void anotherUsersPageUnfollowsFollowsBlacklistsAndListsTheirWorks() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         Store store = TestServer.server.store;
         JsonObject follow = store.find("follows", "uid", "10001", "tuid", "10002");
         try {
@@ -155,7 +142,7 @@ public class UserContentJobsTest {
 
     @Test
     public void anotherUsersFollowsAndFansAreListed() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         UserHomePagerActivity page = Robolectric.buildActivity(UserHomePagerActivity.class, new Intent().putExtra("user_id", "10002")).setup().get();
         TextView name = page.findViewById(R.id.tv_userhomepager_username);
         TestServer.waitFor(() -> "声优阿青".equals(name.getText().toString()));
@@ -171,7 +158,7 @@ public class UserContentJobsTest {
 
     @Test
     public void aLikedWorkIsUnliked() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         Store store = TestServer.server.store;
         JsonObject like = store.find("likes", "uid", "10001", "opus_id", "3001");
         try {
@@ -193,7 +180,7 @@ public class UserContentJobsTest {
 
     @Test
     public void myMaterialIsListedAndDeleted() throws Exception {
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         Store store = TestServer.server.store;
         JsonObject material = store.find("materials", "id", "2001");
         try {
@@ -212,7 +199,7 @@ public class UserContentJobsTest {
 
     @Test
     public void aLabelIsUnsubscribed() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         Store store = TestServer.server.store;
         List<JsonObject> kept = store.where("subscriptions", "uid", "10001");
         try {
@@ -231,7 +218,7 @@ public class UserContentJobsTest {
 
     @Test
     public void aForwardedWorkIsListedUnderMyForwards() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         Store store = TestServer.server.store;
         try {
             Intent intent = new Intent().putExtra("vid", "3002").putExtra("type", "2").putExtra("act", "forward").putExtra("videoTitle", "决战前夜 队长篇");
@@ -250,7 +237,7 @@ public class UserContentJobsTest {
 
     @Test
     public void aReceivedCommentIsAnsweredAndAnEmptyAnswerIsRefused() throws Exception {
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         Store store = TestServer.server.store;
         int comments = store.count("comments", "opus_id", "3001");
         try {
@@ -272,7 +259,7 @@ public class UserContentJobsTest {
 
     @Test
     public void theMessageCentreListsReceivedComments() throws Exception {
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         waitForRows(messages, MyCommentMessageFragment.class, R.id.rcv_comment_message, 2);
@@ -280,7 +267,7 @@ public class UserContentJobsTest {
 
     @Test
     public void myMaterialsAreSortedIntoVideoAndPictureTabs() throws Exception {
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         waitForRows(materials, MyVideoMaterialFragment.class, R.id.recyclerView, 1);
@@ -294,7 +281,7 @@ public class UserContentJobsTest {
 
     @Test
     public void theLikesMyWorksReceivedAreListed() throws Exception {
-        signIn("wx", "WX-OPENID-10002");
+        TestServer.signIn("wx", "WX-OPENID-10002");
         MyPraiseActivity praise = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();
         RecyclerView list = praise.findViewById(R.id.rcv_my_praise);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);

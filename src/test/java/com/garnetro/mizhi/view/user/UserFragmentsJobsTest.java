@@ -12,10 +12,8 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.user.activity.UserHomePagerActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.garnetro.mizhi.view.user.fragment.MyClubAttentionFragment;
 import com.garnetro.mizhi.view.user.fragment.MyUserAttentionFragment;
 import com.garnetro.mizhi.view.user.fragment.UserTranspondFragment;
@@ -47,16 +45,6 @@ public class UserFragmentsJobsTest {
         UserSession.logout2();
     }
 
-    private static void signIn(String coop, String openid) throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult(coop, openid, "access-token");
-        TestServer.waitFor(() -> status[0] != null);
-    }
 
     /** Shows the fragment and waits until its list holds that many rows, laid out. */
     private RecyclerView show(Fragment fragment, int listId, int rows) throws Exception {
@@ -77,7 +65,7 @@ public class UserFragmentsJobsTest {
 
     @Test
     public void myFollowedUsersAreListedOpenedAndUnfollowed() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         Store store = TestServer.server.store;
         JsonObject follow = store.find("follows", "uid", "10001", "tuid", "10002");
         try {
@@ -95,7 +83,7 @@ public class UserFragmentsJobsTest {
 
     @Test
     public void myFollowedClubsAreListedAndOneIsUnfollowed() throws Exception {
-        signIn("qq", "QQ-OPENID-10001");
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         Store store = TestServer.server.store;
         JsonObject follow = new JsonObject();
         follow.addProperty("club_id", "7001");

@@ -14,13 +14,11 @@ import android.support.v4.view.ViewPager;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.helper.EventRegistry;
 import com.garnetro.mizhi.view.helper.LoginHelper;
 import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
 import com.garnetro.mizhi.view.user.activity.SupplementUserInfoActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,14 +122,7 @@ public class MainActivityTest {
     /** Logout from the profile screen: the server drops the ticket, the session is cleared and the main screen opens. */
     @Test
     public void logoutClearsTheSession() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-10001", "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
 
         SetUserInfoActivity profile = Robolectric.buildActivity(SetUserInfoActivity.class).setup().get();
         profile.findViewById(R.id.bt_user_data_login_out).performClick();

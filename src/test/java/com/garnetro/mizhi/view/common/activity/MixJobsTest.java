@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -78,14 +76,7 @@ public class MixJobsTest {
         store.insert("mixes", mix);
         store.insert("opus", work);
         try {
-            final String[] login = new String[1];
-            new LoginPresenter(new MessageView() {
-                @Override
-                public void showError(String status) {
-                    login[0] = status;
-                }
-            }).onResult("wx", "WX-OPENID-10002", "access-token");
-            TestServer.waitFor(() -> login[0] != null);
+            TestServer.signIn("wx", "WX-OPENID-10002");
 
             Intent intent = new Intent().putExtra("mid", "4901").putExtra("is_script_mix", "0");
             MixDetailsActivity activity = Robolectric.buildActivity(MixDetailsActivity.class, intent).setup().get();

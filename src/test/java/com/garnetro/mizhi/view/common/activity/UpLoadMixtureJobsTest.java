@@ -11,9 +11,7 @@ import android.view.View;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.service.UpLoadService;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.dialog.UploadingDialog;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,13 +73,6 @@ public class UpLoadMixtureJobsTest {
     }
 
     private static void signIn() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-MIXTURE-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-MIXTURE-" + System.nanoTime());
     }
 }

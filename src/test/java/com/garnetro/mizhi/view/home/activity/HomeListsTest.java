@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
-import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.NewMaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
@@ -24,7 +23,6 @@ import com.garnetro.mizhi.view.home.fragment.FanjuOpusFragment;
 import com.garnetro.mizhi.view.homenew.activity.HomeRankDetailsActivity;
 import com.garnetro.mizhi.view.homenew.activity.MaterialAlbumAcitivity;
 import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
-import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -205,13 +203,6 @@ public class HomeListsTest {
     }
 
     private static void signIn() throws Exception {
-        final String[] status = new String[1];
-        new LoginPresenter(new MessageView() {
-            @Override
-            public void showError(String initStatus) {
-                status[0] = initStatus;
-            }
-        }).onResult("qq", "QQ-OPENID-FANJU-" + System.nanoTime(), "access-token");
-        TestServer.waitFor(() -> status[0] != null);
+        TestServer.signIn("qq", "QQ-OPENID-FANJU-" + System.nanoTime());
     }
 }
