@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
-import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.AccountListener;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.mizhi.TestServer;
 
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -47,20 +45,7 @@ public class KtvJobsTest {
     public void chatAndMicApprovalReachTheRoom() throws Exception {
         TestServer.start();
         ApiRetrofit.mInstance = null;
-        final AtomicReference<Boolean> bound = new AtomicReference<>();
-        KtvSdkManager.getInstance().setAccountListener(new AccountListener() {
-            @Override
-            public void onAccountSuccess() {
-                bound.set(true);
-            }
-
-            @Override
-            public void onAccountFail(String errorMsg) {
-                bound.set(false);
-            }
-        });
-        KtvSdkManager.getInstance().onLogIn("10001", "配音小白", "avatar1.png");
-        TestServer.waitFor(() -> bound.get() != null);
+        TestServer.bindKtvAccount("10001", "配音小白", "avatar1.png");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class);
         intent.putExtra("owner_uid", "10002");

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
-import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.AccountListener;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongInfoActivity;
@@ -38,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 import butterknife.internal.DebouncingOnClickListener;
 import stubserver.Store;
@@ -61,20 +59,7 @@ public class KtvMoreJobsTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestServer.signIn("qq", "QQ-OPENID-KTV-" + System.nanoTime());
         uid = UserSession.getUid();
-        final AtomicReference<Boolean> bound = new AtomicReference<>();
-        KtvSdkManager.getInstance().setAccountListener(new AccountListener() {
-            @Override
-            public void onAccountSuccess() {
-                bound.set(true);
-            }
-
-            @Override
-            public void onAccountFail(String errorMsg) {
-                bound.set(false);
-            }
-        });
-        KtvSdkManager.getInstance().onLogIn(uid, "K歌新人", "avatar1.png");
-        TestServer.waitFor(() -> bound.get() != null);
+        TestServer.bindKtvAccount(uid, "K歌新人", "avatar1.png");
     }
 
     /** ButterKnife takes the next click only after a runnable that a click posts; the next test's looper never runs it. */

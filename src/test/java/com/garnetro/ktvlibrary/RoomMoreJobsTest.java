@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.garnetro.ktvlibrary.agora.RongMessageManager;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
-import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.AccountListener;
 import com.garnetro.ktvlibrary.ui.activity.CreateRoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.PrivateChatHistoryActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
@@ -63,20 +62,7 @@ public class RoomMoreJobsTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestServer.signIn("qq", "QQ-OPENID-ROOM-" + System.nanoTime());
         uid = UserSession.getUid();
-        final AtomicReference<Boolean> bound = new AtomicReference<>();
-        KtvSdkManager.getInstance().setAccountListener(new AccountListener() {
-            @Override
-            public void onAccountSuccess() {
-                bound.set(true);
-            }
-
-            @Override
-            public void onAccountFail(String errorMsg) {
-                bound.set(false);
-            }
-        });
-        KtvSdkManager.getInstance().onLogIn(uid, "房间新人", "avatar1.png");
-        TestServer.waitFor(() -> bound.get() != null);
+        TestServer.bindKtvAccount(uid, "房间新人", "avatar1.png");
     }
 
     @After

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
-import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.AccountListener;
 import com.garnetro.ktvlibrary.ui.activity.SongInfoActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSearchActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSelectListActivity;
@@ -63,20 +62,7 @@ public class SongJobsTest {
         TestServer.start();
         store = TestServer.server.store;
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        final AtomicReference<Boolean> bound = new AtomicReference<>();
-        KtvSdkManager.getInstance().setAccountListener(new AccountListener() {
-            @Override
-            public void onAccountSuccess() {
-                bound.set(true);
-            }
-
-            @Override
-            public void onAccountFail(String errorMsg) {
-                bound.set(false);
-            }
-        });
-        KtvSdkManager.getInstance().onLogIn("10002", "房主", "avatar2.png");
-        TestServer.waitFor(() -> bound.get() != null);
+        TestServer.bindKtvAccount("10002", "房主", "avatar2.png");
         store.delete("ktvQueue", "rid", "10002");
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
+import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.AccountListener;
 import com.garnetro.mizhi.presenter.LoginPresenter;
 import com.garnetro.mizhi.view.user.callback.MessageView;
 
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -55,5 +58,23 @@ public class TestServer {
         }).onResult(coop, openid, "access-token");
         waitFor(() -> status[0] != null);
         return status[0];
+    }
+
+    /** Binds the KTV library's account as the app does after a login, and waits for the library's answer. */
+    public static void bindKtvAccount(String uid, String name, String avatar) throws Exception {
+        final AtomicReference<Boolean> bound = new AtomicReference<>();
+        KtvSdkManager.getInstance().setAccountListener(new AccountListener() {
+            @Override
+            public void onAccountSuccess() {
+                bound.set(true);
+            }
+
+            @Override
+            public void onAccountFail(String errorMsg) {
+                bound.set(false);
+            }
+        });
+        KtvSdkManager.getInstance().onLogIn(uid, name, avatar);
+        waitFor(() -> bound.get() != null);
     }
 }
