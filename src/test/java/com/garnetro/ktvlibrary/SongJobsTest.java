@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.ui.activity.SongInfoActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSearchActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSelectListActivity;
