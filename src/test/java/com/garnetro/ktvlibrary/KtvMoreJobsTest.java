@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garnetro.ktvlibrary.agora.RongMessageManager;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
@@ -140,6 +141,8 @@ public class KtvMoreJobsTest {
             leave.performClick();
             TestServer.waitFor(() -> store.find("ktvMembers", "rid", rid, "uid", uid) == null);
         } finally {
+            // Destroying the room does not leave it: the room stops taking its messages as leaving does.
+            RongMessageManager.getInstance().unRegisterListener(controller.get());
             controller.pause().stop().destroy();
             store.delete("ktvQueue", "rid", rid);
             store.delete("ktvMembers", "rid", rid, "uid", uid);
@@ -178,6 +181,8 @@ public class KtvMoreJobsTest {
             TestServer.waitFor(() -> follow.getVisibility() == View.GONE);
             assertNotNull(store.find("follows", "uid", uid, "tuid", "10002"));
         } finally {
+            // Destroying the room does not leave it: the room stops taking its messages as leaving does.
+            RongMessageManager.getInstance().unRegisterListener(controller.get());
             controller.pause().stop().destroy();
             store.delete("follows", "uid", uid);
             store.delete("ktvMembers", "rid", "10002", "uid", uid);
