@@ -35,78 +35,9 @@ public class ThemeDetailsOpusBean {
             return list;
         }
 
-        public static class ListEntity {
-            private String id;
-            private String title;
-            private String pic;
-            private String type;
-            private String scopeurl;
-            private String use_num;
-            private String rolesexs;
-            private String duration;
-            private String is_script;
-            private String uid;
-            private String alias;
-            private String spic;
-            private String verify;
-            private String createtm;
+        /** A material of the topic: the material list's entity, with the users who used it. */
+        public static class ListEntity extends PublishMaterialListBean.ContentEntity.ListEntity {
             private List<StarUsersEntity> star_users;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getPic() {
-                return pic;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getScopeurl() {
-                return scopeurl;
-            }
-
-            public String getUse_num() {
-                return use_num;
-            }
-
-            public String getRolesexs() {
-                return rolesexs;
-            }
-
-            public String getDuration() {
-                return duration;
-            }
-
-            public String getIs_script() {
-                return is_script;
-            }
-
-            public String getUid() {
-                return uid;
-            }
-
-            public String getAlias() {
-                return alias;
-            }
-
-            public String getSpic() {
-                return spic;
-            }
-
-            public String getVerify() {
-                return verify;
-            }
-
-            public String getCreatetm() {
-                return createtm;
-            }
 
             public List<StarUsersEntity> getStar_users() {
                 return star_users;
