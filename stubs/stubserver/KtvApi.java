@@ -550,7 +550,7 @@ public class KtvApi {
     }
 
     /** The user whose IM token the request sends. */
-    private static String imUser(Store store, Request request) throws StubServer.ApiError {
+    static String imUser(Store store, Request request) throws StubServer.ApiError {
         for (JsonObject user : store.where("users")) {
             if (Store.md5("chat" + Store.text(user, "uid")).equals(request.param("token"))) return Store.text(user, "uid");
         }

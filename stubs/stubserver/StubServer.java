@@ -78,6 +78,7 @@ public class StubServer implements HttpHandler {
         SystemApi.register(server);
         UserApi.register(server);
         KtvApi.register(server);
+        RongApi.register(server);
         LiveApi.register(server);
         HomeApi.register(server);
         MixApi.register(server);

@@ -3,16 +3,20 @@
 // property mizhi.baseUrl). connect asks it whose the token is and then, while connected, reads the
 // private messages sent to that user (rong/privateMessages.php; each is delivered once); a message
 // that the app sends is posted there for its target (rong/sendPrivateMessage.php) and kept in its
-// conversation here. Conversations live in memory until logout; unread counts are the kept messages
-// from other senders; blacklists are kept in memory, and a blacklisted sender's messages are dropped.
+// conversation here. A group's messages (a club's) are posted to rong/sendGroupMessage.php and read
+// from rong/groupMessages.php while the kit's screen shows that group. Conversations live in memory
+// until logout; unread counts are the messages from other senders that arrived while their
+// conversation was not open, and opening it marks them read; blacklists are kept in memory, and a
+// blacklisted sender's messages are dropped.
 // Callbacks run on the main thread. A joined chat room's messages are read from
 // rong/chatRoomMessages.php while the room is joined. A message read from the server is handed to
 // the receive listener as the registered message type whose tag the server names, built from its
-// bytes.
+// bytes; text (io.rong.message.TextMessage) is known without registering.
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -20,6 +24,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -28,6 +33,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,10 +46,14 @@ public class RongIMClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, List<Message>> conversations = new LinkedHashMap<>();
+    private final Map<String, Integer> unread = new HashMap<>();
     private final Map<IUnReadMessageObserver, List<Conversation.ConversationType>> unreadObservers = new LinkedHashMap<>();
     private final Set<String> blacklist = new HashSet<>();
     private final Map<String, Class<? extends MessageContent>> messageTypes = new LinkedHashMap<>();
     private volatile String chatRoomId;
+    private volatile Object groupJoin;
+    private String openKey;
+    private Runnable openChanged;
     private volatile Object chatRoomJoin;
     private volatile Object connection;
     private volatile String token;
@@ -53,6 +64,10 @@ public class RongIMClient {
     private boolean attachUserInfo;
     private String userId;
     private int lastMessageId;
+
+    {
+        messageTypes.put("RC:TxtMsg", TextMessage.class);
+    }
 
     public static RongIMClient getInstance() {
         return instance;
@@ -103,6 +118,7 @@ public class RongIMClient {
         }
         if (!connected.equals(userId)) {
             conversations.clear();
+            unread.clear();
             notifyUnread();
         }
         userId = connected;
@@ -114,13 +130,12 @@ public class RongIMClient {
 
     /** A private message read from the server: kept in its sender's conversation as unread, unless the sender is blacklisted. */
     private void receive(Object connection, org.json.JSONObject json, int left) {
-        MessageContent content = decode(json);
         String from = json.optString("from");
-        if (content == null || connection != this.connection || blacklist.contains(from)) {
+        Message message = connection != this.connection || blacklist.contains(from) ? null
+                : take(Conversation.ConversationType.PRIVATE, from, json);
+        if (message == null) {
             return;
         }
-        Message message = new Message(Conversation.ConversationType.PRIVATE, from, ++lastMessageId, from, content);
-        keep(message);
         if (receiveListener != null) {
             receiveListener.onReceived(message, left);
         }
@@ -224,6 +239,82 @@ public class RongIMClient {
         }
     }
 
+    /** Keeps a message read from the server ({"from", "objectName", "content"}) in its conversation; null when its type is unknown. */
+    private Message take(Conversation.ConversationType type, String targetId, org.json.JSONObject json) {
+        MessageContent content = decode(json);
+        if (content == null) {
+            return null;
+        }
+        Message message = new Message(type, targetId, ++lastMessageId, json.optString("from"), content);
+        keep(message);
+        return message;
+    }
+
+    /**
+     * Shows a conversation until closeConversation: its messages count as read, changed runs on
+     * each one that arrives, and a group's messages are read from the server meanwhile.
+     */
+    public void openConversation(final Conversation.ConversationType type, final String targetId, Runnable changed) {
+        openKey = key(type, targetId);
+        openChanged = changed;
+        unread.remove(openKey);
+        notifyUnread();
+        if (type != Conversation.ConversationType.GROUP) {
+            return;
+        }
+        final Object join = new Object();
+        groupJoin = join;
+        final int have = getMessages(type, targetId).size();
+        final String reader = token;
+        Thread thread = new Thread(() -> {
+            int read = have;
+            while (join == groupJoin) {
+                try {
+                    org.json.JSONObject answer = call("/rong/groupMessages.php", "token=" + URLEncoder.encode(String.valueOf(reader), "UTF-8")
+                            + "&groupId=" + URLEncoder.encode(targetId, "UTF-8") + "&after=" + read);
+                    org.json.JSONArray messages = answer.getJSONArray("content");
+                    for (int i = 0; i < messages.length(); i++) {
+                        final org.json.JSONObject json = messages.getJSONObject(i);
+                        main.post(() -> {
+                            if (join == groupJoin) {
+                                take(type, targetId, json);
+                            }
+                        });
+                    }
+                    read += messages.length();
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void closeConversation() {
+        openKey = null;
+        openChanged = null;
+        groupJoin = null;
+    }
+
+    /** The conversations, the latest first. */
+    public List<Conversation> getConversationList() {
+        List<Conversation> list = new ArrayList<>();
+        for (Map.Entry<String, List<Message>> entry : conversations.entrySet()) {
+            Message latest = entry.getValue().get(entry.getValue().size() - 1);
+            list.add(new Conversation(latest.getConversationType(), latest.getTargetId(), unread(entry.getKey()), latest));
+        }
+        Collections.sort(list, (a, b) -> b.getLatestMessage().getMessageId() - a.getLatestMessage().getMessageId());
+        return list;
+    }
+
+    /** A conversation's messages, oldest first. */
+    public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
+        List<Message> messages = conversations.get(key(type, targetId));
+        return messages == null ? new ArrayList<>() : new ArrayList<>(messages);
+    }
+
     public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         receiveListener = listener;
     }
@@ -254,6 +345,7 @@ public class RongIMClient {
         userId = null;
         currentUserInfo = null;
         conversations.clear();
+        unread.clear();
         notifyUnread();
     }
 
@@ -263,7 +355,7 @@ public class RongIMClient {
         }
     }
 
-    /** Posts the message for its target (the app sends private ones); kept here once the server has it. */
+    /** Posts the message for its target; a private one is kept here once the server has it, a group's comes back from the server. */
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                             String pushContent, String pushData, final SendMessageCallback callback) {
         if (attachUserInfo && content.getUserInfo() == null) {
@@ -272,11 +364,12 @@ public class RongIMClient {
         final Message message = new Message(type, targetId, ++lastMessageId, userId, content);
         final MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
         final String sender = token;
+        final boolean group = type == Conversation.ConversationType.GROUP;
         Thread poster = new Thread(() -> {
             boolean sent;
             try {
-                sent = "001".equals(call("/rong/sendPrivateMessage.php", "token=" + URLEncoder.encode(String.valueOf(sender), "UTF-8")
-                        + "&to=" + URLEncoder.encode(targetId, "UTF-8") + "&objectName=" + URLEncoder.encode(tag.value(), "UTF-8")
+                sent = "001".equals(call(group ? "/rong/sendGroupMessage.php" : "/rong/sendPrivateMessage.php", "token=" + URLEncoder.encode(String.valueOf(sender), "UTF-8")
+                        + (group ? "&groupId=" : "&to=") + URLEncoder.encode(targetId, "UTF-8") + "&objectName=" + URLEncoder.encode(tag.value(), "UTF-8")
                         + "&content=" + URLEncoder.encode(new String(content.encode(), "UTF-8"), "UTF-8")).getString("flag"));
             } catch (Exception e) {
                 sent = false;
@@ -289,7 +382,9 @@ public class RongIMClient {
                     }
                     return;
                 }
-                keep(message);
+                if (!group) {
+                    keep(message);
+                }
                 if (callback != null) {
                     callback.onSuccess(message.getMessageId());
                 }
@@ -310,10 +405,21 @@ public class RongIMClient {
             conversations.put(key, messages);
         }
         messages.add(message);
+        if (key.equals(openKey)) {
+            openChanged.run();
+        } else if (!TextUtils.equals(message.getSenderUserId(), userId)) {
+            unread.put(key, unread(key) + 1);
+        }
+    }
+
+    private int unread(String key) {
+        Integer count = unread.get(key);
+        return count == null ? 0 : count;
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
         final boolean removed = conversations.remove(key(type, targetId)) != null;
+        unread.remove(key(type, targetId));
         main.post(() -> {
             notifyUnread();
             if (callback != null) {
@@ -346,16 +452,13 @@ public class RongIMClient {
         unreadObservers.remove(observer);
     }
 
-    /** Messages from other senders in conversations of these types. */
+    /** Unread messages in conversations of these types. */
     private int unreadCount(Conversation.ConversationType... types) {
         List<Conversation.ConversationType> wanted = Arrays.asList(types);
         int count = 0;
-        for (List<Message> messages : conversations.values()) {
-            for (Message message : messages) {
-                if (wanted.contains(message.getConversationType())
-                        && (message.getSenderUserId() == null || !message.getSenderUserId().equals(userId))) {
-                    count++;
-                }
+        for (Map.Entry<String, List<Message>> entry : conversations.entrySet()) {
+            if (wanted.contains(entry.getValue().get(0).getConversationType())) {
+                count += unread(entry.getKey());
             }
         }
         return count;
