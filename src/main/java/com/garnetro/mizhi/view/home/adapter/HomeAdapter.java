@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.home.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,14 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.HomeVideoInfoBean;
 import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.util.ToastUtil;
+import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
+import com.garnetro.mizhi.view.common.activity.MixDetailsActivity;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.widget.banner.BannerInfo;
 import com.garnetro.mizhi.view.common.widget.banner.BannerView;
+import com.garnetro.mizhi.view.home.activity.HomeWebActivity;
+import com.garnetro.mizhi.view.home.activity.MaterialListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +111,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BannerHolder) {
             if (!banners.isEmpty()) {
-                ((BannerHolder) holder).banner.setBanners(banners);
+                ((BannerHolder) holder).banner.setBanners(banners).setupViews();
+                ((BannerHolder) holder).banner.setOnPageItemClickListener(new BannerView.OnPageItemClickListener() {
+                    @Override
+                    public void onItemClick(int index, String url) {
+                        openBanner(banners.get(index));
+                    }
+                });
             }
         } else if (holder instanceof VideoHolder) {
             VideoHolder videoHolder = (VideoHolder) holder;
@@ -122,6 +135,30 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
         }
+    }
+
+    /**
+     * Opens a banner's target (extra holds its id, or the H5 page's url) by the feed's types.
+     */
+    private void openBanner(BannerInfo banner) {
+        Intent intent = new Intent();
+        if ("1".equals(banner.type)) {
+            intent.setClass(context, MaterialDetailsActivity.class).putExtra("mid", banner.extra);
+        } else if ("2".equals(banner.type)) {
+            intent.setClass(context, VideoDetailActivity.class).putExtra("opus_id", banner.extra);
+        } else if ("3".equals(banner.type)) {
+            intent.setClass(context, MixDetailsActivity.class).putExtra("mid", banner.extra);
+        } else if ("4".equals(banner.type)) {
+            intent.setClass(context, MaterialListActivity.class).putExtra("material_mix_id", banner.extra)
+                    .putExtra("material_mix_name", banner.title);
+        } else if ("5".equals(banner.type)) {
+            intent.setClass(context, HomeWebActivity.class).putExtra("webView_Url", banner.extra)
+                    .putExtra("webview_title", banner.title);
+        } else {
+            ToastUtil.show("资源不存在");
+            return;
+        }
+        context.startActivity(intent);
     }
 
     public static class BannerHolder extends RecyclerView.ViewHolder {

@@ -1,13 +1,16 @@
 package com.garnetro.mizhi.view.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.home.activity.MaterialListActivity;
 
 import org.junit.BeforeClass;
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The home feed: the server's works, materials, mixes and albums; an album opens its material list. */
+/** The home feed: the server's works, materials, mixes and albums; an album opens its material list; the banner opens its work. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
@@ -40,5 +43,21 @@ public class HomePageFragmentTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MaterialListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("material_mix_id"));
+    }
+
+    @Test
+    public void theBannerShowsTheNewestWorksAndOpensOne() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final HomePageFragment fragment = new HomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.waitFor(() -> {
+            ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.widget_banner_viewpager);
+            return pager != null && pager.getChildCount() > 0;
+        });
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.widget_banner_viewpager);
+        pager.getChildAt(0).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("opus_id"));
     }
 }
