@@ -20,6 +20,15 @@ public class LoadingDialog {
         callbacks.remove(callback);
     }
 
+    /**
+     * Tells each registered callback that the login ticket expired (the main screen's needLogin).
+     */
+    static public void onTicketExpired() {
+        for (Callback callback : new ArrayList<Callback>(callbacks)) {
+            callback.onTicketExpired();
+        }
+    }
+
     public interface Callback {
         void onTicketExpired();
     }

@@ -95,6 +95,32 @@ public class MineTabJobsTest {
     }
 
     @Test
+    public void theMineTabShowsUnreadCountsAndSignsOutWhenTheLoginExpires() throws Exception {
+        Store store = TestServer.server.store;
+        JsonObject comment = new JsonObject();
+        for (String[] field : new String[][]{{"id", "6952"}, {"uid", "10001"}, {"type", "comment"}, {"from_uid", "10002"}, {"opus_id", "3001"}, {"msg", "新的评论"}, {"read", "0"}, {"time", "1900000000"}}) {
+            comment.addProperty(field[0], field[1]);
+        }
+        store.insert("messages", comment);
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            main.selectTab(main.findViewById(R.id.rl_user));
+            TextView comments = main.findViewById(R.id.tv_mine_comment_message_counts);
+            TestServer.waitFor(() -> comments.getVisibility() == View.VISIBLE && "1".equals(comments.getText().toString()));
+
+            main.needLogin(); // what the main screen does when the server answers "203"
+            assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_login_out_state).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.rl_mine_login_state).getVisibility());
+            assertEquals(View.GONE, comments.getVisibility());
+            screen.pause().stop().destroy();
+        } finally {
+            store.delete("messages", "id", "6952");
+        }
+    }
+
+    @Test
     public void theMinePageOpensTheMessageCentre() throws Exception {
         ActivityController<MyHomePagerActivity> screen = Robolectric.buildActivity(MyHomePagerActivity.class).setup();
         MyHomePagerActivity mine = screen.get();

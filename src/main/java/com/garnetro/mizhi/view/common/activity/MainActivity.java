@@ -307,6 +307,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
         chatUnreadCount = 0;
         showNewMessage((NewMessageBean.content) null);
         LoadingDialog.setMessage((NewMessageBean.content) null);
+        com.garnetro.mizhi.view.dialog.LoadingDialog.onTicketExpired();
     }
 
     private int systemMsgCount = 0;

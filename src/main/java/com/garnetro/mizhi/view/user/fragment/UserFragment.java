@@ -463,6 +463,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     public void onUserInfoLoaded(BeanUserInfo userBean) {
         if (userBean != null) {
             registerUnreadObserver();
+            messagePresenter.onMessageRead();
             this.userBean = userBean;
             loginStateLayout.setVisibility(View.VISIBLE);
             loginOutStateLayout.setVisibility(View.GONE);
