@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.home.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.javabean.AttentionFragmentListBean;
 import com.garnetro.mizhi.model.javabean.HotRecommendUserListBean;
 import com.garnetro.mizhi.util.ImageLoader2;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,12 +94,18 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PostHolder) {
             PostHolder postHolder = (PostHolder) holder;
-            AttentionFragmentListBean.content.AttentionBean post = posts.get(position);
+            final AttentionFragmentListBean.content.AttentionBean post = posts.get(position);
             postHolder.alias.setText(post.alias);
             postHolder.title.setText(post.title);
             if (scrollIdle) {
                 ImageLoader2.loadCover(postHolder.cover, post.pic);
             }
+            postHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, VideoDetailActivity.class).putExtra("opus_id", post.id));
+                }
+            });
         } else {
             final UserHolder userHolder = (UserHolder) holder;
             final HotRecommendUserListBean.content.UserListBean user = users.get(position - posts.size());

@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.config.Constants;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.home.activity.MaterialListActivity;
 
@@ -18,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The home feed: the server's works, materials, mixes and albums; an album opens its material list; the banner opens its work. */
+/** The home feed: the server's works, materials, mixes and albums; an album opens its material list; the banner opens its work; so does a followed user's post. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
@@ -59,5 +62,25 @@ public class HomePageFragmentTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("opus_id"));
+    }
+
+    @Test
+    public void aFollowedUsersPostOpensItsWork() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
+        try {
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            AttentionDynamicFragment fragment = new AttentionDynamicFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            fragment.onRefresh();
+            final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView_attention);
+            TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertNotNull(next.getStringExtra("opus_id"));
+        } finally {
+            UserSession.logout2();
+        }
     }
 }
