@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
+import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** A material's details: its comments written and deleted, and "dub" opening the recorder. */
+/** A material's details: its comments written and deleted, and "dub" opening the recorder; a picture story's comments and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialJobsTest {
 
@@ -94,6 +96,31 @@ public class MaterialJobsTest {
         Intent record = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("2001", record.getStringExtra("mid"));
+    }
+
+    @Test
+    public void aPictureStoryIsCommentedTheCommentAnsweredAndTheStoryShared() throws Exception {
+        signIn();
+        // Material 2002: the stand-in's addComment takes only works and materials, not its picture stories.
+        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2002")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_comment);
+
+        click(activity.findViewById(R.id.tv_graphic_comment));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment)).setText("雨声好真实");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // Answering our comment: the reply names the comment and its writer.
+        click(row(list, 1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_item1));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment)).setText("谢谢");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("谢谢//@配音小白: 雨声好真实", ((TextView) row(list, 1).findViewById(R.id.tv_comment_content)).getText().toString());
+
+        click(activity.findViewById(R.id.tv_graphic_share));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
