@@ -147,6 +147,8 @@ public class ClubJobsTest {
         ClubNoticeActivity notices = Robolectric.buildActivity(ClubNoticeActivity.class, new Intent().putExtra("groupId", "7001")).setup().get();
         RecyclerView requests = notices.findViewById(R.id.club_notice_recyclerview);
         TestServer.waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() > 0);
+        // The request's time, sent in seconds, reads as just now.
+        assertEquals("刚刚", ((TextView) row(requests, 0).findViewById(R.id.item_club_notice_time)).getText().toString());
         click(row(requests, 0));
         Intent details = Shadows.shadowOf(notices).getNextStartedActivity();
         ClubNoticeDetailsActivity request = Robolectric.buildActivity(ClubNoticeDetailsActivity.class, details).setup().get();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.util.ImageLoader2;
-import com.garnetro.ktvlibrary.util.TimeUtils;
+import com.garnetro.util.TimeFormatUtil;
 import com.garnetro.mizhi.model.javabean.ClubNoticeBean;
 import com.garnetro.mizhi.view.club.activity.ClubNoticeDetailsActivity;
 
@@ -76,7 +76,7 @@ public class ClubNoticeAdapter extends RecyclerView.Adapter {
         if(!TextUtils.isEmpty(bean.getSpic())){
             ImageLoader2.displayImage(viewHolder.ivIcon,bean.getSpic());
         }
-        viewHolder.tvTime.setText(TimeUtils.formatTime(bean.getTm()));
+        viewHolder.tvTime.setText(TimeFormatUtil.formatRelativeTime(bean.getTm()));
         viewHolder.ivControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
