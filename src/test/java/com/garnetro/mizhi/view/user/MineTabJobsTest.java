@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.garnetro.ktvlibrary.UserModel;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -72,6 +73,7 @@ public class MineTabJobsTest {
 
     @Test
     public void theMineTabShowsTheUsersCountsAndOpensItsEntries() throws Exception {
+        TestServer.bindKtvAccount(UserSession.getUid(), "QQ user", ""); // as the QQ login binds it
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +83,7 @@ public class MineTabJobsTest {
         TestServer.waitFor(() -> "配音小白".equals(name.getText().toString()));
         assertEquals("ID:  10001", ((TextView) main.findViewById(R.id.tv_mine_user_id)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_mine_user_attention_count)).getText().toString());
+        assertEquals("配音小白", UserModel.getUserName()); // the KTV account takes the name on the server
         main.findViewById(R.id.rl_mine_my_works).performClick();
         assertEquals(MyWorksActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_mine_my_ssetting).performClick();

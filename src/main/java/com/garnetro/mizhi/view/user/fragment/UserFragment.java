@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnetro.util.L;
+import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.presenter.common.UploadPresenter;
 import com.garnetro.mizhi.presenter.common.impl.UploadPresenterImpl;
@@ -258,6 +259,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 UserInfo userInfo = new UserInfo(uid, alias, Uri.parse(smallPic));
                 RongIM.getInstance().setCurrentUserInfo(userInfo);//设置用户信息，将用户信息提供给融云SDK
                 RongIM.getInstance().setMessageAttachedUserInfo(true);     //true 将在发出的消息中携带用户信息。
+                KtvSdkManager.getInstance().updateUserName(alias); // KTV账号用服务端的昵称，而非第三方昵称
             }
         } else {
             return;
