@@ -2,10 +2,18 @@
  * Stand-in for the native audio libraries (libaudioPro with libmediaso, libmz_media and
  * libgnustl_shared, which the build makes empty), which no registry serves. The processing
  * engines are devices that are not rebuilt: noise suppression, gain and voice change pass the
- * 16-bit PCM through unchanged, the effect mixer adds its tracks sample by sample at their
- * volumes (percent) with clipping, the muxer copies the source video to the target, the encoder
- * writes its PCM input to the output file, and parseMp3 writes a WAV's PCM, or for an MP3 as much
- * silence as its frames last (the decoder is not rebuilt). Portable C, for any machine.
+ * 16-bit PCM through unchanged, and the effect mixer adds its tracks sample by sample at their
+ * volumes (percent) with clipping into stereo (the encoder's input). No codec is rebuilt, so the
+ * files are plain containers of 16-bit PCM:
+ * - the encoder (an .aac or .mp3 path) writes a 44.1 kHz stereo WAV of its input;
+ * - the muxer mixes the WAVs that setWAV gave (the voice, and the music) at their volumes into one
+ *   44.1 kHz WAV, stereo when a track is; the target is the source video's bytes followed by one
+ *   top-level MP4 box "mdat" holding that WAV (players skip an mdat that no track points at); when
+ *   createMux asked for the accompaniment, the same WAV is written to its temp path (temp_out/
+ *   roleA.aac or roleB.aac, the part that the partner of a two-role dub dubs over);
+ * - parseMp3 writes a WAV's PCM (so it reads back the files above), or for an MP3 as much silence
+ *   as its frames last.
+ * Portable C, for any machine.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -23,6 +31,8 @@ typedef struct {
     unsigned char *pending; /* voice changer: data put and not yet received */
     size_t pending_len;
     FILE *out;              /* encoder */
+    char *path[TRACKS];     /* muxer: the WAV of each track */
+    char *tmp;              /* muxer: where the accompaniment goes, when asked for */
 } Handle;
 
 static Handle handles[MAX_HANDLES];
@@ -48,11 +58,45 @@ static Handle *get(int handle) {
     return handle > 0 && handle <= MAX_HANDLES && handles[handle - 1].used ? &handles[handle - 1] : NULL;
 }
 
+static void put_le(unsigned char *p, unsigned long v, int n) {
+    while (n-- > 0) {
+        *p++ = (unsigned char) (v & 0xff);
+        v >>= 8;
+    }
+}
+
+/* The 44-byte header of a 16-bit PCM WAV. */
+static void wav_header(unsigned char *p, int channels, unsigned long data_len) {
+    memcpy(p, "RIFF", 4);
+    put_le(p + 4, 36 + data_len, 4);
+    memcpy(p + 8, "WAVEfmt ", 8);
+    put_le(p + 16, 16, 4);
+    put_le(p + 20, 1, 2);
+    put_le(p + 22, (unsigned long) channels, 2);
+    put_le(p + 24, 44100, 4);
+    put_le(p + 28, 44100UL * channels * 2, 4);
+    put_le(p + 32, (unsigned long) channels * 2, 2);
+    put_le(p + 34, 16, 2);
+    memcpy(p + 36, "data", 4);
+    put_le(p + 40, data_len, 4);
+}
+
 static void free_handle(int handle) {
     Handle *h = get(handle);
+    int t;
     if (!h) return;
     free(h->pending);
-    if (h->out) fclose(h->out);
+    if (h->out) {
+        /* The encoder's WAV: its sizes are known now. */
+        unsigned char hdr[44];
+        long len = ftell(h->out) - 44;
+        wav_header(hdr, 2, len > 0 ? (unsigned long) len : 0);
+        fseek(h->out, 0, SEEK_SET);
+        fwrite(hdr, 1, 44, h->out);
+        fclose(h->out);
+    }
+    for (t = 0; t < TRACKS; t++) free(h->path[t]);
+    free(h->tmp);
     h->used = 0;
 }
 
@@ -68,6 +112,16 @@ static int copy_file(const char *from, const char *to) {
     while ((n = fread(buf, 1, sizeof(buf), in)) > 0) fwrite(buf, 1, n, out);
     fclose(in);
     return fclose(out) == 0 ? 0 : -1;
+}
+
+static char *dup_string(JNIEnv *env, jstring s) {
+    const char *p;
+    char *copy;
+    if (!s) return NULL;
+    p = (*env)->GetStringUTFChars(env, s, NULL);
+    copy = p && *p ? strdup(p) : NULL;
+    (*env)->ReleaseStringUTFChars(env, s, p);
+    return copy;
 }
 
 static int with_paths(JNIEnv *env, jstring a, jstring b, int (*fn)(const char *, const char *)) {
@@ -193,14 +247,14 @@ F(void, parseMp3)(JNIEnv *env, jclass c, jstring path, jstring tmpPath) {
     with_paths(env, path, tmpPath, decode_to_pcm);
 }
 
-/* Adds the tracks' 16-bit samples at their volumes into out, clipped; a mono track goes to both
- * channels when another track is stereo (channels as setAudioParam gave them). Returns the bytes
- * written. */
+/* Adds the tracks' 16-bit samples at their volumes into out, clipped, as stereo (the encoders
+ * take stereo frames); a mono track goes to both channels (channels as setAudioParam gave them).
+ * Returns the bytes written. */
 static jint mix(JNIEnv *env, int handle, int count, jbyteArray *ins, const jint *lengths, jbyteArray out) {
     Handle *h = get(handle);
     jbyte *data[TRACKS], *dst;
     jsize cap;
-    int t, ch, outch = 1, frames = 0, f;
+    int t, ch, outch = 2, frames = 0, f;
     if (!h) return -1;
     for (t = 0; t < count; t++) {
         int c = h->channels[t];
@@ -287,7 +341,9 @@ F(void, setAudioEffect)(JNIEnv *env, jclass c, jint handle, jint track, jint typ
 }
 
 F(jint, createMux)(JNIEnv *env, jclass c, jobject ctx, jint inputs, jboolean accompany, jstring tmpPath) {
-    return new_handle(44100);
+    int handle = new_handle(44100);
+    if (handle > 0 && accompany) get(handle)->tmp = dup_string(env, tmpPath);
+    return handle;
 }
 
 F(void, setWAV)(JNIEnv *env, jclass c, jint handle, jint track, jstring path, jint rate, jint frameSize,
@@ -296,11 +352,102 @@ F(void, setWAV)(JNIEnv *env, jclass c, jint handle, jint track, jstring path, ji
     if (h && track >= 0 && track < TRACKS) {
         h->channels[track] = channels;
         h->volume[track] = volume;
+        free(h->path[track]);
+        h->path[track] = dup_string(env, path);
     }
 }
 
+/* Opens a WAV at its data chunk; gives its channels and data length. */
+static FILE *open_wav(const char *path, int *channels, long *len) {
+    unsigned char ch[8], fmt[16];
+    FILE *in = fopen(path, "rb");
+    if (!in) return NULL;
+    if (fread(ch, 1, 4, in) != 4 || memcmp(ch, "RIFF", 4) != 0 || fseek(in, 12, SEEK_SET) != 0) {
+        fclose(in);
+        return NULL;
+    }
+    while (fread(ch, 1, 8, in) == 8) {
+        long size = (long) (ch[4] | ch[5] << 8 | ch[6] << 16 | (unsigned long) ch[7] << 24);
+        if (memcmp(ch, "data", 4) == 0) {
+            *len = size;
+            return in;
+        }
+        if (memcmp(ch, "fmt ", 4) == 0 && size >= 16 && fread(fmt, 1, 16, in) == 16) {
+            *channels = fmt[2] | fmt[3] << 8;
+            size -= 16;
+        }
+        fseek(in, size + (size & 1), SEEK_CUR);
+    }
+    fclose(in);
+    return NULL;
+}
+
+/* The tracks mixed at their volumes into one WAV (header included) in memory; NULL when a
+ * track's file can't be read. */
+static unsigned char *mix_tracks(Handle *h, size_t *size) {
+    FILE *in[TRACKS] = {NULL};
+    long len[TRACKS] = {0}, frames = 0, f;
+    int t, ch, outch = 1, channels[TRACKS];
+    long *sum;
+    unsigned char *wav = NULL, s[2];
+    for (t = 0; t < TRACKS; t++) {
+        channels[t] = h->channels[t];
+        if (!h->path[t]) continue;
+        if (!(in[t] = open_wav(h->path[t], &channels[t], &len[t])) || channels[t] < 1) goto done;
+        if (channels[t] > outch) outch = channels[t];
+        if (len[t] / 2 / channels[t] > frames) frames = len[t] / 2 / channels[t];
+    }
+    if (!(sum = calloc((size_t) (frames * outch) + 1, sizeof(long)))) goto done;
+    for (t = 0; t < TRACKS; t++) {
+        for (f = 0; in[t] && f < len[t] / 2 / channels[t]; f++) {
+            for (ch = 0; ch < channels[t] && fread(s, 1, 2, in[t]) == 2; ch++) {
+                long v = (long) (short) (s[0] | s[1] << 8) * h->volume[t] / 100;
+                if (channels[t] < outch) { /* a mono track goes to every channel */
+                    int o;
+                    for (o = 0; o < outch; o++) sum[f * outch + o] += v;
+                } else {
+                    sum[f * outch + ch] += v;
+                }
+            }
+        }
+    }
+    *size = 44 + (size_t) (frames * outch * 2);
+    if ((wav = malloc(*size))) {
+        wav_header(wav, outch, (unsigned long) (frames * outch * 2));
+        for (f = 0; f < frames * outch; f++) {
+            long v = sum[f] > 32767 ? 32767 : sum[f] < -32768 ? -32768 : sum[f];
+            put_le(wav + 44 + f * 2, (unsigned long) v & 0xffff, 2);
+        }
+    }
+    free(sum);
+done:
+    for (t = 0; t < TRACKS; t++) if (in[t]) fclose(in[t]);
+    return wav;
+}
+
+static int write_file(const char *path, const unsigned char *data, size_t size, int append) {
+    FILE *out = fopen(path, append ? "ab" : "wb");
+    if (!out) return -1;
+    fwrite(data, 1, size, out);
+    return fclose(out) == 0 ? 0 : -1;
+}
+
 F(jint, muxMp4)(JNIEnv *env, jclass c, jint handle, jstring src, jstring target) {
-    int r = with_paths(env, src, target, copy_file);
+    Handle *h = get(handle);
+    size_t size = 0;
+    unsigned char *wav = h ? mix_tracks(h, &size) : NULL, box[8];
+    const char *pt;
+    int r = -1;
+    if (wav && with_paths(env, src, target, copy_file) == 0) {
+        int i;
+        for (i = 0; i < 4; i++) box[i] = (unsigned char) ((size + 8) >> (24 - 8 * i)); /* big-endian */
+        memcpy(box + 4, "mdat", 4);
+        pt = (*env)->GetStringUTFChars(env, target, NULL);
+        r = write_file(pt, box, 8, 1) | write_file(pt, wav, size, 1);
+        (*env)->ReleaseStringUTFChars(env, target, pt);
+        if (r == 0 && h->tmp) r = write_file(h->tmp, wav, size, 0);
+    }
+    free(wav);
     free_handle(handle);
     return r;
 }
@@ -309,7 +456,10 @@ F(jint, initEncoder)(JNIEnv *env, jclass c, jstring path) {
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     FILE *out = fopen(p, "wb");
     int handle = out ? new_handle(44100) : -1;
+    unsigned char hdr[44];
     (*env)->ReleaseStringUTFChars(env, path, p);
+    wav_header(hdr, 2, 0);
+    if (out) fwrite(hdr, 1, 44, out); /* the sizes follow at closeEncoder */
     if (handle > 0) get(handle)->out = out;
     else if (out) fclose(out);
     return handle;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
@@ -28,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Dubbing a material: the dub source from the server, the voice recorded, then mixed into the work's video. */
@@ -45,19 +50,50 @@ public class DubJobsTest {
 
     @Test
     public void recordsADubThenMixesItIntoTheWorksVideoAndOpensPublish() throws Exception {
+        UploadOpusBean work = dubAndMix("2002", "队长");
+        assertEquals("2002.mp4", work.getVideoPathName());
+        // The work's video carries the mixed audio after its own bytes: the voice is heard in it.
+        assertTrue(loudestSample(StoragePaths.tempOutDir + "2002.mp4") > 4000);
+    }
+
+    /** The first part of a two-role dub also leaves its mix for the partner to dub over. */
+    @Test
+    public void aTwoRoleDubLeavesItsPartWithTheVoiceForThePartner() throws Exception {
+        UploadOpusBean work = dubAndMix("2001", "男主");
+        assertEquals(StoragePaths.tempOutDir + "roleA.aac", work.getMixWaitAAC());
+        assertTrue(loudestSample(work.getMixWaitAAC()) > 4000);
+        assertTrue(loudestSample(StoragePaths.tempOutDir + "2001.mp4") > 4000);
+    }
+
+    /** Records the voice over the material's first role, mixes it and returns the work that publish opens with. */
+    private static UploadOpusBean dubAndMix(String mid, String role) throws Exception {
         TestServer.start();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         // The device's video decoder: every source plays for 48 s.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(48000, 0));
-        final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("mid", "2002")).setup().get();
+        final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("mid", mid)).setup().get();
         // The device creates the video surface.
         record.surfaceCreated(((SurfaceView) record.findViewById(R.id.record_surface)).getHolder());
         // Video, subtitles and the background music (decoded to bg.pcm) come from the server.
-        final File video = new File(StoragePaths.audioDir + "2002");
-        TestServer.waitFor(() -> video.list() != null && video.list().length == 3 && new File(StoragePaths.tempDir + "bg.pcm").length() > 0);
+        final File video = new File(StoragePaths.audioDir + mid);
+        TestServer.waitFor(() -> video.list() != null && video.list().length == 3 && new File(StoragePaths.tempDir + "bg.pcm").length() > 0
+                && record.findViewById(R.id.record_loading_layer).getVisibility() == View.GONE);
         idle(Duration.ofMillis(100));
+        if (ReflectionHelpers.getField(record, "rolePopup") != null) {
+            record.onItemClick(0); // the user picks the first role
+        }
 
-        // Record: a 3-2-1 countdown, then the microphone runs for a few seconds; pause; done.
+        // Record: a 3-2-1 countdown, then the microphone (a square wave, as fast as it is spoken:
+        // 16-bit mono, 44.1 kHz) runs for a few seconds; pause; done.
+        ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(20);
+                int n = Math.min(sizeInBytes, 1764) & ~1;
+                for (int i = 0; i < n; i += 2) audioData[offsetInBytes + i + 1] = (byte) (i % 200 < 100 ? 0x20 : 0xe0);
+                return n;
+            }
+        });
         record.findViewById(R.id.record_control).performClick();
         for (int i = 0; i < 60; i++) {
             idle(Duration.ofMillis(100));
@@ -69,7 +105,7 @@ public class DubJobsTest {
         assertTrue(new File(StoragePaths.tempDir + "person.pcm").length() > 0);
         Intent adjust = Shadows.shadowOf(record).getNextStartedActivityForResult().intent;
         assertEquals(AudioAdjustActivity.class.getName(), adjust.getComponent().getClassName());
-        assertEquals("队长", ((DubSourceBean) adjust.getSerializableExtra("dub_source")).getWait());
+        assertEquals(role, ((DubSourceBean) adjust.getSerializableExtra("dub_source")).getWait());
 
         // Adjust and mix: the voice and music go into the work's video, then publish opens with it.
         final AudioAdjustActivity mix = Robolectric.buildActivity(AudioAdjustActivity.class, adjust).setup().get();
@@ -85,8 +121,18 @@ public class DubJobsTest {
         TestServer.waitFor(() -> Shadows.shadowOf(mix).peekNextStartedActivity() != null);
         Intent publish = Shadows.shadowOf(mix).getNextStartedActivity();
         assertEquals(UpLoadWorksActivity.class.getName(), publish.getComponent().getClassName());
-        assertEquals("2002.mp4", ((UploadOpusBean) publish.getSerializableExtra("upload_works_bean")).getVideoPathName());
-        assertTrue(new File(StoragePaths.tempOutDir + "2002.mp4").length() > 0);
+        return (UploadOpusBean) publish.getSerializableExtra("upload_works_bean");
+    }
+
+    /** The loudest 16-bit sample of the WAV that a file of the audio stand-in holds (at its end). */
+    private static int loudestSample(String path) throws Exception {
+        byte[] file = Files.readAllBytes(new File(path).toPath());
+        int wav = new String(file, StandardCharsets.ISO_8859_1).lastIndexOf("RIFF");
+        int loudest = 0;
+        for (int i = wav + 44; wav >= 0 && i + 1 < file.length; i += 2) {
+            loudest = Math.max(loudest, Math.abs((short) ((file[i] & 0xff) | file[i + 1] << 8)));
+        }
+        return loudest;
     }
 
     private static void idle(Duration duration) {
