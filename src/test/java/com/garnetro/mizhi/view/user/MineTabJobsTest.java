@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.garnetro.ktvlibrary.UserModel;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -72,6 +73,7 @@ public class MineTabJobsTest {
 
     @Test
     public void theMineTabShowsTheUsersCountsAndOpensItsEntries() throws Exception {
+        TestServer.bindKtvAccount(UserSession.getUid(), "QQ user", ""); // as the QQ login binds it
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +83,7 @@ public class MineTabJobsTest {
         TestServer.waitFor(() -> "配音小白".equals(name.getText().toString()));
         assertEquals("ID:  10001", ((TextView) main.findViewById(R.id.tv_mine_user_id)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_mine_user_attention_count)).getText().toString());
+        assertEquals("配音小白", UserModel.getUserName()); // the KTV account takes the name on the server
         main.findViewById(R.id.rl_mine_my_works).performClick();
         assertEquals(MyWorksActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_mine_my_ssetting).performClick();
@@ -92,6 +95,32 @@ public class MineTabJobsTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         // The tab's login receiver is process-wide; it leaves with the screen.
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMineTabShowsUnreadCountsAndSignsOutWhenTheLoginExpires() throws Exception {
+        Store store = TestServer.server.store;
+        JsonObject comment = new JsonObject();
+        for (String[] field : new String[][]{{"id", "6952"}, {"uid", "10001"}, {"type", "comment"}, {"from_uid", "10002"}, {"opus_id", "3001"}, {"msg", "新的评论"}, {"read", "0"}, {"time", "1900000000"}}) {
+            comment.addProperty(field[0], field[1]);
+        }
+        store.insert("messages", comment);
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            main.selectTab(main.findViewById(R.id.rl_user));
+            TextView comments = main.findViewById(R.id.tv_mine_comment_message_counts);
+            TestServer.waitFor(() -> comments.getVisibility() == View.VISIBLE && "1".equals(comments.getText().toString()));
+
+            main.needLogin(); // what the main screen does when the server answers "203"
+            assertEquals(View.VISIBLE, main.findViewById(R.id.rl_mine_login_out_state).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.rl_mine_login_state).getVisibility());
+            assertEquals(View.GONE, comments.getVisibility());
+            screen.pause().stop().destroy();
+        } finally {
+            store.delete("messages", "id", "6952");
+        }
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.garnetro.mizhi.view.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.config.Constants;
+import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.home.activity.MaterialListActivity;
 
 import org.junit.BeforeClass;
@@ -15,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The home feed: the server's works, materials, mixes and albums; an album opens its material list. */
+/** The home feed: the server's works, materials, mixes and albums; an album opens its material list; the banner opens its work; so does a followed user's post. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
@@ -40,5 +46,41 @@ public class HomePageFragmentTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MaterialListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("material_mix_id"));
+    }
+
+    @Test
+    public void theBannerShowsTheNewestWorksAndOpensOne() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final HomePageFragment fragment = new HomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.waitFor(() -> {
+            ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.widget_banner_viewpager);
+            return pager != null && pager.getChildCount() > 0;
+        });
+        ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.widget_banner_viewpager);
+        pager.getChildAt(0).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("opus_id"));
+    }
+
+    @Test
+    public void aFollowedUsersPostOpensItsWork() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS);
+        TestServer.signIn("qq", "QQ-OPENID-10001");
+        try {
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            AttentionDynamicFragment fragment = new AttentionDynamicFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            fragment.onRefresh();
+            final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView_attention);
+            TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertNotNull(next.getStringExtra("opus_id"));
+        } finally {
+            UserSession.logout2();
+        }
     }
 }
