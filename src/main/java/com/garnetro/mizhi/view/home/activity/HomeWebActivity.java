@@ -43,7 +43,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
 
     private TextView topText;//顶部占位文字
     private RelativeLayout backLayout;//返回按钮
-    private RelativeLayout noNetworkLayout;//加载失败显示布局
+    private FrameLayout noNetworkLayout;//加载失败显示布局
     private TextView titleText;//标题文字
 
     private TextView shareText;//分享文字
@@ -117,7 +117,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
 
         topText = (TextView) findViewById(R.id.tv_top); // 顶部占位文字
         backLayout = (RelativeLayout) findViewById(R.id.rl_title_back); // 返回按钮
-        noNetworkLayout = (RelativeLayout) findViewById(R.id.rl_home_page_web_no_network); //加载失败布局
+        noNetworkLayout = (FrameLayout) findViewById(R.id.rl_home_page_web_no_network); //加载失败布局
         titleText = (TextView) findViewById(R.id.tv_title_name); //标题文字
         shareText = (TextView) findViewById(R.id.tv_title_clean); //分享文字
         shareText.setText("分享");
