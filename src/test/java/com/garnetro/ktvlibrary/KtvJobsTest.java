@@ -1,10 +1,15 @@
 package com.garnetro.ktvlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.garnetro.ktvlibrary.agora.RongMessageManager;
 import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
@@ -20,6 +25,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +74,30 @@ public class KtvJobsTest {
         post("upDownMic", "10002", "act", "1", "tuid", "10001", "rid", "10002");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         controller.pause().stop().destroy();
+    }
+
+    /** The first entry into a room, once its permissions are granted, shows the guide; four taps step through it and close it. */
+    @Test
+    public void firstEntryShowsTheGuideThatTapsThrough() throws Exception {
+        TestServer.start();
+        ApiRetrofit.mInstance = null;
+        TestServer.bindKtvAccount("10001", "配音小白", "avatar1.png");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)
+                .putExtra("owner_uid", "10002").putExtra("cur_sdk_mode", KtvSdkManager.getInstance().getChannel());
+        ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        try {
+            View guide = controller.get().findViewById(R.id.imageview);
+            for (int tap = 1; tap <= 4; tap++) {
+                assertTrue(guide.isShown());
+                guide.performClick();
+            }
+            assertFalse(guide.isShown());
+        } finally {
+            RongMessageManager.getInstance().unRegisterListener(controller.get());
+            controller.pause().stop().destroy();
+        }
     }
 
     /** A KTV request as the given user, with that user's ticket. */

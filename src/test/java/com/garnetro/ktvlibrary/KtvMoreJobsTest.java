@@ -1,6 +1,7 @@
 package com.garnetro.ktvlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,7 +135,11 @@ public class KtvMoreJobsTest {
 
             idle();
             room.findViewById(R.id.iv_close_room).performClick();
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_second).performClick();
+            View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            // Without a float window the collapse item goes, its label with it.
+            assertFalse(pop.findViewById(R.id.tv_first_item).isShown());
+            assertTrue(pop.findViewById(R.id.tv_second_item).isShown());
+            pop.findViewById(R.id.item_second).performClick();
             TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != tips && ShadowDialog.getLatestDialog().isShowing());
             View leave = ShadowDialog.getLatestDialog().findViewById(R.id.rl_base_right_button);
             assertNotNull(leave);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.garnetro.mizhi.model.javabean.DoubleDubDialogBean;
 import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.VideoCacheBean;
 import com.garnetro.mizhi.model.db.VideoCacheDataBase;
+import com.garnetro.mizhi.view.common.activity.NewMaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.UserCooperateActivity;
 import com.garnetro.mizhi.view.common.activity.VideoCacheActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
@@ -252,4 +256,27 @@ public class WatchJobsTest {
         assertEquals(cached - 1, list.getAdapter().getItemCount());
         assertEquals(cached == 1 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.rl_no_content_show).getVisibility());
     }
+
+    /** Turning the work page and the material page to landscape and back: the player fills the screen, then takes its box again. */
+    @Test
+    public void theWorkAndMaterialPagesTurnToLandscapeAndBack() {
+        Activity[] pages = {open("3002"), Robolectric.buildActivity(NewMaterialDetailsActivity.class, new Intent().putExtra("mid", "2001")).setup().get()};
+        int[] players = {R.id.videoPlayer, R.id.material_videoPlayer};
+        for (int i = 0; i < pages.length; i++) {
+            View player = pages[i].findViewById(players[i]);
+            turn(pages[i], Configuration.ORIENTATION_LANDSCAPE);
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+            turn(pages[i], Configuration.ORIENTATION_PORTRAIT);
+            assertTrue(player.getHeight() > 0 && player.getHeight() < player.getWidth());
+        }
+    }
+
+    /** The device turns: every view hears of the new orientation, then the window is laid out again. */
+    private static void turn(Activity activity, int orientation) {
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = orientation;
+        activity.getWindow().getDecorView().dispatchConfigurationChanged(config);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
 }

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
@@ -76,6 +83,15 @@ public class DubJobsTest {
         mix.surfaceCreated(((SurfaceView) mix.findViewById(R.id.record_adjust_surface)).getHolder());
         Shadows.shadowOf(mix).clearNextStartedActivities();
         idle(Duration.ofMillis(100));
+        // Denoise starts on, as the mix does: the first tap turns it off, the next on again.
+        CheckBox denoise = mix.findViewById(R.id.record_adjust_jiangzao_iv);
+        assertTrue(denoise.isChecked());
+        Object presenter = ReflectionHelpers.getField(mix, "presenter");
+        for (boolean on : new boolean[]{false, true}) {
+            denoise.performClick();
+            idle(Duration.ofMillis(100));
+            assertEquals(on, ReflectionHelpers.getField(presenter, "answerPerson"));
+        }
         mix.findViewById(R.id.record_adjust_success).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ios_left) != null
                 || Shadows.shadowOf(mix).peekNextStartedActivity() != null);
@@ -87,6 +103,31 @@ public class DubJobsTest {
         assertEquals(UpLoadWorksActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("2002.mp4", ((UploadOpusBean) publish.getSerializableExtra("upload_works_bean")).getVideoPathName());
         assertTrue(new File(StoragePaths.tempOutDir + "2002.mp4").length() > 0);
+    }
+
+    /** A two-role material opens its role list; a tap on a role's name picks that role. */
+    @Test
+    public void tappingARoleNamePicksTheRole() throws Exception {
+        TestServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(35000, 0));
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("mid", "2001")).setup().get();
+        record.surfaceCreated(((SurfaceView) record.findViewById(R.id.record_surface)).getHolder());
+        TestServer.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView roles = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.spinner_window_layout_spinner);
+        roles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        roles.layout(0, 0, 720, roles.getMeasuredHeight());
+        ViewGroup row = (ViewGroup) roles.getChildAt(1);
+        TextView name = row.findViewById(R.id.dub_spinner_text);
+        Rect at = new Rect();
+        name.getDrawingRect(at);
+        row.offsetDescendantRectToMyCoords(name, at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+        }
+        idle(Duration.ofMillis(200));
+        assertEquals(name.getText().toString(), ((TextView) record.findViewById(R.id.record_spinner)).getText().toString());
+        assertEquals("女主", name.getText().toString());
     }
 
     private static void idle(Duration duration) {

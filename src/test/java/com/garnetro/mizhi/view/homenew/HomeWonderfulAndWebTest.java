@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
+import com.garnetro.mizhi.view.home.activity.HomeWebActivity;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
@@ -86,4 +87,16 @@ public class HomeWonderfulAndWebTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+    /** A banner's H5 page from the home feed opens with its title and loads its address. */
+    @Test
+    public void bannerPageOpensWithItsTitleAndLoadsItsAddress() {
+        String url = System.getProperty("mizhi.baseUrl") + "/m/activeDetail/5101";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWebActivity.class)
+                .putExtra("webView_Url", url).putExtra("webview_title", "夏日配音大赛");
+        HomeWebActivity page = Robolectric.buildActivity(HomeWebActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.fl_webview_layout)).getChildAt(0);
+        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("夏日配音大赛", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
+    }
+
 }

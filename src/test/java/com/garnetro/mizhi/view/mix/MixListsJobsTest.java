@@ -2,6 +2,7 @@ package com.garnetro.mizhi.view.mix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,10 +16,12 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.common.activity.MixLibraryActivity;
 import com.garnetro.mizhi.view.mix.activity.MixUserActivity;
 import com.garnetro.mizhi.view.mix.fragment.MixTaskFragment;
 import com.garnetro.mizhi.view.user.activity.MyMixActivity;
 import com.garnetro.mizhi.view.user.activity.MyMixOpusActivity;
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -98,12 +101,30 @@ public class MixListsJobsTest {
         main.selectTab(main.findViewById(R.id.rl_mix));
         MixTaskFragment fragment = ReflectionHelpers.getField(main, "mixTaskFragment");
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.mix_task_recycler);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the list takes the tab's height", list.getHeight() > 0);
         // The user strip on top, then the mixes, the newest first.
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3 && "旧的求合体".equals(title(list, 2)) && "求合体：女主找男主".equals(title(list, 1)));
         TestServer.waitFor(() -> row(list, 0) != null && ((ViewGroup) ((ViewGroup) row(list, 0)).getChildAt(0)).getChildCount() > 0);
 
         ((RadioGroup) fragment.getView().findViewById(R.id.mix_task_select)).check(R.id.mix_task_select_two);
         TestServer.waitFor(() -> "旧的求合体".equals(title(list, 1)) && "求合体：女主找男主".equals(title(list, 2)));
+    }
+
+    /** "Send" on the mix tab opens the mix library, which builds its filter rows from the categories. */
+    @Test
+    public void theMixTabsSendOpensTheMixLibraryWithItsFilterRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(main.findViewById(R.id.rl_mix));
+        MixTaskFragment fragment = ReflectionHelpers.getField(main, "mixTaskFragment");
+        fragment.getView().findViewById(R.id.mix_task_send).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MixLibraryActivity.class.getName(), next.getComponent().getClassName());
+
+        MixLibraryActivity library = Robolectric.buildActivity(MixLibraryActivity.class, next).setup().get();
+        final FlexboxLayout styles = library.findViewById(R.id.materia_library__flow_tab);
+        final FlexboxLayout sounds = library.findViewById(R.id.materia_library__flow_tab_sound_line);
+        TestServer.waitFor(() -> styles.getChildCount() > 0 && sounds.getChildCount() > 0);
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.garnetro.mizhi.view.common.activity.UpLoadMaterialActivity;
 import com.garnetro.mizhi.view.publish.activity.ChoosePictureTimeActivity;
 import com.garnetro.mizhi.view.publish.activity.PictureResourceActivity;
 import com.garnetro.mizhi.view.publish.activity.UploadVideoMaterialActivity;
+import com.garnetro.mizhi.view.publish.activity.VideoResourceActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -183,6 +184,20 @@ public class PublishMaterialJobsTest {
         UploadVideoMaterialActivity screen = Robolectric.buildActivity(UploadVideoMaterialActivity.class, intent).create().get();
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The video picker's grid takes the screen under its close and camera buttons and shows the device's videos. */
+    @Test
+    public void theVideoPickerShowsTheDevicesVideos() throws Exception {
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_MODIFIED});
+        videos.addRow(new Object[]{1L, "clip.mp4", 6L * 1024 * 1024, "/sdcard/DCIM/clip.mp4", 1L});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(videos));
+        VideoResourceActivity picker = Robolectric.buildActivity(VideoResourceActivity.class).setup().get();
+        final RecyclerView grid = picker.findViewById(R.id.video_resource_recyclerview);
+        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
     }
 
     /** Fills the material form, agrees to the terms and uploads; waits for the link to my materials. */

@@ -1,12 +1,14 @@
 package com.garnetro.mizhi.view.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,9 @@ import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
+import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+import com.garnetro.mizhi.view.publish.activity.PublishNewActivity;
+import com.garnetro.mizhi.view.publish.adapter.PublishDubPagerAdapter;
 import com.garnetro.mizhi.view.user.activity.MyDraftActivity;
 import com.garnetro.util.PreferenceUtils;
 
@@ -142,6 +147,20 @@ public class PublishWorksJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
         assertTrue(mine, mine.contains(title));
+    }
+
+    /** The cover-and-dub screen pages through the dub sources; "dub" opens the recorder on the page shown. */
+    @Test
+    public void theDubSourcePagesOpenTheRecorderOnTheShownSource() throws Exception {
+        PublishNewActivity publish = Robolectric.buildActivity(PublishNewActivity.class).setup().get();
+        final ViewPager pages = publish.findViewById(R.id.publish_common_viewpager);
+        TestServer.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((PublishDubPagerAdapter) pages.getAdapter()).getCurrentLayout());
+        click(publish.findViewById(R.id.iv_publish_dub));
+        Intent record = Shadows.shadowOf(publish).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        assertNotNull(record.getStringExtra("mid"));
     }
 
     /** What the dub screen hands to the publish screen: its mixed video in the temp output folder. */

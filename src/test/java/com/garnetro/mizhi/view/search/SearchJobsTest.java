@@ -1,11 +1,13 @@
 package com.garnetro.mizhi.view.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,9 @@ import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityMaterialActivity;
 import com.garnetro.mizhi.view.find.activity.ThemeDetailsActivity;
+import com.garnetro.mizhi.view.find.adapter.FindTabPagerAdapter;
+import com.garnetro.mizhi.view.find.fragment.FindFragment;
+import com.garnetro.mizhi.view.find.fragment.FindMixSquareFragment;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
 import com.garnetro.util.PreferenceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -104,6 +109,10 @@ public class SearchJobsTest {
         HotActivityDetailsActivity details = Robolectric.buildActivity(HotActivityDetailsActivity.class, intent).setup().get();
         final RecyclerView works = (RecyclerView) details.findViewById(R.id.mrcy_hot_activity_details);
         TestServer.waitFor(() -> works.getAdapter().getItemCount() == 5);
+        // A work's row under the event's header, with its vote count.
+        works.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        works.layout(0, 0, 720, 2560);
+        assertNotNull(works.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_hot_activity_opus_piao_num));
         assertEquals("夏日配音大赛", ((TextView) details.findViewById(R.id.tv_title_name)).getText().toString());
 
         details.findViewById(R.id.tv_hot_activity_details_join).performClick();
@@ -132,6 +141,17 @@ public class SearchJobsTest {
         final RecyclerView list = (RecyclerView) theme.findViewById(R.id.mrcy_find_theme_details);
         final TextView title = (TextView) theme.findViewById(R.id.tv_title_name);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && "热血番合集".equals(title.getText().toString()));
+    }
+
+    /** The find screen makes one tab a name: events, topics, works and the mix square. */
+    @Test
+    public void theFindScreenHasTheMixSquareTab() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        FindTabPagerAdapter tabs = ReflectionHelpers.getField(find, "pagerAdapter");
+        assertEquals(4, tabs.getCount());
+        assertTrue(tabs.getItem(3) instanceof FindMixSquareFragment);
     }
 
     /** The search bar that the screen opens 200 ms after it starts or when its input is tapped. */

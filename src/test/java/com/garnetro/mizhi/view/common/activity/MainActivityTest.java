@@ -10,15 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
+import com.garnetro.mizhi.view.common.fragment.MaterialLibraryFragment;
 import com.garnetro.mizhi.view.helper.EventRegistry;
 import com.garnetro.mizhi.view.helper.LoginHelper;
 import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
 import com.garnetro.mizhi.view.user.activity.SupplementUserInfoActivity;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import butterknife.internal.DebouncingOnClickListener;
+import stubserver.Store;
 
 /** The main screen: its five tabs, the login it asks for, the deep link and the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +158,53 @@ public class MainActivityTest {
         open(new Intent().putExtra("htype", "1").putExtra("isFromh", true));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         assertEquals("资源不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+
+    /** The dub tab: the partition row and the list share the screen; the expanded panel shows the style and sound rows once the categories load. */
+    @Test
+    public void dubTabShowsItsFilterRowsOnceTheCategoriesLoad() throws Exception {
+        MainActivity main = open(new Intent());
+        main.selectTab(main.findViewById(R.id.rl_voicePlay));
+        View dub = ((MaterialLibraryFragment) ReflectionHelpers.getField(main, "materialLibraryFragment")).getView();
+        FlexboxLayout styles = dub.findViewById(R.id.materia_library__flow_tab);
+        FlexboxLayout sounds = dub.findViewById(R.id.materia_library__flow_tab_sound_line);
+        TestServer.waitFor(() -> styles.getChildCount() > 0 && sounds.getChildCount() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dub.findViewById(R.id.flexbox_recomment_fenlei_tab).getHeight() > 0);
+        assertTrue(dub.findViewById(R.id.rcv_search_fodder_library_recommend).getHeight() > 0);
+
+        dub.findViewById(R.id.rl_material_library_zhankai).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(styles.getHeight() > 0 && styles.getChildAt(0).getHeight() > 0);
+        assertTrue(sounds.getHeight() > 0);
+    }
+
+    /** Signing in through QQ as a user with a subscribed label puts the label between the follow tab's "all" and "more". */
+    @Test
+    public void signingInAsAUserWithSubscribedLabelsShowsThemInTheFollowTab() throws Exception {
+        Store store = TestServer.server.store;
+        List<JsonObject> kept = store.where("bindings", "coop", "qq", "openid", "local-qq");
+        store.delete("bindings", "coop", "qq", "openid", "local-qq");
+        JsonObject binding = new JsonObject();
+        binding.addProperty("coop", "qq");
+        binding.addProperty("openid", "local-qq");
+        binding.addProperty("uid", "10001");
+        store.insert("bindings", binding);
+        try {
+            MainActivity main = open(new Intent());
+            main.selectTab(main.findViewById(R.id.rl_attention));
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_login_dialog_qq).performClick();
+            final ViewGroup labels = (ViewGroup) main.findViewById(R.id.flexBox);
+            TestServer.waitFor(() -> labels.getChildCount() == 3);
+            assertEquals(R.id.tv_all, labels.getChildAt(0).getId());
+            assertEquals("热血", ((TextView) labels.getChildAt(1)).getText().toString());
+            assertEquals(R.id.ll_more, labels.getChildAt(2).getId());
+        } finally {
+            UserSession.logout2();
+            store.delete("bindings", "coop", "qq", "openid", "local-qq");
+            for (JsonObject row : kept) store.insert("bindings", row);
+        }
     }
 
     /** The second press within 2 s ends the process (System.exit), so only the first is tried here. */
