@@ -266,17 +266,18 @@ public class WatchJobsTest {
             View player = pages[i].findViewById(players[i]);
             turn(pages[i], Configuration.ORIENTATION_LANDSCAPE);
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             turn(pages[i], Configuration.ORIENTATION_PORTRAIT);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             assertTrue(player.getHeight() > 0 && player.getHeight() < player.getWidth());
         }
     }
 
-    /** The device turns: every view hears of the new orientation, then the window is laid out again. */
+    /** The device turns: every view hears of the new orientation (the window is laid out on the next idle). */
     private static void turn(Activity activity, int orientation) {
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = orientation;
         activity.getWindow().getDecorView().dispatchConfigurationChanged(config);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
 }
