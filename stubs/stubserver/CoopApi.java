@@ -49,7 +49,7 @@ public class CoopApi {
                     if (owner != null) row.add("verify", owner.get("verify"));
                     row.addProperty("use_num", String.valueOf(store.count("opus", "coop", Store.text(mix, "id"))));
                     row.addProperty("separate_status", followed.contains(mix) ? "1" : "0");
-                    row.addProperty("is_script", "0");
+                    row.addProperty("is_script", MixApi.isScript(store, mix));
                     list.add(row);
                 }
                 JsonObject content = new JsonObject();
@@ -74,7 +74,7 @@ public class CoopApi {
                     JsonObject owner = store.find("users", "uid", Store.text(mix, "uid"));
                     if (owner != null) row.add("alias", owner.get("alias"));
                     if (owner != null) row.add("spic", owner.get("spic"));
-                    row.addProperty("is_script", "0");
+                    row.addProperty("is_script", MixApi.isScript(store, mix));
                     row.addProperty("createtm", Store.text(mix, "time"));
                     rows.add(row);
                 }

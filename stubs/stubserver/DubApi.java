@@ -1,7 +1,9 @@
 // Stand-in for the app's backend (see StubServer): the dub source of a material (DubSourceLoader):
-// its video, subtitle and background-music files, its roles and the role to dub. The files are
-// made once from the material and served back: the video as a placeholder MP4 box (no decoder or
-// renderer is rebuilt), the music as a silent 16-bit stereo 44.1 kHz WAV as long as the material.
+// its video, subtitle and background-music files, its roles and the role to dub; or of a mix request
+// to join, dubbing the role it waits for over its publisher's voice. The files are served back: the
+// material's video (for a seeded one a placeholder MP4 as long as the material, see MaterialApi; no
+// decoder or renderer is rebuilt), the music made once as a silent 16-bit stereo 44.1 kHz WAV as
+// long as the material.
 // A picture story (is_script 1, ScriptDubModel, kept in the seed's "scripts"): its roles, its lines with their pictures, and its
 // background music as a zip (bgm_zip) that holds one such WAV under the lines' bgm_name.
 package stubserver;
@@ -22,26 +24,30 @@ public class DubApi {
         final Store store = server.store;
 
         // id: the material. A material with one role is a solo dub (type 1, that role first), one
-        // with two lets the user pick (type 2).
+        // with two lets the user pick (type 2). id a mix request (MixDetailsActivity and
+        // MixPlayerDetailsActivity join with the mix's id): the role it waits for is role A, the
+        // publisher's role with their voice role B (type 3), and the work joins the mix (coopid).
         server.route("/mobileapi/v2/dub/dub.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 JsonObject material = store.find("materials", "id", request.param("id"));
+                JsonObject mix = material == null ? store.find("mixes", "id", request.param("id")) : null;
+                if (mix != null) material = store.find("materials", "id", Store.text(mix, "mid"));
                 if (material == null) throw new StubServer.ApiError("402", "素材不存在");
                 String[] roles = Store.text(material, "role").split(",");
-                String sexes = Store.text(material, "rolesexs");
+                if (mix != null) roles = new String[]{Store.text(mix, "role"), MixApi.doneRole(store, mix)};
                 JsonArray roleNames = new JsonArray();
                 JsonArray roleSexes = new JsonArray();
-                for (int i = 0; i < roles.length; i++) {
-                    roleNames.add(roles[i]);
-                    roleSexes.add(i < sexes.length() ? sexes.substring(i, i + 1) : "1");
+                for (String role : roles) {
+                    roleNames.add(role);
+                    roleSexes.add(sex(material, role));
                 }
                 String music = files(store, material);
                 JsonObject content = new JsonObject();
-                content.addProperty("mp4", Store.text(material, "dubvideo"));
+                content.addProperty("mp4", Store.text(material, "video"));
                 content.addProperty("srt", MaterialApi.subtitleUrl(store, material));
                 content.addProperty("mp3", music);
-                content.addProperty("type", roles.length == 1 ? 1 : 2);
+                content.addProperty("type", mix != null ? 3 : roles.length == 1 ? 1 : 2);
                 content.addProperty("waitRole", roles[0]);
                 content.addProperty("materialAlias", Store.text(material, "title"));
                 content.addProperty("roles", roleNames.toString());
@@ -54,14 +60,14 @@ public class DubApi {
                     JsonObject role = new JsonObject();
                     role.addProperty("rolename", roles[i]);
                     role.addProperty("rolesex", roleSexes.get(i).getAsString());
-                    role.addProperty("aac", "");
+                    role.addProperty("aac", mix != null && i == 1 ? voice(store, mix) : "");
                     role.addProperty("bgmvol", "100");
-                    role.addProperty("uid", "");
+                    role.addProperty("uid", mix != null && i == 1 ? Store.text(mix, "uid") : "");
                     roleInfo.add(i == 0 ? "roleA" : "roleB", role);
                 }
                 JsonObject product = new JsonObject();
-                product.addProperty("cooptype", "0");
-                product.addProperty("coopid", "");
+                product.addProperty("cooptype", mix != null ? "1" : "0");
+                product.addProperty("coopid", mix != null ? Store.text(mix, "id") : "");
                 product.addProperty("material_video_id", Store.text(material, "id"));
                 product.addProperty("labels", Store.text(material, "label"));
                 product.addProperty("origin", "");
@@ -183,15 +189,31 @@ public class DubApi {
         return Store.text(material, "bgmzip");
     }
 
+    /** The sex of one of the material's roles, from its rolesexs ("1" when it has none). */
+    private static String sex(JsonObject material, String role) {
+        int index = java.util.Arrays.asList(Store.text(material, "role").split(",")).indexOf(role);
+        String sexes = Store.text(material, "rolesexs");
+        return index >= 0 && index < sexes.length() ? sexes.substring(index, index + 1) : "1";
+    }
+
     /**
-     * Saves the material's video and music files once; returns the music URL.
+     * The voice of a mix's publisher: the audio the mix request was sent with; a seeded mix has no
+     * recording, so it gets a silent WAV as long as its material, made once.
+     */
+    static synchronized String voice(Store store, JsonObject mix) {
+        JsonObject material = store.find("materials", "id", Store.text(mix, "mid"));
+        if (Store.text(mix, "aac").isEmpty() && material != null) {
+            int seconds = Integer.parseInt(Store.text(material, "duration"));
+            mix.addProperty("aac", store.saveFile("mix" + Store.text(mix, "id") + "_voice.wav", silentWav(seconds)));
+        }
+        return Store.text(mix, "aac");
+    }
+
+    /**
+     * Saves the material's music file once; returns its URL.
      */
     private static synchronized String files(Store store, JsonObject material) {
         String id = Store.text(material, "id");
-        if (Store.text(material, "dubvideo").isEmpty()) {
-            byte[] box = ByteBuffer.allocate(16).put(new byte[]{0, 0, 0, 16}).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).array();
-            material.addProperty("dubvideo", store.saveFile("material" + id + ".mp4", box));
-        }
         if (Store.text(material, "dubmusic").isEmpty()) {
             int seconds = Integer.parseInt(Store.text(material, "duration"));
             material.addProperty("dubmusic", store.saveFile("material" + id + "_bg.wav", silentWav(seconds)));

@@ -37,10 +37,10 @@ public class HomeApi {
             @Override
             public Object handle(Request request) {
                 List<JsonObject> rows = new ArrayList<>();
-                addTyped(rows, store.table("materials"), "1");
-                addTyped(rows, store.table("opus"), "2");
-                addTyped(rows, store.table("mixes"), "3");
-                addTyped(rows, store.table("materialAlbums"), "4");
+                addTyped(store, rows, store.table("materials"), "1");
+                addTyped(store, rows, store.table("opus"), "2");
+                addTyped(store, rows, store.table("mixes"), "3");
+                addTyped(store, rows, store.table("materialAlbums"), "4");
                 rows = newest(rows);
                 if ("2".equals(request.param("sort"))) {
                     final Store s = store;
@@ -63,7 +63,8 @@ public class HomeApi {
         });
 
         // AttentionPresenter.loadAttentionList: the works of the users the caller follows, newest
-        // first, paged by "page"/"size"; "lastid" of the answer is the last row's id, "-1" at the end.
+        // first, paged by "page"/"size"; "lastid" of the answer is the last row's id. A page past the
+        // end (an empty feed's first) is an error, on which the follow tab shows recommended users.
         server.route("/mobileapi/v2/message/message_get.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
@@ -82,9 +83,10 @@ public class HomeApi {
                     }
                 }
                 List<JsonObject> page = Store.page(newest(rows), request, 10);
+                if (page.isEmpty()) throw new StubServer.ApiError("402", "没有更多动态了");
                 JsonObject content = new JsonObject();
                 content.addProperty("page", String.valueOf(request.intParam("page", 1)));
-                content.addProperty("lastid", page.isEmpty() ? "-1" : Store.text(page.get(page.size() - 1), "id"));
+                content.addProperty("lastid", Store.text(page.get(page.size() - 1), "id"));
                 content.add("list", Store.array(page));
                 return content;
             }
@@ -197,7 +199,7 @@ public class HomeApi {
             @Override
             public Object handle(Request request) {
                 List<JsonObject> rows = new ArrayList<>();
-                addTyped(rows, store.where("materials", "album", request.param("id")), "1");
+                addTyped(store, rows, store.where("materials", "album", request.param("id")), "1");
                 rows = newest(rows);
                 JsonObject content = new JsonObject();
                 content.addProperty("page", String.valueOf(Math.max(1, request.intParam("page", 1))));
@@ -208,10 +210,14 @@ public class HomeApi {
         });
     }
 
-    private static void addTyped(List<JsonObject> rows, List<JsonObject> table, String type) {
+    /** Copies of the rows with their type, their author's alias and their play count (HomeAdapter's row). */
+    private static void addTyped(Store store, List<JsonObject> rows, List<JsonObject> table, String type) {
         for (JsonObject row : table) {
             JsonObject copy = row.deepCopy();
+            JsonObject author = store.find("users", "uid", Store.text(row, "uid"));
             copy.addProperty("type", type);
+            copy.addProperty("alias", author == null ? "" : Store.text(author, "alias"));
+            copy.addProperty("play_num", String.valueOf(store.count("plays", "vid", Store.text(row, "id"))));
             rows.add(copy);
         }
     }

@@ -40,6 +40,10 @@ public class KtvApi {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+        // Each song's MV: a placeholder MP4 as long as the song, where the MV player reads its length.
+        for (JsonObject song : store.table("songs")) {
+            if (!song.has("url")) song.addProperty("url", store.saveFile("song" + Store.text(song, "id") + ".mp4", Store.mp4(Integer.parseInt(Store.text(song, "duration")))));
+        }
 
         // KtvHelper.bindAccount: the host app's user (channel + third uid) gets the KTV account
         // of the same uid and a ticket for acgencpass.

@@ -13,7 +13,7 @@ public class LiveApi {
 
     static void register(final StubServer server) throws IOException {
         final Store store = server.store;
-        final LiveChatServer chat = new LiveChatServer();
+        final LiveChatServer chat = new LiveChatServer(store);
 
         // LiveModel.enterRoom: the live room of user "vuid" and whether the caller follows them.
         server.route("/mobileapi/v2/live/enterRoom.php", new StubServer.Handler() {

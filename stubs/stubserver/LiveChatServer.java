@@ -1,8 +1,8 @@
 // Stand-in for the live room's chat socket server (see StubServer): a plain TCP server on loopback
 // speaking SocketClient's frames. A frame is an 8-digit length line, then command=/content= lines
 // ending in CRLF; content travels raw-deflated and Base64-coded with +/= written as ()@. It answers
-// the login, hands out the room's authKey (priv_info), passes room messages and likes on to every
-// client of the room, and takes the heartbeat (noop) without a reply.
+// the login, hands out the room's authKey (priv_info), passes room messages (from the sender's name)
+// and likes on to every client of the room, and takes the heartbeat (noop) without a reply.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -29,6 +29,7 @@ import java.util.zip.Inflater;
 public class LiveChatServer {
 
     private final ServerSocket server;
+    private final Store store;
     private final List<Client> clients = new ArrayList<>();
     private final Map<String, Integer> likes = new HashMap<>();
 
@@ -48,7 +49,8 @@ public class LiveChatServer {
         }
     }
 
-    LiveChatServer() throws IOException {
+    LiveChatServer(Store store) throws IOException {
+        this.store = store;
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(new Runnable() {
             @Override
@@ -143,7 +145,8 @@ public class LiveChatServer {
             client.send(message("701", reply.toString(), null));
         } else if ("msg_room".equals(type)) {
             String words = request.getAsJsonObject("content").get("m").getAsString();
-            broadcast(client.room, message("101", words, client.uid));
+            JsonObject sender = store.find("users", "uid", String.valueOf(client.uid));
+            broadcast(client.room, message("101", words, sender == null ? client.uid : Store.text(sender, "alias")));
         } else if ("vote_love".equals(type)) {
             int total;
             synchronized (likes) {

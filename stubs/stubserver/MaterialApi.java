@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (see StubServer): the material library (素材广场): partitions,
 // the style and sound filters of a partition, the recommended labels and albums, and the material
-// list filtered by partition, voice sex, style and sound, sorted and paged.
+// list (with the picture stories, the seed's "scripts") filtered by partition, voice sex, style and
+// sound, sorted and paged. Each seeded material's video is served as a placeholder MP4 as long as
+// the material.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,6 +17,9 @@ public class MaterialApi {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+        for (JsonObject material : store.table("materials")) {
+            store.placeholder(Store.text(material, "video"), Store.mp4(Integer.parseInt(Store.text(material, "duration"))));
+        }
 
         // The partitions, "全部" (id 0) first; asked with "pid" (MaterialUploadPresenter), the
         // partitions a material goes in, without "全部", as {"list": [...]}.
@@ -86,7 +91,7 @@ public class MaterialApi {
             @Override
             public Object handle(final Request request) {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject material : store.table("materials")) {
+                for (JsonObject material : all(store)) {
                     String sexes = Store.text(material, "rolesexs");
                     String sex = request.param("sex");
                     boolean sexOk = "".equals(sex) || "0".equals(sex) || ("3".equals(sex) ? sexes.length() == 2 : sexes.equals(sex));
@@ -152,6 +157,19 @@ public class MaterialApi {
                 return content;
             }
         });
+    }
+
+    /** A material or a picture story by id; null when neither is kept. */
+    static JsonObject find(Store store, String id) {
+        JsonObject material = store.find("materials", "id", id);
+        return material != null ? material : store.find("scripts", "id", id);
+    }
+
+    /** The materials and the picture stories, which the material lists show together. */
+    static List<JsonObject> all(Store store) {
+        List<JsonObject> rows = new ArrayList<>(store.table("materials"));
+        rows.addAll(store.table("scripts"));
+        return rows;
     }
 
     /**

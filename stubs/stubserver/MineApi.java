@@ -81,13 +81,14 @@ public class MineApi {
         });
 
         // PublishMaterialPresenter / PublishMaterialPresenter2: my materials ("is_script" 1 the
-        // script ones, 0 the video ones, empty all of them) and another user's.
+        // picture stories, 0 the video ones, empty all of them) and another user's.
         server.route("/mobileapi/v2/user/myMaterails.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 String uid = Store.text(store.requireUser(request), "uid");
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject material : store.where("materials", "uid", uid)) {
+                for (JsonObject material : MaterialApi.all(store)) {
+                    if (!uid.equals(Store.text(material, "uid"))) continue;
                     String script = Store.text(material, "is_script").isEmpty() ? "0" : Store.text(material, "is_script");
                     if (request.param("is_script").isEmpty() || request.param("is_script").equals(script)) rows.add(material);
                 }
@@ -97,7 +98,11 @@ public class MineApi {
         server.route("/mobileapi/v2/material/getUserMaterails.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
-                return materialPage(store, request, store.where("materials", "uid", request.param("uid")));
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject material : MaterialApi.all(store)) {
+                    if (request.param("uid").equals(Store.text(material, "uid"))) rows.add(material);
+                }
+                return materialPage(store, request, rows);
             }
         });
 
@@ -254,7 +259,8 @@ public class MineApi {
         });
 
         // CommentMessagePresenter / SystemMessagePresenter: my messages of a type, newest first;
-        // "act" clearHotDot marks them read.
+        // "act" clearHotDot marks them read. A message's action opens what it quotes: "1" a work,
+        // "4" an event (a message with an "event_id", titled as the event).
         server.route("/mobileapi/v2/siteMessage/getMessage.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
@@ -266,8 +272,9 @@ public class MineApi {
                 JsonArray list = new JsonArray();
                 for (JsonObject message : Store.page(rows, request, 20)) {
                     JsonObject item = new JsonObject();
+                    JsonObject event = store.find("events", "id", Store.text(message, "event_id"));
                     item.addProperty("msgid", Store.text(message, "id"));
-                    item.addProperty("title", "comment".equals(Store.text(message, "type")) ? "评论了你的作品" : "系统消息");
+                    item.addProperty("title", event != null ? Store.text(event, "title") : "comment".equals(Store.text(message, "type")) ? "评论了你的作品" : "系统消息");
                     item.addProperty("content", Store.text(message, "msg"));
                     item.addProperty("tm", Store.text(message, "time"));
                     item.addProperty("recvid", uid);
@@ -282,8 +289,8 @@ public class MineApi {
                     item.addProperty("quote_title", opus == null ? "" : Store.text(opus, "title"));
                     item.addProperty("quote_is_script", "0");
                     JsonObject action = new JsonObject();
-                    action.addProperty("type", opus == null ? "0" : "2");
-                    action.addProperty("id", Store.text(message, "opus_id"));
+                    action.addProperty("type", event != null ? "4" : opus == null ? "0" : "1");
+                    action.addProperty("id", event != null ? Store.text(event, "id") : Store.text(message, "opus_id"));
                     item.add("action", action);
                     list.add(item);
                 }
@@ -393,7 +400,7 @@ public class MineApi {
             JsonObject item = Store.pick(row, "id", "uid", "title", "pic", "duration", "label");
             item.addProperty("createtm", Store.text(row, "time"));
             item.addProperty("status", Store.text(row, "status").isEmpty() ? "1" : Store.text(row, "status"));
-            item.addProperty("is_script", "0");
+            item.addProperty("is_script", Store.text(row, "is_script").isEmpty() ? "0" : Store.text(row, "is_script"));
             item.addProperty("love_num", String.valueOf(store.count("likes", "opus_id", Store.text(row, "id"))));
             item.addProperty("play_num", "0");
             JsonObject owner = store.find("users", "uid", Store.text(row, "uid"));

@@ -154,7 +154,7 @@ public class MixApi {
                     JsonObject row = Store.pick(details(store, mix), "id", "uid", "title", "pic", "alias", "spic", "verify",
                             "todorolename", "donerolename", "use_num", "coopstatus", "createtm", "scopeurl");
                     row.addProperty("type", "3");
-                    row.addProperty("is_script", "0");
+                    row.addProperty("is_script", isScript(store, mix));
                     list.add(row);
                 }
                 JsonObject content = new JsonObject();
@@ -193,10 +193,9 @@ public class MixApi {
         content.addProperty("coopstatus", Store.text(mix, "status"));
         JsonObject owner = store.find("users", "uid", Store.text(mix, "uid"));
         for (String key : new String[]{"alias", "spic", "verify"}) content.addProperty(key, owner == null ? "" : Store.text(owner, key));
-        JsonObject material = store.find("materials", "id", Store.text(mix, "mid"));
-        String done = "";
+        JsonObject material = MaterialApi.find(store, Store.text(mix, "mid"));
+        String done = doneRole(store, mix);
         if (material != null) {
-            for (String role : Store.text(material, "role").split(",")) if (!role.equals(Store.text(mix, "role"))) done = role;
             content.addProperty("srtid", Store.text(material, "id"));
             content.addProperty("scopeurl", Store.text(material, "video"));
             content.addProperty("duration", Store.text(material, "duration"));
@@ -229,6 +228,21 @@ public class MixApi {
         return content;
     }
 
+    /** The role the mix's publisher dubbed: its material's (or picture story's) role other than the one it waits for. */
+    static String doneRole(Store store, JsonObject mix) {
+        JsonObject material = MaterialApi.find(store, Store.text(mix, "mid"));
+        String done = "";
+        for (String role : material == null ? new String[0] : Store.text(material, "role").split(",")) {
+            if (!role.equals(Store.text(mix, "role"))) done = role;
+        }
+        return done;
+    }
+
+    /** "1" when the mix is on a picture story. */
+    static String isScript(Store store, JsonObject mix) {
+        return store.find("scripts", "id", Store.text(mix, "mid")) == null ? "0" : "1";
+    }
+
     private static JsonObject ownMix(Store store, Request request, String id) throws StubServer.ApiError {
         JsonObject user = store.requireUser(request);
         JsonObject mix = store.find("mixes", "id", id);
@@ -257,7 +271,7 @@ public class MixApi {
             // MyMixPresenter reads the same rows as MyMixBean entries.
             row.addProperty("status", Store.text(mix, "status"));
             row.addProperty("opus_num", String.valueOf(joined(store, mix)));
-            row.addProperty("is_script", "0");
+            row.addProperty("is_script", isScript(store, mix));
             row.addProperty("createtm", Store.text(mix, "time"));
             list.add(row);
         }

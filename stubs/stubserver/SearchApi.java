@@ -41,7 +41,7 @@ public class SearchApi {
         });
 
         // SearchWorksPresenter: works whose title or label holds the keyword, with their author as
-        // role A; no collections ("doujin_list") are kept here.
+        // role A; on the first page the topics ("doujin_list") whose title or label holds it.
         server.route("/mobileapi/v2/find/searchOpus.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -58,7 +58,11 @@ public class SearchApi {
                     rows.add(row);
                 }
                 JsonObject content = page(rows, request);
-                content.add("doujin_list", new JsonArray());
+                JsonArray topics = new JsonArray();
+                for (JsonObject doujin : matching(store.table("doujins"), request, "title", "label")) {
+                    if (request.intParam("page", 1) <= 1) topics.add(doujinRow(store, doujin));
+                }
+                content.add("doujin_list", topics);
                 return content;
             }
         });
@@ -83,12 +87,12 @@ public class SearchApi {
             }
         });
 
-        // SearchMaterialPresenter: materials whose title or label holds the keyword.
+        // SearchMaterialPresenter: materials and picture stories whose title or label holds the keyword.
         server.route("/mobileapi/v2/find/searchMaterial.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject material : matching(store.table("materials"), request, "title", "label")) {
+                for (JsonObject material : matching(MaterialApi.all(store), request, "title", "label")) {
                     rows.add(materialRow(store, material));
                 }
                 return page(rows, request);
@@ -168,6 +172,20 @@ public class SearchApi {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 return doujinRow(store, require(store, "doujins", request));
+            }
+        });
+
+        // FindPresenterImpl (all works), MixDetailsPresenter (topic "id"'s works: those with its
+        // label): sort "1" the most liked first, else the newest first, as feed rows.
+        server.route("/mobileapi/v2/doujin/opusVideoList.php", new StubServer.Handler() {
+            @Override
+            public Object handle(Request request) throws StubServer.ApiError {
+                List<JsonObject> works = store.table("opus");
+                if (!request.param("id").isEmpty()) works = store.where("opus", "label", Store.text(require(store, "doujins", request), "label"));
+                List<JsonObject> rows = HomeListsApi.sorted(store, HomeListsApi.rows(store, works, "2"), "1".equals(request.param("sort")) ? "2" : "1");
+                JsonObject content = page(rows, request);
+                for (com.google.gson.JsonElement row : content.getAsJsonArray("list")) WatchApi.addFeedFields(store, row.getAsJsonObject(), store.user(request));
+                return content;
             }
         });
 

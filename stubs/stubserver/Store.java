@@ -194,6 +194,30 @@ public class Store {
     }
 
     /**
+     * Serves the data under the file name of a URL that the seed hands out on this server's
+     * /files/, unless a file is kept under that name already.
+     */
+    public synchronized void placeholder(String url, byte[] data) {
+        String prefix = baseUrl + "/files/";
+        if (url.startsWith(prefix) && !files.containsKey(url.substring(prefix.length()))) files.put(url.substring(prefix.length()), data);
+    }
+
+    /**
+     * A placeholder MP4 as long as the given seconds: an ftyp box, then a moov box that holds only
+     * the movie header (mvhd, where players read the length); no tracks, since nothing decodes here.
+     */
+    static byte[] mp4(int seconds) {
+        java.nio.ByteBuffer box = java.nio.ByteBuffer.allocate(16 + 8 + 108);
+        box.putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0);
+        box.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        box.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0);
+        box.putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
+        for (int matrix : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) box.putInt(matrix);
+        box.put(new byte[24]).putInt(1);
+        return box.array();
+    }
+
+    /**
      * An uploaded file, or a picture the seed's "media" setting describes ("name": "#RRGGBB" or
      * {"color", "width", "height"}), drawn as one solid rectangle; null when neither has it.
      */

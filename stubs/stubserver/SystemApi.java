@@ -9,6 +9,8 @@ public class SystemApi {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+        // The release's package: a placeholder, an empty ZIP archive (the form of an APK); nothing installs here.
+        store.placeholder(Store.text(store.setting("app"), "appURL"), new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
 
         // AppVersionChecker: "ac" is the installed version code; the answer is the latest release
         // under "app", beside the flag. An install older than minCode must update (isForce "1").

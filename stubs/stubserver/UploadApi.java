@@ -2,9 +2,10 @@
 // the WCS upload token and the upload itself (upload.php, where the WCS stand-in sends the file:
 // the answer's "response" holds the JSON text of fsize, scope, url and duration), the categories a
 // work is published under, and the new work itself (addVideo.php), which then shows under the
-// user's works (a picture story, is_script 1, has no video: its audio, uploaded through
-// uploadAudio.php or uploadAacZip.php, is named in its product); a draft saved on the server
-// (addDraft.php).
+// user's works with its material, category and label, in the mix it joined (a picture story,
+// is_script 1, has no video: its audio, uploaded through uploadAudio.php or uploadAacZip.php, is
+// named in its product); type 3 is a mix request instead, kept in "mixes"; a draft saved on the
+// server (addDraft.php).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -100,7 +101,9 @@ public class UploadApi {
         });
 
         // WorksUploader.uploadWorks: "video" is the JSON of the uploaded work (title, pic,
-        // describes, type, scope, scopeurl, fsize, duration).
+        // describes, type, scope, scopeurl, fsize, duration); "product" that of its material
+        // (material_video_id, coopid: the mix it joins, category, labels), or for type 3 of the mix
+        // request (material_video_id, todorolename: the role it waits for, aroleaudit: the voice).
         server.route("/mobileapi/v2/video/addVideo.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
@@ -114,6 +117,26 @@ public class UploadApi {
                 String url = Store.text(video, "scopeurl");
                 if ("1".equals(request.param("is_script"))) url = scriptAudio(request.param("product"));
                 if (url == null || url.isEmpty() || Store.text(video, "title") == null) throw new StubServer.ApiError("402", "作品信息有误");
+                JsonObject product;
+                try {
+                    product = new JsonParser().parse(request.param("product")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    product = new JsonObject();
+                }
+                if ("3".equals(request.param("type"))) {
+                    JsonObject mix = new JsonObject();
+                    mix.addProperty("id", store.newId());
+                    mix.addProperty("uid", uid);
+                    mix.addProperty("mid", Store.text(product, "material_video_id"));
+                    mix.addProperty("title", Store.text(video, "title"));
+                    mix.addProperty("pic", Store.text(video, "pic"));
+                    mix.addProperty("role", Store.text(product, "todorolename"));
+                    mix.addProperty("aac", Store.text(product, "aroleaudit"));
+                    mix.addProperty("video", url);
+                    mix.addProperty("status", "0");
+                    store.insert("mixes", mix);
+                    return "发布成功";
+                }
                 JsonObject opus = new JsonObject();
                 opus.addProperty("id", store.newId());
                 opus.addProperty("uid", uid);
@@ -124,6 +147,10 @@ public class UploadApi {
                 opus.addProperty("duration", Store.text(video, "duration"));
                 opus.addProperty("type", request.param("type"));
                 opus.addProperty("is_script", request.param("is_script"));
+                opus.addProperty("mid", Store.text(product, "material_video_id"));
+                opus.addProperty("coop", store.find("mixes", "id", Store.text(product, "coopid")) == null ? "" : Store.text(product, "coopid"));
+                opus.addProperty("category", Store.text(product, "category"));
+                opus.addProperty("label", Store.text(product, "labels"));
                 opus.addProperty("time", String.valueOf(Store.now()));
                 store.insert("opus", opus);
                 return "发布成功";

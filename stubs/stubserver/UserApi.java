@@ -28,6 +28,9 @@ public class UserApi {
                     JsonObject user = new JsonObject();
                     user.addProperty("uid", store.newId());
                     user.addProperty("alias", "");
+                    // No pictures yet: the app shows its default avatar for an empty one.
+                    user.addProperty("spic", "");
+                    user.addProperty("hpic", "");
                     user.addProperty("sex", "0");
                     user.addProperty("verify", "0");
                     user.addProperty("operate_status", "0");

@@ -16,10 +16,9 @@ public class WatchApi {
 
     static void register(final StubServer server) {
         final Store store = server.store;
-        // Each work's video is served back as a placeholder MP4 box (no decoder runs here).
-        byte[] box = java.nio.ByteBuffer.allocate(16).put(new byte[]{0, 0, 0, 16}).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).array();
+        // Each work's video is served back as a placeholder MP4 as long as the work (no decoder runs here).
         for (JsonObject opus : store.table("opus")) {
-            opus.addProperty("video", store.saveFile("opus" + Store.text(opus, "id") + ".mp4", box));
+            store.placeholder(Store.text(opus, "video"), Store.mp4(Integer.parseInt(Store.text(opus, "duration"))));
         }
 
         // VideoDetailActionModel.loadIntroWith (type 2, a work), OpusDetailsPresenter.loadById
@@ -30,8 +29,9 @@ public class WatchApi {
                 String id = request.param("id");
                 if ("3".equals(request.param("type"))) return MixApi.details(store, require(store, "mixes", id));
                 if ("1".equals(request.param("type"))) {
-                    JsonObject material = require(store, "materials", id);
-                    JsonObject content = Store.pick(material, "id", "uid", "title", "pic", "duration", "srtid");
+                    JsonObject material = MaterialApi.find(store, id);
+                    if (material == null) throw new StubServer.ApiError("402", "视频被黑子移走了");
+                    JsonObject content = Store.pick(material, "id", "uid", "title", "pic", "duration", "srtid", "is_script", "rolesexs");
                     content.addProperty("scopeurl", Store.text(material, "video"));
                     content.addProperty("createtm", Store.text(material, "time"));
                     addAuthor(store, content, Store.text(material, "uid"));
@@ -49,9 +49,15 @@ public class WatchApi {
                     content.addProperty("material_video_id", Store.text(material, "id"));
                     content.addProperty("material_alias", Store.text(user(store, Store.text(material, "uid")), "alias"));
                 }
-                JsonObject doRole = Store.pick(user(store, Store.text(opus, "uid")), "uid", "spic", "verify", "alias");
-                doRole.addProperty("role", material == null ? "" : Store.text(material, "role").split(",")[0]);
-                content.add("doRole", doRole);
+                // The dub button: "3" for a work that joined a mix (its publisher dubbed the other
+                // role), else "1" for a material with one role and "2" for one with two.
+                JsonObject mix = store.find("mixes", "id", Store.text(opus, "coop"));
+                String[] roles = material == null ? new String[]{""} : Store.text(material, "role").split(",");
+                content.addProperty("audiotype", mix != null ? "3" : roles.length > 1 ? "2" : "1");
+                content.add("doRole", dubRole(store, Store.text(opus, "uid"), material, mix == null ? roles[0] : Store.text(mix, "role"), ""));
+                if (mix != null) {
+                    content.add("todoRole", dubRole(store, Store.text(mix, "uid"), material, MixApi.doneRole(store, mix), DubApi.voice(store, mix)));
+                }
                 content.add("event", event(store, opus));
                 content.addProperty("barrageurl", barrageFile(store, id));
                 return content;
@@ -347,11 +353,27 @@ public class WatchApi {
     }
 
     /**
-     * The fields a work's details and its list rows share, counted from the store.
+     * A role on a work's page: who dubbed it, its sex (from the material's roles), its voice and
+     * how many works that user has.
+     */
+    private static JsonObject dubRole(Store store, String uid, JsonObject material, String role, String aac) {
+        JsonObject row = Store.pick(user(store, uid), "uid", "spic", "verify", "alias");
+        int index = material == null ? -1 : java.util.Arrays.asList(Store.text(material, "role").split(",")).indexOf(role);
+        String sexes = material == null ? "" : Store.text(material, "rolesexs");
+        row.addProperty("role", role);
+        row.addProperty("sex", index >= 0 && index < sexes.length() ? sexes.substring(index, index + 1) : "");
+        row.addProperty("aac", aac);
+        row.addProperty("coopnum", String.valueOf(store.count("opus", "uid", uid)));
+        return row;
+    }
+
+    /**
+     * The fields a work's details and its list rows share, counted from the store; a work in an
+     * event carries it as a label of type "4".
      */
     private static JsonObject opusFields(Store store, JsonObject opus, JsonObject user) {
         String id = Store.text(opus, "id");
-        JsonObject content = Store.pick(opus, "id", "uid", "title", "pic", "isgood", "srtid");
+        JsonObject content = Store.pick(opus, "id", "uid", "title", "pic", "isgood", "srtid", "duration");
         content.addProperty("type", "2");
         content.addProperty("scopeurl", Store.text(opus, "video"));
         content.addProperty("createtm", Store.text(opus, "time"));
@@ -368,6 +390,13 @@ public class WatchApi {
             label.addProperty("id", Store.text(opus, "label"));
             label.addProperty("name", Store.text(opus, "label"));
             label.addProperty("type", "1");
+            labels.add(label);
+        }
+        JsonObject event = store.find("events", "id", Store.text(opus, "event_id"));
+        if (event != null) {
+            JsonObject label = Store.pick(event, "id", "title");
+            label.add("name", label.remove("title"));
+            label.addProperty("type", "4");
             labels.add(label);
         }
         content.add("labels", labels);

@@ -174,6 +174,34 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void theDubButtonOpensTheRecorderOrTheCoDubPromptAndTheEventLabelItsEvent() throws Exception {
+        VideoDetailActivity activity = open("3002");
+        final RecyclerView list = comments(activity);
+        TestServer.waitFor(() -> "决战前夜 队长篇".equals(((TextView) row(list, 0).findViewById(R.id.tv_video_details_title)).getText().toString()));
+        click(row(list, 0).findViewById(R.id.ll_video_details_dub));
+        Intent record = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("2002", record.getStringExtra("mid"));
+        // Work 3002 is in event 5101: its label after the work's own opens the event.
+        android.view.ViewGroup labels = row(list, 0).findViewById(R.id.flexBox_video_details);
+        assertEquals("夏日配音大赛", ((TextView) labels.getChildAt(1)).getText().toString());
+        labels.getChildAt(1).performClick();
+        Intent event = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("5101", event.getStringExtra("id"));
+
+        // Work 3004 joined mix 4001: the dub button offers either role, the mix's publisher dubbed 女主.
+        VideoDetailActivity coDub = open("3004");
+        final RecyclerView coDubList = comments(coDub);
+        TestServer.waitFor(() -> "求合体：女主找男主 男主篇".equals(((TextView) row(coDubList, 0).findViewById(R.id.tv_video_details_title)).getText().toString()));
+        click(row(coDubList, 0).findViewById(R.id.ll_video_details_dub));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof DoubleDubDialog);
+        assertEquals("声优阿青", ((TextView) prompt.findViewById(R.id.tv_double_dub_cvB_name)).getText().toString());
+        assertEquals("已配：女主", ((TextView) prompt.findViewById(R.id.tv_double_dub_B_pei)).getText().toString());
+    }
+
+    @Test
     public void theCoDubPromptOpensTheRecorderAndTheInvitations() {
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class).setup().get();
         DoubleDubDialogBean bean = new DoubleDubDialogBean();

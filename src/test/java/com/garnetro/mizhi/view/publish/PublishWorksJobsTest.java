@@ -95,6 +95,7 @@ public class PublishWorksJobsTest {
 
         String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
         assertTrue(mine, mine.contains(title));
+        assertEquals("2", stubserver.Store.text(TestServer.server.store.find("opus", "title", title), "category"));
     }
 
     @Test

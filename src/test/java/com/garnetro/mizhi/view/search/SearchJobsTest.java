@@ -68,8 +68,15 @@ public class SearchJobsTest {
         TestServer.waitFor(() -> hotKeys.getChildCount() > 0);
         clickText(hotKeys, "热血");
 
+        // The topic with that label first, then the two works; the topic opens its page.
         final RecyclerView works = (RecyclerView) activity.findViewById(R.id.lv_search_works_result);
-        TestServer.waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3);
+        works.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        works.layout(0, 0, 1080, 1920);
+        works.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent topic = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeDetailsActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("5201", topic.getStringExtra("id"));
 
         activity.findViewById(R.id.et_find_search_result_et_input).performClick();
         Dialog again = openSearchBar();

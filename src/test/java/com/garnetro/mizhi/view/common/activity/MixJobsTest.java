@@ -8,10 +8,32 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.constant.StoragePaths;
+import com.garnetro.mizhi.model.javabean.TeamDubBean;
+import com.garnetro.mizhi.model.javabean.UploadOpusBean;
+import com.garnetro.mizhi.model.javabean.UserInfoBean;
+import com.garnetro.mizhi.presenter.mix.MixTaskContract;
+import com.garnetro.mizhi.presenter.mix.impl.MixTaskPresenter;
+import com.garnetro.mizhi.view.common.MyApplication;
+import com.garnetro.mizhi.view.dub.activity.AudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+import com.garnetro.util.PreferenceUtils;
 import com.google.gson.JsonObject;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -104,6 +130,142 @@ public class MixJobsTest {
             store.delete("mixes", "id", "4901");
             store.delete("opus", "id", "3901");
         }
+    }
+
+    @Test
+    public void joiningAMixDubsItsWaitingRoleAndTheWorkJoinsTheMix() throws Exception {
+        TestServer.signIn("qq", "QQ-OPENID-JOIN-" + System.nanoTime());
+        prepareDubbing();
+        // MixDetailsActivity's join: the recorder gets the mix's id. The device's decoder plays every source for 35 s.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(35000, 0));
+        final RecordActivity record = Robolectric.buildActivity(RecordActivity.class,
+                new Intent().putExtra("mid", "4001").putExtra("dub_srt_from", "3")).setup().get();
+        record.surfaceCreated(((SurfaceView) record.findViewById(R.id.record_surface)).getHolder());
+        // The material's video, subtitles and music (music.pcm), and the publisher's voice to dub against (bg.pcm).
+        final File files = new File(StoragePaths.audioDir + "4001");
+        TestServer.waitFor(() -> files.list() != null && files.list().length == 4 && new File(StoragePaths.tempDir + "bg.pcm").length() > 0
+                && new File(StoragePaths.tempDir + "music.pcm").length() > 0);
+        assertEquals("男主", ((TextView) record.findViewById(R.id.tv_title)).getText().toString());
+        idle(Duration.ofMillis(100));
+
+        record.findViewById(R.id.record_control).performClick();
+        for (int i = 0; i < 60; i++) {
+            idle(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        record.findViewById(R.id.record_control).performClick();
+        record.findViewById(R.id.record_ok).performClick();
+        TestServer.waitFor(() -> Shadows.shadowOf(record).peekNextStartedActivityForResult() != null);
+        Intent adjust = Shadows.shadowOf(record).getNextStartedActivityForResult().intent;
+        final AudioAdjustActivity mix = Robolectric.buildActivity(AudioAdjustActivity.class, adjust).setup().get();
+        mix.surfaceCreated(((SurfaceView) mix.findViewById(R.id.record_adjust_surface)).getHolder());
+        Shadows.shadowOf(mix).clearNextStartedActivities();
+        idle(Duration.ofMillis(100));
+        mix.findViewById(R.id.record_adjust_success).performClick();
+        // The mix waits for the voice's encoder, looking again each second.
+        TestServer.waitFor(() -> {
+            idle(Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ios_left) != null
+                    || Shadows.shadowOf(mix).peekNextStartedActivity() != null;
+        });
+        if (Shadows.shadowOf(mix).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ios_left).performClick();
+        }
+        TestServer.waitFor(() -> Shadows.shadowOf(mix).peekNextStartedActivity() != null);
+
+        String title = "男主篇" + System.nanoTime();
+        publish(Shadows.shadowOf(mix).getNextStartedActivity(), title);
+        try {
+            assertEquals(2, TestServer.server.store.count("opus", "coop", "4001"));
+        } finally {
+            TestServer.server.store.delete("opus", "title", title);
+        }
+    }
+
+    @Test
+    public void aMixRequestIsSentAndAppearsInTheMixTab() throws Exception {
+        TestServer.signIn("qq", "QQ-OPENID-ASK-" + System.nanoTime());
+        prepareDubbing();
+        // What the dub screen hands on after one role of a two-role material: the voice, and the role left to dub.
+        new File(StoragePaths.tempOutDir).mkdirs();
+        File voice = new File(StoragePaths.tempOutDir + "mix.aac");
+        Files.write(voice.toPath(), new byte[4096]);
+        Files.write(new File(StoragePaths.tempOutDir + "2001.mp4").toPath(), new byte[8192]);
+        UploadOpusBean work = new UploadOpusBean();
+        work.setWorksType("2");
+        work.setWorksFrom("1");
+        work.setWorksId("2001");
+        work.setPic(System.getProperty("mizhi.baseUrl") + "/files/cover1.png");
+        work.setVideoPathName("2001.mp4");
+        work.setMixWaitRoleName("男主");
+        work.setMixWaitSex("1");
+        work.setMixWaitAAC(voice.getPath());
+        String title = "求合体" + System.nanoTime();
+        publish(new Intent(RuntimeEnvironment.getApplication(), UpLoadWorksActivity.class).putExtra("upload_works_bean", work), title);
+
+        final List<TeamDubBean> shown = new ArrayList<>();
+        new MixTaskPresenter(new MixTaskContract.MixTaskView() {
+            public void setPresenter(MixTaskContract.Presenter presenter) {
+            }
+
+            public void showToast(String msg) {
+            }
+
+            public void showUsers(List<UserInfoBean> list) {
+            }
+
+            public void showMixes(List<TeamDubBean> list, int page) {
+                shown.addAll(list);
+            }
+
+            public void hideLoading() {
+            }
+
+            public void openSearch() {
+            }
+
+            public void openLibrary() {
+            }
+        }).loadFirst();
+        try {
+            TestServer.waitFor(() -> !shown.isEmpty());
+            assertEquals(title, shown.get(0).title);
+            assertEquals("男主", shown.get(0).todorolename);
+        } finally {
+            TestServer.server.store.delete("mixes", "title", title);
+        }
+    }
+
+    /** The permissions, the application and ButterKnife's click gate that the dub and publish screens use. */
+    private static void prepareDubbing() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MyApplication.appContext = RuntimeEnvironment.getApplication();
+        MyApplication.instance = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, MyApplication.instance, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    /** Publishes the work that the publish screen opens with, under a title (and the first category, which a mix request has not). */
+    private static void publish(Intent intent, String title) throws Exception {
+        UpLoadWorksActivity screen = Robolectric.buildActivity(UpLoadWorksActivity.class, intent).setup().get();
+        ViewGroup categories = screen.findViewById(R.id.flexbox_uploadworks_tabs);
+        boolean request = "2".equals(((UploadOpusBean) intent.getSerializableExtra("upload_works_bean")).getWorksType());
+        TestServer.waitFor(() -> request || categories.getChildCount() > 1);
+        ((EditText) screen.findViewById(R.id.et_upload_works)).setText(title);
+        if (!(boolean) PreferenceUtils.getPreference(screen, "is_choose_agree_upload_ment", false)) {
+            screen.findViewById(R.id.rl_uploadworks_agreement).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.bt_upload_works).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle(Duration duration) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     @Test
