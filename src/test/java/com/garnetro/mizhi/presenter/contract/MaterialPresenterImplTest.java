@@ -67,21 +67,24 @@ public class MaterialPresenterImplTest {
         assertEquals(2, categories.getContent().getStyle().size());
         assertEquals("恋爱", categories.getContent().getStyle().get(1).getName());
 
-        // Newest first.
+        // Newest first; the picture story 2003 is listed with the materials, marked as one.
         presenter.loadMaterials("0", "0", "2", "0", "0", 1, "20");
         TestServer.waitFor(() -> list != null);
         assertEquals("2002", list.getContent().getList().get(0).getId());
-        assertEquals(2, list.getContent().getList().size());
+        assertEquals(3, list.getContent().getList().size());
+        assertEquals("2003", list.getContent().getList().get(2).getId());
+        assertEquals("1", list.getContent().getList().get(2).getIs_script());
 
-        // Male voices only, then a style that no male material has.
+        // Male voices only (material 2002 and the story), then of those the style that only the story has.
         list = null;
         presenter.loadMaterials("0", "1", "0", "0", "0", 1, "20");
         TestServer.waitFor(() -> list != null);
-        assertEquals(1, list.getContent().getList().size());
+        assertEquals(2, list.getContent().getList().size());
         assertEquals("2002", list.getContent().getList().get(0).getId());
         list = null;
         presenter.loadMaterials("0", "1", "0", "1", "0", 1, "20");
         TestServer.waitFor(() -> list != null);
-        assertEquals(0, list.getContent().getList().size());
+        assertEquals(1, list.getContent().getList().size());
+        assertEquals("2003", list.getContent().getList().get(0).getId());
     }
 }

@@ -154,6 +154,9 @@ public class MineTabJobsTest {
             MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
             RecyclerView list = works.findViewById(R.id.rcv_mine_my_works);
             TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            // The seeded work 3004 shows its length.
+            layout(list);
+            assertEquals("00:35", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mine_my_works_time)).getText().toString());
             deleteRow(list, 0);
             TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
             assertNull(store.find("opus", "id", "3951"));

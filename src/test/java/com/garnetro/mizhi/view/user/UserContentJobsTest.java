@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.user.activity.CommentMessageActivity;
 import com.garnetro.mizhi.view.user.activity.MaterialActivity;
@@ -130,10 +131,20 @@ public class UserContentJobsTest {
             click(page.findViewById(R.id.bt_user_homepager_attention));
             assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
-            // Their tabs: two works, one material, one mix.
+            // Their tabs: two works, a material and a picture story, one mix.
             waitForRows(page, UserWorksFragment.class, R.id.rlv_user_homepager_works, 2);
-            waitForRows(page, UserMaterialFragment.class, R.id.gl_user_material, 1);
+            waitForRows(page, UserMaterialFragment.class, R.id.gl_user_material, 2);
             waitForRows(page, UserMixFragment.class, R.id.rcv_mine_user_mix, 1);
+
+            // The story opens its own page, with its data.
+            for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UserMaterialFragment) {
+                    laidOut(fragment.getView().findViewById(R.id.gl_user_material)).findViewHolderForAdapterPosition(1).itemView.performClick();
+                }
+            }
+            GraphicDetailsActivity story = Robolectric.buildActivity(GraphicDetailsActivity.class, started(page, GraphicDetailsActivity.class)).setup().get();
+            TextView title = story.findViewById(R.id.tv_graphic_title);
+            TestServer.waitFor(() -> "雨夜来信".equals(title.getText().toString()));
         } finally {
             store.delete("follows", "uid", "10001", "tuid", "10002");
             store.insert("follows", follow);
@@ -270,13 +281,9 @@ public class UserContentJobsTest {
         TestServer.signIn("wx", "WX-OPENID-10002");
         MaterialActivity materials = Robolectric.buildActivity(MaterialActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Material 2001 under videos, the picture story 2003 under pictures.
         waitForRows(materials, MyVideoMaterialFragment.class, R.id.recyclerView, 1);
-        for (Fragment fragment : materials.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyCartoonMaterialFragment) {
-                TestServer.waitFor(() -> fragment.getView().findViewById(R.id.loading).getVisibility() == View.GONE);
-                assertEquals(0, ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-            }
-        }
+        waitForRows(materials, MyCartoonMaterialFragment.class, R.id.recyclerView, 1);
     }
 
     @Test

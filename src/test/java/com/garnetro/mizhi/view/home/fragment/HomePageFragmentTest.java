@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
@@ -35,6 +37,12 @@ public class HomePageFragmentTest {
         // Banner and sort header come first, then at least the 8 rows of the seed data (other tests
         // may have published more, newest first).
         TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        // The newest row, work 3004: its author and how often it was played.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("配音小白", ((TextView) row.findViewById(R.id.tv_home_video_alias)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_home_video_play_num)).getText().toString());
 
         fragment.onItemClick(list.getAdapter().getItemCount() - 1); // the oldest row: the album "新人必配"
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
