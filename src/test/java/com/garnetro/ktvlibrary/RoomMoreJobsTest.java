@@ -158,6 +158,9 @@ public class RoomMoreJobsTest {
             KtvJobsTest.post("setSelectSong", uid, "rid", rid, "mid", "9001");
             JsonObject song = store.find("ktvQueue", "rid", rid, "uid", uid);
             waitLong(() -> "2".equals(Store.text(song, "changeBanZou")) && "3".equals(Store.text(song, "preStartOrPause")));
+            // The MV player takes the song's length from its file: the singer's clock counts down from it.
+            TextView clock = room.findViewById(R.id.singer_time);
+            waitLong(() -> clock.getText().length() > 0 && !("-" + TimeFormatUtil.getFormatTime(0)).equals(clock.getText().toString()));
 
             click(room.findViewById(R.id.singing_container));
             click(room.findViewById(R.id.iv_control));

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Watching a live stream: the room's details and stream servers come from the server, and the chat socket that
- * LiveStreamPresenter connects carries a message back to the room.
+ * LiveStreamPresenter connects carries a message back to the room, from the sender's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamPresenterTest {
@@ -23,6 +23,7 @@ public class LiveStreamPresenterTest {
     @Test
     public void roomInfoLoadsAndChatComesBack() throws Exception {
         TestServer.start();
+        TestServer.signIn("qq", "QQ-OPENID-10001");
         final AtomicReference<LiveInfoBean> info = new AtomicReference<>();
         final AtomicReference<String[]> streamServers = new AtomicReference<>();
         LiveStreamPresenter presenter = new LiveStreamPresenter(new LiveInfoCallback() {
@@ -42,6 +43,7 @@ public class LiveStreamPresenterTest {
         });
         final AtomicReference<Boolean> connected = new AtomicReference<>();
         final AtomicReference<String> received = new AtomicReference<>();
+        final AtomicReference<String> sender = new AtomicReference<>();
         final AtomicReference<String> online = new AtomicReference<>();
         SocketModel model = new SocketModel();
         model.onResult("test", new SocketModel.SocketListener() {
@@ -57,6 +59,7 @@ public class LiveStreamPresenterTest {
 
             @Override
             public void onMessageReceived(String from, String content) {
+                sender.set(from);
                 received.set(content);
             }
 
@@ -81,6 +84,7 @@ public class LiveStreamPresenterTest {
         model.onSuccess("主播好");
         TestServer.waitFor(() -> received.get() != null);
         assertEquals("主播好", received.get());
+        assertEquals("配音小白", sender.get());
         presenter.onStart();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityMaterialActivity;
 import com.garnetro.mizhi.view.find.activity.ThemeDetailsActivity;
+import com.garnetro.mizhi.view.find.fragment.FindWorksFragment;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
 import com.garnetro.util.PreferenceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Search, the hidden server switch, event and topic details against the server's data: event 5101
+ * Search, the hidden server switch, event and topic details and discover's works against the server's data: event 5101
  * holds materials 2001 and 2002, topic 5201 the label "热血" (material 2002, works 3002 and 3003).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,22 @@ public class SearchJobsTest {
         final RecyclerView list = (RecyclerView) theme.findViewById(R.id.mrcy_find_theme_details);
         final TextView title = (TextView) theme.findViewById(R.id.tv_title_name);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && "热血番合集".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void discoversWorksTabListsTheWorksNewestFirst() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FindWorksFragment works = FindWorksFragment.newInstance(2, "作品");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, works).commitNow();
+        works.setUserVisibleHint(true);
+        final RecyclerView list = works.getView().findViewById(R.id.find_recyclerview);
+        // The four works and the list's footer.
+        TestServer.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return list.getAdapter().getItemCount() == 5;
+        });
+        works.onPositionSelected(0);
+        assertEquals("3004", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("opus_id"));
     }
 
     /** The search bar that the screen opens 200 ms after it starts or when its input is tapped. */

@@ -18,6 +18,7 @@ import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
 import com.garnetro.mizhi.view.user.activity.MyCollectActivity;
 import com.garnetro.mizhi.view.user.activity.MyHomePagerActivity;
@@ -26,6 +27,7 @@ import com.garnetro.mizhi.view.user.activity.MyWorksActivity;
 import com.garnetro.mizhi.view.user.activity.SetUserInfoActivity;
 import com.garnetro.mizhi.view.user.activity.SettingActivity;
 import com.garnetro.mizhi.view.user.fragment.MyNoticeMessageFragment;
+import com.garnetro.mizhi.view.user.fragment.MySystemMessageFragment;
 import com.garnetro.util.PreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -197,6 +199,26 @@ public class MineTabJobsTest {
         } finally {
             store.delete("messages", "id", "6951");
         }
+    }
+
+    @Test
+    public void anEventMessageOpensItsEvent() throws Exception {
+        Intent intent = new Intent().putExtra("jpush_message", "jpush_remind");
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = null;
+        for (Fragment fragment : messages.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MySystemMessageFragment) list = fragment.getView().findViewById(R.id.rcv_system_message);
+        }
+        final RecyclerView system = list;
+        // The welcome message, then the older one about event 5101.
+        TestServer.waitFor(() -> system.getAdapter() != null && system.getAdapter().getItemCount() == 2);
+        layout(system);
+        system.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent event = Shadows.shadowOf(messages).getNextStartedActivity();
+        assertEquals(HotActivityDetailsActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("5101", event.getStringExtra("id"));
+        assertEquals("夏日配音大赛", event.getStringExtra("common_title"));
     }
 
     @Test

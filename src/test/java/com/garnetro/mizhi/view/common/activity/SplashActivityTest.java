@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.service.DownLoadApkService;
 import com.garnetro.mizhi.view.common.dialog.ConfirmDialog;
 import com.garnetro.mizhi.view.common.dialog.OneButtonDialog;
 
@@ -64,6 +65,19 @@ public class SplashActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    /** The forced update's button downloads the release's package and hands it to the installer. */
+    @Test
+    public void theUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        launchAsVersion(0);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_one_button_click).performClick();
+        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownLoadApkService.class.getName(), download.getComponent().getClassName());
+        DownLoadApkService service = Robolectric.buildService(DownLoadApkService.class, download).create().startCommand(0, 1).get();
+        TestServer.waitFor(() -> Shadows.shadowOf(service).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", Shadows.shadowOf(service).getNextStartedActivity().getType());
     }
 
     /** Another release that is not forced: the optional dialog; "later" goes on to the main screen after the 3 s. */
