@@ -190,7 +190,7 @@ public class DubApi {
     }
 
     /** The sex of one of the material's roles, from its rolesexs ("1" when it has none). */
-    private static String sex(JsonObject material, String role) {
+    static String sex(JsonObject material, String role) {
         int index = java.util.Arrays.asList(Store.text(material, "role").split(",")).indexOf(role);
         String sexes = Store.text(material, "rolesexs");
         return index >= 0 && index < sexes.length() ? sexes.substring(index, index + 1) : "1";

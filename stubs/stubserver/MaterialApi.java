@@ -121,7 +121,7 @@ public class MaterialApi {
             public Object handle(Request request) throws StubServer.ApiError {
                 String uid = Store.text(store.requireUser(request), "uid");
                 String resid = request.param("resid");
-                if (store.find("materials", "id", resid) == null) throw new StubServer.ApiError("402", "素材不存在");
+                if (find(store, resid) == null) throw new StubServer.ApiError("402", "素材不存在");
                 if (store.count("collections", "uid", uid, "id", resid) > 0) throw new StubServer.ApiError("402", "已收藏");
                 JsonObject collection = new JsonObject();
                 collection.addProperty("uid", uid);

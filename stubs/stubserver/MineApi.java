@@ -113,7 +113,7 @@ public class MineApi {
                 String uid = Store.text(store.requireUser(request), "uid");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject collection : store.where("collections", "uid", uid)) {
-                    JsonObject material = store.find("materials", "id", Store.text(collection, "id"));
+                    JsonObject material = MaterialApi.find(store, Store.text(collection, "id"));
                     if (material != null) rows.add(material);
                 }
                 return materialPage(store, request, rows);
@@ -351,7 +351,7 @@ public class MineApi {
             item.add("msgid", row.get("id"));
             item.add("id", row.get("vid"));
             item.add("tm", row.get("time"));
-            JsonObject target = store.find("1".equals(Store.text(row, "type")) ? "materials" : "opus", "id", Store.text(row, "vid"));
+            JsonObject target = "1".equals(Store.text(row, "type")) ? MaterialApi.find(store, Store.text(row, "vid")) : store.find("opus", "id", Store.text(row, "vid"));
             if (target != null) item.add("title", target.get("title"));
             if (target != null) item.add("pic", target.get("pic"));
             list.add(item);

@@ -107,7 +107,7 @@ public class MineExtraApi {
                 String uid = Store.text(store.requireUser(request), "uid");
                 String type = request.param("type");
                 String vid = request.param("vid");
-                JsonObject target = store.find("1".equals(type) ? "materials" : "3".equals(type) ? "mixes" : "opus", "id", vid);
+                JsonObject target = "1".equals(type) ? MaterialApi.find(store, vid) : store.find("3".equals(type) ? "mixes" : "opus", "id", vid);
                 if (target == null) throw new StubServer.ApiError("402", "转发的内容不存在");
                 JsonObject forward = new JsonObject();
                 forward.addProperty("id", store.newId());

@@ -267,7 +267,7 @@ public class WatchApi {
                 JsonObject user = store.requireUser(request);
                 if (request.param("msg").trim().isEmpty()) throw new StubServer.ApiError("402", "请输入评论内容");
                 String id = request.param("id");
-                if (store.find("opus", "id", id) == null && store.find("materials", "id", id) == null) {
+                if (store.find("opus", "id", id) == null && MaterialApi.find(store, id) == null) {
                     throw new StubServer.ApiError("402", "资源不存在");
                 }
                 JsonObject comment = Store.pick(jsonOf(request), "msg", "seconds", "reComment", "tuid");
@@ -358,10 +358,8 @@ public class WatchApi {
      */
     private static JsonObject dubRole(Store store, String uid, JsonObject material, String role, String aac) {
         JsonObject row = Store.pick(user(store, uid), "uid", "spic", "verify", "alias");
-        int index = material == null ? -1 : java.util.Arrays.asList(Store.text(material, "role").split(",")).indexOf(role);
-        String sexes = material == null ? "" : Store.text(material, "rolesexs");
         row.addProperty("role", role);
-        row.addProperty("sex", index >= 0 && index < sexes.length() ? sexes.substring(index, index + 1) : "");
+        row.addProperty("sex", material == null ? "" : DubApi.sex(material, role));
         row.addProperty("aac", aac);
         row.addProperty("coopnum", String.valueOf(store.count("opus", "uid", uid)));
         return row;

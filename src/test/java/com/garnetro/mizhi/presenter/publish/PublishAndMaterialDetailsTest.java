@@ -84,7 +84,8 @@ public class PublishAndMaterialDetailsTest {
             }
         }).loadFirstPage(0, "1", "0");
         TestServer.waitFor(() -> hidden[0]);
-        assertEquals(1, materials.size());
+        // The male voices: material 2002, the most dubbed, then the picture story 2003.
+        assertEquals(2, materials.size());
         assertEquals("2002", materials.get(0).getId());
 
         final List<PublishDubBean.ContentEntity.ListEntity> sources = new ArrayList<>();

@@ -128,7 +128,7 @@ public class LivePcJobsTest {
         EditText input = (EditText) activity.findViewById(R.id.live_window_control_send);
         input.setText("主播好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        TestServer.waitFor(() -> chatShows(activity, "10001: 主播好"));
+        TestServer.waitFor(() -> chatShows(activity, "配音小白: 主播好"));
         assertEquals("", input.getText().toString());
 
         click(activity.findViewById(R.id.live_window_control_praise));
