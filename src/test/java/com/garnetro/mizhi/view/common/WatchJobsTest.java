@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.download.DownloadListener;
 import com.garnetro.mizhi.view.common.download.DownloadManager;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,11 +185,11 @@ public class WatchJobsTest {
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("2002", record.getStringExtra("mid"));
         // Work 3002 is in event 5101: its label after the work's own opens the event.
-        android.view.ViewGroup labels = row(list, 0).findViewById(R.id.flexBox_video_details);
+        ViewGroup labels = row(list, 0).findViewById(R.id.flexBox_video_details);
         assertEquals("夏日配音大赛", ((TextView) labels.getChildAt(1)).getText().toString());
         labels.getChildAt(1).performClick();
         Intent event = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals(HotActivityDetailsActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("5101", event.getStringExtra("id"));
 
         // Work 3004 joined mix 4001: the dub button offers either role, the mix's publisher dubbed 女主.

@@ -43,6 +43,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import stubserver.Store;
+
 /** Publishing a dubbed work, a picture-story work and drafts, as the dub screens hand them on. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishWorksJobsTest {
@@ -95,7 +97,7 @@ public class PublishWorksJobsTest {
 
         String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
         assertTrue(mine, mine.contains(title));
-        assertEquals("2", stubserver.Store.text(TestServer.server.store.find("opus", "title", title), "category"));
+        assertEquals("2", Store.text(TestServer.server.store.find("opus", "title", title), "category"));
     }
 
     @Test

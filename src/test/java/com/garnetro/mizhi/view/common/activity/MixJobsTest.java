@@ -2,16 +2,15 @@ package com.garnetro.mizhi.view.common.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
-import android.Manifest;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
@@ -40,8 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +48,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** The mix pages: watching a mix with its works, its owner picking the best work, a material's mixes. */
+/**
+ * The mix pages: watching a mix with its works, its owner picking the best work, a material's mixes;
+ * joining a mix from the recorder to the published work, and sending a mix request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MixJobsTest {
 
