@@ -26,6 +26,7 @@ import com.garnetro.mizhi.view.find.activity.ThemeDetailsActivity;
 import com.garnetro.mizhi.view.find.adapter.FindTabPagerAdapter;
 import com.garnetro.mizhi.view.find.fragment.FindFragment;
 import com.garnetro.mizhi.view.find.fragment.FindMixSquareFragment;
+import com.garnetro.mizhi.view.find.fragment.FindWorksFragment;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
 import com.garnetro.util.PreferenceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Search, the hidden server switch, event and topic details against the server's data: event 5101
+ * Search, the hidden server switch, event and topic details and discover's works against the server's data: event 5101
  * holds materials 2001 and 2002, topic 5201 the label "热血" (material 2002, works 3002 and 3003).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,15 @@ public class SearchJobsTest {
         TestServer.waitFor(() -> hotKeys.getChildCount() > 0);
         clickText(hotKeys, "热血");
 
+        // The topic with that label first, then the two works; the topic opens its page.
         final RecyclerView works = (RecyclerView) activity.findViewById(R.id.lv_search_works_result);
-        TestServer.waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3);
+        works.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        works.layout(0, 0, 1080, 1920);
+        works.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent topic = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeDetailsActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("5201", topic.getStringExtra("id"));
 
         activity.findViewById(R.id.et_find_search_result_et_input).performClick();
         Dialog again = openSearchBar();
@@ -152,6 +160,22 @@ public class SearchJobsTest {
         FindTabPagerAdapter tabs = ReflectionHelpers.getField(find, "pagerAdapter");
         assertEquals(4, tabs.getCount());
         assertTrue(tabs.getItem(3) instanceof FindMixSquareFragment);
+    }
+
+    @Test
+    public void discoversWorksTabListsTheWorksNewestFirst() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FindWorksFragment works = FindWorksFragment.newInstance(2, "作品");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, works).commitNow();
+        works.setUserVisibleHint(true);
+        final RecyclerView list = works.getView().findViewById(R.id.find_recyclerview);
+        // The four works and the list's footer.
+        TestServer.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return list.getAdapter().getItemCount() == 5;
+        });
+        works.onPositionSelected(0);
+        assertEquals("3004", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("opus_id"));
     }
 
     /** The search bar that the screen opens 200 ms after it starts or when its input is tapped. */
