@@ -72,6 +72,9 @@ public class StubServer implements HttpHandler {
      * Starts on the given loopback port (0 picks a free one) with the seed data file.
      */
     public static StubServer start(int port) throws IOException {
+        // TCP_NODELAY: the JDK server writes an answer's headers and body apart, and Nagle's
+        // algorithm held the body back until the client's delayed ACK (40 ms and more).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("mizhi.seed", "stubs/stubserver/seed.json"))), StandardCharsets.UTF_8);
         StubServer server = new StubServer(http, new Store(seed, "http://127.0.0.1:" + http.getAddress().getPort()));

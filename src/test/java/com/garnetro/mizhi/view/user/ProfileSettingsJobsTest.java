@@ -168,7 +168,7 @@ public class ProfileSettingsJobsTest {
         assertEquals("0", signInAs("QQ-OPENID-NEW-PROFILE"));
         JsonObject newUser = TestServer.server.store.find("users", "uid", UserSession.getUid());
         SupplementUserInfoActivity screen = Robolectric.buildActivity(SupplementUserInfoActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> ReflectionHelpers.getField(screen, "userInfo") != null);
         click(screen.findViewById(R.id.bt_user_data_save));
         assertEquals("头像不能为空哦", ShadowToast.getTextOfLatestToast());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
