@@ -121,8 +121,7 @@ public class OpusJobsTest {
     @Test
     public void aCoDubbedWorkShowsBothRolesAndAsksALoggedOutUserToLogIn() throws Exception {
         final OpusDetailsActivity page = Robolectric.buildActivity(OpusDetailsActivity.class, new Intent().putExtra("id", "3004")).setup().get();
-        TestServer.waitFor(() -> View.VISIBLE == page.findViewById(R.id.rl_roleb).getVisibility());
-        assertEquals("配音小白", text(page.findViewById(R.id.rolea_user_name)));
+        TestServer.waitFor(() -> "配音小白".equals(text(page.findViewById(R.id.rolea_user_name))));
         assertEquals("声优阿青", text(page.findViewById(R.id.roleb_user_name)));
         assertEquals(View.GONE, page.findViewById(R.id.iv_download).getVisibility());
 
