@@ -5,7 +5,8 @@
 // queue ("ktvQueue"), favourites ("ktvFavorites"), gifts ("ktvGifts"), chats ("ktvChats").
 // What happens in a room is also posted to its chat room ("ktvMessages", chat room "ktv" + rid) as
 // a room message {"flag":"001","content":{"typeID":..,"content":..}}, which the IM stand-in's
-// clients read from rong/chatRoomMessages.php (after: how many of the room's messages they have),
+// clients read from rong/chatRoomMessages.php (after: how many of the room's messages they have;
+// at: when each was posted, in ms),
 // each as the app's custom message (CH2VideoMessage) that carries the room message as its text.
 // The IM stand-in's private messages ("rongMessages") are posted to rong/sendPrivateMessage.php and
 // handed once to their addressee's client by rong/privateMessages.php; both name the client's user
@@ -522,6 +523,7 @@ public class KtvApi {
                 JsonObject item = new JsonObject();
                 item.addProperty("objectName", "CH2VideoMessage");
                 item.addProperty("content", content.toString());
+                item.add("at", message.get("at"));
                 list.add(item);
             }
             return list;
@@ -571,6 +573,7 @@ public class KtvApi {
         JsonObject message = new JsonObject();
         message.addProperty("chatroom", "ktv" + rid);
         message.addProperty("body", body.toString());
+        message.addProperty("at", System.currentTimeMillis());
         store.insert("ktvMessages", message);
     }
 

@@ -163,12 +163,18 @@ public class RongIMClient {
         // A new join (of the same room too) replaces the reader of the one before.
         final Object join = new Object();
         chatRoomJoin = join;
+        // Messages posted from the join on are delivered; of those before it, the last defMessageCount.
+        final long joined = System.currentTimeMillis();
         Thread reader = new Thread(() -> {
             int read = -1;
             while (join == chatRoomJoin && chatRoomId.equals(this.chatRoomId)) {
                 try {
                     org.json.JSONArray messages = new org.json.JSONArray(fetch(chatRoomId, Math.max(read, 0)));
-                    int from = read >= 0 ? 0 : Math.max(0, messages.length() - Math.max(defMessageCount, 0));
+                    int before = 0;
+                    while (read < 0 && before < messages.length() && messages.getJSONObject(before).optLong("at") < joined) {
+                        before++;
+                    }
+                    int from = read >= 0 ? 0 : Math.max(0, before - Math.max(defMessageCount, 0));
                     for (int i = from; i < messages.length(); i++) {
                         final org.json.JSONObject json = messages.getJSONObject(i);
                         main.post(() -> deliver(chatRoomId, json));
