@@ -16,6 +16,7 @@
  * Portable C, for any machine.
  */
 #include <jni.h>
+#include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -36,10 +37,13 @@ typedef struct {
 } Handle;
 
 static Handle handles[MAX_HANDLES];
+/* The mixer's and the players' threads take and give back handles at the same time. */
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
 static int new_handle(int rate) {
-    int i, t;
-    for (i = 0; i < MAX_HANDLES; i++) {
+    int i, t, handle = -1;
+    pthread_mutex_lock(&lock);
+    for (i = 0; i < MAX_HANDLES && handle < 0; i++) {
         if (!handles[i].used) {
             memset(&handles[i], 0, sizeof(Handle));
             handles[i].used = 1;
@@ -48,10 +52,11 @@ static int new_handle(int rate) {
                 handles[i].channels[t] = 1;
                 handles[i].volume[t] = 100;
             }
-            return i + 1;
+            handle = i + 1;
         }
     }
-    return -1;
+    pthread_mutex_unlock(&lock);
+    return handle;
 }
 
 static Handle *get(int handle) {
@@ -97,7 +102,9 @@ static void free_handle(int handle) {
     }
     for (t = 0; t < TRACKS; t++) free(h->path[t]);
     free(h->tmp);
+    pthread_mutex_lock(&lock);
     h->used = 0;
+    pthread_mutex_unlock(&lock);
 }
 
 static int copy_file(const char *from, const char *to) {
