@@ -7,7 +7,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -94,7 +93,7 @@ public class DubJobsTest {
         ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                SystemClock.sleep(20);
+                try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
                 int n = Math.min(sizeInBytes, 1764) & ~1;
                 for (int i = 0; i < n; i += 2) audioData[offsetInBytes + i + 1] = (byte) (i % 200 < 100 ? 0x20 : 0xe0);
                 return n;

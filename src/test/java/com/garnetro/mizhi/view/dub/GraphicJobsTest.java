@@ -74,7 +74,7 @@ public class GraphicJobsTest {
         ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                SystemClock.sleep(20);
+                try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
                 return Math.min(sizeInBytes, 1764);
             }
         });
