@@ -1005,7 +1005,11 @@ public class AudioMixEncoder {
             recreateFile(outputFile);
             outputNamesA.add(baseName);
             // A new encoder is made for each clip. shortFrameSizeA follows the current clip's
-            // encoder, but the queue capacity is fixed the first time initQueue runs.
+            // encoder, but the queue capacity is fixed the first time initQueue runs. The previous
+            // clip's encoder is closed first, so its file is finished before the folder is zipped.
+            if (shortEncoderA != null) {
+                shortEncoderA.close();
+            }
             shortEncoderA = new Mp3Encoder();
             shortEncoderA.open(outPath);
             shortFrameSizeA = shortEncoderA.getInputSize();
@@ -1143,6 +1147,9 @@ public class AudioMixEncoder {
             File outputFile = new File(outPath);
             recreateFile(outputFile);
             outputNamesB.add(baseName);
+            if (shortEncoderB != null) {
+                shortEncoderB.close();
+            }
             shortEncoderB = new Mp3Encoder();
             shortEncoderB.open(outPath);
             shortFrameSizeB = shortEncoderB.getInputSize();
