@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -24,6 +25,7 @@ import com.garnetro.mizhi.view.homenew.activity.HomeRankDetailsActivity;
 import com.garnetro.mizhi.view.homenew.activity.MaterialAlbumAcitivity;
 import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +55,16 @@ public class HomeListsTest {
     @Before
     public void enableClicks() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * The tests end as soon as their rows show, with the rows' pictures still loading. A picture
+     * that landed after the test was over laid the old screen out in the next test's setup, before
+     * its application existed; the loads end here, and the end of the test drops their results.
+     */
+    @After
+    public void endPictureLoads() {
+        Glide.tearDown();
     }
 
     @Test
