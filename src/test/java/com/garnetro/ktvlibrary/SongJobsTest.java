@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.garnetro.ktvlibrary.ui.fragment.SongHotFragment;
 import com.garnetro.ktvlibrary.ui.fragment.SongSingerFragment;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.view.ktv.activity.SearchKTVSongMaterialActivity;
+import com.garnetro.mizhi.view.ktv.activity.SelectSongMaterialActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,6 +185,16 @@ public class SongJobsTest {
         queue.onBackPressed();
         Shadows.shadowOf(search).receiveResult(opened, Activity.RESULT_OK, Shadows.shadowOf(queue).getResultIntent());
         TestServer.waitFor(() -> "点素".equals(badge.getText().toString()));
+    }
+
+    /** The room's song button opens the material picker, whose first page has "全部" and a tab for each category. */
+    @Test
+    public void thePickersAllPageShowsItsCategoryTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectSongMaterialActivity.class).putExtra("rid", "10002");
+        SelectSongMaterialActivity picker = Robolectric.buildActivity(SelectSongMaterialActivity.class, intent).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) picker.findViewById(com.garnetro.mizhi.R.id.publish_indicator)).getChildAt(0);
+        TestServer.waitFor(() -> tabs.getChildCount() == 3 && tabs.getChildAt(2).getWidth() > 0);
+        assertEquals("影视", ((TextView) tabs.getChildAt(2)).getText().toString());
     }
 
     /** The view of a song screen's tab page, once the pager has made it. */

@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+import com.garnetro.mizhi.view.publish.activity.PublishActivity;
 import com.garnetro.mizhi.view.publish.activity.PublishNewActivity;
 import com.garnetro.mizhi.view.publish.adapter.PublishDubPagerAdapter;
 import com.garnetro.mizhi.view.user.activity.MyDraftActivity;
@@ -164,6 +166,20 @@ public class PublishWorksJobsTest {
         Intent record = Shadows.shadowOf(publish).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         assertNotNull(record.getStringExtra("mid"));
+    }
+
+    /** "More materials" on the cover-and-dub screen opens the material screen with "全部" and a tab for each category. */
+    @Test
+    public void moreMaterialsOpensTheMaterialScreenWithItsCategoryTabs() throws Exception {
+        PublishNewActivity publish = Robolectric.buildActivity(PublishNewActivity.class).setup().get();
+        TestServer.waitFor(() -> publish.findViewById(R.id.rl_publish_more_material) != null);
+        click(publish.findViewById(R.id.rl_publish_more_material));
+        PublishActivity materials = Robolectric.buildActivity(PublishActivity.class,
+                Shadows.shadowOf(publish).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) materials.findViewById(R.id.publish_indicator)).getChildAt(0);
+        TestServer.waitFor(() -> tabs.getChildCount() == 3 && tabs.getChildAt(2).getWidth() > 0);
+        assertEquals("动漫", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertNotEquals("电波解析失败-01", ShadowToast.getTextOfLatestToast());
     }
 
     /** What the dub screen hands to the publish screen: its mixed video in the temp output folder. */
