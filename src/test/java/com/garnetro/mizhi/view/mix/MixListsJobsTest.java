@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.MixLibraryActivity;
+import com.garnetro.mizhi.view.find.fragment.FindMixSquareFragment;
 import com.garnetro.mizhi.view.mix.activity.MixUserActivity;
 import com.garnetro.mizhi.view.mix.fragment.MixTaskFragment;
 import com.garnetro.mizhi.view.user.activity.MyMixActivity;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubserver.Store;
 
@@ -125,6 +129,20 @@ public class MixListsJobsTest {
         final FlexboxLayout styles = library.findViewById(R.id.materia_library__flow_tab);
         final FlexboxLayout sounds = library.findViewById(R.id.materia_library__flow_tab_sound_line);
         TestServer.waitFor(() -> styles.getChildCount() > 0 && sounds.getChildCount() > 0);
+    }
+
+    /** Discover's mix square (its find screen is not started by the app) shows a row for each mix, newest first. */
+    @Test
+    public void discoversMixSquareShowsTheMixesRowAfterRow() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FindMixSquareFragment square = FindMixSquareFragment.newInstance(3, "MIX广场");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+        // The find screen's pager tells the tab it is shown; the tab loads 100 ms later.
+        square.setUserVisibleHint(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final RecyclerView list = square.getView().findViewById(R.id.find_recyclerview);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 2 && row(list, 1) != null);
+        assertEquals("旧的求合体", ((TextView) row(list, 1).findViewById(R.id.tv_find_mix_title)).getText().toString());
     }
 
     @Test
