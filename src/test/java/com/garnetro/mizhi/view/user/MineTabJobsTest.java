@@ -19,6 +19,8 @@ import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
 import com.garnetro.mizhi.view.user.activity.MyCollectActivity;
@@ -197,13 +199,29 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void aWatchedVideoIsListedAndRemovedFromHistory() throws Exception {
+    public void aWatchedVideoIsListedOpenedAndRemovedFromHistory() throws Exception {
+        LookHistoryDataBase material = new LookHistoryDataBase();
+        material.insertData("2001", "", "看过的素材", "-1", "-1", "1", "配音小白", "1");
+        TestServer.waitFor(() -> material.checkData(2001));
         new LookHistoryDataBase().insertData("3003", "", "看过的作品", "1", "旁白", "1", "配音小白", "2");
         LookHistoryActivity history = Robolectric.buildActivity(LookHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.lv_look_history);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // A row opens what was watched: the work (newest first) on its screen, the material on its own.
+        assertEquals("3003", openRow(history, list, 0, VideoDetailActivity.class).getStringExtra("opus_id"));
+        assertEquals("2001", openRow(history, list, 1, MaterialDetailsActivity.class).getStringExtra("mid"));
+        deleteRow(list, 0);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         deleteRow(list, 0);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    private static Intent openRow(LookHistoryActivity history, RecyclerView list, int position, Class<?> screen) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent opened = Shadows.shadowOf(history).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test

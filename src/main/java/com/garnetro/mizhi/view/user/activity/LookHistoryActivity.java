@@ -1,5 +1,6 @@
 package com.garnetro.mizhi.view.user.activity;
 
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +15,9 @@ import butterknife.BindView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.model.javabean.LookHistoryVideoBean;
+import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
+import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
 import com.garnetro.mizhi.view.common.callback.IndexCallback;
 import com.garnetro.mizhi.view.common.callback.PositionCallback;
 import com.garnetro.mizhi.view.common.dialog.CleanCacheDialog;
@@ -127,7 +130,15 @@ public class LookHistoryActivity extends NormalBaseActivity implements SwipeRefr
 
     @Override
     public void onPositionSelected(int position) {
-
+        // The row's type tells what was watched: "1" a material, opened on the material's screen,
+        // else a work, opened on the work's.
+        if (historyList.size() > position && position >= 0) {
+            LookHistoryVideoBean watched = historyList.get(position);
+            boolean material = "1".equals(watched.type);
+            Intent intent = new Intent(this, material ? MaterialDetailsActivity.class : VideoDetailActivity.class);
+            intent.putExtra(material ? "mid" : "opus_id", watched.videoid);
+            startActivity(intent);
+        }
     }
 
     @Override
