@@ -390,21 +390,21 @@ public class DualTrackPlayer {
     }
 
     /**
-     * The equalizer must be set and its mode must not be 0, because getEqGains returns null in
-     * that case. All 10 bands go to channel 0.
+     * The equalizer must be set; one whose mode is 0 has no band gains and leaves the track as it
+     * is. All 10 bands go to channel 0.
      */
     private void applyBandGains(AudioEffectProcessor mixer, Equalizer equalizer) {
         float[] bandGains = equalizer.getEqGains();
-        for (int i = 0; i < 10; ++i) {
+        for (int i = 0; bandGains != null && i < 10; ++i) {
             mixer.setEqParam(0, i, bandGains[i]);
         }
     }
 
     /**
-     * The equalizer's preset must not be 0, because getPresetGains returns null in that case.
+     * An equalizer whose preset is 0 has no preset gains and sets no effect.
      */
     private void applyPresetGains(AudioEffectProcessor mixer, Equalizer equalizer) {
-        for (int i = 0; i < 8; ++i) {
+        for (int i = 0; equalizer.getPresetGains() != null && i < 8; ++i) {
             mixer.setEffect(0, i, equalizer.getPresetGains()[i]);
         }
     }

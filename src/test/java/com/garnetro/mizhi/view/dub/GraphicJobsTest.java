@@ -96,6 +96,10 @@ public class GraphicJobsTest {
         GraphicAudioAdjustActivity mix = Robolectric.buildActivity(GraphicAudioAdjustActivity.class, adjust).setup().get();
         Shadows.shadowOf(mix).clearNextStartedActivities();
         idle(Duration.ofMillis(100));
+        // The preview plays the recorded lines: track A moves.
+        mix.findViewById(R.id.record_adjust_start).performClick();
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(mix, "presenter"), "audioPlayer");
+        TestServer.waitFor(() -> ReflectionHelpers.<Long>getField(player, "positionA") > 1000);
         mix.findViewById(R.id.record_adjust_success).performClick();
         // Mixing and encoding run on the mixer's threads.
         for (int i = 0; i < 300 && Shadows.shadowOf(mix).peekNextStartedActivityForResult() == null; i++) {
