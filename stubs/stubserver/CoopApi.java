@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see StubServer): co-dubs (合配). A mix request (table "mixes")
 // on a material is a half-dubbed work waiting for its other role ("role" is the role still to
 // dub); this lists them for a material, one role at a time, the works of the users one follows
-// first; and the search of mix requests.
+// first, each naming its mix request as srtid (dub.php joins it); and the search of mix requests.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -38,7 +38,7 @@ public class CoopApi {
                 for (JsonObject mix : Store.page(mixes, request, 10)) {
                     JsonObject row = Store.pick(mix, "title", "pic", "uid");
                     row.addProperty("id", Store.text(material, "id"));
-                    row.addProperty("srtid", Store.text(material, "id"));
+                    row.addProperty("srtid", Store.text(mix, "id"));
                     row.addProperty("type", "1");
                     row.addProperty("scopeurl", Store.text(material, "video"));
                     row.addProperty("todorolename", role);

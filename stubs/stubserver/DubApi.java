@@ -25,13 +25,15 @@ public class DubApi {
 
         // id: the material. A material with one role is a solo dub (type 1, that role first), one
         // with two lets the user pick (type 2). id a mix request (MixDetailsActivity and
-        // MixPlayerDetailsActivity join with the mix's id): the role it waits for is role A, the
+        // MixPlayerDetailsActivity join with the mix's id), or srtid one (UserCooperateActivity's
+        // row, through CommonPlayerActivityDialog): the role it waits for is role A, the
         // publisher's role with their voice role B (type 3), and the work joins the mix (coopid).
         server.route("/mobileapi/v2/dub/dub.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
-                JsonObject material = store.find("materials", "id", request.param("id"));
-                JsonObject mix = material == null ? store.find("mixes", "id", request.param("id")) : null;
+                JsonObject mix = store.find("mixes", "id", request.param("srtid"));
+                JsonObject material = mix == null ? store.find("materials", "id", request.param("id")) : null;
+                if (mix == null && material == null) mix = store.find("mixes", "id", request.param("id"));
                 if (mix != null) material = store.find("materials", "id", Store.text(mix, "mid"));
                 if (material == null) throw new StubServer.ApiError("402", "素材不存在");
                 String[] roles = Store.text(material, "role").split(",");

@@ -137,14 +137,24 @@ public class MixJobsTest {
     @Test
     public void joiningAMixDubsItsWaitingRoleAndTheWorkJoinsTheMix() throws Exception {
         TestServer.signIn("qq", "QQ-OPENID-JOIN-" + System.nanoTime());
+        // MixDetailsActivity's join: the recorder gets the mix's id.
+        String title = dubAndPublish(new Intent().putExtra("mid", "4001").putExtra("dub_srt_from", "3"));
+        try {
+            assertEquals(2, TestServer.server.store.count("opus", "coop", "4001"));
+        } finally {
+            TestServer.server.store.delete("opus", "title", title);
+        }
+    }
+
+    /** Dubs the waiting role (男主) of mix 4001 in the recorder that the intent opens, mixes and publishes the work; returns its title. */
+    static String dubAndPublish(Intent intent) throws Exception {
         prepareDubbing();
-        // MixDetailsActivity's join: the recorder gets the mix's id. The device's decoder plays every source for 35 s.
+        // The device's decoder plays every source for 35 s.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(35000, 0));
-        final RecordActivity record = Robolectric.buildActivity(RecordActivity.class,
-                new Intent().putExtra("mid", "4001").putExtra("dub_srt_from", "3")).setup().get();
+        final RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         record.surfaceCreated(((SurfaceView) record.findViewById(R.id.record_surface)).getHolder());
         // The material's video, subtitles and music (music.pcm), and the publisher's voice to dub against (bg.pcm).
-        final File files = new File(StoragePaths.audioDir + "4001");
+        final File files = new File(StoragePaths.audioDir + intent.getStringExtra("mid"));
         TestServer.waitFor(() -> files.list() != null && files.list().length == 4 && new File(StoragePaths.tempDir + "bg.pcm").length() > 0
                 && new File(StoragePaths.tempDir + "music.pcm").length() > 0);
         assertEquals("男主", ((TextView) record.findViewById(R.id.tv_title)).getText().toString());
@@ -177,11 +187,7 @@ public class MixJobsTest {
 
         String title = "男主篇" + System.nanoTime();
         publish(Shadows.shadowOf(mix).getNextStartedActivity(), title);
-        try {
-            assertEquals(2, TestServer.server.store.count("opus", "coop", "4001"));
-        } finally {
-            TestServer.server.store.delete("opus", "title", title);
-        }
+        return title;
     }
 
     @Test
