@@ -4,7 +4,7 @@
 // work is published under, and the new work itself (addVideo.php), which then shows under the
 // user's works with its material, category and label, in the mix it joined (a picture story,
 // is_script 1, has no video: its audio, uploaded through uploadAudio.php or uploadAacZip.php, is
-// named in its product); type 3 is a mix request instead, kept in "mixes"; a draft saved on the
+// named in its product, its length is its script's); type 3 is a mix request instead, kept in "mixes"; a draft saved on the
 // server (addDraft.php).
 package stubserver;
 
@@ -144,7 +144,9 @@ public class UploadApi {
                 opus.addProperty("pic", Store.text(video, "pic"));
                 opus.addProperty("video", url);
                 opus.addProperty("describes", Store.text(video, "describes"));
-                opus.addProperty("duration", Store.text(video, "duration"));
+                // A picture story's upload sends no length: the work is as long as its story.
+                JsonObject script = "1".equals(request.param("is_script")) ? store.find("scripts", "id", Store.text(product, "material_video_id")) : null;
+                opus.addProperty("duration", Store.text(script != null ? script : video, "duration"));
                 opus.addProperty("type", request.param("type"));
                 opus.addProperty("is_script", request.param("is_script"));
                 opus.addProperty("mid", Store.text(product, "material_video_id"));

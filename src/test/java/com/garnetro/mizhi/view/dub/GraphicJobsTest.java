@@ -7,9 +7,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.R;
@@ -20,6 +22,7 @@ import com.garnetro.mizhi.view.common.activity.GraphicPreViewActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicAudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicRecordActivity;
+import com.garnetro.mizhi.view.user.activity.MyWorksActivity;
 import com.garnetro.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -33,8 +36,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -130,5 +135,37 @@ public class GraphicJobsTest {
         try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
         }
+    }
+
+    /** A picture-story work's upload sends no length: it takes its story's (8 s), which my works shows. */
+    @Test
+    public void aPublishedPictureStoryWorkShowsItsStorysLengthInMyWorks() throws Exception {
+        TestServer.signIn("qq", "QQ-OPENID-GRAPHIC-LENGTH-" + System.nanoTime());
+        // What the adjust screen hands on for story 2003 (one role): the mixed audio.
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "total.aac");
+        Files.write(audio.toPath(), new byte[4096]);
+        ScriptDubBean story = new ScriptDubBean();
+        story.setType(1);
+        story.setMaterial_video_id("2003");
+        story.setTitle("雨夜来信");
+        story.setPic(System.getProperty("mizhi.baseUrl") + "/files/cover1.png");
+        story.setTotalAAC(audio.getPath());
+        UpLoadGraphicActivity upload = Robolectric.buildActivity(UpLoadGraphicActivity.class, new Intent().putExtra("upload_graphic_bean", story)).setup().get();
+        ((EditText) upload.findViewById(R.id.et_upload_works)).setText("图文作品" + System.nanoTime());
+        if (!(boolean) PreferenceUtils.getPreference(upload, "is_choose_agree_upload_ment", false)) {
+            upload.findViewById(R.id.rl_uploadworks_agreement).performClick();
+            idle(Duration.ofMillis(100));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        upload.findViewById(R.id.bt_upload_works).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
+        RecyclerView list = works.findViewById(R.id.rcv_mine_my_works);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals("00:08", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mine_my_works_time)).getText().toString());
     }
 }
