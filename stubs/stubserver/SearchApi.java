@@ -144,13 +144,13 @@ public class SearchApi {
             }
         });
 
-        // PublishMaterialPresenterImpl: the materials of event "id".
+        // PublishMaterialPresenterImpl: the materials and picture stories of event "id".
         server.route("/mobileapi/v2/event/eventMaterialList.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) throws StubServer.ApiError {
                 List<String> mids = Arrays.asList(Store.text(require(store, "events", request), "mids").split(","));
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject material : store.table("materials")) {
+                for (JsonObject material : MaterialApi.all(store)) {
                     if (mids.contains(Store.text(material, "id"))) rows.add(materialRow(store, material));
                 }
                 return page(rows, request);

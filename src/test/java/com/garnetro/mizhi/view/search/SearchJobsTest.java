@@ -29,6 +29,7 @@ import com.garnetro.mizhi.view.find.fragment.FindMixSquareFragment;
 import com.garnetro.mizhi.view.find.fragment.FindWorksFragment;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
 import com.garnetro.util.PreferenceUtils;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -47,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
 
 /**
  * Search, the hidden server switch, event and topic details and discover's works against the server's data: event 5101
@@ -130,6 +133,30 @@ public class SearchJobsTest {
         HotActivityMaterialActivity materials = Robolectric.buildActivity(HotActivityMaterialActivity.class, join).setup().get();
         final RecyclerView list = (RecyclerView) materials.findViewById(R.id.rcv_hot_activity_material);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void anEventOnAPictureStoryListsTheStory() throws Exception {
+        // An event like 5101 whose material is picture story 2003.
+        Store store = TestServer.server.store;
+        JsonObject event = store.find("events", "id", "5101").deepCopy();
+        event.addProperty("id", "5199");
+        event.addProperty("title", "图文配音赛");
+        event.addProperty("mids", "2003");
+        store.insert("events", event);
+        try {
+            HotActivityDetailsActivity details = Robolectric.buildActivity(HotActivityDetailsActivity.class, new Intent().putExtra("id", "5199")).setup().get();
+            TestServer.waitFor(() -> "图文配音赛".equals(((TextView) details.findViewById(R.id.tv_title_name)).getText().toString()));
+            details.findViewById(R.id.tv_hot_activity_details_join).performClick();
+            HotActivityMaterialActivity materials = Robolectric.buildActivity(HotActivityMaterialActivity.class, Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+            final RecyclerView list = (RecyclerView) materials.findViewById(R.id.rcv_hot_activity_material);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            assertEquals("雨夜来信", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_material_info_title)).getText().toString());
+        } finally {
+            store.delete("events", "id", "5199");
+        }
     }
 
     @Test
