@@ -276,8 +276,8 @@ public class HomeListsApi {
         });
 
         // HomeRankDetailModel.loadHomeRankUserDetails: the users by their materials ("act" uper)
-        // or by their works (king), with the top user's picture and the time (in seconds) of the
-        // newest row.
+        // or by their works (king), with the top user's picture and the time of the newest row in
+        // milliseconds (AHomeRankOpusDetailsAdapter's TimeUtils.formatTime reads those).
         server.route("/mobileapi/v2/rank/materUserRank.php", new StubServer.Handler() {
             @Override
             public Object handle(Request request) {
@@ -287,7 +287,7 @@ public class HomeListsApi {
                 for (JsonObject row : store.table(table)) if (Store.text(row, "time").compareTo(newest) > 0) newest = Store.text(row, "time");
                 JsonObject content = page(users, request);
                 content.addProperty("rank_pic", users.isEmpty() ? "" : Store.text(users.get(0), "hpic"));
-                content.addProperty("update_tm", newest);
+                content.addProperty("update_tm", String.valueOf(Long.parseLong(newest) * 1000));
                 return content;
             }
         });

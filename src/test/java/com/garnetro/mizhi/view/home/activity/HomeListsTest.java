@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.garnetro.mizhi.R;
@@ -24,6 +25,7 @@ import com.garnetro.mizhi.view.home.fragment.FanjuOpusFragment;
 import com.garnetro.mizhi.view.homenew.activity.HomeRankDetailsActivity;
 import com.garnetro.mizhi.view.homenew.activity.MaterialAlbumAcitivity;
 import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
+import stubserver.Store;
 
 /** The lists by tag and category against the server's seed data (labels 恋爱 and 热血). */
 @RunWith(RobolectricTestRunner.class)
@@ -173,11 +178,22 @@ public class HomeListsTest {
         opens(tapRow(opus, R.id.mrcy_home_rank_details, 4, 0), VideoDetailActivity.class, "opus_id", "3002");
 
         // The ranking's picture, then the users by their materials (the three seeded, and any that
-        // another test signed up).
-        Intent users = new Intent().putExtra("type", "user").putExtra("act", "uper");
-        HomeRankDetailsActivity uper = Robolectric.buildActivity(HomeRankDetailsActivity.class, users).setup().get();
-        final RecyclerView list = (RecyclerView) uper.findViewById(R.id.mrcy_home_rank_details);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        // another test signed up); it was updated with the newest material, one uploaded today.
+        JsonObject material = new JsonObject();
+        material.addProperty("id", "2901");
+        material.addProperty("uid", "10003");
+        material.addProperty("time", String.valueOf(Store.now()));
+        TestServer.server.store.insert("materials", material);
+        try {
+            Intent users = new Intent().putExtra("type", "user").putExtra("act", "uper");
+            HomeRankDetailsActivity uper = Robolectric.buildActivity(HomeRankDetailsActivity.class, users).setup().get();
+            final RecyclerView list = (RecyclerView) uper.findViewById(R.id.mrcy_home_rank_details);
+            TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3 && list.findViewHolderForAdapterPosition(0) != null);
+            String time = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_home_rank_details_time)).getText().toString();
+            assertTrue(time, time.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        } finally {
+            TestServer.server.store.delete("materials", "id", "2901");
+        }
     }
 
     /** Waits until the list holds "rows" rows, taps row "position" and returns what it starts. */
