@@ -2,9 +2,9 @@
 // serves. Hands the calls on to the in-memory client (io.rong.imlib.RongIMClient). The kit's chat
 // screens are plain ones built in code: startConversationList opens ConversationListActivity,
 // startPrivateChat and startGroupChat open ConversationActivity. Those screens show a message
-// through the template registered for its type, or as text, and name its sender by the user
-// record that it carries or that the user info provider gives for that id. The behaviour
-// listeners that the app sets are kept.
+// through the template registered for its type, or as text, and name its sender (and a private
+// conversation's target) by the user record that it carries or that the user info provider gives
+// for that id. The behaviour listeners that the app sets are kept.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -146,13 +146,20 @@ public class RongIM {
                 .putExtra("type", type.name()).putExtra("targetId", targetId).putExtra("title", title));
     }
 
-    /** The title that the conversation was opened with, else (private) its target's name in the messages, else the target id. */
+    /**
+     * The title that the conversation was opened with, else (private) its target's name in the
+     * messages, else the one the user info provider gives for the target, else the target id.
+     */
     static String title(Conversation conversation) {
         String title = titles.get(conversation.getConversationType() + "/" + conversation.getTargetId());
         for (Message message : RongIMClient.getInstance().getMessages(conversation.getConversationType(), conversation.getTargetId())) {
             if (title == null && message.getSenderUserId().equals(conversation.getTargetId())) {
                 title = senderName(message);
             }
+        }
+        if (title == null && conversation.getConversationType() == Conversation.ConversationType.PRIVATE && userInfoProvider != null) {
+            UserInfo target = userInfoProvider.getUserInfo(conversation.getTargetId());
+            if (target != null) title = target.getName();
         }
         return title == null ? conversation.getTargetId() : title;
     }

@@ -38,7 +38,7 @@ import io.rong.imkit.ConversationListActivity;
 import stubserver.Store;
 
 /**
- * A work is sent by private message only to a checked friend; it reaches the friend's unread badges through the IM stand-in, and logging out clears them.
+ * A work is sent by private message only to a checked friend, whose name titles the sender's conversation; it reaches the friend's unread badges through the IM stand-in, and logging out clears them.
  * A chat opened from a user's page reaches that user, whose Mine tab lists it; reading it clears the badges.
  * A club's chat keeps its members' messages for the club.
  */
@@ -73,7 +73,7 @@ public class PrivateMessagesJobsTest {
     @Test
     public void aWorkSentToACheckedFriendShowsOnItsUnreadBadgesUntilItLogsOut() throws Exception {
         signIn("wx", "WX-OPENID-10002");
-        Intent intent = new Intent().putExtra("jsonMessage", "{\"type\":\"1\",\"id\":\"3003\",\"title\":\"作品\"}");
+        Intent intent = new Intent().putExtra("jsonMessage", "{\"vid\":\"3003\",\"title\":\"作品\",\"videoType\":\"2\"}");
         SelectSixinFriendActivity select = Robolectric.buildActivity(SelectSixinFriendActivity.class, intent).setup().get();
         RecyclerView friends = select.findViewById(R.id.lv_attention_manager);
         TestServer.waitFor(() -> friends.getAdapter().getItemCount() == 1);
@@ -84,6 +84,10 @@ public class PrivateMessagesJobsTest {
         select.findViewById(R.id.tv_title_clean).performClick();
         TestServer.waitFor(() -> select.isFinishing());
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        // The sender's conversation is titled with the friend's name, which the screen's user info provider gives.
+        ActivityController<ConversationListActivity> sent = Robolectric.buildActivity(ConversationListActivity.class).setup();
+        assertTrue(find(sent.get().getWindow().getDecorView(), TextView.class, "\n").getText().toString().startsWith("配音小白\n"));
+        sent.pause().stop().destroy();
         UserSession.logout2();
 
         signIn("qq", "QQ-OPENID-10001");
