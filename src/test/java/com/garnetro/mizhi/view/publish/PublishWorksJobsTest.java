@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,7 +106,9 @@ public class PublishWorksJobsTest {
         assertEquals("2", Store.text(TestServer.server.store.find("opus", "title", title), "category"));
     }
 
+    /** A phone's height: the draft screen's fixed parts and the title bar's back fill the default 470dp. */
     @Test
+    @Config(qualifiers = "h640dp")
     public void aDraftSavedLocallyReopensFromMyDraftsAndIsPublished() throws Exception {
         TestServer.signIn("qq", "QQ-OPENID-DRAFT-" + System.nanoTime());
         UploadOpusBean work = dubbedWork("1", video("9102.mp4"));
