@@ -84,6 +84,13 @@ public class DubJobsTest {
         TestServer.waitFor(() -> video.list() != null && video.list().length == 3 && new File(StoragePaths.tempDir + "bg.pcm").length() > 0
                 && record.findViewById(R.id.record_loading_layer).getVisibility() == View.GONE);
         idle(Duration.ofMillis(100));
+        // Each control has a size of its own before the code gives it an image (measured alone: the stacked
+        // layout leaves the lower ones no room on the test's 470dp screen).
+        for (int id : new int[]{R.id.record_close, R.id.record_srt_change, R.id.record_srt_list, R.id.record_player_control, R.id.record_control, R.id.record_ok}) {
+            View control = record.findViewById(id);
+            control.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue(control.getResources().getResourceEntryName(id), control.getMeasuredWidth() > 0 && control.getMeasuredHeight() > 0);
+        }
         if (ReflectionHelpers.getField(record, "rolePopup") != null) {
             record.onItemClick(0); // the user picks the first role
         }
@@ -117,6 +124,8 @@ public class DubJobsTest {
         mix.surfaceCreated(((SurfaceView) mix.findViewById(R.id.record_adjust_surface)).getHolder());
         Shadows.shadowOf(mix).clearNextStartedActivities();
         idle(Duration.ofMillis(100));
+        View play = mix.findViewById(R.id.record_adjust_start);
+        assertTrue(play.getWidth() > 0 && play.getHeight() > 0); // laid out with a size: a finger finds it
         // Denoise starts on, as the mix does: the first tap turns it off, the next on again.
         CheckBox denoise = mix.findViewById(R.id.record_adjust_jiangzao_iv);
         assertTrue(denoise.isChecked());

@@ -96,6 +96,12 @@ public class GraphicJobsTest {
         GraphicAudioAdjustActivity mix = Robolectric.buildActivity(GraphicAudioAdjustActivity.class, adjust).setup().get();
         Shadows.shadowOf(mix).clearNextStartedActivities();
         idle(Duration.ofMillis(100));
+        // Play and the reset buttons have a size of their own (measured alone, as on the record screen).
+        for (int id : new int[]{R.id.record_adjust_start, R.id.iv_reset_volume, R.id.iv_reset_voice, R.id.iv_reset_effect}) {
+            View control = mix.findViewById(id);
+            control.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue(control.getResources().getResourceEntryName(id), control.getMeasuredWidth() > 0 && control.getMeasuredHeight() > 0);
+        }
         mix.findViewById(R.id.record_adjust_success).performClick();
         // Mixing and encoding run on the mixer's threads.
         for (int i = 0; i < 300 && Shadows.shadowOf(mix).peekNextStartedActivityForResult() == null; i++) {

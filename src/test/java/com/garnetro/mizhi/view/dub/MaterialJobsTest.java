@@ -92,6 +92,8 @@ public class MaterialJobsTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(get("/mobileapi/v2/comment/getCommentList.php?id=2001").contains("这段好难配"));
 
+        View dub = activity.findViewById(R.id.iv_dub);
+        assertTrue(dub.getWidth() > 0 && dub.getHeight() > 0); // laid out with a size: a finger finds it
         click(activity.findViewById(R.id.iv_dub));
         Intent record = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.garnetro.mizhi.view.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -43,6 +44,8 @@ public class HomePageFragmentTest {
         // Banner and sort header come first, then at least the 8 rows of the seed data (other tests
         // may have published more, newest first).
         TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        View search = fragment.getView().findViewById(R.id.iv_home_search);
+        assertTrue(search.getWidth() > 0 && search.getHeight() > 0); // laid out with a size: a finger finds it
         // The newest row, work 3004: its author and how often it was played.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
