@@ -84,12 +84,10 @@ public class DubJobsTest {
         TestServer.waitFor(() -> video.list() != null && video.list().length == 3 && new File(StoragePaths.tempDir + "bg.pcm").length() > 0
                 && record.findViewById(R.id.record_loading_layer).getVisibility() == View.GONE);
         idle(Duration.ofMillis(100));
-        // Each control has a size of its own before the code gives it an image (measured alone: the stacked
-        // layout leaves the lower ones no room on the test's 470dp screen).
-        for (int id : new int[]{R.id.record_close, R.id.record_srt_change, R.id.record_srt_list, R.id.record_player_control, R.id.record_control, R.id.record_ok}) {
+        // Each control is laid out with a size before the code gives it an image (the screen scrolls where it is taller than the phone).
+        for (int id : new int[]{R.id.record_close, R.id.record_srt_change, R.id.record_srt_list, R.id.record_player_control, R.id.record_control, R.id.record_ok, R.id.record_loading_close}) {
             View control = record.findViewById(id);
-            control.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            assertTrue(control.getResources().getResourceEntryName(id), control.getMeasuredWidth() > 0 && control.getMeasuredHeight() > 0);
+            assertTrue(control.getResources().getResourceEntryName(id), control.getWidth() > 0 && control.getHeight() > 0);
         }
         if (ReflectionHelpers.getField(record, "rolePopup") != null) {
             record.onItemClick(0); // the user picks the first role

@@ -101,11 +101,10 @@ public class GraphicJobsTest {
         GraphicAudioAdjustActivity mix = Robolectric.buildActivity(GraphicAudioAdjustActivity.class, adjust).setup().get();
         Shadows.shadowOf(mix).clearNextStartedActivities();
         idle(Duration.ofMillis(100));
-        // Play and the reset buttons have a size of their own (measured alone, as on the record screen).
+        // Play and the reset buttons are laid out with a size, as on the record screen.
         for (int id : new int[]{R.id.record_adjust_start, R.id.iv_reset_volume, R.id.iv_reset_voice, R.id.iv_reset_effect}) {
             View control = mix.findViewById(id);
-            control.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            assertTrue(control.getResources().getResourceEntryName(id), control.getMeasuredWidth() > 0 && control.getMeasuredHeight() > 0);
+            assertTrue(control.getResources().getResourceEntryName(id), control.getWidth() > 0 && control.getHeight() > 0);
         }
         // The preview plays the recorded lines: track A moves.
         mix.findViewById(R.id.record_adjust_start).performClick();
