@@ -17,7 +17,6 @@ import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.javabean.ScriptDubBean;
-import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.GraphicPreViewActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicAudioAdjustActivity;
@@ -37,11 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Scanner;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -129,52 +124,20 @@ public class GraphicJobsTest {
         int toasts = ShadowToast.shownToastCount();
         upload.findViewById(R.id.bt_upload_works).performClick();
         TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
-        assertTrue(ShadowToast.getTextOfLatestToast() + " " + mine, mine.contains(title));
-    }
-
-    private static void idle(Duration duration) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("mizhi.baseUrl") + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
-    /** A picture-story work's upload sends no length: it takes its story's (8 s), which my works shows. */
-    @Test
-    public void aPublishedPictureStoryWorkShowsItsStorysLengthInMyWorks() throws Exception {
-        TestServer.signIn("qq", "QQ-OPENID-GRAPHIC-LENGTH-" + System.nanoTime());
-        // What the adjust screen hands on for story 2003 (one role): the mixed audio.
-        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "total.aac");
-        Files.write(audio.toPath(), new byte[4096]);
-        ScriptDubBean story = new ScriptDubBean();
-        story.setType(1);
-        story.setMaterial_video_id("2003");
-        story.setTitle("雨夜来信");
-        story.setPic(System.getProperty("mizhi.baseUrl") + "/files/cover1.png");
-        story.setTotalAAC(audio.getPath());
-        UpLoadGraphicActivity upload = Robolectric.buildActivity(UpLoadGraphicActivity.class, new Intent().putExtra("upload_graphic_bean", story)).setup().get();
-        ((EditText) upload.findViewById(R.id.et_upload_works)).setText("图文作品" + System.nanoTime());
-        if (!(boolean) PreferenceUtils.getPreference(upload, "is_choose_agree_upload_ment", false)) {
-            upload.findViewById(R.id.rl_uploadworks_agreement).performClick();
-            idle(Duration.ofMillis(100));
-        }
-        int toasts = ShadowToast.shownToastCount();
-        upload.findViewById(R.id.bt_upload_works).performClick();
-        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
+        // My works lists it with its story's length (8 s): the upload sends none.
         MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class).setup().get();
         RecyclerView list = works.findViewById(R.id.rcv_mine_my_works);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        assertEquals("00:08", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mine_my_works_time)).getText().toString());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_mine_my_works_video_name)).getText().toString());
+        assertEquals("00:08", ((TextView) row.findViewById(R.id.tv_mine_my_works_time)).getText().toString());
+    }
+
+    private static void idle(Duration duration) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 }
