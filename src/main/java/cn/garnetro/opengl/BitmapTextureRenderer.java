@@ -116,6 +116,9 @@ public class BitmapTextureRenderer {
         GLES20.glGenTextures(1, textures, 0);
         bitmapTexture = textures[0];
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         ShaderUtils.checkGlError();
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -132,8 +135,8 @@ public class BitmapTextureRenderer {
     /**
      * The values are clip-space positions, since render feeds them to vPosition. Example: a
      * 270x120 image in a 1080x1920 portrait view with a 96 px status bar gives widthRatio 0.25, so
-     * x1 is 0.5. statusHeight is 0.05, so y0 is 0.95. heightRatio is 0.0625 and the sum 0.1125 is
-     * at most 0.5, so y1 = 1 - 0.125 - 0.05 = 0.825. A zero view size gives Infinity or NaN here
+     * x1 is 0.5. statusHeight is 0.05, so y0 is 0.9. heightRatio is 0.0625 and the sum 0.1125 is
+     * at most 0.5, so y1 = 1 - 0.125 - 0.1 = 0.775. A zero view size gives Infinity or NaN here
      * rather than an exception.
      */
     private void calculateScaledCoords() {
@@ -148,12 +151,12 @@ public class BitmapTextureRenderer {
         // Both branches equal 1 - 2 * widthRatio, so the quad is always imageWidth pixels wide and
         // ends at the right edge.
         float x1 = widthRatio <= 0.5 ? 1 - 2 * widthRatio : (widthRatio - 0.5f) * (-2);
-        float y0 = 1 - statusHeight;
+        float y0 = 1 - 2 * statusHeight;
         float widthHehgt = 0.5f;
 
         float y1;
         if ((heightRatio + statusHeight) <= widthHehgt) {
-            y1 = 1 - 2 * heightRatio - statusHeight;
+            y1 = 1 - 2 * heightRatio - 2 * statusHeight;
         } else {
             y1 = (heightRatio + statusHeight - widthHehgt) * (-2);
         }
