@@ -119,14 +119,14 @@ public class FragmentHardwarePlayer extends Fragment implements MediaPlayerApi, 
 			playUrl = url;
 			playState = 1;
 			if (player != null) {
-				// With no surface, playback is stopped and playState goes back to 0.
+				// With no surface, playback is stopped and playState stays 1 so surfaceCreated starts it.
 				if (player.getHolder().getSurface() != null) {
 					int result = player.play(url);
 					if (result < 0) {
 						onPlayError(2);
 					}
 				} else {
-					stop();
+					player.stop();
 				}
 			}
 		}
