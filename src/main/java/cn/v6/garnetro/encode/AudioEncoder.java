@@ -75,6 +75,7 @@ public class AudioEncoder extends Thread {
 			}
 		};
 
+		handler.sendEmptyMessage(MSG_START);
 		Looper.loop();
 	}
 
