@@ -91,6 +91,7 @@ public class SearchHistoryHelper{
             isChange = false;
             // This also guards deleteCharAt below, which would throw on an empty builder.
             if(historyItems.size()==0){
+                KtvApplication.mAppContext.getSharedPreferences("history", Context.MODE_PRIVATE).edit().putString("historyRecords", "").apply();
                 return;
             }
             SharedPreferences sharedPreferences = KtvApplication.mAppContext.getSharedPreferences("history", Context.MODE_PRIVATE);
