@@ -31,15 +31,22 @@ public class SongFavoritePresenter implements SongFavoriteInterface.IPresenter {
     // The counter is advanced before the request, so after a reset the first call asks for page 1.
     // A successful reply then replaces it with the page the server reports.
     currentPage++;
+    final int requestedPage = currentPage;
     ApiRetrofit.getInstance().getSongFavoriteInfo(roomId,currentPage).subscribeOn(io.reactivex.c.a.a()).observeOn(
         a.a()).subscribe(new AbsAPICallback<SongInfoBean>() {
       @Override protected void onError(ApiException e) {
+        if(currentPage==requestedPage){
+          currentPage--;
+        }
         if(iView!=null){
           iView.setSongFavoriteInfoError(e.getDisplayMessage());
         }
       }
 
       @Override protected void onResultError(ApiException e) {
+        if(currentPage==requestedPage){
+          currentPage--;
+        }
         if(iView!=null){
           iView.setSongFavoriteInfoError(e.getDisplayMessage());
         }
