@@ -41,6 +41,7 @@ public class SongHotPresenter implements SongHotInterface.IPresenter {
                 .subscribe(new AbsAPICallback<SongInfoBean>() {
                     @Override
                     protected void onError(ApiException e) {
+                        currentPage--;
                         if (iView != null) {
                             iView.setSongInfoError(e.getDisplayMessage());
                         }
@@ -48,6 +49,7 @@ public class SongHotPresenter implements SongHotInterface.IPresenter {
 
                     @Override
                     protected void onResultError(ApiException e) {
+                        currentPage--;
                         if (iView != null) {
                             iView.setSongInfoError(e.getDisplayMessage());
                         }
@@ -77,6 +79,7 @@ public class SongHotPresenter implements SongHotInterface.IPresenter {
                 .subscribe(new AbsAPICallback<SongInfoBean>() {
                     @Override
                     protected void onError(ApiException e) {
+                        currentPage--;
                         if (iView != null) {
                             iView.setSongInfoError(e.getDisplayMessage());
                         }
@@ -84,6 +87,7 @@ public class SongHotPresenter implements SongHotInterface.IPresenter {
 
                     @Override
                     protected void onResultError(ApiException e) {
+                        currentPage--;
                         if (iView != null) {
                             iView.setSongInfoError(e.getDisplayMessage());
                         }
