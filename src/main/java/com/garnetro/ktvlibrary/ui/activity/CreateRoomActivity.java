@@ -108,8 +108,8 @@ public class CreateRoomActivity extends CommonTitleActivity implements CreateRoo
     private void initListener() {
         et_room_name.addTextChangedListener(new MyTextWatcher(12 , name_text_watcher));
 
-        // The theme is picked by the button's position among the group's children, looked up at
-        // the same index in mThemeList; the size check skips positions past the end of the list.
+        // The theme is picked by the list index stored in the checked button's tag, looked up in
+        // mThemeList; the size check skips indices past the end of the list.
         radio_group.setOnCheckedChangeListener((group, checkedId) -> {
             if(mThemeList == null){
                 return;
@@ -117,9 +117,10 @@ public class CreateRoomActivity extends CommonTitleActivity implements CreateRoo
             View radioButton = group.findViewById(checkedId);
             for(int i = 0; i < group.getChildCount(); i++){
                 if(group.getChildAt(i) == radioButton){
-                    if(mThemeList.size() > i){
-                        setRootViewBackground(mThemeList.get(i).getBig_bg());
-                        mCurThemeId = mThemeList.get(i).getId();
+                    int index = (Integer) radioButton.getTag();
+                    if(mThemeList.size() > index){
+                        setRootViewBackground(mThemeList.get(index).getBig_bg());
+                        mCurThemeId = mThemeList.get(index).getId();
                     }
                 }
             }
@@ -230,6 +231,7 @@ public class CreateRoomActivity extends CommonTitleActivity implements CreateRoo
             }
             RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(com.garnetro.ktvlibrary.R.layout.radiobtn_sdk_ktv, radio_group, false);
             radioButton.setText(contentBean.getName());
+            radioButton.setTag(i);
             // Only the first theme starts checked; themes with an empty name get no button.
             if (i == 0) {
                 radioButton.setChecked(true);
@@ -240,7 +242,9 @@ public class CreateRoomActivity extends CommonTitleActivity implements CreateRoo
         }
         // Checking the first child runs the change listener, which applies that theme's background
         // and sets mCurThemeId.
-        radio_group.check(radio_group.getChildAt(0).getId());
+        if (radio_group.getChildCount() > 0) {
+            radio_group.check(radio_group.getChildAt(0).getId());
+        }
         tv_btn.setVisibility(View.VISIBLE);
     }
 
@@ -304,8 +308,9 @@ public class CreateRoomActivity extends CommonTitleActivity implements CreateRoo
         pb_waiting.setVisibility(View.GONE);
         ToastUtils.showToast(msg);
         // After a failed leave, further create taps only show mErrorContent until room info is
-        // fetched again.
+        // fetched again, which is requested here.
         isCanCreatRoom = false;
+        mPresenter.getRoomInfo("");
     }
 
 }
