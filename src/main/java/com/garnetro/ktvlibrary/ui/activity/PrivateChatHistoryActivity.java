@@ -115,6 +115,9 @@ public class PrivateChatHistoryActivity extends CommonTitleActivity implements S
     public void getPriavateChatHistoryError(String msg) {
         // Both outcomes stop the spinner and clear the loading flag, so another scroll can request
         // again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         loadfinish();
         ToastUtils.showToast(msg);
     }
