@@ -1795,6 +1795,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         } else if (needUpMic) {
             mPresenter.userEditorMic("1", mOwnerUid, UserModel.getUid());
         } else if (needPrivateApply) {
+            mCurPrivateChatUserId = targetUid;
             mPresenter.applyPrivateChat(mOwnerUid, targetUid);
         }
     }
@@ -2096,6 +2097,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         mIsPlayerStart = true;
         mIsSend15sTips = false;
         mIsSendUpdateSongStatus = false;
+        remove_Handler_Message(103);
         send_Handler_Message(103);
     }
 
@@ -2839,6 +2841,8 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         PausePlayer();
         destroyAudioBuf();
         unRegiesteListener();
+        RongMessageManager.getInstance().unRegisterListener(this);
+        AgoraManager.getInstance().unregiestEventHandler(mEventHandler);
         RoomSiliaoListener.removeRoomSiLiaoListener(this);
         if (singer_icon != null) {
             singer_icon.clearAnimation();
@@ -3142,6 +3146,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         } else if (mCurRole == 2) {//演唱者
             showToast("演唱中无法私聊喔~");
         } else if (mCurRole == 4) {//观众
+            mCurPrivateChatUserId = tuid;
             mPresenter.applyPrivateChat(mOwnerUid, tuid);
         } else {//已上麦用户
             final RoomDialog applyChatDialog = new RoomDialog(RoomActivity.this);
@@ -3157,6 +3162,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
                 @Override
                 public void clickRightButton(String text) {
+                    mCurPrivateChatUserId = tuid;
                     mPresenter.downMicBeforeApplyPrivateChat(mOwnerUid, UserModel.getUid(), tuid, true, "");
                     applyChatDialog.dismiss();
                 }
@@ -3167,9 +3173,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
             });
             showRoomDialog(applyChatDialog);
         }
-        // The peer uid is recorded whichever branch ran, including while a dialog is still
-        // waiting.
-        mCurPrivateChatUserId = tuid;
+        // The peer uid is recorded only when a request to that user is actually sent.
     }
 
     private void showPrivateChatWaitView() {
@@ -3431,10 +3435,10 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
 
     @Override
     public void onClickSiLiao(String uid, String icon, String nickName) {
-        // Records the peer before onClickPrivateChat, which reads these fields for the wait view.
+        // Records the peer's icon and name before onClickPrivateChat, which reads these fields for
+        // the wait view.
         mCurPrivateChatUserIcon = icon;
         mCurPrivateChatUserName = nickName;
-        mCurPrivateChatUserId = uid;
         onClickPrivateChat(uid);
     }
 
