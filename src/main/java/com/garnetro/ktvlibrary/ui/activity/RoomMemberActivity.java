@@ -140,6 +140,9 @@ public class RoomMemberActivity extends CommonTitleActivity implements SwipeRefr
 
     @Override
     public void getRoomRemberError(String message) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         loadfinish();
         ToastUtils.showToast(message);
     }
