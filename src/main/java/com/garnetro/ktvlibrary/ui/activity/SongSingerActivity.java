@@ -87,6 +87,7 @@ public class SongSingerActivity extends CommonTitleActivity implements SwipeRefr
                 // later scrolls.
                 if (presenter.isNextPage()) {
                     if (!scrollListener.isLoading()) {
+                        scrollListener.loadingStart();
                         presenter.getSongSingerInfo(rid, singerId);
                     }
                 }
