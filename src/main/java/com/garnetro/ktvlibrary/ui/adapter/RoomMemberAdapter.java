@@ -81,6 +81,9 @@ public class RoomMemberAdapter extends RecyclerView.Adapter<RoomMemberAdapter.Ro
                                 }
                         }
                     });
+                } else {
+                    holde.mSpicIV.setImageResource(R.mipmap.me);
+                    holde.mSpicIV.setOnClickListener(null);
                 }
                 if (!mIsHideGuanZhu) {
                     setAttentionUI(holde, isFollow);
@@ -188,8 +191,8 @@ public class RoomMemberAdapter extends RecyclerView.Adapter<RoomMemberAdapter.Ro
     @Override
     public void addAttentionOK(final String uid, final int pos) {
         // The list may have been reloaded since the request, so positions past the end are
-        // ignored.
-        if (pos < data.size()) {
+        // ignored, and so is -1 from a row clicked while it had no adapter position.
+        if (pos >= 0 && pos < data.size()) {
             data.get(pos).setIsFollow("1");
             // Payload 0 makes the bind refresh only the follow controls, not the avatar or the
             // listeners.
@@ -204,7 +207,7 @@ public class RoomMemberAdapter extends RecyclerView.Adapter<RoomMemberAdapter.Ro
 
     @Override
     public void cancleAttentionOK(String uid, final int pos) {
-        if (pos < data.size()) {
+        if (pos >= 0 && pos < data.size()) {
             data.get(pos).setIsFollow("0");
             notifyItemChanged(pos, 0);
         }
