@@ -156,6 +156,8 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
                 chatHolder.mMessageTV.setText(spannableString);
                 if (!TextUtils.isEmpty(spic)) {
                     ImageLoadUtils.loadImageView(context, spic, chatHolder.mSpicIV);
+                } else {
+                    chatHolder.mSpicIV.setImageResource(R.mipmap.me);
                 }
                 // The listener is set again on every bind so that a tap reports this row's uid and
                 // coopId rather than those of a recycled row.
@@ -285,6 +287,8 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
                 mMicHolder.mContentTV.setText(TextUtils.isEmpty(content) ? "" : alias + content);
                 if (!TextUtils.isEmpty(spic)) {
                     ImageLoadUtils.loadImageView(context, spic, mMicHolder.mSpicIV);
+                } else {
+                    mMicHolder.mSpicIV.setImageResource(R.mipmap.me);
                 }
 
                 // The agree and refuse area is shown only when the current user's uid equals tUid.
@@ -485,7 +489,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
         int pos = data.size();
         data.add(pos, bean);
         // Each add posts its own message, so N quick adds lead to N notify-and-scroll passes.
-        handler.sendEmptyMessageDelayed(1, DELAY_TIME);
+        handler.sendMessageDelayed(handler.obtainMessage(1, pos, 0), DELAY_TIME);
     }
 
     /**
@@ -496,7 +500,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            notifyItemInserted(data.size());
+            notifyItemInserted(msg.arg1);
             if (micCallback != null) {
                 micCallback.scrollToMessagePosition();
             }
