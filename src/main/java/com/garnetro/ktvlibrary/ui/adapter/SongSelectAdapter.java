@@ -140,7 +140,7 @@ public class SongSelectAdapter extends RecyclerView.Adapter {
                 }
                 // Holders are recycled, so the listener and margin set by the other branch must be
                 // reset here.
-                mHolder.ivSongSelectRightIcon.setOnClickListener(null);
+                mHolder.rlSongSelectRight.setOnClickListener(null);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHolder.ivSongSelectRightIcon.getLayoutParams();
                 layoutParams.rightMargin = 0;
