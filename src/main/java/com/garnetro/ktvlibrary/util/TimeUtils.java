@@ -14,8 +14,8 @@ import java.util.Locale;
  */
 public class TimeUtils {
     /**
-     * stringForTime uses these static fields, so a TimeUtils must be constructed before it is
-     * called; every construction replaces the shared builder.
+     * stringForTime uses these static fields, which start out initialised; every construction
+     * replaces the shared builder.
      */
     public TimeUtils() {
         mFormatBuilder = new StringBuilder();
@@ -137,8 +137,8 @@ public class TimeUtils {
     }
 
 
-    private static StringBuilder mFormatBuilder;
-    private static Formatter mFormatter;
+    private static StringBuilder mFormatBuilder = new StringBuilder();
+    private static Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 
 
     /**
