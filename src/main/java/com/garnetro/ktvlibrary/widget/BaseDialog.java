@@ -73,6 +73,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         setContentView(view);
         // initview runs before init, so subclasses can use the button views in init.
         initview(view);
+        setUI();
         init(contentView);
 
     }
@@ -146,9 +147,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Called only from setShowButtonCount. Before onCreate the views are null and nothing happens,
-     * so the count must be set after the dialog is created; the default "2" is not applied on its
-     * own. Values other than "1", "2" and "3" leave visibility as it is.
+     * Called from onCreate and setShowButtonCount. Before onCreate the views are null and nothing
+     * happens; onCreate then applies the stored count, including the default "2".
+     * Values other than "1", "2" and "3" leave visibility as it is.
      */
     private void setUI() {
         if (mBaseBottomView_1 == null || mRightReltiveLayout == null || mBaseBottomView_2 == null || mThreeReltiveLayout == null) {
