@@ -59,6 +59,7 @@ public class FloatRoomViewManager {
         if (mLayoutParams == null) {
             initLayoutParams();
         }
+        closeFloatView();
         mFloatView = new FloatRoomView(mContext, volume);
         mFloatView.setParams(mLayoutParams);
         mWindowManager.addView(mFloatView, mLayoutParams);
