@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.DimenRes;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,12 +106,12 @@ public class RoomClosePopWindow extends PopupWindow {
     public void setFirstTextSize(@DimenRes int id) {
         // The size is resolved through the application context, not the context given to the
         // popup.
-        mFirstText.setTextSize(KtvApplication.mAppContext.getResources().getDimension(id));
+        mFirstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KtvApplication.mAppContext.getResources().getDimension(id));
     }
 
     public void setSecondTextSize(@DimenRes int id) {
         // The same rule applies here: the size is read from the application context's resources.
-        mSecondText.setTextSize(KtvApplication.mAppContext.getResources().getDimension(id));
+        mSecondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KtvApplication.mAppContext.getResources().getDimension(id));
     }
 
     public void setSecondText(String text) {
