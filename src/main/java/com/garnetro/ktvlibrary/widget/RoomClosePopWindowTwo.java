@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.DimenRes;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -93,11 +94,11 @@ public class RoomClosePopWindowTwo extends PopupWindow {
 
     public void setFirstTextSize(@DimenRes int id) {
         // The dimension is read from the application context's resources.
-        mFirstText.setTextSize(KtvApplication.mAppContext.getResources().getDimension(id));
+        mFirstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KtvApplication.mAppContext.getResources().getDimension(id));
     }
 
     public void setSecondTextSize(@DimenRes int id) {
-        mSecondText.setTextSize(KtvApplication.mAppContext.getResources().getDimension(id));
+        mSecondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KtvApplication.mAppContext.getResources().getDimension(id));
     }
 
     public void setSecondText(String text) {
