@@ -105,6 +105,9 @@ public class TaskExecutor {
 			// The next submit then builds a new pool and new maps.
 			tasks = null;
 			futures = null;
+			if (executor != null) {
+				executor.shutdown();
+			}
 			executor = null;
 		}
 	}
