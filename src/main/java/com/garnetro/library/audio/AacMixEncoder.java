@@ -340,9 +340,9 @@ public class AacMixEncoder {
             try {
                 if (pcmFile != null) {
                     // 获取当前的读取的位置
-                    long curMs = (long) (readPos - lastOffset * 2 * sampleRate);
+                    long curMs = readPos - Math.round((double) lastOffset * sampleRate) * 2;
                     lastOffset = timeOffset;
-                    curMs += (lastOffset * 2 * sampleRate);
+                    curMs += Math.round((double) lastOffset * sampleRate) * 2;
                     // The file start still lies ahead of this buffer. readLen stays at a full
                     // buffer and readPos advances by one buffer, so the gap shrinks with each
                     // call.
