@@ -90,7 +90,9 @@ public class AudioEffectProcessor {
 
 
     public void close(){
-        if (handle != -1)
+        if (handle != -1) {
             AudioJni.closeAudioEffect(handle);
+            handle = -1;
+        }
     }
 }
