@@ -6,6 +6,7 @@ import com.garnetro.util.FileUtils;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 //变声
 public class AudioJni2 {
@@ -36,10 +37,14 @@ public class AudioJni2 {
             boolean finish = false;
             byte[] result;
             boolean flush = false;
+            int len;
             // Feeds 880-byte chunks while the source lasts. After that it flushes once and drains
             // until receive returns null. A null during reading only means no output is ready yet.
             while (!finish) {
-                if (source != null && (source.read(buffer)) != -1) {
+                if (source != null && (len = source.read(buffer)) != -1) {
+                    if (len < buffer.length) {
+                        Arrays.fill(buffer, len, buffer.length, (byte) 0);
+                    }
                     AudioJni.inflexionPut(buffer);
                     result = AudioJni.inflexionReceive();
                     if (result == null) {
@@ -72,7 +77,7 @@ public class AudioJni2 {
             finalTargetFile.close();
             inflexionRelease();
         } catch (Exception e) {
-
+            Log.e("change", "processAudioFile failed", e);
         }
     }
 }
