@@ -344,7 +344,7 @@ public class AudioMixEncoder {
         if (dualOutput) {
             filterShortB = new VoiceChanger(context);
             filterShortB.init();
-            applyMode(2, gainB);
+            resetFilterShortB = true;
             mixerB = new AudioEffectProcessor(context);
             mixerB.initEffect(1, new int[]{1});
             setupEffects(mixerB, 1);
@@ -360,7 +360,7 @@ public class AudioMixEncoder {
         processor.setEffect(0, 2, 0.5f);
         processor.setEffect(0, 3, 0.5f);
         processor.setEffect(0, 4, 0.0f);
-        if (inputCount == 2) {
+        if (inputCount >= 2) {
             processor.setEffect(1, 1, 0.5f);
             processor.setEffect(1, 2, 0.5f);
             processor.setEffect(1, 3, 0.5f);
@@ -796,7 +796,7 @@ public class AudioMixEncoder {
                 }
             }
             if (hasFileC && pcmFileC.read(sideBufC) == -1) {
-                for (int i = 0; i < sideBufA.length; ++i) {
+                for (int i = 0; i < sideBufC.length; ++i) {
                     sideBufC[i] = 0;
                 }
             }
