@@ -121,9 +121,9 @@ public class AudioMixPlayer {
             effectProcessor.setReverb(0, false);
             effectProcessor.setEq(0, false);
         }
-        // needsInit is cleared here, so applyVolumes pushes the per-band EQ and effect gains only
-        // after a later setSettings call.
-        needsInit = false;
+        // needsInit is set here, so applyVolumes pushes the per-band EQ and effect gains on the
+        // first iteration and again after a later setSettings call.
+        needsInit = true;
     }
 
     public void start() {
@@ -418,9 +418,9 @@ public class AudioMixPlayer {
             try {
                 if (vocalFile != null && accompanimentFile != null) {
                     // 按最新的偏移量重新计算读取位置
-                    long currentTime = (long) (bytePosition - offsetSeconds * 44100 * 2);
+                    long currentTime = bytePosition - Math.round((double) offsetSeconds * 44100) * 2;
                     offsetSeconds = volume;
-                    currentTime = (long) (currentTime + offsetSeconds * 44100 * 2);
+                    currentTime += Math.round((double) offsetSeconds * 44100) * 2;
                     // A negative position means the offset points before the file start. The
                     // buffer is zero-filled and bytePosition still advances by one buffer.
                     if (currentTime < 0) {
