@@ -75,9 +75,9 @@ public class AudioMixer {
                             segments.get(0).getEqs()
                     );
 
-                    // Music is added only when exactly two segments exist. Slot 1 gets 2 channels
+                    // Music is added only when at least two segments exist. Slot 1 gets 2 channels
                     // and no reverb or EQ.
-                    if (segments.size() == 2) {
+                    if (segments.size() >= 2) {
                         WavConverter.convertStereo(segments.get(1).getPath() + segments.get(1).getName(), segments.get(1).getPath() + "music.wav");
                         AudioJni.setWAV(muxHandle, 1, segments.get(1).getPath() + "music.wav",
                                 44100,
