@@ -33,7 +33,7 @@ public class AudioPcmPlayer {
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private int mode = AudioTrack.MODE_STREAM;
     private int frameSize = 1760;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean paused = false;
     private Object lock = new Object();
     /**
@@ -67,7 +67,7 @@ public class AudioPcmPlayer {
 
     public void open(String path) {
         try {
-            this.file = new RandomAccessFile(path, "rw");
+            this.file = new RandomAccessFile(path, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -120,6 +120,14 @@ public class AudioPcmPlayer {
         this.running = false;
         if (paused) {
             start();
+        }
+        Thread oldThread = playThread;
+        if (oldThread != null && oldThread != Thread.currentThread()) {
+            try {
+                oldThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         try {
