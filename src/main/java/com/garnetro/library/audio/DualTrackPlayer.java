@@ -33,8 +33,8 @@ public class DualTrackPlayer {
      * bytes.
      */
     private int chunkSize = 1760;
-    private boolean running = true;
-    private boolean paused = false;
+    private volatile boolean running = true;
+    private volatile boolean paused = false;
     private boolean hasAccompany = false;
     private boolean dualMode = false;
 
@@ -50,7 +50,7 @@ public class DualTrackPlayer {
     /**
      * Thread A writes this value in milliseconds, and thread B reads it to decide when to resync.
      */
-    private long positionA = 0;
+    private volatile long positionA = 0;
     private long seekTargetMs = 0;
     private int syncToleranceMs = 200;
     private int effectLevelA = 100;
@@ -114,10 +114,10 @@ public class DualTrackPlayer {
     public void setAccompanyFile(String music_path) {
         try {
             accompanyFile = new RandomAccessFile(music_path, "rw");
+            hasAccompany = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        hasAccompany = true;
     }
 
     /**
@@ -363,11 +363,14 @@ public class DualTrackPlayer {
             resetPendingA = true;
             effectLevelA = level;
         } else if (type == 1) {
-            // Setting B's level also switches B into effect mode, and the new level is applied in
-            // B's loop through resetPendingB.
+            // Setting B's level also switches B into effect mode unless B is already prepared
+            // without it, and the new level is applied in B's loop through resetPendingB.
+            effectLevelB = level;
+            if (!effectEnabled && trackB != null) {
+                return;
+            }
             effectEnabled = true;
             resetPendingB = true;
-            effectLevelB = level;
         }
     }
 
