@@ -59,12 +59,14 @@ public class PcmRecorder {
     }
 
     private AudioPreprocessor denoiser;
+    private boolean denoiserOpen = false;
 
     private RecordDeniedListener errorListener;
 
     private void initDenoiser(Context context) {
         denoiser = new AudioPreprocessor(context);
         denoiser.open();
+        denoiserOpen = true;
         ansBufferSize = denoiser.getAnsLength();
         L.error(TAG, "录音时 获取Ans缓存长度： " + ansBufferSize);
     }
@@ -76,10 +78,14 @@ public class PcmRecorder {
 
     /**
      * Call setPcmPath and setDenoisePath first, because the record task writes to both files. The
-     * files are opened once and reused on later calls.
+     * files stay open until the recording finishes and are reopened for the next one.
      */
     public void prepareRecorder() throws Exception {
         resetFlags();
+        if (denoiser != null && !denoiserOpen) {
+            denoiser.open();
+            denoiserOpen = true;
+        }
         if (pcmPath != null && pcmFile == null) {
             pcmFile = new RandomAccessFile(pcmPath, "rw");
         }
@@ -150,9 +156,6 @@ public class PcmRecorder {
 
     public void stopRecording() {
         running = false;
-        if (denoiser != null) {
-            denoiser.close();
-        }
     }
 
     public void pauseRecording() {
@@ -175,6 +178,8 @@ public class PcmRecorder {
             if (AudioRecord.ERROR_INVALID_OPERATION == readCount) {
                 L.error("TAG", "---------录音可能被禁用了，做出适当的提示-----------");
                 errorListener.onRecordDenied();
+                denoiser.close();
+                denoiserOpen = false;
                 return;
             }
             while (running) {
@@ -217,6 +222,10 @@ public class PcmRecorder {
                 gainControl = null;
             }
             player = null;
+            if (denoiser != null) {
+                denoiser.close();
+                denoiserOpen = false;
+            }
             recorder.release();
             recorder = null;
             try {
@@ -225,6 +234,8 @@ public class PcmRecorder {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            pcmFile = null;
+            denoiseFile = null;
         }
 
         /**
