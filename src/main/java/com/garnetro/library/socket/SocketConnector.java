@@ -16,7 +16,7 @@ public class SocketConnector implements Runnable {
      */
     private static final String TAG = SocketConnector.class.getSimpleName();
     private Socket socket;
-    private boolean running = true;
+    private volatile boolean running = true;
     private Object lock = new Object();
     private String[] hosts;
     private String host;
@@ -101,14 +101,14 @@ public class SocketConnector implements Runnable {
     }
 
     /**
-     * Notifies before clearing the flag so a run() blocked in lock.wait() wakes up.
+     * Sets the flag, then notifies so a run() blocked in lock.wait() wakes up.
      */
     public void setRunning(boolean running) {
+        this.running = running;
         if (!running) {
             synchronized (lock) {
                 lock.notify();
             }
         }
-        this.running = running;
     }
 }
