@@ -39,6 +39,9 @@ public class SocketReader implements Runnable {
         while(running) {
             try {
                 line = reader.readLine();
+                if (line == null) {
+                    throw new IOException("end of stream");
+                }
                 L.error(TAG, "读取的头部信息" + line);
                 // Lines read before a matching header line are discarded.
                 if (parser.isHeaderLine(line)) {
@@ -55,8 +58,8 @@ public class SocketReader implements Runnable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // An IOException reports failure, but the loop keeps going while running is true;
-                // only stop() clears it.
+                // An IOException or end of stream reports failure once and ends the loop.
+                running = false;
                 listener.onFailure(null, buffer);
             }
         }
