@@ -65,7 +65,7 @@ public class SocketWriter implements Runnable {
                     }
 
                     String content = request2.encode();
-                    Request2.RequestCallback callback = null;
+                    Request2.RequestCallback callback = msg.what == 1 ? request2.getCallback() : null;
                     try {
                         // After closeWriter, writer is null and the message is dropped without any
                         // callback.
