@@ -76,7 +76,9 @@ public class SocketManager implements SocketListener {
      * Also drops every listener; the reconnect path through onFailure keeps them.
      */
     public void stop() {
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
         state = 0;
         closeConnection();
     }
@@ -249,7 +251,7 @@ public class SocketManager implements SocketListener {
     }
 
     @Override
-    public void onFailure(Request2 request2, ResponseReader responseBuffer) {
+    public synchronized void onFailure(Request2 request2, ResponseReader responseBuffer) {
         // Ignored while idle or disconnecting so a failure during shutdown does not start a new
         // connection.
         if (state == 0 || state == 4) {
