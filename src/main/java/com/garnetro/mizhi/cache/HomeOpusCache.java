@@ -67,7 +67,7 @@ public class  HomeOpusCache {
     }
 
     public void removePage(String url) {
-        // The map is null after clearAll, so return quietly then.
+        // Return quietly if there is no map.
         if (cache == null) return;
         if (cache.containsKey(url)) {
             cache.remove(url);
@@ -75,11 +75,11 @@ public class  HomeOpusCache {
     }
 
     /**
-     * Drops the map and the singleton, so the next getInstance starts an empty cache.
+     * Empties the map and drops the singleton, so the next getInstance starts an empty cache.
      */
     public void clearAll() {
         cache.clear();
-        cache = null;
+        cache = new HashMap<>();
         instance = null;
     }
 }
