@@ -650,7 +650,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
         }
         // When music and audio URL are the same file, it is downloaded and counted once, and
         // onDownloadFinished takes the music branch for it.
-        if(!dubSource.getMusic().equals(dubSource.getAudioUrl())){
+        if(!TextUtils.equals(dubSource.getMusic(), dubSource.getAudioUrl())){
             if (getFileName(dubSource.getAudioUrl()) != null) {
                 pendingLoads++;
                 loader.downloadFile(taskId, dubSource.getAudioUrl(), StoragePaths.audioDir + mid, getFileName(dubSource.getAudioUrl()),false);
