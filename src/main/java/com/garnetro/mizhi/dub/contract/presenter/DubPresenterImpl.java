@@ -269,9 +269,11 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
                     }
                     else  if (dubSource.getWait().equals(dubSource.getRoles().get(0))) {
                         encoderOne.openOutputFile(StoragePaths.tempDir + (answerPerson ? "ans_person.pcm" : "no_ans_person.pcm"));
+                        encoderOne.prepareEncoder(StoragePaths.tempOutDir + "roleA.aac");
                         dubSource.getRoleinfo().getRoleA().setAac(StoragePaths.tempOutDir + "roleA.aac");
                     } else {
                         encoderOne.openOutputFile(StoragePaths.tempDir + (answerPerson ? "ans_person.pcm" : "no_ans_person.pcm"));
+                        encoderOne.prepareEncoder(StoragePaths.tempOutDir + "roleB.aac");
                         dubSource.getRoleinfo().getRoleB().setAac(StoragePaths.tempOutDir + "roleB.aac");
                     }
                     encoderOne.setEffectConfig(mixConfig);
@@ -340,8 +342,8 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
             audioMixer.mix(StoragePaths.audioDir + videoName + "/" + FileUtils.listFiles(StoragePaths.audioDir + videoName).get(0).toString(), StoragePaths.tempOutDir + videoName + ".mp4");
         } catch (Exception e) {
             e.printStackTrace();
+            view.showMixing();
             view.showMessage("合成失败");
-            view.showUploadResult(opus);
         }
     }
 
@@ -608,6 +610,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
                 break;
             case 4:
                 volume = 0f;
+                applyVolume();
                 view.cancelPendingMessages();
                 break;
             case 5:
@@ -689,7 +692,7 @@ public class DubPresenterImpl implements MediaPlayer.OnCompletionListener, Media
                     view.showMessage("视频合成完毕");
                 }
             } else {//进入上传页面
-                opus.setWorksType(String.valueOf(wait));
+                opus.setWorksType(String.valueOf(dubSource.getType()));
                 view.showUploadResult(opus);
             }
         }
