@@ -102,8 +102,12 @@ public class DraftDateBase {
 	 * A null bean is ignored. bean.getRoleBean() must not be null. A null RoleA or RoleB leaves
 	 * that role's fields with this instance's earlier values, which are "" on first use.
 	 */
-	public void insertData(UploadOpusBean bean) {
+	public void insertData(final UploadOpusBean bean) {
 		if (bean != null) {
+			executorService.execute(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (DraftDateBase.this) {
 			time = bean.getTime();
 			video_path = bean.getVideoPathName();
 			material_id = bean.getWorksId();
@@ -145,10 +149,8 @@ public class DraftDateBase {
 			coop_role = bean.getCoop_role();
 			form_vid = bean.getForm_vid();
 			roleinfo = bean.getRoleinfo();
-			executorService.execute(new Runnable() {
-				@Override
-				public void run() {
-					insert();
+						insert();
+					}
 				}
 			});
 		}
@@ -231,7 +233,7 @@ public class DraftDateBase {
 	/**
 	 * 查询一条数据
 	 */
-	public void quaryOneData(String time, final DraftQueryOneCallback queryOneCallback) {
+	public void quaryOneData(final String time, final DraftQueryOneCallback queryOneCallback) {
 		// The callback is invoked on a pool thread, once per row whose time matches. It is not
 		// invoked at all when nothing matches.
 		this.queryVideoTime = time;
@@ -239,7 +241,10 @@ public class DraftDateBase {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				queryOneVideoInfo(queryVideoTime);
+				synchronized (DraftDateBase.this) {
+					callback = queryOneCallback;
+					queryOneVideoInfo(time);
+				}
 			}
 		});
 	}
@@ -341,14 +346,17 @@ public class DraftDateBase {
 	/**
 	 * 查询出所有的数据
 	 */
-	public void queryAllData(DraftQueryAllCallback queryAllCallback) {
+	public void queryAllData(final DraftQueryAllCallback queryAllCallback) {
 		this.draftQueryAllCallback = queryAllCallback;
-		// Cleared on the calling thread before the query is queued.
-		data.clear();
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				queryAll();
+				synchronized (DraftDateBase.this) {
+					draftQueryAllCallback = queryAllCallback;
+					// Cleared on the pool thread just before the query runs.
+					data.clear();
+					queryAll();
+				}
 			}
 		});
 
