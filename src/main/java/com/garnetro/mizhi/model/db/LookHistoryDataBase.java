@@ -81,20 +81,22 @@ public class LookHistoryDataBase {
      * @param type                 类型
      */
     public void insertData(String videoid, String pic, String title, String waitMixSex, String waitMixRoleName, String materialRoleSex, String alias, String type) {
-        this.videoid = videoid;
-        this.pic = pic;
-        this.title = title;
-        this.waitMixSex = waitMixSex;
-        this.waitMixRoleName = waitMixRoleName;
-        this.materialRoleSex = materialRoleSex;
-        this.alias = alias;
-        this.type = type;
-        // The task reads the fields, not these arguments, so the row holds whatever the fields
-        // contain when insert() runs. This overload leaves is_script as it already is.
+        // The task copies these arguments into the fields under the lock just before insert()
+        // runs. This overload leaves is_script as it already is.
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                insert();
+                synchronized (LookHistoryDataBase.this) {
+                    LookHistoryDataBase.this.videoid = videoid;
+                    LookHistoryDataBase.this.pic = pic;
+                    LookHistoryDataBase.this.title = title;
+                    LookHistoryDataBase.this.waitMixSex = waitMixSex;
+                    LookHistoryDataBase.this.waitMixRoleName = waitMixRoleName;
+                    LookHistoryDataBase.this.materialRoleSex = materialRoleSex;
+                    LookHistoryDataBase.this.alias = alias;
+                    LookHistoryDataBase.this.type = type;
+                    insert();
+                }
             }
         });
     }
@@ -113,19 +115,21 @@ public class LookHistoryDataBase {
      * @param is_script            is_script字段，为空时存为"0"
      */
     public void insertData(String videoid, String pic, String title, String waitMixSex, String waitMixRoleName, String materialRoleSex, String alias, String type, String is_script) {
-        this.videoid = videoid;
-        this.pic = pic;
-        this.title = title;
-        this.waitMixSex = waitMixSex;
-        this.waitMixRoleName = waitMixRoleName;
-        this.materialRoleSex = materialRoleSex;
-        this.alias = alias;
-        this.type = type;
-        this.is_script = is_script;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                insert();
+                synchronized (LookHistoryDataBase.this) {
+                    LookHistoryDataBase.this.videoid = videoid;
+                    LookHistoryDataBase.this.pic = pic;
+                    LookHistoryDataBase.this.title = title;
+                    LookHistoryDataBase.this.waitMixSex = waitMixSex;
+                    LookHistoryDataBase.this.waitMixRoleName = waitMixRoleName;
+                    LookHistoryDataBase.this.materialRoleSex = materialRoleSex;
+                    LookHistoryDataBase.this.alias = alias;
+                    LookHistoryDataBase.this.type = type;
+                    LookHistoryDataBase.this.is_script = is_script;
+                    insert();
+                }
             }
         });
     }
@@ -193,6 +197,7 @@ public class LookHistoryDataBase {
         // Returns the 20 most recently inserted rows, newest first.
         String sql = "select * from " + table + " order by _id desc limit 20";
         cursor = db.rawQuery(sql, null);
+        List<LookHistoryVideoBean> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             bean = new LookHistoryVideoBean();
             // getString turns the integer columns into decimal text, so videoid 123 reads back as
@@ -207,11 +212,12 @@ public class LookHistoryDataBase {
             bean.type = cursor.getString(cursor.getColumnIndex("type"));
             bean.systime = cursor.getString(cursor.getColumnIndex("systime"));
             bean.is_script = cursor.getString(cursor.getColumnIndex("is_script"));
-            lookHistoryVideoBeanList.add(bean);
+            list.add(bean);
         }
         // The callback runs on the Handler's thread and reads the list after this method has
         // filled it.
-        mHandler.sendEmptyMessage(0);
+        lookHistoryVideoBeanList = list;
+        mHandler.obtainMessage(0, list).sendToTarget();
         cursor.close();
     }
 
@@ -225,7 +231,7 @@ public class LookHistoryDataBase {
             super.handleMessage(msg);
             L.error("LookHistoryDataBase", "-----------handleMessage------------");
             // setCallBackView must be called before the query completes, or iView is null here.
-            iView.queryData(lookHistoryVideoBeanList);
+            iView.queryData((List<LookHistoryVideoBean>) msg.obj);
         }
     };
 
