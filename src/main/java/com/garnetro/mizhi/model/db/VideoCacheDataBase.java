@@ -124,6 +124,10 @@ public class VideoCacheDataBase {
         // A null bean is ignored and no row is written. getRoleBean() must return non-null,
         // because its result is dereferenced without a check.
         if (bean != null) {
+            executorService.execute(new Runnable() {
+                @Override
+                public void run() {
+            synchronized (VideoCacheDataBase.this) {
             videoid = bean.getVideoid();
             pic = bean.getPic();
             title = bean.getTitle();
@@ -155,6 +159,8 @@ public class VideoCacheDataBase {
                 role_a_name = bean.getRoleBean().getRoleA().getRolename();
                 role_a_sex = bean.getRoleBean().getRoleA().getRolesex();
                 role_a_uid = bean.getRoleBean().getRoleA().getUid();
+            } else {
+                role_a_aac_path = role_a_name = role_a_sex = role_a_uid = "";
             }
 
             if (bean.getRoleBean().getRoleB() != null){
@@ -162,13 +168,13 @@ public class VideoCacheDataBase {
                 role_b_name = bean.getRoleBean().getRoleB().getRolename();
                 role_b_sex = bean.getRoleBean().getRoleB().getRolesex();
                 role_b_uid = bean.getRoleBean().getRoleB().getUid();
+            } else {
+                role_b_aac_path = role_b_name = role_b_sex = role_b_uid = "";
             }
             // The write happens later on a pool thread, so this method returns before the row
             // exists.
-            executorService.execute(new Runnable() {
-                @Override
-                public void run() {
                     insert();
+            }
                 }
             });
         }
@@ -298,7 +304,6 @@ public class VideoCacheDataBase {
         // The callback is invoked on a pool thread, not the main thread. Callers that touch views
         // must switch threads themselves.
         this.callback = callback;
-        data.clear();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +320,6 @@ public class VideoCacheDataBase {
     public List<VideoCacheBean> query() {
         // Runs the query on the calling thread. If queryAllData stored a callback earlier, that
         // callback is also called from here.
-        data.clear();
         queryAll();
         return data;
     }
@@ -326,6 +330,7 @@ public class VideoCacheDataBase {
      */
     private synchronized void queryAll() {
         checkDb();
+        data.clear();
         // Returns the newest rows first by the autoincrement key, at most 20. Older drafts stay in
         // the table but are not returned.
         String sql = "select * from " + table + " order by _id desc limit 20";
@@ -414,13 +419,16 @@ public class VideoCacheDataBase {
      * 查某个视频的全部信息
      */
     public void queryOneVideo(String videoid, OneVideoInfoCallback callback) {
-        // queryOneVideoInfo reads oneVideoId when the task runs, not at this call.
+        // The task queries the id passed to this call and hands the result to this call's callback.
         this.oneVideoInfoCallback = callback;
         this.oneVideoId = videoid;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                queryOneVideoInfo(oneVideoId);
+                VideoCacheBean result = queryOneVideoInfo(videoid);
+                if (callback != null) {
+                    callback.queryOneVideoInfo(result);
+                }
             }
         });
     }
@@ -547,6 +555,7 @@ public class VideoCacheDataBase {
         values.put("pic", updatePic);
         values.put("title", updateTitle);
         values.put("alias", updateAlia);
+        checkDb();
         db.update(table, values, "videoid = ?", new String[]{videoid});
     }
 
@@ -558,6 +567,7 @@ public class VideoCacheDataBase {
         ContentValues values = new ContentValues();
         values.put("lable", state);
         values.put("sexs", state);
+        checkDb();
         db.update(table, values, "videoid = ?", new String[]{videoid});
     }
 
@@ -588,6 +598,7 @@ public class VideoCacheDataBase {
         values.put("dubtype", Integer.valueOf(followType));
         values.put("srtnum", srtnum);
         values.put("srtid", srtid);
+        checkDb();
         db.update(table, values, "videoid = ?", new String[]{videoid});
     }
 
@@ -601,6 +612,7 @@ public class VideoCacheDataBase {
         values.put("srturl", updateVideoSrt);
         // Same rule as updateDubData: followType must be a decimal integer string such as "1".
         values.put("dubtype", Integer.valueOf(followType));
+        checkDb();
         db.update(table, values, "videoid = ?", new String[]{videoid});
     }
 
