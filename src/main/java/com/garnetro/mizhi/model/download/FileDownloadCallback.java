@@ -63,8 +63,6 @@ public abstract class FileDownloadCallback extends BaseCallback {
             File dir = new File(saveDir);
             if (!dir.exists()) {
                 dir.mkdirs();//第一次下载添加创建文件夹操作
-            }else{
-                dir.delete();//目录已存在时尝试删除目录
             }
                 // Writes straight to fileName. FileOutputStream truncates any existing file there,
                 // and bytes already written stay if reading fails midway.
