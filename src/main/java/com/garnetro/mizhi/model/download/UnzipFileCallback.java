@@ -71,6 +71,9 @@ public abstract class UnzipFileCallback extends BaseCallback {
             }else{
                 dir.delete();//目录已存在时尝试删除目录
             }
+            if (!dir.exists()) {
+                dir.mkdirs();//删除后重新创建文件夹
+            }
             //删除解压文件夹
             FileUtils.deleteRecursively(new File(targetDir));
             //下载不成功之前的文件
