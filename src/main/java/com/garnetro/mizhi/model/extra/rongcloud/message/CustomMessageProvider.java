@@ -183,7 +183,8 @@ public class CustomMessageProvider extends IContainerItemProvider.MessageProvide
     private void parseContent(String content) {
         try {
             // getString throws on the first missing key. Fields assigned before it are updated,
-            // and the rest keep the previous message's values. Any exception is only printed.
+            // and the rest stay null. Any exception is only printed.
+            describes = message = picUrl = shareUrl = title = videoId = videoType = isScript = null;
             JSONObject obj = new JSONObject(content);
             describes = obj.getString("describes");
             message = obj.getString("msg");
@@ -204,6 +205,7 @@ public class CustomMessageProvider extends IContainerItemProvider.MessageProvide
     }
 
     public Spannable buildSummary(CustomMessage data) {
+        summaryText = "";
         try {
             JSONObject jsonObject = new JSONObject(data.getCotent());
             String videoType = jsonObject.getString("videoType");
@@ -238,6 +240,7 @@ public class CustomMessageProvider extends IContainerItemProvider.MessageProvide
     public static void copyToClipboard(String text, Context context) {
         // Copies the text with leading and trailing whitespace removed.
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (text == null) return;
         cmb.setText(text.trim());
     }
 
