@@ -381,7 +381,7 @@ public class DubSourceBean implements Serializable {
                 ", audioUrl='" + audioUrl + '\'' +
                 ", roleindex='" + roleindex + '\'' +
                 ", waitIndex=" + waitIndex +
-                ", roleinfo=" + roleinfo.toString() +
+                ", roleinfo=" + roleinfo +
                 '}';
     }
 }
