@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only the outer class implements Serializable; ContentEntity and ListEntity do not. Java
- * serialization therefore succeeds only while content is null, and otherwise throws
- * NotSerializableException.
+ * The outer class and the nested ContentEntity and ListEntity all implement Serializable, so
+ * Java serialization works whether or not content is set.
  */
 public class FanjuMaterialBean implements Serializable {
 
@@ -29,7 +28,7 @@ public class FanjuMaterialBean implements Serializable {
         this.flag = flag;
     }
 
-    public static class ContentEntity {
+    public static class ContentEntity implements Serializable {
 
         private String lastid;
         private String page;
@@ -74,7 +73,7 @@ public class FanjuMaterialBean implements Serializable {
          * Has the same fields as FanjuVoiceShowBean.ListEntity plus use_num and rolesexs. Moving
          * an item between the two types needs those two fields handled separately.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String id;
             private String alias;
