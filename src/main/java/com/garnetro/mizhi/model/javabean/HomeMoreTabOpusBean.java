@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The outer class implements Serializable, but ContentEntity and ListEntity do not. Serializing an
- * instance works only while content is null. With content set, ObjectOutputStream throws
- * NotSerializableException.
+ * The outer class and the nested ContentEntity and ListEntity implement Serializable, so an
+ * instance can be serialized with or without content set.
  */
 public class HomeMoreTabOpusBean implements Serializable {
 
@@ -33,7 +32,7 @@ public class HomeMoreTabOpusBean implements Serializable {
      * Page of results. page and page_total are strings, so "10" sorts before "9" unless they are
      * parsed first.
      */
-    public static class ContentEntity {
+    public static class ContentEntity implements Serializable {
 
         private String page;
         private String page_total;
@@ -71,7 +70,7 @@ public class HomeMoreTabOpusBean implements Serializable {
          * independent, and nothing here fills one from the other. feelings_num and play_num are
          * strings and need parsing before arithmetic.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
             private String alias;
             private String c_alias;
             private String c_spic;
