@@ -41,7 +41,7 @@ public class MySuvscriptionBean implements Serializable{
      * Holds one page of results. page and page_total are strings, so they must be parsed before
      * they are compared or used in arithmetic.
      */
-    public static class ContentEntity {
+    public static class ContentEntity implements Serializable {
 
         private String page;
         private String page_total;
@@ -74,7 +74,7 @@ public class MySuvscriptionBean implements Serializable{
         /**
          * Each entry has an id, a name and a newnum count, all kept as strings.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String id;
             private String name;
