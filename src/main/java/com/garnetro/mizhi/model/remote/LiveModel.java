@@ -43,7 +43,7 @@ public class LiveModel{
      * Posts the common params plus vuid under the caller's tag, so cancel(tag) can drop it.
      */
     public void enterRoom(Object tag,String id){
-        L.error("LiveModel","本人id"+UserSession.getEncPass());
+        L.error("LiveModel","房间id"+id);
         OkHttpManager.post().url(ApiUrls.liveEnterRoomUrl).headers(RequestParams.userAgentParams()).params(RequestParams.commonParams())
                 .addParams("vuid",id).tag(tag)
                 .build().execute(new StringCallback() {
