@@ -385,7 +385,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                 // Only a parse that was not cancelled and found at least one user reaches the
                 // view. The status map is released at that point.
                 if (!cancelled && danMuByUser.size() > 0 && view != null) {
-                    danMuStatusMap = null;
+                    danMuStatusMap = new HashMap<>();
                     view.showDanMu(danMuByUser);
                 }
             } catch (Exception e) {
