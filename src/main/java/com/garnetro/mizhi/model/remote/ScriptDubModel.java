@@ -123,8 +123,9 @@ public class ScriptDubModel {
                 //音频文件转成pcm
                 List<ScriptDialogBean> dialog = scriptDubBean.getDialog();
                 for (int i = 0; i < dialog.size(); i++) {
-                    File file = new File(StoragePaths.scriptTmpDir + "music", dialog.get(i).getBgm_name());
-                    if (file.isFile() && file.exists()) {
+                    String bgm_name = dialog.get(i).getBgm_name();
+                    File file = bgm_name == null ? null : new File(StoragePaths.scriptTmpDir + "music", bgm_name);
+                    if (file != null && file.isFile() && file.exists()) {
                         // The output index i is what appendBgm later uses to open
                         // music/bgm_<index>.pcm.
                         AudioJni.parseMp3(file.toString(), StoragePaths.scriptTmpDir + "music/bgm_" + i + ".pcm");
