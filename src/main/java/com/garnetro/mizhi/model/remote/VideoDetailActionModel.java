@@ -75,9 +75,9 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
             //用户是否关注或收藏
             String uid = detailsData.content.doRole.uid;
             String id = detailsData.content.id;
-            // uid must be numeric text, because Integer.valueOf throws NumberFormatException
-            // otherwise. Only values above 0 start a query.
-            if (!TextUtils.isEmpty(uid) && Integer.valueOf(uid) > 0) {
+            // uid that is not numeric text within int range is skipped. Only values above 0
+            // start a query.
+            if (!TextUtils.isEmpty(uid) && isPositiveUid(uid)) {
                 queryFollowState(uid, id, "2", selfType);
             }
         }
@@ -86,9 +86,17 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
             //用户是否关注或收藏作者
             String uid = detailsData.content.todoRole.uid;
             String id = detailsData.content.id;
-            if (!TextUtils.isEmpty(uid) && Integer.valueOf(uid) > 0) {
+            if (!TextUtils.isEmpty(uid) && isPositiveUid(uid)) {
                 queryFollowState(uid, id, "2", targetType);
             }
+        }
+    }
+
+    private static boolean isPositiveUid(String uid) {
+        try {
+            return Integer.valueOf(uid) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
