@@ -128,7 +128,14 @@ public class VideoDetailsIntroduceModel implements VideoDetailsContract.VideoDet
             @Override
             public void onSuccess(String response) {
                 L.info(logTag, "---loadMixingData---response:" + response);
-                MaterialMixBean detailsMixingData = gson.fromJson(response, MaterialMixBean.class);
+                MaterialMixBean detailsMixingData;
+                try {
+                    detailsMixingData = gson.fromJson(response, MaterialMixBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    view.onIntroTag("-2", "电波解析失败");
+                    return;
+                }
                 // An empty list is reported with the same "-2" parse-failure code, so the view
                 // cannot tell "no mixes" from bad data.
                 if (detailsMixingData == null ||
