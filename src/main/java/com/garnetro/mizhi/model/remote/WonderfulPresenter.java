@@ -446,7 +446,7 @@ public class WonderfulPresenter implements HomeFeedContract.HomeFeedModel {
     /**
      * Pages after the first report the error directly. Page 1 shows the cached first page when
      * testModeEnabled is set and the cached list is non-empty; otherwise it shows the error. With
-     * testModeEnabled unset, this method tells the view nothing for page 1.
+     * testModeEnabled unset, page 1 reports the error directly as well.
      */
     private void handleLoadError(Call call, Exception e, String flag, String content, final int page)
     {
@@ -464,6 +464,8 @@ public class WonderfulPresenter implements HomeFeedContract.HomeFeedModel {
                         }
                     }
                 });
+            } else {
+                view.showPageError(call, e, flag, content, page);
             }
         } catch (Exception ex) {
             // Exceptions thrown by the view callbacks are only printed.
