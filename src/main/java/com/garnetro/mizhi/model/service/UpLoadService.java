@@ -72,8 +72,6 @@ public class UpLoadService extends Service {
                                    String role, String lang) {
         if (uploading) {
             ToastUtil.show("您有文件正在上传，请稍后再试");
-            uploading = false;
-            LogDispatcher.logError(uploadType);
         } else {
             Intent intent = new Intent(context, UpLoadService.class);
             intent.putExtra("fileType", "material");
