@@ -286,6 +286,9 @@ public class MaterialUploadPresenter implements ProfileContract.ProfileImageList
     public void onResultReceived(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 1:
+                if (resultCode != Activity.RESULT_OK) {
+                    return;
+                }
                 try {
                     String path = UriPathUtil.getPath(activity, cameraUri);
                     if (TextUtils.isEmpty(path)) {
@@ -308,6 +311,9 @@ public class MaterialUploadPresenter implements ProfileContract.ProfileImageList
                 break;
             case 3:
                 // 相册
+                if (resultCode != Activity.RESULT_OK || intent == null) {
+                    return;
+                }
                 Uri selectedImage = intent.getData();
                 try {
                     String path = UriPathUtil.getPath(activity, selectedImage);
