@@ -191,6 +191,8 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
         taskTimestamp = String.valueOf(System.currentTimeMillis());
         uploadSucceeded = false;
         worksReady = false;
+        roleAUploaded = false;
+        roleBUploaded = false;
         // Video and audio start independently and may finish in either order. Each completion path
         // calls tryCommit, and only the one that finds both uploadSucceeded and worksReady set
         // goes on to submit.
@@ -364,9 +366,13 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
                         L.debug("uploadworks", "————上传srt字幕的url——————"+srtUrl);
                         if (TextUtils.isEmpty(srtUrl)) {
                             opusBean.setSrtUrl("");
+                        } else {
+                            opusBean.setSrtUrl(srtUrl);
                         }
                         if (TextUtils.isEmpty(srtId)) {
                             opusBean.setSrtId("0");
+                        } else {
+                            opusBean.setSrtId(srtId);
                         }
                         submitWorks();
                     }
@@ -466,7 +472,6 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
                     ClientConfiguration conf = helpla.createConfiguration();
                     provider = helpla.createCredentialProvider();
                     if (provider == null) {
-                        showUploadError(true, "上传失败，请稍后重试");
                         messageHandler.sendEmptyMessage(1);
                     } else {
                         OSS oss = new OSSClient(context, endponit, provider, conf);
@@ -491,6 +496,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    messageHandler.sendEmptyMessage(1);
                                 }
                             }
 
