@@ -492,8 +492,8 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
             roleBTrack.setLowGain(0);
             roleBTrack.setMidGain(0);
             roleBTrack.setHighGain(0);
-            audioPlayer.setEqualizerA(roleBTrack);
-            mixer.setEqA(roleBTrack);
+            audioPlayer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
@@ -503,8 +503,8 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
             audioPlayer.setEqualizerA(roleATrack);
             mixer.setEqA(roleATrack);
         } else if (target == 1 && roleBTrack != null) {
-            audioPlayer.setEqualizerA(roleBTrack);
-            mixer.setEqA(roleBTrack);
+            audioPlayer.setEqualizerB(roleBTrack);
+            mixer.setEqB(roleBTrack);
         }
     }
 
