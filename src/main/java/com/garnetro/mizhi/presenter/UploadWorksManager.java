@@ -194,6 +194,8 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
         // early.
         zipFinished = false;
         mixFinished = false;
+        roleAZipDone = false;
+        roleBZipDone = false;
         L.error("uploadworks", "作品类型=========" + worksType);
         uploadTimestamp = String.valueOf(System.currentTimeMillis());
 
