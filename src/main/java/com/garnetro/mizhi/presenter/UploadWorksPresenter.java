@@ -114,6 +114,9 @@ public class UploadWorksPresenter implements DraftSaver.DraftCallback, OpusEditC
         switch (requestCode) {
             case 1:
                 //跳转给相机，传入路径，返回路径即可
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
                     // The camera wrote to photoUri, so the path comes from there and the result
                     // Intent is not read.
@@ -166,7 +169,10 @@ public class UploadWorksPresenter implements DraftSaver.DraftCallback, OpusEditC
         scriptDialogs.clear();
         this.scriptDialogsCopy.clear();
         scriptDialogs.addAll(singleWorkCues);
-        scriptDialogsCopy.addAll(singleWorkCues);
+        Gson gson = new Gson();
+        for (ScriptDialogBean cue : singleWorkCues) {
+            scriptDialogsCopy.add(gson.fromJson(gson.toJson(cue), ScriptDialogBean.class));
+        }
         this.imagePaths.clear();
         this.videoPaths.clear();
         this.imagePaths.addAll(imagePaths);
