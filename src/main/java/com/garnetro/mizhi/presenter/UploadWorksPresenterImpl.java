@@ -84,6 +84,9 @@ public class UploadWorksPresenterImpl implements UploadOpusContract, UploadModel
     public void onActivityResult(int requestCode, int resultCode, Intent data, ImageView iv_upload) {
         switch (requestCode) {
             case 1:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
                     // The camera writes to captureUri through EXTRA_OUTPUT, so the result is read
                     // from that field and data is ignored. This relies on openCamera having run on
