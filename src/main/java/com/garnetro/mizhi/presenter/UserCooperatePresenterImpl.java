@@ -36,7 +36,9 @@ public class UserCooperatePresenterImpl implements CooperateContract.CooperatePr
     }
 
     public void refreshView(){
-       view.hideLoading();
+       if (view != null) {
+           view.hideLoading();
+       }
     }
 
     @Override
@@ -121,7 +123,7 @@ public class UserCooperatePresenterImpl implements CooperateContract.CooperatePr
         // A response belongs to the first role only when its name equals allRole[0]. Any other
         // name goes to the second slot.
         if (nextPageRole.equals(bean.getContent().getAllRole().get(0))){
-            if (firstRoleContent == null){
+            if (firstRoleContent == null || "1".equals(String.valueOf(bean.getContent().getPage()))){
                 firstRoleContent = bean.getContent();
             }else {
                 firstRoleContent.setPage(bean.getContent().getPage());
@@ -129,7 +131,7 @@ public class UserCooperatePresenterImpl implements CooperateContract.CooperatePr
                 firstRoleContent.getList().addAll(bean.getContent().getList());
             }
         }else {
-            if (secondRoleContent == null) {
+            if (secondRoleContent == null || "1".equals(String.valueOf(bean.getContent().getPage()))) {
                 secondRoleContent = bean.getContent();
             } else {
                 secondRoleContent.setPage(bean.getContent().getPage());
@@ -140,7 +142,7 @@ public class UserCooperatePresenterImpl implements CooperateContract.CooperatePr
 
         if (view != null) {
             view.showNames(bean.getContent().getAllRole());
-            // On a role's first response this is its stored list. On later pages it holds only the
+            // On a role's page 1 response this is its stored list. On later pages it holds only the
             // newly loaded items.
             view.showCooperates(bean.getContent().getList());
         }
