@@ -84,6 +84,7 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
         L.error(tag, "-----------h5观看作品------------" + opusId);
         //跳转播放
         if (!TextUtils.isEmpty(opusId)) {
+            intent = new Intent();
             intent.setClass(context, VideoDetailActivity.class);
             intent.putExtra("opus_id", opusId);
             context.startActivity(intent);
@@ -97,6 +98,7 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
     public void watchMaterial(String materialId) {
         L.error(tag, "-----------h5观看素材------------" + materialId);
         if (!TextUtils.isEmpty(materialId)) {
+            intent = new Intent();
             intent.putExtra("mid", materialId);
             intent.setClass(context, MainActivity.class);
             context.startActivity(intent);
@@ -110,6 +112,7 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
     public void watchGraphicMaterial(String materialId) {
         L.error(tag, "-----------h5观看素材------------" + materialId);
         if (!TextUtils.isEmpty(materialId)) {
+            intent = new Intent();
             intent.putExtra("mid", materialId);
             intent.setClass(context, GraphicDetailsActivity.class);
             context.startActivity(intent);
@@ -122,6 +125,7 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
     public void watchfit(String id) {
         L.error(tag, "-----------h5去求合体------------" + id);
         if (!TextUtils.isEmpty(id)) {
+            intent = new Intent();
             intent.putExtra("id", id);
             intent.putExtra("type", "1");
             intent.setClass(context, MyMixOpusActivity.class);
@@ -144,6 +148,7 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
         L.error(tag, "-----------h5去配音id------------" + materialId);
         L.error(tag, "-----------h5去配音类型------------" + type);
         if (!TextUtils.isEmpty(materialId) && !TextUtils.isEmpty(type)) {
+            intent = new Intent();
             intent.putExtra("mid", materialId);
             if ("11".equals(type)) {
                 intent.putExtra("1", "1");
@@ -169,6 +174,7 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
     public void watchUser(String userId) {
         L.error(tag, "-----------uid------------" + userId);
         if (!TextUtils.isEmpty(userId)) {
+            intent = new Intent();
             intent.putExtra("user_id", userId);
             intent.setClass(context, UserHomePagerActivity.class);
             context.startActivity(intent);
@@ -240,11 +246,12 @@ public class WebJsPresenter implements com.garnetro.mizhi.cache.WebShareContract
         String splitIndex = "&";
         String paramsSplit = "=";
         String[] paramsArray = params.split(splitIndex);
+        requestParams.clear();
         if (paramsArray.length > 2) {
             for (int i = 0; i < paramsArray.length; i++) {
                 String[] item = paramsArray[i].split(paramsSplit);
                 String key = item[0];
-                String value = item[1];
+                String value = item.length > 1 ? item[1] : "";
                 if ("post".equals(key)) {
                     requestMethod = value;
                 }
