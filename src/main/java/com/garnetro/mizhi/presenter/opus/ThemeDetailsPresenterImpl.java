@@ -33,7 +33,7 @@ public class ThemeDetailsPresenterImpl implements ThemeDetailsContract.ThemeDeta
     }
 
     @Override
-    public void loadThemeDetails(String doujinId, final int page) {
+    public void loadThemeDetails(final String doujinId, final int page) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", doujinId);
         HttpPoster.post(requestTag, ApiUrls.doujinDetailUrl, params, new JsonResultCallback() {
@@ -44,34 +44,33 @@ public class ThemeDetailsPresenterImpl implements ThemeDetailsContract.ThemeDeta
                     ThemeDetailsBean detailsBean = GsonUtils.fromJson2(json, ThemeDetailsBean.class);
                     if (detailsBean != null){
                         // Every successful load overwrites the single key, whatever the id, so the
-                        // fallback shows the last stored details, not necessarily those of
-                        // doujinId.
+                        // fallback checks that the stored details are those of doujinId.
                         cache.put(MyApplication.appContext, "cache_theme_details", detailsBean);
                         view.showThemeDetails(detailsBean);
                     }else{
                         // A null parse result, a thrown parse error and a network failure all lead
                         // to the cache.
-                        loadCachedThemeDetails();
+                        loadCachedThemeDetails(doujinId);
                     }
                 } catch (Exception e) {
-                    loadCachedThemeDetails();
+                    loadCachedThemeDetails(doujinId);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call call, Exception e, String code, String msg) {
-                loadCachedThemeDetails();
+                loadCachedThemeDetails(doujinId);
             }
         });
     }
 
     //网络数据不可用时读取缓存
-    private void loadCachedThemeDetails() {
+    private void loadCachedThemeDetails(final String doujinId) {
         cache.get(MyApplication.appContext, "cache_theme_details", new ObjectCache.CacheCallback<ThemeDetailsBean>(){
             @Override
             public void onCached(ThemeDetailsBean cached) {
-                if (cached != null){
+                if (cached != null && cached.getContent() != null && doujinId.equals(cached.getContent().getId())){
                     view.showThemeDetails(cached);
                 }else{
                     // Fixed code "-2" marks that neither the network nor the cache gave details.
