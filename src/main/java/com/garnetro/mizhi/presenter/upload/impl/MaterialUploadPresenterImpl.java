@@ -100,7 +100,7 @@ public class MaterialUploadPresenterImpl implements MaterialUploadPresenter {
 
             @Override
             public void a(int bytesWritten, int totalSize) {
-                if (id == uploadId && totalSize > 0) listener.onUploadProgress(bytesWritten * 100 / totalSize);
+                if (id == uploadId && totalSize > 0) listener.onUploadProgress((int) (bytesWritten * 100L / totalSize));
             }
         });
     }
