@@ -371,7 +371,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
             new LoadingDialog(this).show();
             return;
         }
-        if(RongIM.getInstance() != null) {
+        if(clubInfo != null && RongIM.getInstance() != null) {
             // Registered just before opening the chat; the second argument tells RongIM to cache
             // the group info it gets back.
             RongIM.setGroupInfoProvider(this, true);
