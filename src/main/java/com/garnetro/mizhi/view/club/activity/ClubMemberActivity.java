@@ -245,6 +245,7 @@ public class ClubMemberActivity extends NormalBaseActivity implements SwipeRefre
     @Override
     public void onLoadFailed(String message) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if(loadMoreListener.isLoading() && currentPage>1) currentPage--;
         loadMoreListener.finishLoading();
     }
 
