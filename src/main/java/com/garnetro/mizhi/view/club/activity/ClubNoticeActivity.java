@@ -47,6 +47,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
     private String groupId ="0";
     private String currentPage="1";
     private boolean hasMore=true;
+    private LoadingDialog loadingDialog;
     @Override
     protected void initData() {
         presenter=new ClubNoticePresenter(this);
@@ -97,6 +98,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
     public void showNotices(ClubNoticeBean bean) {
         mySwipeRefreshLayout.setRefreshing(false);
         loadMoreListener.finishLoading();
+        dismissLoadingDialog();
 
         if(noticeList==null){
             noticeList=new ArrayList<>();
@@ -137,8 +139,24 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
 
     @Override
     public void showLoadingDialog() {
-        LoadingDialog dialog = new LoadingDialog(this);
-        dialog.show();
+        if(loadingDialog==null){
+            loadingDialog = new LoadingDialog(this);
+        }
+        if(!loadingDialog.isShowing()){
+            loadingDialog.show();
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        if(loadingDialog!=null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -153,6 +171,7 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
 
     @Override
     public void onJoinResult(BaseResponse response) {
+        dismissLoadingDialog();
         // Only flag "001" counts as success; any other response changes nothing on screen.
         if("001".equals(response.getFlag())){
             ToastUtil.show(response.getContent());
