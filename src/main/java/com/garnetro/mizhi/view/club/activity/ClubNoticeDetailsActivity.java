@@ -152,7 +152,7 @@ public class ClubNoticeDetailsActivity extends NormalBaseActivity implements Clu
     @Override
     public void onBackPressed() {
         // Back first closes an open refuse dialog. With details loaded, it reopens
-        // ClubNoticeActivity for the same group with CLEAR_TOP instead of finishing.
+        // ClubNoticeActivity for the same group with CLEAR_TOP and then finishes.
         if(refuseDialog!=null && refuseDialog.isShowing()){
             refuseDialog.dismiss();
         }else{
@@ -161,6 +161,7 @@ public class ClubNoticeDetailsActivity extends NormalBaseActivity implements Clu
                 intent.putExtra("groupId",noticeContent.getGroup_id());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }else{
                 super.onBackPressed();
             }
