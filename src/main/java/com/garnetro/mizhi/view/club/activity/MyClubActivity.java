@@ -99,11 +99,10 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
                 if (currentPage >= totalPages) {
                     return;
                 }
-                // Marked loading before the increment so repeated scroll callbacks during the
+                // Marked loading before the request so repeated scroll callbacks during the
                 // request return early; onMyClubsLoaded and onLoadFailed clear it.
                 setLoading();
-                currentPage++;
-                presenter.loadPage(currentPage);
+                presenter.loadPage(currentPage + 1);
             }
         };
         mRecyclerView.addOnScrollListener(scrollListener);
