@@ -71,14 +71,23 @@ public class ClubMemberAdapter extends RecyclerView.Adapter {
                     //加载数据
                     if(!TextUtils.isEmpty(bean.getSpic())){
                         ImageLoader2.displayMemberIcon(myHolder.iv_member_icon,bean.getSpic());
+                    }else{
+                        myHolder.iv_member_icon.setImageDrawable(null);
                     }
                     if(!TextUtils.isEmpty(bean.getAlias())){
                         myHolder.iv_member_name.setText(bean.getAlias());
+                    }else{
+                        myHolder.iv_member_name.setText("");
                     }
                     if(bean.isChecked()){
                         myHolder.checkbox.setChecked(true);
                     }else{
                         myHolder.checkbox.setChecked(false);
+                    }
+                    if(selectMode){
+                        myHolder.checkbox.setVisibility(View.VISIBLE);
+                    }else{
+                        myHolder.checkbox.setVisibility(View.GONE);
                     }
                 }else {
                     if(bean.isChecked()){
