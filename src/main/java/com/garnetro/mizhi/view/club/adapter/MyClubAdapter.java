@@ -75,9 +75,13 @@ public class MyClubAdapter extends RecyclerView.Adapter {
                 if(payloads.isEmpty()){
                     if(!TextUtils.isEmpty(club.getCover())){
                         ImageLoader2.displayImage(myHolder.iv_club_icon,club.getCover());
+                    }else{
+                        myHolder.iv_club_icon.setImageDrawable(null);
                     }
                     if(!TextUtils.isEmpty(club.getTitle())){
                         myHolder.tv_club_name.setText(club.getTitle());
+                    }else{
+                        myHolder.tv_club_name.setText("");
                     }
                     myHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
