@@ -67,14 +67,18 @@ public class SearchClubAdapter extends RecyclerView.Adapter<SearchClubAdapter.Se
 
             final SearchClubBean.ContentEntity.ListEntity item = items.get(position);
 
-            // An empty cover or title leaves the view unchanged, so a recycled row keeps whatever
-            // it showed last.
+            // An empty cover or title clears the view, so a recycled row shows nothing from
+            // its previous club.
             if(!TextUtils.isEmpty(item.getCover())){
                 ImageLoader2.loadImage(holder.iv_club_icon, item.getCover());
+            } else {
+                holder.iv_club_icon.setImageDrawable(null);
             }
 
             if(!TextUtils.isEmpty(item.getTitle())){
                 holder.tv_club_name.setText(item.getTitle());
+            } else {
+                holder.tv_club_name.setText("");
             }
 
             // The item is captured at bind time, but clickListener is read at click time. A
