@@ -180,6 +180,9 @@ public class ClubMaterialFragment extends BaseFragment implements MaterialContra
     @Override
     public void onLoadError(String message) {
         hideLoading();
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+        }
         // Any error shows the empty view, even when earlier pages are already listed.
         mNoContentRelativeLayout.setVisibility(View.VISIBLE);
     }
