@@ -195,6 +195,9 @@ public class ClubOpusFragment extends BaseFragment implements OpusContract.View,
     @Override
     public void onLoadError(String message) {
         hideLoading();
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+        }
         // Any error shows the empty view, even over items already listed.
         mNoContentRelativeLayout.setVisibility(View.VISIBLE);
     }
