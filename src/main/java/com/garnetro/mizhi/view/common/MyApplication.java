@@ -19,7 +19,10 @@ import com.tracking.client.TrackClient;
 import com.tracking.client.TrackClientFactory;
 import com.facebook.stetho.Stetho;
 import com.ishumei.dfp.a_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -55,6 +58,7 @@ import com.garnetro.ktvlibrary.widget.FloatRoomViewManager;
 import com.garnetro.mizhi.view.ktv.KtvRoomEventListener;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -321,12 +325,19 @@ public class MyApplication extends Application {
         // images first. Weakly held bitmaps may be collected at any time. Disk size is 200 * 1024
         // * 1024 = 209,715,200 bytes.
         File cacheDir = StorageUtils.getOwnCacheDirectory(this, "MiZhi/Cache");
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiscCache(cacheDir, new HashCodeFileNameGenerator(), 200 * 1024 * 1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+            diskCache = new UnlimitedDiscCache(cacheDir);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .memoryCache(new WeakMemoryCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(diskCache)
                 .diskCacheSize(200 * 1024 * 1024)
                 .build();
         ImageLoader.getInstance().init(config);
