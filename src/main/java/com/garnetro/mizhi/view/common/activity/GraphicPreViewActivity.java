@@ -211,10 +211,10 @@ public class GraphicPreViewActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onPositionSelected(int position) { //拿到点击的位置了
-        // Positions beyond the dialogue list are ignored. Position 0 updates neither the counter
-        // nor the pager.
+        // Positions beyond the dialogue list are ignored. Every position from 0 updates the counter
+        // and the pager.
         if (dialogEntries.size() > position) {
-            if (position != 0) {
+            if (position >= 0) {
                 tv_number.setText((position + 1) + "/" + dialogEntries.size());
                 String pic_pos = dialogEntries.get(position).getPic_pos();
                 // pic_pos holds a page index as text. Integer.valueOf throws NumberFormatException
