@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,6 +107,7 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putInt(orientationKey, orientation);
 	}
 
 	@Override
@@ -131,6 +135,7 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 			// This guard stops a second call from adding another player and control fragment.
 			if (playerApi == null) {
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				removeRestoredFragments(transaction);
 				player = new FragmentHardwarePlayer();
 				windowFragment = new LivePcWindowControlFragment();
 				playerApi = player;
@@ -151,13 +156,28 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 		}
 	}
 
+	private void removeRestoredFragments(FragmentTransaction transaction) {
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored == null) {
+			return;
+		}
+		for (Fragment fragment : restored) {
+			if (fragment != null && (fragment.getId() == R.id.live_pc_meida || fragment.getId() == R.id.live_pc_control)) {
+				transaction.remove(fragment);
+			}
+		}
+	}
+
 	private void showWindowControls() {
 		orientation = Configuration.ORIENTATION_PORTRAIT;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (windowFragment.isAdded()) {
-			transaction.show(windowFragment).hide(fullFragment);
+			transaction.show(windowFragment);
 		} else {
-			transaction.add(R.id.live_pc_control, windowFragment).hide(fullFragment);
+			transaction.add(R.id.live_pc_control, windowFragment);
+		}
+		if (fullFragment != null) {
+			transaction.hide(fullFragment);
 		}
 		transaction.commitAllowingStateLoss();
 		if (liveInfo != null) {
