@@ -476,13 +476,13 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
       case R.id.tv_toMix2:
         if (!TextUtils.isEmpty(mixId)) {
           Intent intent = new Intent();
-          // "1" opens the graphic recorder marked from_mix, and "0" opens the normal recorder.
+          // "1" opens the graphic recorder marked from_mix, and any other value opens the normal recorder.
           // Both get dub_srt_from "3" and the mix id as "mid".
           if ("1".equals(isScriptMix)) {
             // 脚本合体
             intent.setClass(this, GraphicRecordActivity.class);
             intent.putExtra("from_mix", "1");
-          } else if ("0".equals(isScriptMix)) {
+          } else {
             intent.setClass(this, RecordActivity.class);
           }
           intent.putExtra("dub_srt_from", "3");
