@@ -321,9 +321,12 @@ public class MixPlayerDetailsActivity extends BaseActivity
 		if (loadMoreListener != null) {
 			loadMoreListener.stopLoading();
 		}
-		// A null or empty list shows a count of 0 and leaves the adapter untouched.
+		// A null or empty first page shows a count of 0, and any null or empty page leaves the
+		// adapter untouched.
 		if (infos == null || infos.size() == 0) {
-			tvMixOpusNum.setText(getString(R.string.mix_oups_num, String.valueOf(0)));
+			if (opusAdapter == null) {
+				tvMixOpusNum.setText(getString(R.string.mix_oups_num, String.valueOf(0)));
+			}
 		} else {
 			// The first non-empty page creates the adapter with setData, and later pages are
 			// appended with addData.
