@@ -253,8 +253,9 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
             opusBean = response;
             roleA = response.getContent().getRoleinfo().getRoleA();
             roleB = response.getContent().getRoleinfo().getRoleB();
-            noCommentFlag = response.getContent().getEvent().getIs_no_comment();
-            noLoveFlag = response.getContent().getEvent().getIs_no_love();
+            OpusDetailsBean.ContentEntity.Event event = response.getContent().getEvent();
+            noCommentFlag = event != null ? event.getIs_no_comment() : null;
+            noLoveFlag = event != null ? event.getIs_no_love() : null;
 
             // The event flags must be stored before binding, because bindActionIcons reads
             // noLoveFlag and noCommentFlag rather than the bean.
@@ -284,8 +285,10 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
                 presenter.followUser(roleBUid);
                 break;
             case R.id.material_name:
-                presenter.openUserHome(opusBean.getContent().getM_uid());
-                resetFromFlag();
+                if (opusBean != null) {
+                    presenter.openUserHome(opusBean.getContent().getM_uid());
+                    resetFromFlag();
+                }
                 break;
             case R.id.fenxiang:
                 if (videoPlayer != null && videoPlayer.isPlayingNow()) {
@@ -353,7 +356,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
 
         picUrl = content.getPic();
         // This is the base for the local increments and decrements made by the love callbacks.
-        loveCount = Integer.valueOf(content.getLove_num());
+        loveCount = TextUtils.isEmpty(content.getLove_num()) ? 0 : Integer.valueOf(content.getLove_num());
 
         bindRoles();
         bindVideoPlayer(bean);
@@ -742,7 +745,8 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
         if (opusBean != null && opusBean.getContent() != null) {
             // The displayed count is the server count plus the local net change since loading. For
             // example, a server value of "12" with two comments added here shows 14.
-            int commentCount = Integer.valueOf(opusBean.getContent().getComment_num()) + commentDelta;
+            int commentCount = (TextUtils.isEmpty(opusBean.getContent().getComment_num()) ? 0
+                    : Integer.valueOf(opusBean.getContent().getComment_num())) + commentDelta;
             pinglun.setText(String.valueOf(commentCount));
             reportCommentStat();
         }
@@ -757,7 +761,8 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
             commentDelta = 0;
         }
         if (opusBean != null && opusBean.getContent() != null) {
-            int commentCount = Integer.valueOf(opusBean.getContent().getComment_num()) + commentDelta;
+            int commentCount = (TextUtils.isEmpty(opusBean.getContent().getComment_num()) ? 0
+                    : Integer.valueOf(opusBean.getContent().getComment_num())) + commentDelta;
             pinglun.setText(String.valueOf(commentCount));
         }
     }
@@ -847,7 +852,8 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onShareSuccess(String msg) {
-        int shareNum = Integer.valueOf(opusBean.getContent().getShare_num()) + 1;
+        int shareNum = (TextUtils.isEmpty(opusBean.getContent().getShare_num()) ? 0
+                : Integer.valueOf(opusBean.getContent().getShare_num())) + 1;
         fenxiang.setText(String.valueOf(shareNum));
     }
 
@@ -1066,13 +1072,18 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
                 // Each 70 ms tick applies the next entry of HomeWonderfulAdapter.colors. With N
                 // colors the flash lasts about N × 70 ms, then the task cancels itself and clears
                 // the busy flag.
-                if (colorIndex >= HomeWonderfulAdapter.colors.length) {
-                    isColorAnimating = false;
-                    cancel();
-                } else {
-                    textView.setMInnerColor(Color.parseColor(HomeWonderfulAdapter.colors[colorIndex]));
-                    colorIndex++;
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (colorIndex >= HomeWonderfulAdapter.colors.length) {
+                            isColorAnimating = false;
+                            cancel();
+                        } else {
+                            textView.setMInnerColor(Color.parseColor(HomeWonderfulAdapter.colors[colorIndex]));
+                            colorIndex++;
+                        }
+                    }
+                });
             }
         }, 0, 70);
     }
