@@ -149,8 +149,10 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
                     sendDelayedMessage(HIDE_HOTKEYS_LAYOUT, 50);
                 }
             } else if (msg.what == GET_RECORDS_SUCCESS) {   // 显示搜索记录和清除搜索记录
-                // searchHistory was filled on the worker thread in loadSearchRecords; here the
-                // adapter picks it up on the main thread.
+                // The records were read on the worker thread in loadSearchRecords; here
+                // searchHistory is replaced and the adapter picks it up on the main thread.
+                searchHistory.clear();
+                searchHistory.addAll((List<String>) msg.obj);
                 historyAdapter.setData(searchHistory);
                 if (searchHistory.size() > 0) {
                     historyListView.setAdapter(historyAdapter);
@@ -322,23 +324,27 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
      */
     public void loadSearchRecords(final String searchKey) {
         // Runs off the main thread. It fetches at most the three newest records (highest id) whose
-        // name contains searchKey, replaces searchHistory, then signals the handler.
+        // name contains searchKey, then hands them to the handler, which replaces searchHistory.
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                cursor = recordHelper.getReadableDatabase().rawQuery(
+                Cursor records = recordHelper.getReadableDatabase().rawQuery(
                         "select id as _id,name from records where name like ? order by id desc limit 3",
                         new String[]{"%" + searchKey + "%"});
-                searchHistory.clear();
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    int n = cursor.getColumnIndex("name");
-                    recordName = cursor.getString(n);
-                    searchHistory.add(recordName);
-                    cursor.moveToNext();
+                List<String> loaded = new ArrayList<>();
+                try {
+                    records.moveToFirst();
+                    while (!records.isAfterLast()) {
+                        int n = records.getColumnIndex("name");
+                        recordName = records.getString(n);
+                        loaded.add(recordName);
+                        records.moveToNext();
+                    }
+                } finally {
+                    records.close();
                 }
-                handler.sendEmptyMessage(GET_RECORDS_SUCCESS);
+                handler.obtainMessage(GET_RECORDS_SUCCESS, loaded).sendToTarget();
             }
         }.start();
     }
@@ -434,7 +440,7 @@ public class SearchActicity extends BaseActivity implements SearchResultView, Ad
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // searchHistory can be refilled by the worker thread between display and click, so the
+        // searchHistory can be refilled by a later load between display and click, so the
         // position is bounds-checked.
         if (searchHistory.size() > position && position >= 0) {
             String keyWord = searchHistory.get(position);
