@@ -158,10 +158,10 @@ public class SearchMaterialMixActivity extends BaseActivity
             @Override
             public void onLoadMore() {
                 // Skips while a page is still in flight. Until the first result arrives, pageTotal
-                // is 0, so 1 <= 0 fails and nothing loads. pageNo is raised before requestData so
+                // is 0, so 1 < 0 fails and nothing loads. pageNo is raised before requestData so
                 // the next page is sent.
                 if (!loadMoreListener.isLoading()) {//判断是否正在加载
-                    if (pageNo <= pageTotal) {
+                    if (pageNo < pageTotal) {
                         setLoading();
                         pageNo++;
                         requestData();
@@ -296,18 +296,22 @@ public class SearchMaterialMixActivity extends BaseActivity
                 super.run();
                 // Newest three records whose name contains msg, with msg passed as a bound
                 // argument. An empty msg gives "%%", which matches every name.
-                cursor = dbHelper.getReadableDatabase().rawQuery("select id as _id,name from records where name like ? order by id desc limit 3", new String[]{"%" + msg + "%"});
-                history.clear();
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    int nameColumn = cursor.getColumnIndex("name");
-                    recordName = cursor.getString(nameColumn);
-                    history.add(recordName);
-                    cursor.moveToNext();
+                Cursor records = dbHelper.getReadableDatabase().rawQuery("select id as _id,name from records where name like ? order by id desc limit 3", new String[]{"%" + msg + "%"});
+                List<String> loaded = new ArrayList<>();
+                records.moveToFirst();
+                while (!records.isAfterLast()) {
+                    int nameColumn = records.getColumnIndex("name");
+                    recordName = records.getString(nameColumn);
+                    loaded.add(recordName);
+                    records.moveToNext();
                 }
-                // Message 1 makes the handler show the history on the main thread, where views may
-                // be touched.
-                handler.sendEmptyMessage(1);
+                records.close();
+                // Message 1 makes the handler replace the history and show it on the main thread,
+                // where views may be touched.
+                Handler h = handler;
+                if (h != null) {
+                    h.obtainMessage(1, loaded).sendToTarget();
+                }
             }
         }.start();
     }
@@ -528,6 +532,8 @@ public class SearchMaterialMixActivity extends BaseActivity
                 case 1:
                     // The list is shown only when there is at least one record; otherwise the
                     // whole history block is hidden.
+                    history.clear();
+                    history.addAll((List<String>) msg.obj);
                     historyAdapter.setData(history);
                     if (history.size() > 0) {
                         historyListView.setAdapter(historyAdapter);
