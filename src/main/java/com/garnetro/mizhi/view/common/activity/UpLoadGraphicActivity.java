@@ -795,6 +795,7 @@ UpLoadGraphicActivity extends BaseActivity implements View.OnClickListener, Draf
                 }
             });
             cleanCacheDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
