@@ -303,6 +303,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_uploadworks_tab_fenlei:
                 ActivityUtils.hideKeyboard(this, mEditText);
+                break;
                 // 立即上传
             case R.id.bt_upload_works:
                 mUploadTextHintTextView.setText(getStringById(R.string.up_load_works_string12));
@@ -437,6 +438,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case 1:
                 worksUploadApi.onActivityResult(requestCode, resultCode, data, mFoverImageView);
+                break;
             case 2:
                 worksUploadApi.onActivityResult(requestCode, resultCode, data, mFoverImageView);
                 break;
@@ -677,8 +679,8 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
     // 上传中按返回键时弹出停止上传确认框
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirmation dialog appears only while uploading is true. super.onKeyDown still runs
-        // afterwards.
+        // The confirmation dialog appears only while uploading is true. Back is consumed then, so
+        // the activity stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && uploading) {
             CleanCacheDialog dialog = new CleanCacheDialog(this);
             dialog.setContentWithButtons(getStringById(R.string.up_load_works_string2), getStringById(R.string.up_load_works_string20),
@@ -695,6 +697,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
