@@ -71,7 +71,7 @@ public class UploadFriendActivity extends BaseActivity implements SwipeRefreshLa
     private void initAdapter() {
         // Friends chosen earlier, handed in by the caller so their boxes show as checked.
         ArrayList<UploadFrindBean> selected = new ArrayList<>();
-        if (getIntent() != null){
+        if (getIntent() != null && getIntent().getSerializableExtra("selected_list") != null){
             selected.addAll((ArrayList<UploadFrindBean>) getIntent().getSerializableExtra("selected_list"));
         }
         adapter = new UploadFriendAdapter(this);
