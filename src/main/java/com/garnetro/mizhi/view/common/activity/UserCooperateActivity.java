@@ -111,6 +111,13 @@ public class UserCooperateActivity extends NormalBaseActivity implements Coopera
 
     @Override
     public void showCooperates(List<UserCooperateBean.ContentEntity.ListEntity> cooperateList) {
+        List<UserCooperateBean.ContentEntity.ListEntity> current = presenter.getCooperateList(tab);
+        if (cooperateList != null && (current == null || !current.containsAll(cooperateList))) {
+            // 切换角色前发出的请求结果，不属于当前角色栏，不加到列表
+            if (progressBar.getVisibility() != View.VISIBLE)
+                scrollListener.stopLoading();
+            return;
+        }
         hideLoading();
         adapter.addItems(cooperateList);
         emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
