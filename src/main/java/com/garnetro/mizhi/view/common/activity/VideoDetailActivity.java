@@ -376,18 +376,24 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
             colorIndex = 0;
             isColorAnimating = true;
             // 12 colours, one every 70 ms, starting at once. The last colour (white) is set at 770
-            // ms, and the task cancels itself on the next tick at 840 ms. run() is called on the
-            // Timer's thread.
+            // ms, and the task cancels itself on the next tick at 840 ms. Each tick is handed to
+            // the UI thread.
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (colorIndex >= COLORS.length) {
-                        isColorAnimating = false;
-                        this.cancel();
-                    } else {
-                        stTv.setMInnerColor(Color.parseColor(COLORS[colorIndex]));
-                        colorIndex++;
-                    }
+                    final TimerTask task = this;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (colorIndex >= COLORS.length) {
+                                isColorAnimating = false;
+                                task.cancel();
+                            } else {
+                                stTv.setMInnerColor(Color.parseColor(COLORS[colorIndex]));
+                                colorIndex++;
+                            }
+                        }
+                    });
                 }
             }, 0, 70);
         }
@@ -453,7 +459,6 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
     protected void onStop() {
         super.onStop();
         LifecycleRegistry.removeListener(this);
-        EventDispatcher.removeListener(this);
         PreferenceUtils.putPreference(VideoDetailActivity.this, TAG, false);
         if (loadingDialog != null) {
             // Drops the dialog so the next showLoadingDialog makes a new one with its listeners
@@ -481,6 +486,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
         L.error(TAG, "onDestroy");
         // Removes every message still queued for this activity's handler.
         handler.removeCallbacksAndMessages(null);
+        EventDispatcher.removeListener(this);
         presenter.onCreate();
         mVideoPlayer.release();
         ActivityStack.removeActivity(this);
