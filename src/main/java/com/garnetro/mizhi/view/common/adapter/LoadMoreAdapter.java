@@ -105,16 +105,16 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void updateItems(List<T> newItems, boolean isRefreshEvent) {
-        int start = 0;
+        int start = TextUtils.isEmpty(imageUrl) ? 0 : 1;
         if (isRefreshEvent) {
-            int prevNum = getItemCount();
+            int prevNum = items.size();
             if (prevNum > 0) {
                 items.clear();
-                notifyItemRangeRemoved(0, prevNum);
+                notifyItemRangeRemoved(start, prevNum);
             }
         } else {
-            // Appending starts at the old item count. On refresh, start stays 0.
-            start = items.size();
+            // Appending starts after the header and the old items. On refresh, start stays at the first item position.
+            start += items.size();
         }
 
         items.addAll(newItems);
@@ -129,7 +129,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
                 items.clear();
                 notifyItemRangeRemoved(0, prevNum);
             }
-            notifyItemRangeInserted(0, prevNum);
+            notifyItemRangeInserted(0, getItemCount());
         }
     }
 
