@@ -99,7 +99,7 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
     }
 
     /**
-     * opusCount only feeds getItemCount. A null list counts as zero, but it is still handed to
+     * opusCount records the list size. A null list counts as zero, but it is still handed to
      * voiceAdapter unchanged.
      */
     public void setOpuses(ArrayList<MaterialRelateOpusBean.content.OpusBean> opuses) {
@@ -113,8 +113,8 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
     }
 
     /**
-     * Rows from position 3 on hold the mix row and the related materials. For example, 2 mixes and
-     * 5 materials refresh 7 rows starting at 3. Null or empty input leaves mixes empty, and the
+     * Rows from position 3 on hold the mix row and the related materials, so the whole list is
+     * refreshed. Null or empty input leaves mixes empty, and the
      * mix row then disappears from the layout.
      */
     public void setMixes(ArrayList<MaterialMixBean.content.MixBean> mixes, String countText) {
@@ -124,7 +124,7 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
             this.mixes.addAll(mixes);
         }
 
-        notifyItemRangeChanged(3,this.mixes.size()+this.materials.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -135,7 +135,7 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
         if (materials != null && materials.size() > 0) {
             this.materials.addAll(materials);
         }
-        notifyItemRangeChanged(3,mixes.size()+this.materials.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -241,13 +241,12 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
     }
 
     /**
-     * 2 fixed headers, plus 1 when opusCount > 0, plus 1 when mixes is non-empty, plus the
-     * materials. For example, 5 opuses, 1 mix and 3 materials give 4 + 3 = 7 rows.
+     * 2 fixed headers and the opus list row, plus 1 when mixes is non-empty, plus the
+     * materials. For example, 1 mix and 3 materials give 4 + 3 = 7 rows.
      */
     @Override
     public int getItemCount() {
-        return opusCount >0 ? (mixes.size() > 0 ? 4+materials.size() : 3+materials.size())
-                : (mixes.size() > 0 ? 3+materials.size() : 2+materials.size());
+        return mixes.size() > 0 ? 4+materials.size() : 3+materials.size();
     }
 
 
@@ -298,7 +297,7 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
 
         if (!isEmpty(details.content.describes)) {
             describeShown++;
-            holder.tv_introduce_content.setText(TimeFormatUtil.formatRelativeTime(details.content.describes));
+            holder.tv_introduce_content.setText(details.content.describes);
             holder.tv_introduce_content.setVisibility(View.VISIBLE);
         }
 
@@ -343,7 +342,7 @@ public class MaterialDetailsIntroduceFragmentAdapter extends RecyclerView.Adapte
             }
         }
 
-        holder.rl_pickUp.setVisibility(View.GONE);
+        holder.rl_pickUp.setVisibility(isEmpty(details.content.describes) ? View.GONE : View.VISIBLE);
 
         if (isEmpty(details.content.describes)) {
             holder.tv_introduce_content.setVisibility(View.GONE);
