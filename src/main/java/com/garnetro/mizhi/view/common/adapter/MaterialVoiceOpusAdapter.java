@@ -125,7 +125,7 @@ public class MaterialVoiceOpusAdapter extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     // The bounds check is repeated at tap time because the list may have been
                     // replaced after binding. Rows without an id do nothing.
-                    if (opuses.size() > holder.getAdapterPosition() && !TextUtils.isEmpty(opuses.get(holder.getAdapterPosition()).id)) {
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && opuses.size() > holder.getAdapterPosition() && !TextUtils.isEmpty(opuses.get(holder.getAdapterPosition()).id)) {
                         Intent intent = new Intent();
                         intent.setClass(context, VideoDetailActivity.class);
                         intent.putExtra("opus_id", opuses.get(holder.getAdapterPosition()).id);
