@@ -121,6 +121,9 @@ public class UploadWithFriendAdapter extends RecyclerView.Adapter {
             }
             position ++;
         }
+        if (position >= items.size()){
+            return;
+        }
         items.remove(position);
         notifyItemRemoved(position + 1);
     }
