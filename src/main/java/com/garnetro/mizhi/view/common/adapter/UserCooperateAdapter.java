@@ -62,13 +62,13 @@ public class UserCooperateAdapter extends RecyclerView.Adapter {
         // A null or empty list changes nothing and sends no notification.
         if (items == null || items.size() == 0)
             return;
-        int position = items.size();
+        int position = viewTypes.size();
         // New rows are appended after the existing ones. The view types are then rebuilt from the
         // whole list, because the first new item may start a different group from the last old one
         // and so need a footer row between them.
         this.items.addAll(items);
         rebuildViewTypes();
-        this.notifyItemRangeInserted(position, items.size());
+        this.notifyItemRangeInserted(position, viewTypes.size() - position);
     }
 
     /**
