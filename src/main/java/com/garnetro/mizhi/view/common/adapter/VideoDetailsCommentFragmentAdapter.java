@@ -482,7 +482,7 @@ public class VideoDetailsCommentFragmentAdapter extends RecyclerView.Adapter {
 
                             // When one user plays both roles, the follow request is tagged "AB",
                             // and updateAllRoleStates can then set both icons at once.
-                            if (mRoleAUid.equals(mRoleBUid)) {
+                            if (mRoleAUid != null && mRoleAUid.equals(mRoleBUid)) {
                                 mActionListener.onFollowClick(mRoleAUid, "AB");
 
                             } else {
@@ -502,7 +502,7 @@ public class VideoDetailsCommentFragmentAdapter extends RecyclerView.Adapter {
 
                             // Same rule as role A. A shared uid is tagged "AB"; otherwise role B's
                             // uid is tagged "B".
-                            if (mRoleAUid.equals(mRoleBUid)) {
+                            if (mRoleAUid != null && mRoleAUid.equals(mRoleBUid)) {
                                 mActionListener.onFollowClick(mRoleAUid, "AB");
                             } else {
                                 mActionListener.onFollowClick(mRoleBUid, "B");
