@@ -37,7 +37,7 @@ public class StatReporter {
     public void report(final PageStatParams params) {
         try {
             // a stay-time event is only sent when it carries a non-zero duration
-            if (params.getEvent().equals("staytime")) {
+            if ("staytime".equals(params.getEvent())) {
                 if (!(!TextUtils.isEmpty(params.getStayTime()) && !params.getStayTime().equals("0")))
                     return;
             }
