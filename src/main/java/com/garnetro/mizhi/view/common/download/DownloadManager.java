@@ -88,7 +88,7 @@ public final class DownloadManager {
         }
 
         int start = url.lastIndexOf("/");
-        int end = url.lastIndexOf(".");
+        int end = url.lastIndexOf(".") > start ? url.lastIndexOf(".") : url.length();
         String fileName = url.substring(start, end);
 
         File file = new File(saveDir + "/" + fileName);
