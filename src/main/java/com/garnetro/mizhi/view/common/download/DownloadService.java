@@ -164,9 +164,11 @@ public class DownloadService extends Service {
             onDownloadFailed(true, "下载失败，请稍后再试");
             return false;
         }
-        // This uses the same naming as DownloadManager: ".../v/clip.mp4" gives "/cli", and the URL
-        // needs a dot after its last slash.
-        String fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".") - 1);
+        // This uses the same naming as DownloadManager: ".../v/clip.mp4" gives "/cli". Without a
+        // dot after its last slash, the rest of the URL from that slash is used.
+        int nameEnd = url.lastIndexOf(".") - 1;
+        int nameStart = url.lastIndexOf("/");
+        String fileName = nameEnd >= nameStart ? url.substring(nameStart, nameEnd) : url.substring(nameStart);
         boolean titleEmpty = TextUtils.isEmpty(title);
         // The title becomes a file name, so a title whose canonical path leaves saveDir, such as
         // "../x", is refused.
@@ -281,7 +283,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onProgress(float progress, long total) {
-                DownloadEventDispatcher.notifyProgress((int) ((progress * 100) / total), videoId);
+                DownloadEventDispatcher.notifyProgress((int) (progress * 100), videoId);
                 int newProgress = (int) (progress * 100);
                 // The notification updates only when the whole percent changes. For example, 0.451
                 // and 0.459 both give 45, so the second is skipped.
