@@ -42,6 +42,10 @@ public abstract class LazyBaseFragment extends BaseFragment {
         viewReady = true;
 
         initData(savedInstanceState);
+
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     public abstract void initData(Bundle state);
@@ -62,7 +66,7 @@ public abstract class LazyBaseFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // A hint that arrives before the view exists loads nothing. Clearing viewReady makes later
+        // A hint that arrives before the view exists is applied once the view is created. Clearing viewReady makes later
         // hints no-ops until the view is created again.
         if (isVisibleToUser && viewReady) {
             viewReady = false;
