@@ -71,6 +71,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
     private View rootView;
     Unbinder unbinder;
     private LiveInfoBean liveInfo;
+    private boolean headerAdjusted;
 
     /**
      * Must be called before onResume, which uses presenter without a null check.
@@ -141,7 +142,8 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
         // On API 21 and up the header grows by 1.2 status-bar heights and is padded down by one.
         // With a 24 px bar and height 100, height becomes 128 (100 + 28.8, truncated) and the top
         // padding is 24.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21 && !headerAdjusted) {
+            headerAdjusted = true;
             int staticbarheight = ActivityUtils.getStatusBarHeight(activity);
             ViewGroup.LayoutParams params = header.getLayoutParams();
             params.height += staticbarheight * 1.2f;
