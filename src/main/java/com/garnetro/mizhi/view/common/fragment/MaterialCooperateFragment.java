@@ -81,8 +81,8 @@ public class MaterialCooperateFragment extends BaseFragment implements PositionC
                 // only pages 2 and 3 are requested here.
                 if (!scrollListener.isLoading()) {
                     if (page < pageTotal) {
-                        // The loading flag is set before page is advanced. The success callback
-                        // clears it.
+                        // The loading flag is set before page is advanced. The response callbacks
+                        // clear it.
                         scrollListener.startLoading();
                         page++;
                         loadOpusList();
@@ -116,6 +116,7 @@ public class MaterialCooperateFragment extends BaseFragment implements PositionC
             @Override
             public void onSuccess(String response) {
                 HomeRankOpusDetailsBean homeRankOpusDetailsBean = gson.fromJson(response, HomeRankOpusDetailsBean.class);
+                scrollListener.stopLoading();
                 if (homeRankOpusDetailsBean != null && homeRankOpusDetailsBean.getContent() != null &&
                         homeRankOpusDetailsBean.getContent().getList() != null) {
 
@@ -134,10 +135,9 @@ public class MaterialCooperateFragment extends BaseFragment implements PositionC
                         ((AHomeRankOpusDetailsAdapter) adapter).addData(homeOpusBeen);
                     }
                     opusList.addAll(homeOpusBeen);
-                    scrollListener.stopLoading();
                     //如果是空视图
                     if (mNoContentRelativeLayout != null && material_cooperate_recyclerview != null) {
-                        if (homeOpusBeen.size() == 0) {
+                        if (opusList.size() == 0) {
                             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
                             material_cooperate_recyclerview.setVisibility(View.GONE);
                         } else {
@@ -150,8 +150,11 @@ public class MaterialCooperateFragment extends BaseFragment implements PositionC
 
             @Override
             public void onFailure(Call call, Exception e, String tag, String error) {
-                // Any failure, on any page, shows the empty view instead of the list.
-                if (mNoContentRelativeLayout != null && material_cooperate_recyclerview != null) {
+                // A failure on page 1 shows the empty view; a later page is rolled back so it can be retried.
+                scrollListener.stopLoading();
+                if (page > 1) {
+                    page--;
+                } else if (mNoContentRelativeLayout != null && material_cooperate_recyclerview != null) {
                     mNoContentRelativeLayout.setVisibility(View.VISIBLE);
                     material_cooperate_recyclerview.setVisibility(View.GONE);
                 }
