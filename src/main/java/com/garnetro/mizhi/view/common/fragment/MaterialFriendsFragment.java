@@ -73,7 +73,7 @@ public class MaterialFriendsFragment extends BaseFragment implements PositionCal
                     return;
                 }
                 // Marked before the page number is incremented so repeated scroll events do not
-                // request the same page twice. onSuccess clears the flag.
+                // request the same page twice. The response callbacks clear the flag.
                 scrollListener.startLoading();
                 currentPage++;
                 requestFriends();
@@ -124,8 +124,8 @@ public class MaterialFriendsFragment extends BaseFragment implements PositionCal
                     scrollListener.stopLoading();
 
                     if (null != mNoContentRelativeLayout && null != material_cooperate_recyclerview) {
-                        // The no-content layout follows the size of the page just received.
-                        if (list.size() == 0) {
+                        // The no-content layout follows whether any items are loaded.
+                        if (opusList.isEmpty()) {
                             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
                             material_cooperate_recyclerview.setVisibility(View.GONE);
                         } else {
@@ -133,19 +133,30 @@ public class MaterialFriendsFragment extends BaseFragment implements PositionCal
                             material_cooperate_recyclerview.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    cancelLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Call call, Exception e, String url, String response) {
-                // Any failed request shows the no-content layout in place of the list.
-                if (null != mNoContentRelativeLayout && null != material_cooperate_recyclerview) {
+                cancelLoadMore();
+                // A failed request with no items loaded shows the no-content layout in place of the list.
+                if (null != mNoContentRelativeLayout && null != material_cooperate_recyclerview
+                        && opusList.isEmpty()) {
                     mNoContentRelativeLayout.setVisibility(View.VISIBLE);
                     material_cooperate_recyclerview.setVisibility(View.GONE);
                 }
             }
         });
 
+    }
+
+    private void cancelLoadMore() {
+        if (scrollListener != null && scrollListener.isLoading()) {
+            scrollListener.stopLoading();
+            currentPage--;
+        }
     }
 
     @Override
