@@ -298,7 +298,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 				// totalPages stays 0 until the first list response arrives, so no load-more can
 				// start before then. startLoading() is called before the request, so isLoading()
 				// blocks repeat triggers until finishRefresh() calls finishLoading().
-				if (!scrollListener.isLoading() && pageIndex <= totalPages) {
+				if (!scrollListener.isLoading() && pageIndex < totalPages) {
 					startLoading();
 					pageIndex++;
 					requestMaterials();
@@ -524,8 +524,8 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 				// Position 0 is the "all" entry. It removes the style filter, but the partition
 				// row and normal mode come back only if no other filter is still active.
 				if (position == 0) {
+					topStyleTabLayout.setVisibility(View.GONE); // 取消风格标签
 					if (selectedFilters.size() == 0) {
-						topStyleTabLayout.setVisibility(View.GONE); // 取消风格标签
 						recommentFlowTab.setVisibility(View.VISIBLE);
 						stopAdapterLoading();
 					}
@@ -546,8 +546,8 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 				}
 
 				if (position == 0) {
+					topSoundTabLayout.setVisibility(View.GONE); // 取消声音标签
 					if (selectedFilters.size() == 0) {
-						topSoundTabLayout.setVisibility(View.GONE); // 取消声音标签
 						recommentFlowTab.setVisibility(View.VISIBLE);
 						stopAdapterLoading();
 					}
@@ -576,12 +576,17 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 					// 包含分区标签
 					selectedFilters.remove("3");
 				}
+				selectedFilters.remove("1");
+				selectedFilters.remove("2");
 				currentTabId = fenquTabList.get(position).getId();
 				presenter.loadCategories(currentTabId);
 				hideTopSubTabs();
 				if (position == 0) {
-					resetTopTabs();
-					stopAdapterLoading();
+					topRecommentTabLayout.setVisibility(View.GONE);
+					if (selectedFilters.size() == 0) {
+						resetTopTabs();
+						stopAdapterLoading();
+					}
 				} else {
 					selectedFilters.add("3");
 					topRecommentTabLayout.setVisibility(View.VISIBLE);
@@ -604,12 +609,17 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 				if (selectedFilters.contains("3")) {
 					selectedFilters.remove("3");
 				}
+				selectedFilters.remove("1");
+				selectedFilters.remove("2");
 				currentTabId = fenquTabList.get(position).getId();
 				presenter.loadCategories(currentTabId);
 				hideTopSubTabs();
 				if (position == 0) {
-					resetTopTabs(); // 只显示分区标签
-					stopAdapterLoading();
+					topRecommentTabLayout.setVisibility(View.GONE);
+					if (selectedFilters.size() == 0) {
+						resetTopTabs(); // 只显示分区标签
+						stopAdapterLoading();
+					}
 				} else {
 					selectedFilters.add("3");
 					topRecommentTabLayout.setVisibility(View.VISIBLE);
