@@ -127,6 +127,9 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
         adapter = new SearchFodderAdapter(mContext);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
+        if (!items.isEmpty()) {
+            adapter.setData(items);
+        }
         refreshLayout.setOnRefreshListener(this);
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_no_content_show);
 
@@ -136,7 +139,7 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             public void onLoadMore() {
                 // isLoading stops repeated scroll events from sending the same request twice.
                 // startLoading has to run before the request so the next scroll event sees it.
-                if (!loadMoreListener.isLoading() && page <= totalPage) {
+                if (!loadMoreListener.isLoading() && page < totalPage) {
                     startLoading();
                     page = page + 1;
                     // The page size goes to the presenter as the string "20".
@@ -185,14 +188,20 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             if (flag==1&&page==1) {
                 items.clear();
                 items.addAll(data.getContent().getList());
-                adapter.setData(items);
+                if (adapter != null) {
+                    adapter.setData(items);
+                }
             } else {
                 items.addAll(data.getContent().getList());
-                adapter.addData(data.getContent().getList());
+                if (adapter != null) {
+                    adapter.addData(data.getContent().getList());
+                }
             }
 
             // This checks the combined list, so an empty later page leaves earlier rows showing.
-            if (items.size()==0) {
+            if (emptyView == null) {
+                // The views are not built yet; initViews shows the rows kept in items.
+            } else if (items.size()==0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
