@@ -125,6 +125,7 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
         refreshLayout.setOnRefreshListener(this);
         adapter = new SearchMixAdapter(mContext);
         adapter.setOnMixItemClickListener(this);
+        adapter.setData(items);
         recyclerView.setAdapter(adapter);
 
         loadMoreListener = new EndlessScrollListener(linearLayoutManager) {
@@ -132,7 +133,7 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
             public void onLoadMore() {
                 // The isLoading check keeps one request in flight. startLoading is set before the
                 // presenter call so later scroll events are refused.
-                if (!loadMoreListener.isLoading() && page <= totalPage) {
+                if (!loadMoreListener.isLoading() && page < totalPage) {
                     startLoading();
                     page = page + 1;
                     presenter.search(keyword, page, "20");
@@ -218,17 +219,21 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
             if (flag==1&&page==1) {
                 items.clear();
                 items.addAll(data.getContent().getList());
-                adapter.setData(items);
+                if (adapter != null) {
+                    adapter.setData(items);
+                }
             } else {
                 items.addAll(data.getContent().getList());
-                adapter.addData(data.getContent().getList());
+                if (adapter != null) {
+                    adapter.addData(data.getContent().getList());
+                }
             }
 
             // The empty view follows the whole list, not the last page, so an empty later page
             // keeps earlier rows.
-            if (items.size()==0) {
+            if (emptyView != null && items.size()==0) {
                 emptyView.setVisibility(View.VISIBLE);
-            } else {
+            } else if (emptyView != null) {
                 emptyView.setVisibility(View.GONE);
             }
 
