@@ -137,6 +137,9 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
         adapter = new SearchUpAdapter(mContext);
+        if (!items.isEmpty()) {
+            adapter.setData(items);
+        }
         adapter.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);
@@ -146,7 +149,7 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
             public void onLoadMore() {
                 // isLoading blocks duplicate requests from repeated scroll events. startLoading
                 // comes before the request so the next event sees it.
-                if (!loadMoreListener.isLoading() && page <= totalPage) {
+                if (!loadMoreListener.isLoading() && page < totalPage) {
                     startLoading();
                     page = page + 1;
                     presenter.search(searchKeyword, page, "20",UserSession.getUid());
@@ -217,13 +220,20 @@ public class SearchUpFragment  extends BaseFragment implements SwipeRefreshLayou
             if (flag==1&&page==1) {
                 items.clear();
                 items.addAll(data.getContent().getList());
-                adapter.setData(items);
+                if (adapter != null) {
+                    adapter.setData(items);
+                }
             } else {
                 items.addAll(data.getContent().getList());
-                adapter.addData(data.getContent().getList());
+                if (adapter != null) {
+                    adapter.addData(data.getContent().getList());
+                }
             }
 
             // This checks the combined list, so an empty later page keeps earlier rows showing.
+            if (emptyView == null) {
+                return;
+            }
             if (items.size()==0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
