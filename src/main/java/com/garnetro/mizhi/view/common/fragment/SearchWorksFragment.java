@@ -110,11 +110,11 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
         scrollListener = new EndlessScrollListener(manager) {
             @Override
             public void onLoadMore() {
-                // Only one next-page request can be in flight, and none is sent once page exceeds
+                // Only one next-page request can be in flight, and none is sent once page reaches
                 // totalPage.
                 if (scrollListener.isLoading()) {
                 } else {
-                    if (page <= totalPage) {
+                    if (page < totalPage) {
                         startLoading();
                         // The page number is raised before the request, so the request asks for
                         // the page after the last one loaded. With page 1, it asks for page 2 with
@@ -222,12 +222,12 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
             // integer.
             totalPage = Integer.parseInt(result.getContent().getPage_total());
             // The list is replaced only when this response is page 1 and the current page is still
-            // 1. Any other response is appended.
+            // 1. A response for the current page is appended; responses for other pages are ignored.
             if (page == 1 && this.page == 1) {
                 works.clear();
                 works.addAll(result.getContent().getList());
                 adapter.setData(works);
-            } else {
+            } else if (page == this.page) {
                 works.addAll(result.getContent().getList());
                 adapter.addData(result.getContent().getList());
             }
