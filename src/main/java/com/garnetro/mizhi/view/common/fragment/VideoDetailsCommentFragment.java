@@ -116,9 +116,9 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
         super.onCreate(savedInstanceState);
         // Lets the layout shrink when the soft keyboard opens, so the comment bar stays visible.
         this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        // commentPresenter keeps opusId as it is now. The intent extra is read only later, in
-        // onCreateView, so at this point the field holds whatever setOpusId stored before, or
-        // null.
+        // The intent extra is read only later, in onCreateView, so at this point the field holds
+        // whatever setOpusId stored before, or null. onCreateView builds the presenters again
+        // once opusId is read.
         initPresenters();
     }
 
@@ -130,6 +130,7 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
         initViews();
         // Must run before loadData, which does nothing while opusId is empty.
         initOpusId();
+        initPresenters();
         registerLoginReceiver();
         loadData();
         return v;
@@ -602,6 +603,8 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_video_comment_send:
+                targetUid = null;
+                targetName = null;
                 showCommentDialog();
                 break;
         }
