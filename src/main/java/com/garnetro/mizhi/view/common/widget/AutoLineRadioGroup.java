@@ -28,7 +28,7 @@ public class AutoLineRadioGroup extends RadioGroup {
      * Wraps children into rows. A child starts a new row when left padding, the row so far, the
      * child with margins and right padding exceed the spec width. The reported width is the widest
      * row and the height is the sum of row heights, each row as tall as its tallest child plus
-     * margins. An EXACTLY spec wins in either axis.
+     * margins, plus R.dimen.x26 per wrap. An EXACTLY spec wins in either axis.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -62,7 +62,7 @@ public class AutoLineRadioGroup extends RadioGroup {
                 // Example: spec width 300, no padding, children 120, 120 and 100 wide. 240 + 100 =
                 // 340 > 300, so the third child wraps and lineMaxWidth becomes 240.
                 lineMaxWidth = Math.max(lineWidth, width);
-                height += lineHeight;
+                height += lineHeight + (int) getResources().getDimension(R.dimen.x26);
                 lineHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                 Log.v("RadioGroupEx", "maxHeight:" + height + "---maxWidth:" + lineMaxWidth);
                 lineWidth = childWidth;
