@@ -56,7 +56,7 @@ public class CustomProgressBar extends RelativeLayout {
      */
     private               int          frameSamples   = 1280 + 480;
     private               RandomAccessFile recordFile; //需要播放的pcm文件
-    private               Thread playThread;
+    private volatile      Thread playThread;
     private               boolean     playing  = true;
     private               boolean     paused   = false;
     private               Object      pauseLock = new Object();
@@ -291,6 +291,7 @@ public class CustomProgressBar extends RelativeLayout {
             // Rewinds so the next playback starts from the beginning.
             if (recordFile != null) recordFile.seek(0);
             playThread = null;
+            audioTrack = null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -365,11 +366,12 @@ public class CustomProgressBar extends RelativeLayout {
          */
         byte[] readBuffer  = new byte[frameSamples * 2];
         byte[] writeBuffer = new byte[0];
+        private final AudioTrack track = audioTrack;
 
         @Override
         public void run() {
-            audioTrack.play();
-            while (playing) {
+            track.play();
+            while (playing && playThread == Thread.currentThread()) {
                 synchronized (pauseLock) {
                     try {
                         // read returns -1 at end of file, and that ends the loop.
@@ -392,23 +394,23 @@ public class CustomProgressBar extends RelativeLayout {
                 // pauseLock against startPlayback.
                 writePcm();
             }
-            if (handler!=null){
+            if (handler!=null && playThread == Thread.currentThread()){
                 handler.obtainMessage(2).sendToTarget();
             }
             // Clearing these makes the next startPlayback create both a new thread and a new
             // AudioTrack.
-            playThread = null;
-            audioTrack.flush();
-            audioTrack.release();
-            audioTrack = null;
+            if (playThread == Thread.currentThread()) playThread = null;
+            track.flush();
+            track.release();
+            if (audioTrack == track) audioTrack = null;
         }
 
         // 播放中则写入当前缓冲的PCM数据
         private void writePcm() {
             // Once stopPlayback clears playing, the last buffer read is not written.
-            if (playing) {
-                audioTrack.write(writeBuffer, 0, writeBuffer.length);
-                audioTrack.flush();
+            if (playing && playThread == Thread.currentThread()) {
+                track.write(writeBuffer, 0, writeBuffer.length);
+                track.flush();
             }
         }
     }
