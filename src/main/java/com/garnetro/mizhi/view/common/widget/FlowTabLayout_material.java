@@ -69,7 +69,7 @@ public class FlowTabLayout_material extends ViewGroup {
                 /*超出最大宽度则另起一行*/
                 if (currentRowWidth + measureW > maxWidth) {
                     rowCount++;//另起一行，行数增加
-                    currentRowWidth = 0;//新的一行，行宽从0开始
+                    currentRowWidth = itemSpacing;//新的一行，行宽从左侧间距开始
                 }
                 /*累加当前的行宽*/
                 currentRowWidth += measureW;
