@@ -33,11 +33,12 @@ public class LoadingProrgessBar extends RelativeLayout {
     }
 
     /**
-     * This constructor only stores the style and does not inflate the layout.
+     * This constructor applies the given style and inflates the layout.
      */
     public LoadingProrgessBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        this.context = context;
+        inflate2();
     }
 
     /**
