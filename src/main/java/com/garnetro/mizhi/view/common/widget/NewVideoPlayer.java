@@ -206,8 +206,8 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         animEnabled = true;
-        // The starting value comes from MyApplication.debugOverride, and resume() reloads it from
-        // there on every call.
+        // The starting value comes from MyApplication.debugOverride, and resume() also allows
+        // mobile data whenever that flag is set.
         mobileDataAllowed = MyApplication.debugOverride;
     }
 
@@ -340,6 +340,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
         playRequested = true;
         // release() removes this listener again.
         NetBroadcastReceiver.addListener(this);
+        scheduleWatchTimer();
         player.setIsAutoPlay(true);
         controlView.startPlayback();
         setPanelEnabled(false);
@@ -363,9 +364,10 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
      * 累计主动观看时长
      */
     private void scheduleWatchTimer() {
-        // The MSG_WATCH_TIME case calls this again, so the tick keeps re-posting itself until
-        // release() clears the handler.
-        handler.sendEmptyMessage(MSG_WATCH_TIME);
+        // The MSG_WATCH_TIME case calls this again, so the tick keeps re-posting itself every
+        // second until release() clears the handler.
+        handler.removeMessages(MSG_WATCH_TIME);
+        handler.sendEmptyMessageDelayed(MSG_WATCH_TIME, 1000);
     }
 
     /**
@@ -463,7 +465,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
         } else if (!NetworkUtil.isNetworkAvailable(context)) {
             showNoNetworkError();
         } else {
-            mobileDataAllowed = MyApplication.debugOverride;
+            mobileDataAllowed = mobileDataAllowed || MyApplication.debugOverride;
             if (NetworkUtil.isMobileNetwork(context) && !mobileDataAllowed) {
                 if (callback != null) {
                     callback.onNotify(1);
