@@ -72,7 +72,7 @@ public class NormalSeekBar extends View {
         ViewTreeObserver vto = getViewTreeObserver();
         // Width-dependent values need the measured width, which is known only once the view is
         // about to draw. The listener removes itself, so these values are computed once and do not
-        // follow later size or maxValue changes.
+        // follow later size changes; setMaxValue recomputes stepSize.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -192,6 +192,9 @@ public class NormalSeekBar extends View {
     //最大进度
     public void setMaxValue(int maxVal) {
         this.maxValue = maxVal;
+        if (viewWidth > 0) {
+            stepSize = (float) (trackRight - trackLeft) / maxValue;
+        }
         postInvalidate();
     }
 
