@@ -26,12 +26,11 @@ public class SlashView extends View{
 
     public SlashView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        // Paints are created after the chained constructor returns, and only on this path.
-        initPaints();
     }
 
     public SlashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaints();
     }
 
     @Override
@@ -135,7 +134,10 @@ public class SlashView extends View{
             case MotionEvent.ACTION_DOWN:
             {
                 // The hit test splits at the vertical midline, not along the slanted edge. The
-                // listener fires on ACTION_DOWN and must be set before then.
+                // listener fires on ACTION_DOWN and a press is ignored while none is set.
+                if (clickListener == null) {
+                    break;
+                }
                 if (event.getX() < viewWidth / 2){
                     clickListener.onLeftClick();
                 }else {
