@@ -65,6 +65,7 @@ public class SongContainerView extends View {
         titleColor = fillColor;
         numColor = Color.parseColor("#ffffff");
         num = "0";
+        title = "已点";
         titleSize=30;
         numSize=40;
         if (null != attrs) {
