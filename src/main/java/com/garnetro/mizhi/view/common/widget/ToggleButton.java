@@ -153,8 +153,8 @@ public class ToggleButton extends CompoundButton {
      */
     private void buildPaths() {
 
-        final int height = getHeight();
-        final int width = getWidth();
+        final int height = getMeasuredHeight();
+        final int width = getMeasuredWidth();
         // Before the view has a size there is nothing to build, so the paths keep their previous
         // (at first empty) shape.
         if (height <= 0 || width <= 0) {
@@ -221,8 +221,8 @@ public class ToggleButton extends CompoundButton {
                         heightMeasureSpec :
                         MeasureSpec.makeMeasureSpec((int)TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 30, dm), MeasureSpec.EXACTLY));
-        // Uses getWidth/getHeight, the current laid-out size, so before the first layout this does
-        // nothing.
+        // Uses getMeasuredWidth/getMeasuredHeight, set by super.onMeasure just above, so the paths
+        // match the size just measured.
         buildPaths();
     }
 
