@@ -360,7 +360,7 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
     }
 
     private void requestVideoUrl() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
         if (!TextUtils.isEmpty(previewId) && !TextUtils.isEmpty(url)) {
@@ -602,6 +602,7 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
         } else if (!checkNetworkBlocked()) {
             videoView.start();
             playing = true;
+            scheduleWatchTick();
             setPlayButtonVisible(GONE);
             if (videoView.isPlaying()) {//判断是否播放，若播放修改状态
                 changeStatus(3);
@@ -814,7 +815,8 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
     }
 
     private void scheduleWatchTick() {
-        uiHandler.sendEmptyMessage(26);
+        uiHandler.removeMessages(26);
+        uiHandler.sendEmptyMessageDelayed(26, 1000);
     }
 
     public long getWatchTime() {
