@@ -120,6 +120,7 @@ public class ZanAnimView extends View {
             public void onAnimationEnd(Animator animation) {
                 // Scale 0 hides the heart on the next draw.
                 heartScale = 0;
+                postInvalidate();
             }
         });
         final ValueAnimator heartAnimator = ValueAnimator.ofFloat(0, 1);
