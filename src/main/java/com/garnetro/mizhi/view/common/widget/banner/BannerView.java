@@ -282,7 +282,7 @@ public class BannerView extends FrameLayout {
                 // Near either end (pages 0–1 or from getCount() - 3), this jumps to the same item
                 // near the middle. Example with itemCount 3: page 298 → real 1 → 150 + 1 = 151.
                 int newPosition = pagerAdapter.getRealPosition(position) + pagerAdapter.getStartPosition();
-                viewPager.setCurrentItem(newPosition);
+                viewPager.setCurrentItem(newPosition, false);
             }
             // The start page is a multiple of itemCount, so this equals the real item index.
             int newPointPosition = position % itemCount;
