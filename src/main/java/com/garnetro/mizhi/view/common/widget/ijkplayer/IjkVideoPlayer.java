@@ -161,20 +161,21 @@ public class IjkVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
     }
 
     /**
-     * Stop, release and the state reset run on a new thread. The fields are written from that
-     * thread, not the UI thread.
+     * Stop and release run on a new thread. The fields are reset on the calling thread before
+     * that thread starts.
      */
     public void stopPlaybackAsync() {
+        final IMediaPlayer player = mediaPlayer;
+        mediaPlayer = null;
+        currentState = 0;
+        targetState = 0;
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                if (mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                    currentState = 0;
-                    targetState = 0;
+                if (player != null) {
+                    player.stop();
+                    player.release();
                     AudioManager audioManager = ((AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE));
                     audioManager.abandonAudioFocus(null);
                 }
@@ -470,6 +471,9 @@ public class IjkVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
     @Override
     public void onPrepared(IMediaPlayer imediaplayer) {
         currentState = 2;
+        if (seekWhenPrepared != 0L) {
+            seekTo((int) seekWhenPrepared);
+        }
         if (autoPlay) {
             start();
         }
