@@ -144,6 +144,9 @@ public class EditSrtActivity extends BaseActivity implements View.OnClickListene
                 // Focus is cleared before the list is read so a field still being edited gives it
                 // up first. subtitles is set only once the parser callback has run.
                 recycler.clearFocus();
+                if (subtitles == null) {
+                    break;
+                }
                 L.error(TAG, "编辑完毕的文件：" + subtitles.toString());
                 trySave();
                 break;
