@@ -287,12 +287,15 @@ public class GraphicRecordActivity extends BaseActivity implements View.OnClickL
                     getWindow().setAttributes(lp);
                 }
             });
-            // The state is checked only when the post is queued. The runnable itself does not
-            // check again 200 ms later.
+            // The state is checked when the post is queued, and the runnable checks it again
+            // 200 ms later.
             if (!isFinishing() && !getFragmentManager().isDestroyed()) {
                 tv_spinner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || getFragmentManager().isDestroyed()) {
+                            return;
+                        }
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
                         lp.alpha = 0.6f;
                         getWindow().setAttributes(lp);
