@@ -271,6 +271,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     protected void onDestroy() {
         super.onDestroy();
         L.error(TAG, "onDestroy");
+        uiHandler.removeCallbacksAndMessages(null);
         // The popup is dismissed here only when the activity is not finishing.
         if (!isFinishing() && rolePopup != null && rolePopup.isShowing()) {
             rolePopup.dismiss();
