@@ -101,12 +101,11 @@ public class SrtListActivity extends BaseActivity implements SwipeRefreshLayout.
         loadMoreListener = new RecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // currentPage is raised before the request, e.g. page 1 of 3 asks for page 2.
-                // onSrtListLoaded later overwrites it with the page the response reports.
+                // The next page is requested, e.g. page 1 of 3 asks for page 2. currentPage is
+                // only updated by onSrtListLoaded, with the page the response reports.
                 if (currentPage < totalPages) {
                     startLoading();
-                    currentPage++;
-                    srtModel.requestSrtList(tag2, videoId, currentPage, pageSize, dubType);
+                    srtModel.requestSrtList(tag2, videoId, currentPage + 1, pageSize, dubType);
                 }
             }
         };
