@@ -146,8 +146,8 @@ public class CircleSeekBar extends View {
         // useCenter true draws a filled wedge, and -90 starts it at the top.
         canvas.drawArc(new RectF(radius - oradius,
                         radius - oradius,
-                        width / 2 + oradius,
-                        width / 2 + oradius),
+                        radius + oradius,
+                        radius + oradius),
                 -90,
                 angle,
                 true,
