@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Scrolling timeline with a tick per second, mm:ss labels every 5 s, waveform bars from a PCM
@@ -60,16 +61,20 @@ public class TimeScaleView extends View {
     private Scroller scroller;
 
     /**
-     * Sets nothing up here. The paint colours, ranges, rects and scroller are created only by the
-     * two-argument constructor.
+     * The paint colours, ranges, rects and scroller are created by init, which every constructor
+     * calls.
      */
     public TimeScaleView(Context context) {
         super(context);
-
+        init(context);
     }
 
     public TimeScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         tickPaint.setAntiAlias(true);
         tickPaint.setColor(Color.parseColor("#56ffffff"));
 
@@ -101,6 +106,7 @@ public class TimeScaleView extends View {
 
     public TimeScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
@@ -230,6 +236,7 @@ public class TimeScaleView extends View {
     public String formatTime(long ms) {
 
         SimpleDateFormat sf = new SimpleDateFormat("mm:ss");
+        sf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return sf.format(ms);
     }
