@@ -71,6 +71,9 @@ public class ProgressTextView extends View {
                 if (viewWidth <= 0 || viewHeight <= 0) {
                     viewWidth = getWidth();
                     viewHeight = getHeight();
+                    if (viewWidth <= 0 || viewHeight <= 0) {
+                        return;
+                    }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
