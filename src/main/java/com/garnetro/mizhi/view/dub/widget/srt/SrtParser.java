@@ -112,12 +112,12 @@ public class SrtParser {
                     }
                     b = false;
                 }
-                // The index field must be all digits. Otherwise the buffered lines are dropped and
-                // collecting starts again.
+                // The index field must be all digits. Otherwise the first buffered line is dropped and
+                // collecting goes on with the rest.
                 Pattern p = Pattern.compile("[0-9]*");
                 boolean rs = p.matcher(keys[0]).matches();
                 if (!rs) {
-                    sb.delete(0, sb.length());
+                    sb.delete(0, sb.indexOf(cutS) + cutS.length());
                     continue;
                 }
                 //解析时间
