@@ -227,8 +227,10 @@ public class SrtView extends View {
             }
             // The remaining part of the gap is drawn clockwise from the top: at 90 the arc spans
             // 270 degrees.
-            canvas.drawArc(arcRect, percent - 90, 360 - percent, true, arcPaint);
-            gradient.setLocalMatrix(matrix);
+            if (arcRect != null)
+                canvas.drawArc(arcRect, percent - 90, 360 - percent, true, arcPaint);
+            if (gradient != null)
+                gradient.setLocalMatrix(matrix);
             Paint.FontMetrics fontMetrics = currentPaint.getFontMetrics();
             float fontHeight = fontMetrics.bottom - fontMetrics.top;
             float contentHeight = textSize / 2 + lineSpacing / 2 + fontHeight / 4;
@@ -404,7 +406,8 @@ public class SrtView extends View {
      */
     public void setLines(List<SrtBean> lines) {
         // The list is kept by reference. reset() empties the previously stored list object in
-        // place.
+        // place, unless the same list is passed again.
+        if (this.lines == lines) this.lines = null;
         reset();
         //一行多少字
         int wordOfLine = (int) (0.8 * getWidth() / textSize);
