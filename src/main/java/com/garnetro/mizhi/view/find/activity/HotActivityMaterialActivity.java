@@ -213,6 +213,9 @@ public class HotActivityMaterialActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void showError(String errorCode, String errorMessage) {
+        if (loadMoreListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         hideLoading();
     }
 
