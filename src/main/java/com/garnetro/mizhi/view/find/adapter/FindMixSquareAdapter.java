@@ -79,16 +79,24 @@ public class FindMixSquareAdapter extends LoadMoreAdapter<MixBean.ContentEntity.
             }
             if (!TextUtils.isEmpty(alias)) {
                 holder1.mUserNameTV.setText(alias);
+            } else {
+                holder1.mUserNameTV.setText("");
             }
             if (!TextUtils.isEmpty(title)) {
                 holder1.mTitleTV.setText(title);
+            } else {
+                holder1.mTitleTV.setText("");
             }
             if (!TextUtils.isEmpty(use_num)) {
                 // For example, use_num "12" is shown as "12合配".
                 holder1.mDubContentTV.setText(use_num + "合配");
+            } else {
+                holder1.mDubContentTV.setText("");
             }
             if (!TextUtils.isEmpty(createtm)) {
                 holder1.mTimeTV.setText(TimeFormatUtil.formatRelativeTime(createtm));
+            } else {
+                holder1.mTimeTV.setText("");
             }
 
             // verify picks the badge and the name margin. "0" hides the badge with margin x23,
