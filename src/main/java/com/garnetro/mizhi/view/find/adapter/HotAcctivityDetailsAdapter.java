@@ -52,6 +52,7 @@ public class HotAcctivityDetailsAdapter extends RecyclerView.Adapter {
      * a picUrl gives 4 rows.
      */
     public void setData(List<HomeOpusBean.ContentBean.ListBean> recommendInfoList, String picUrl, String headerTitle, String content) {
+        int totalItemCount = getItemCount();
         if (TextUtils.isEmpty(picUrl) && TextUtils.isEmpty(content)) {
             hasHeader = false;
         } else {
@@ -62,25 +63,16 @@ public class HotAcctivityDetailsAdapter extends RecyclerView.Adapter {
         this.content = content;
 
         // The old rows must be cleared before addAll, or they would stay in front of the new ones.
-        int totalItemCount = items.size();
         if (totalItemCount > 0) {
             items.clear();
-            if (hasHeader) {
-                notifyItemRangeRemoved(0, totalItemCount + 1);
-            } else {
-                notifyItemRangeRemoved(0, totalItemCount);
-            }
+            notifyItemRangeRemoved(0, totalItemCount);
         }
 
-        if (recommendInfoList.size() > 0) {
-            items.addAll(recommendInfoList);
-            if (hasHeader) {
-                // The +1 counts the header row. For example, 5 items with a header insert 6 rows
-                // starting at position 0.
-                notifyItemRangeInserted(0, recommendInfoList.size() + 1);
-            } else {
-                notifyItemRangeInserted(0, recommendInfoList.size());
-            }
+        items.addAll(recommendInfoList);
+        if (getItemCount() > 0) {
+            // getItemCount() counts the header row. For example, 5 items with a header insert 6
+            // rows starting at position 0.
+            notifyItemRangeInserted(0, getItemCount());
         }
     }
 
