@@ -174,6 +174,10 @@ public abstract class FindBaseFragment extends BaseFragment implements SwipeRefr
         // becomes visible.
         needsLoad = true;
         bindListeners();
+        if (getUserVisibleHint()) {
+            needsLoad = false;
+            loadData();
+        }
         return view;
     }
 
