@@ -86,7 +86,7 @@ public class FindFragment extends BaseFragment {
         //vp需要设置缓存页面数量以能达到缓存的效果，达到tab切换的时候有些数据不用重新请求和加载
         viewPager.setOffscreenPageLimit(3);
         //设置所有标签的适配器
-        pagerAdapter = new FindTabPagerAdapter(getFragmentManager(), inflater, categories, activity);
+        pagerAdapter = new FindTabPagerAdapter(getChildFragmentManager(), inflater, categories, activity);
         // The adapter is created with the inflater and categories set earlier in onCreateView.
         indicatorBinder.setAdapter(pagerAdapter);
         indicatorBinder.setOnItemSelectListener(new IndicatorViewPager.OnItemSelectListener() {
