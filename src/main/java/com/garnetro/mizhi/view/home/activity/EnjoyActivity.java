@@ -49,7 +49,7 @@ public class EnjoyActivity extends BaseActivity implements SwipeRefreshLayout.On
     private VoiceShowContract.Presenter presenter;
     /**
      * currentPage starts at 1 and totalPages at 0. Before the first response, onLoadMore's check
-     * (1 <= 0) fails, so no further page is requested.
+     * (1 < 0) fails, so no further page is requested.
      */
     private int currentPage = 1,totalPages,pageSize = 20,requestType = 1;
     private List<HomeVoiceShowBean.ContentEntity.ListEntity> dataList = new ArrayList<>();
@@ -105,7 +105,7 @@ public class EnjoyActivity extends BaseActivity implements SwipeRefreshLayout.On
             // Loads the next page while not already loading and pages remain
             @Override
             public void onLoadMore() {
-                if (!scrollListener.isLoading() && currentPage <= totalPages) {
+                if (!scrollListener.isLoading() && currentPage < totalPages) {
                     // The loading flag is set before the page is advanced. Further scroll events
                     // skip this block until finishLoading runs on success or failure.
                     startLoading();
@@ -153,6 +153,9 @@ public class EnjoyActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onLoadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         this.scrollListener.finishLoading();
         refreshLayout.setRefreshing(false);
     }
