@@ -144,7 +144,7 @@ public class HomeMoreTabOpusActivity extends BaseActivity implements SwipeRefres
                 if (!loadMoreListener.isLoading()) {
                     // Because totalPages is 0 before the first response, nothing is loaded past
                     // page 1 until that response arrives.
-                    if (page <= totalPages) {
+                    if (page < totalPages) {
                         showLoading();
                         // page is advanced before the request, so onOpusLoaded sees the new number
                         // and appends.
@@ -248,6 +248,9 @@ public class HomeMoreTabOpusActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onLoadFailed(String message) {
         finishLoading();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(message);
     }
 
