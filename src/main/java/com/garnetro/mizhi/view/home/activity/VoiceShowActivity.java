@@ -47,7 +47,7 @@ public class VoiceShowActivity extends BaseActivity implements SwipeRefreshLayou
     private int lastVisiblePosition;
     private VoiceShowContract.Presenter presenter;
     /**
-     * totalPages stays 0 until the first response arrives. onLoadMore's test (1 <= 0) is therefore
+     * totalPages stays 0 until the first response arrives. onLoadMore's test (1 < 0) is therefore
      * false, and scrolling cannot request a page early.
      */
     private int currentPage = 1,totalPages,pageSize = 20,requestType = 1;
@@ -103,7 +103,7 @@ public class VoiceShowActivity extends BaseActivity implements SwipeRefreshLayou
             // Loads the next page while not already loading and pages remain
             @Override
             public void onLoadMore() {
-                if (!scrollListener.isLoading() && currentPage <= totalPages) {
+                if (!scrollListener.isLoading() && currentPage < totalPages) {
                     // Marking the listener as loading before incrementing the page blocks repeat
                     // requests from scroll events until finishLoading is called.
                     startLoading();
@@ -151,6 +151,9 @@ public class VoiceShowActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onLoadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         this.scrollListener.finishLoading();
         refreshLayout.setRefreshing(false);
     }
