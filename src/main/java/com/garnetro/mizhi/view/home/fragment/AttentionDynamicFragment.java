@@ -479,6 +479,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
                 lastId = "0";
                 noMoreData = false;
 
+                scrollListener.startLoading();
                 loadAttentionList();
                 isRequesting = true;
             }
