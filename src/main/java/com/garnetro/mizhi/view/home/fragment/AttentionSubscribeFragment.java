@@ -300,7 +300,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
                 expandedHeight = (int) context.getResources().getDimension(R.dimen.x191);
                 break;
             case 4:
-                expandedHeight = (int) context.getResources().getDimension(R.dimen.x191);
+                expandedHeight = (int) context.getResources().getDimension(R.dimen.x249);
                 break;
             default:
                 expandedHeight = (int) context.getResources().getDimension(R.dimen.x249);
@@ -428,7 +428,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
         List<FlexLine> flexLines = flexBox.getFlexLines();
         // Only the first four lines are kept. The removal keeps the last child in both branches.
         // Example: with 20 children and count 15, the first branch removes children 15–18 and the
-        // second removes 14–17.
+        // second removes 14–18.
         if (flexLines.size() > 4) {
             int count = 0;
             for (int i = 0; i < 4; i++) {
@@ -443,7 +443,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
                 flexBox.removeViews(count, flexBox.getChildCount() - count - 1);
             } else {
                 L.d(TAG, "rightDis<=x130");
-                flexBox.removeViews(count - 1, flexBox.getChildCount() - count - 1);
+                flexBox.removeViews(count - 1, flexBox.getChildCount() - count);
             }
             moreLayout.setVisibility(View.VISIBLE);
         } else {
@@ -587,7 +587,10 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
         // returned.
         if (requestCode == 11 && data != null && !TextUtils.isEmpty(data.getStringExtra("dynamic_label"))) {
             selectedLabelId = data.getStringExtra("dynamic_label");
+            resetPagination();
             loadData();
+            updateTabStates(tabViews.size(), false);
+            resetTabStyles(tabViews.size());
         }
     }
 
