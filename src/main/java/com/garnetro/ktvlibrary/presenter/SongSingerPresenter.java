@@ -35,6 +35,7 @@ public class SongSingerPresenter implements SongSingerInterface.IPresenter {
                 .subscribe(new AbsAPICallback<SongSingerBean>() {
                     @Override
                     protected void onError(ApiException e) {
+                        currentPage--;
                         if (iView != null) {
                             iView.setSongSingerInfoError(e.getDisplayMessage());
                         }
@@ -42,6 +43,7 @@ public class SongSingerPresenter implements SongSingerInterface.IPresenter {
 
                     @Override
                     protected void onResultError(ApiException e) {
+                        currentPage--;
                         if (iView != null) {
                             iView.setSongSingerInfoError(e.getDisplayMessage());
                         }
