@@ -98,10 +98,16 @@ public class SongJobsTest {
         assertEquals("月亮", ((TextView) row(history, 0).findViewById(R.id.item_song_search_history_name)).getText().toString());
         row(history, 0).findViewById(R.id.item_song_search_history_del).performClick();
         controller.pause().stop().destroy();
-        history = Robolectric.buildActivity(SongSearchActivity.class, intent).setup().get()
-                .findViewById(com.garnetro.mizhi.R.id.song_search_history_recyclerview);
+        controller = Robolectric.buildActivity(SongSearchActivity.class, intent).setup();
+        history = controller.get().findViewById(com.garnetro.mizhi.R.id.song_search_history_recyclerview);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("Beyond", ((TextView) row(history, 0).findViewById(R.id.item_song_search_history_name)).getText().toString());
+        // Deleting the last entry empties the stored history too.
+        row(history, 0).findViewById(R.id.item_song_search_history_del).performClick();
+        controller.pause().stop().destroy();
+        history = Robolectric.buildActivity(SongSearchActivity.class, intent).setup().get()
+                .findViewById(com.garnetro.mizhi.R.id.song_search_history_recyclerview);
+        assertEquals(0, history.getAdapter().getItemCount());
     }
 
     @Test
