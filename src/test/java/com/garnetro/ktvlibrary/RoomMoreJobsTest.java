@@ -229,6 +229,9 @@ public class RoomMoreJobsTest {
     public void createScreenGoesBackToTheOldRoomOrMakesANewOne() throws Exception {
         Store store = TestServer.server.store;
         KtvJobsTest.post("sendRoomThemeInfo", uid, "title", "老房间", "topic", "1");
+        // A theme without a name gets no button, so the first button is the second theme.
+        JsonObject unnamed = store.find("ktvThemes", "id", "1");
+        unnamed.addProperty("name", "");
         Activity home = Robolectric.setupActivity(android.app.Activity.class);
         KtvSdkManager.goToCreateRoom(home, false);
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
@@ -243,10 +246,12 @@ public class RoomMoreJobsTest {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_base_right_button));
             TestServer.waitFor(() -> create.isFinishing());
             assertEquals("新房间", Store.text(store.find("rooms", "uid", uid), "title"));
+            assertEquals("2", Store.text(store.find("rooms", "uid", uid), "topic"));
             Intent opened = Shadows.shadowOf(create).getNextStartedActivity();
             assertEquals(uid, opened.getStringExtra("owner_uid"));
             assertTrue(opened.getBooleanExtra("is_create", false));
         } finally {
+            unnamed.addProperty("name", "经典老歌");
             store.delete("rooms", "uid", uid);
         }
     }
