@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garnetro.ktvlibrary.agora.RongMessageManager;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
@@ -215,14 +216,30 @@ public class KtvMoreJobsTest {
     public void roomMembersAreListed() throws Exception {
         Store store = TestServer.server.store;
         KtvJobsTest.post("sendJoinChannelOk", uid, "rid", "10002");
+        KtvJobsTest.post("sendJoinChannelOk", "10001", "rid", "10002");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomMemberActivity.class).putExtra("rid", "10002");
             RoomMemberActivity members = Robolectric.buildActivity(RoomMemberActivity.class, intent).setup().get();
             RecyclerView list = members.findViewById(R.id.rv_room_member);
             TestServer.waitFor(() -> list.getAdapter().getItemCount() == store.where("ktvMembers", "rid", "10002").size());
+            // Following a listed member marks their row followed.
+            memberRow(list, "配音小白").findViewById(R.id.iv_room_member_attention).performClick();
+            TestServer.waitFor(() -> memberRow(list, "配音小白").findViewById(R.id.tv_room_member_attention).getVisibility() == View.VISIBLE);
+            assertNotNull(store.find("follows", "uid", uid, "tuid", "10001"));
         } finally {
             store.delete("ktvMembers", "rid", "10002", "uid", uid);
+            store.delete("ktvMembers", "rid", "10002", "uid", "10001");
+            store.delete("follows", "uid", uid);
         }
+    }
+
+    private static View memberRow(RecyclerView list, String alias) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (alias.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_room_member_alias)).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static void idle() {
