@@ -18,6 +18,7 @@ import com.garnetro.ktvlibrary.ui.activity.CreateRoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.PrivateChatHistoryActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
+import com.garnetro.ktvlibrary.util.RoomSiliaoListener;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.util.TimeFormatUtil;
@@ -88,8 +89,13 @@ public class RoomMoreJobsTest {
             KtvJobsTest.post("agreePrivateChat", "10002", "rid", "10002", "tuid", uid, "unique_id", asked);
             waitLong(() -> room.findViewById(R.id.room_message_list).getVisibility() == View.GONE
                     && "对方同意私聊".equals(ShadowToast.getTextOfLatestToast()));
+            // Asking another member's chat and cancelling keeps the host as the peer who is told of the hang-up.
+            RoomSiliaoListener.dispatchSiLiaoListener("10001", "", "配音小白");
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_base_left_button));
             click(room.findViewById(R.id.iv_wait_refuse));
             waitLong(() -> "closed".equals(Store.text(store.find("ktvPrivate", "uniqueId", asked), "state")));
+            waitLong(() -> store.where("ktvMessages", "chatroom", "ktv10002").stream().anyMatch(m -> Store.text(m, "body")
+                    .matches(".*\"act\":\"[34]\",\"uniqueid\":\"" + asked + "\".*\"to\":\\{\"uid\":\"10002\".*")));
 
             // The host invites; the user agrees. A second invite left unanswered closes after 20 s.
             KtvJobsTest.post("applyPrivateChat", "10002", "rid", "10002", "tuid", uid);
