@@ -49,9 +49,11 @@ public class PrivateChatHistoryAdapter extends RecyclerView.Adapter<PrivateChatH
             String alias = listEntity.getAlias();
             String content = listEntity.getContent();
             String type = listEntity.getType();
-            // With an empty spic no image is loaded, so the view keeps its current image.
+            // With an empty spic the default image is shown, not the one a reused row last had.
             if (!TextUtils.isEmpty(spic))
                 ImageLoadUtils.loadImageView(context, spic, holder.mSpicIV);
+            else
+                holder.mSpicIV.setImageResource(R.mipmap.me);
             // Empty or null text is set to "" so a reused row does not show the previous entry's
             // text.
             holder.mAliasTV.setText(TextUtils.isEmpty(alias)?"":alias);
