@@ -78,9 +78,9 @@ public class VoiceChanger {
             if(offset>0){
                 // Positive offset skips input and negative offset writes leading zero bytes of
                 // silence. For example, 0.5 s gives 44100 * 0.5 * 2 = 44100 bytes.
-                inputFile.skipBytes((int)(44100*offset*2));
+                inputFile.skipBytes((int) Math.round(44100.0*offset)*2);
             }else if(offset<0){
-                int write = Math.abs((int) (44100*offset*2));
+                int write = Math.abs((int) Math.round(44100.0*offset)*2);
                 byte[] temp = new byte[write];
                 outFile.write(temp,0,temp.length);
             }
