@@ -14,6 +14,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.cache.HomeOpusCache;
 import com.garnetro.mizhi.model.constant.ApiUrls;
+import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
 import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -28,6 +29,7 @@ import com.garnetro.mizhi.view.common.download.DownloadManager;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.user.activity.CommentMessageActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
+import com.garnetro.util.FileUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -41,6 +43,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -129,6 +132,16 @@ public class OpusJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         click(page.findViewById(R.id.peiyin));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DoubleDubDialog);
+    }
+
+    /** The work's danmaku is saved where its folder is already there and empty. */
+    @Test
+    public void aWorksDanmakuIsSavedIntoItsEmptyFolder() throws Exception {
+        final File folder = new File(FileUtils.hasSdCard() ? StoragePaths.danmuDir : StoragePaths.danmuCacheDir);
+        new File(folder, "danMu.txt").delete();
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        Robolectric.buildActivity(OpusDetailsActivity.class, new Intent().putExtra("id", "3004")).setup();
+        TestServer.waitFor(() -> new File(folder, "danMu.txt").exists());
     }
 
     @Test
