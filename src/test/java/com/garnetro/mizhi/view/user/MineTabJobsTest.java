@@ -216,6 +216,17 @@ public class MineTabJobsTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
+    /** Two videos recorded one right after the other through the same history are both kept. */
+    @Test
+    public void twoVideosWatchedInARowAreBothKept() throws Exception {
+        final LookHistoryDataBase history = new LookHistoryDataBase();
+        history.insertData("2002", "", "看过的素材", "-1", "-1", "1", "配音小白", "1");
+        history.insertData("3004", "", "看过的作品", "1", "旁白", "1", "配音小白", "2");
+        TestServer.waitFor(() -> history.checkData(2002) && history.checkData(3004));
+        history.deleteAllData();
+        TestServer.waitFor(() -> !history.checkData(2002) && !history.checkData(3004));
+    }
+
     private static Intent openRow(LookHistoryActivity history, RecyclerView list, int position, Class<?> screen) {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
