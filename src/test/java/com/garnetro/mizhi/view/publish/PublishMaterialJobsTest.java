@@ -156,6 +156,11 @@ public class PublishMaterialJobsTest {
         TestServer.waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
         click(screen.findViewById(R.id.btn_send));
         assertEquals("给素材起个名字吧", ShadowToast.getTextOfLatestToast());
+        // Leaving the gallery without a picture changes nothing.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        click(screen.findViewById(R.id.tv_editCover));
+        click(popup().findViewById(R.id.tv_item2));
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         ((EditText) screen.findViewById(R.id.et_name)).setText("旧页面上传的素材");
         ((EditText) screen.findViewById(R.id.et_from)).setText("原创");
