@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.homenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -83,6 +84,14 @@ public class HomeWonderfulAndWebTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         bridge.watchshare("9999"); // an event the server lacks: the share button goes
         TestServer.waitFor(() -> share.getVisibility() == View.GONE);
+
+        // Dubbing a script story and then a plain material: the second screen gets no script flag.
+        bridge.miXing("2001", "11");
+        assertTrue(Shadows.shadowOf(page).getNextStartedActivity().hasExtra("dub_srt_from"));
+        bridge.miXing("2001", "1");
+        assertFalse(Shadows.shadowOf(page).getNextStartedActivity().hasExtra("dub_srt_from"));
+        // A parameter with an empty value is sent as it is.
+        bridge.defaultHtmlRequest("post=GET&url=mobileapi/v2/doujin/list.php&keyword=");
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
