@@ -16,9 +16,13 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.contract.ThemeDetailsContract;
 import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.extra.greendao.bean.SearchHistoryBean;
 import com.garnetro.mizhi.model.extra.greendao.history.SearchHistoryManager;
+import com.garnetro.mizhi.model.javabean.ThemeDetailsBean;
+import com.garnetro.mizhi.model.javabean.ThemeDetailsOpusBean;
+import com.garnetro.mizhi.presenter.opus.ThemeDetailsPresenterImpl;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityMaterialActivity;
@@ -176,6 +180,17 @@ public class SearchJobsTest {
         final RecyclerView list = (RecyclerView) theme.findViewById(R.id.mrcy_find_theme_details);
         final TextView title = (TextView) theme.findViewById(R.id.tv_title_name);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && "热血番合集".equals(title.getText().toString()));
+
+        // A topic that the server lacks does not fall back on this one's cached details.
+        final String[] shown = new String[1];
+        new ThemeDetailsPresenterImpl(new ThemeDetailsContract.ThemeDetailsView() {
+            public void showThemeDetails(ThemeDetailsBean details) { shown[0] = details.getContent().getTitle(); }
+            public void showDetailError(String code, String msg) { shown[0] = code; }
+            public void showThemeOpus(ThemeDetailsOpusBean opus, int page) { }
+            public void showOpusError(String code, String msg) { }
+        }).loadThemeDetails("5299", 1);
+        TestServer.waitFor(() -> shown[0] != null);
+        assertEquals("-2", shown[0]);
     }
 
     /** The find screen makes one tab a name: events, topics, works and the mix square. */
