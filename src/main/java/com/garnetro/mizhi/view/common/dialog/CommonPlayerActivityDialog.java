@@ -555,7 +555,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
         //错误
         changePlayStatus(-1);
-        // A stutter report is sent only when offline and both the material id and url are known.
+        // A stutter report is sent only when online and both the material id and url are known.
         loadCollectStatus();
         return false;
     }
@@ -651,11 +651,11 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
     }
 
     /**
-     * 无网络时上报卡顿
+     * 有网络时上报卡顿
      */
     private void loadCollectStatus() {
-        // All three conditions must hold: no connection, a material id, and a url.
-        if (!NetworkUtil.isConnected(this) && !TextUtils.isEmpty(materialId) && !TextUtils.isEmpty(videoUrl)) {
+        // All three conditions must hold: a connection, a material id, and a url.
+        if (NetworkUtil.isConnected(this) && !TextUtils.isEmpty(materialId) && !TextUtils.isEmpty(videoUrl)) {
             if (collectModel == null)
                 collectModel = new KarTunModel(this);
             collectModel.checkKarTun(materialId);
