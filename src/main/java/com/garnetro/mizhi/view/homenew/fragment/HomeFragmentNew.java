@@ -95,7 +95,7 @@ public class HomeFragmentNew extends LazyBaseFragment {
         });
         mViewPager.setOffscreenPageLimit(4);//设置预加载的页面数量为4
         // Tab titles come from the home_category string array, one page per entry.
-        pagerAdapter = new HomeTabAdapter(getFragmentManager(), categories, activity);
+        pagerAdapter = new HomeTabAdapter(getChildFragmentManager(), categories, activity);
         indicatorHelper.setAdapter(pagerAdapter);
         indicatorHelper.setOnItemSelectListener(new IndicatorViewPager.OnItemSelectListener() {
             @Override
