@@ -141,7 +141,7 @@ public class HomeTabsJobsTest {
         list.getChildAt(1).findViewById(R.id.btn_attention).performClick();
         TestServer.waitFor(() -> "已关注".equals(((TextView) list.getChildAt(1).findViewById(R.id.btn_attention)).getText().toString()));
 
-        for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (tab instanceof HomeAttentionFragment) ((HomeAttentionFragment) tab).onRefresh(); // the pull to refresh
         }
         TestServer.waitFor(() -> list.getAdapter().getItemViewType(0) == 1 && list.getChildCount() > 0);
