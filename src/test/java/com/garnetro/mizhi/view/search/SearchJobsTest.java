@@ -195,13 +195,19 @@ public class SearchJobsTest {
 
     /** The find screen makes one tab a name: events, topics, works and the mix square. */
     @Test
-    public void theFindScreenHasTheMixSquareTab() {
+    public void theFindScreenHasTheMixSquareTab() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         FindFragment find = new FindFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
         FindTabPagerAdapter tabs = ReflectionHelpers.getField(find, "pagerAdapter");
         assertEquals(4, tabs.getCount());
         assertTrue(tabs.getItem(3) instanceof FindMixSquareFragment);
+        // The first tab, shown before its view is made, loads its events by itself.
+        TestServer.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return tabs.getCurrentFragment() != null && tabs.getCurrentFragment().getView() != null
+                    && ((RecyclerView) tabs.getCurrentFragment().getView().findViewById(R.id.find_recyclerview)).getAdapter().getItemCount() > 1;
+        });
     }
 
     @Test
