@@ -17,6 +17,7 @@ import com.garnetro.mizhi.presenter.publish.impl.DubPresenterImpl;
 import com.garnetro.mizhi.presenter.publish.impl.MaterialPresenterImpl;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.dub.widget.srt.SrtBean;
+import com.garnetro.mizhi.view.dub.widget.srt.SrtParser;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +116,17 @@ public class PublishAndMaterialDetailsTest {
         dub.downloadSubtitle(sources.get(0).getSrt(), StoragePaths.srtDir);
         TestServer.waitFor(() -> !lines.isEmpty());
         assertEquals(2, lines.size());
+    }
+
+    /** A subtitle whose text runs over two lines keeps every block after it. */
+    @Test
+    public void subtitleWithTwoTextLinesKeepsTheBlocksAfterIt() throws Exception {
+        File srt = File.createTempFile("two-lines", ".srt");
+        Files.write(srt.toPath(), ("1\n00:00:01,000 --> 00:00:02,000\n第一行\n第二行\n\n2\n00:00:03,000 --> 00:00:04,000\n你好\n\n"
+                + "3\n00:00:05,000 --> 00:00:06,000\n再见\n").getBytes("UTF-8"));
+        List<SrtBean> lines = new SrtParser().loadFiltered(srt.getPath(), null);
+        assertEquals(3, lines.size());
+        assertEquals("再见", lines.get(2).getText());
     }
 
     @Test
