@@ -218,7 +218,8 @@ public class KtvApi {
             String tuid = request.param("tuid");
             if (store.find("users", "uid", tuid) == null) throw new StubServer.ApiError("402", "用户不存在");
             if (uid.equals(tuid)) throw new StubServer.ApiError("402", "不能关注自己");
-            if ("del".equals(request.param("act"))) {
+            // The API's comment names act "del" for unfollowing; AttentionPresenter sends "2".
+            if ("del".equals(request.param("act")) || "2".equals(request.param("act"))) {
                 store.delete("follows", "uid", uid, "tuid", tuid);
                 return "已取消关注";
             }
