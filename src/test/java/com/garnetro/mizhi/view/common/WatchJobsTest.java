@@ -265,6 +265,14 @@ public class WatchJobsTest {
         // Saved to the gallery under the video's own name.
         String name = video.substring(video.lastIndexOf('/') + 1);
         assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + name).exists());
+
+        // A URL whose last segment has no extension is saved under that segment, as an .mp4.
+        result[0] = null;
+        String bare = TestServer.server.store.saveFile("clip", new byte[]{1, 2, 3});
+        manager.download(bare);
+        TestServer.waitFor(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + bare.substring(bare.lastIndexOf('/') + 1) + ".mp4").exists());
     }
 
     @Test
