@@ -126,6 +126,17 @@ public class MaterialJobsTest {
     }
 
     @Test
+    public void aMaterialWithoutWorksStillListsAllItsRelatedMaterials() throws Exception {
+        // Material 2003 has no works yet and two related materials, shown below the empty works row.
+        MaterialDetailsActivity activity = open("2003");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "materials")).size() == 2);
+        String first = ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString();
+        String second = ((TextView) row(list, 4).findViewById(R.id.tv_title)).getText().toString();
+        assertFalse(first.equals(second));
+    }
+
+    @Test
     public void commentingWhenLoggedOutAsksToLogIn() throws Exception {
         MaterialDetailsActivity activity = open("2001");
         click(activity.findViewById(R.id.rl_comment));
