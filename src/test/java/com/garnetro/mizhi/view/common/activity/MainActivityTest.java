@@ -178,6 +178,14 @@ public class MainActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(styles.getHeight() > 0 && styles.getChildAt(0).getHeight() > 0);
         assertTrue(sounds.getHeight() > 0);
+
+        // A sound and a style filter, then "all" styles: the style chip goes, the sound chip stays.
+        sounds.getChildAt(1).findViewById(R.id.tv_voice_show_tab_textview).performClick();
+        styles.getChildAt(1).findViewById(R.id.tv_voice_show_tab_textview).performClick();
+        assertEquals(View.VISIBLE, dub.findViewById(R.id.rl_material_top_style_tab).getVisibility());
+        styles.getChildAt(0).findViewById(R.id.tv_voice_show_tab_textview).performClick();
+        assertEquals(View.GONE, dub.findViewById(R.id.rl_material_top_style_tab).getVisibility());
+        assertEquals(View.VISIBLE, dub.findViewById(R.id.rl_material_top_sound_tab).getVisibility());
     }
 
     /** Signing in through QQ as a user with a subscribed label puts the label between the follow tab's "all" and "more". */
