@@ -256,13 +256,14 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             // page_total must be a decimal integer string; anything else throws
             // NumberFormatException here.
             totalPages = Integer.parseInt(originalMaterialListInfo.getContent().getPage_total());
-            // The list is replaced only when both the response and the current page are 1; every
-            // other response is appended, to materials and the adapter in step.
+            // The list is replaced only when both the response and the current page are 1; a response
+            // for the current page is appended, to materials and the adapter in step, and one for
+            // another page (an older search's) is dropped.
             if (page == 1 && this.page == 1) {
                 materials.clear();
                 materials.addAll(originalMaterialListInfo.getContent().getList());
                 adapter.setItems(materials);
-            } else {
+            } else if (page == this.page) {
                 //向集合中追加数据
                 materials.addAll(originalMaterialListInfo.getContent().getList());
                 //刷新适配器
