@@ -232,14 +232,15 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
         if (null != originalMaterialListInfo && null != originalMaterialListInfo.getContent().getList()) {
             // page_total must parse as an integer or NumberFormatException is thrown.
             totalPages = Integer.parseInt(originalMaterialListInfo.getContent().getPage_total());
-            // Replace only when the response and the current page are both 1; otherwise append to
-            // items and the adapter together.
+            // Replace only when the response and the current page are both 1; a response for the
+            // current page is appended to items and the adapter together, one for another page is
+            // dropped.
             if (page == 1 && this.page == 1) {
                 //第一次加载数据
                 items.clear();
                 items.addAll(originalMaterialListInfo.getContent().getList());
                 adapter.setData(items);
-            } else {
+            } else if (page == this.page) {
                 //向集合中追加数据
                 items.addAll(originalMaterialListInfo.getContent().getList());
                 //刷新适配器
