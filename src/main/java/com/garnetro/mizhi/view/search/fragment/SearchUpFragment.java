@@ -255,13 +255,14 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
         if (null != originalUserInfo && null != originalUserInfo.getContent().getList()) {
             // page_total must parse as an integer or NumberFormatException is thrown.
             totalPages = Integer.parseInt(originalUserInfo.getContent().getPage_total());
-            // Replace only when the response and the current page are both 1; otherwise append to
-            // users and the adapter together.
+            // Replace only when the response and the current page are both 1; a response for the
+            // current page is appended to users and the adapter together, one for another page is
+            // dropped.
             if (page == 1 && this.page == 1) {
                 users.clear();
                 users.addAll(originalUserInfo.getContent().getList());
                 adapter.setData(users);
-            } else {
+            } else if (page == this.page) {
                 //向集合中追加数据
                 users.addAll(originalUserInfo.getContent().getList());
                 //刷新适配器
