@@ -206,7 +206,7 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
                 }
                 itemDecoration = new SpacingItemDecoration(getResources().getDimension(R.dimen.x5), false, doujinList.size());
                 mRecyclerView.addItemDecoration(itemDecoration);
-            } else {//加载更多
+            } else if (phase == page) {//加载更多; a page of an older search is dropped
                 cacheResult(bean);
 
                 List<HomeOpusBean.ContentBean.ListBean> newOpusList = bean.getContent().getList();
