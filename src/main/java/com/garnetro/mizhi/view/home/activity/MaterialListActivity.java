@@ -134,13 +134,13 @@ public class MaterialListActivity extends BaseActivity implements SwipeRefreshLa
         // page_total must be a decimal integer string, because Integer.valueOf throws
         // NumberFormatException on anything else.
         totalPages = Integer.valueOf(data.getContent().getPage_total());
-        // A first page replaces the list only if no later page was requested since. Otherwise it
-        // is appended like any other page.
+        // A first page replaces the list only if no later page was requested since. A response for
+        // the current page is appended; one for another page (from before a refresh) is dropped.
         if (page == 1 && this.page == 1) {
             materialList.clear();
             materialList.addAll(data.getContent().getList());
             adapter.setData(materialList);
-        } else {
+        } else if (page == this.page) {
             materialList.addAll(data.getContent().getList());
             adapter.addData(data.getContent().getList());
         }
