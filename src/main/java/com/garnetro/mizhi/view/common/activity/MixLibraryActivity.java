@@ -322,12 +322,12 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
         // Next-page loading. A page is requested only when no load is running. The page is
         // compared before it is incremented: with totalPages 3 and page 1, scrolling sends pages
-        // 2, 3 and 4, then stops once page is 4.
+        // 2 and 3, then stops once page is 3.
         loadMoreListener = new LoadMoreScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 if (!loadMoreListener.isLoading()) {
-                    if (page <= totalPages) {
+                    if (page < totalPages) {
                         showLoadMore();
                         MixLibraryActivity.this.page++;
                         MixLibraryActivity.this.requestList();
