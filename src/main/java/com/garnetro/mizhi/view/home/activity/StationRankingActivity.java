@@ -98,7 +98,7 @@ public class StationRankingActivity extends BaseActivity implements SwipeRefresh
             public void onLoadMore() {
                 // Only one page request runs at a time. page is advanced before the request, so
                 // the success callback can compare it with the page that arrived.
-                if (!scrollListener.isLoading() && page <= totalPages) {
+                if (!scrollListener.isLoading() && page < totalPages) {
                     startLoading();
                     page++;
                     presenter.loadRankingList(page, pageSize);
