@@ -113,9 +113,9 @@ public class CartoonRoleFragment extends BaseActivity implements
             @Override
             public void onLoadMore() {
                 // totalPages stays 0 until a response arrives, so nothing loads before the first
-                // page. The check runs before the increment, so with 5 pages a call at page 5 asks
-                // for page 6.
-                if (!scrollListener.isLoading() && currentPage <= totalPages) {
+                // page. The check runs before the increment, so with 5 pages the last request is
+                // for page 5.
+                if (!scrollListener.isLoading() && currentPage < totalPages) {
                     // Marks loading before the request, so further scroll callbacks are ignored
                     // until stopRefreshing calls finishLoading.
                     startLoading();
