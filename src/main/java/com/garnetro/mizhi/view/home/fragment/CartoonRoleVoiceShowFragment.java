@@ -101,8 +101,8 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
             @Override
             public void onLoadMore() {
                 // totalPages is 0 until the first response, which blocks paging. The check
-                // precedes the increment, so with 3 pages a call at page 3 requests page 4.
-                if (!scrollListener.isLoading() && currentPage <= totalPages) {
+                // precedes the increment, so with 3 pages a call at page 3 requests nothing.
+                if (!scrollListener.isLoading() && currentPage < totalPages) {
                     // Sets the loading flag so repeated scroll events send only one request until
                     // showData or showError clears it.
                     startLoading();
