@@ -95,8 +95,8 @@ public class FanjuLibraryFragment extends BaseActivity implements
             @Override
             public void onLoadMore() {
                 // Paging is blocked until a response sets totalPages. The check is done before the
-                // increment, so with 4 pages a call at page 4 requests page 5.
-                if (!scrollListener.isLoading() && currentPage <= totalPages) {
+                // increment, so with 4 pages a call at page 4 requests nothing.
+                if (!scrollListener.isLoading() && currentPage < totalPages) {
                     // Sets the loading flag before the request, so later scroll events are ignored
                     // until stopRefreshing.
                     startLoading();
