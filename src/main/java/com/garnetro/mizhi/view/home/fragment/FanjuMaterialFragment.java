@@ -51,7 +51,7 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
     private int pageNo = 1;//当前页
     /**
      * Stays 0 until the first reply, so load-more cannot fire before a page has arrived, since 1
-     * <= 0 is false.
+     * < 0 is false.
      */
     private int pageTotal;//总页
     private List<FanjuMaterialBean.ContentEntity.ListEntity> dataList = new ArrayList<>();
@@ -104,9 +104,9 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // Skips while a page is in flight or once pageNo is past pageTotal. pageNo is
+                // Skips while a page is in flight or once pageNo reaches pageTotal. pageNo is
                 // raised before the request, so the reply's page is expected to match it.
-                if (!scrollListener.isLoading() && pageNo <= pageTotal) {
+                if (!scrollListener.isLoading() && pageNo < pageTotal) {
                     startLoadMore();
                     pageNo++;
                     presenter.loadMaterials(pageNo, lastId, categoryId, loadMode, sourceType);
