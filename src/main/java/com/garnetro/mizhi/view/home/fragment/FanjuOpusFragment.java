@@ -98,9 +98,9 @@ public class FanjuOpusFragment extends BaseFragment implements SwipeRefreshLayou
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // Skips while a page is in flight or once pageNo is past pageTotal. pageTotal is 0
+                // Skips while a page is in flight or once pageNo reaches pageTotal. pageTotal is 0
                 // until the first reply, so no load-more happens before it.
-                if (!scrollListener.isLoading() && pageNo <= pageTotal) {
+                if (!scrollListener.isLoading() && pageNo < pageTotal) {
                     startLoadMore();
                     pageNo++;
                     presenter.loadMaterials(pageNo, lastId, categoryId, loadMode, sourceType);
