@@ -130,9 +130,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         scrollListener = new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore() {
-                // Skips while a page is in flight or once pageNo is past pageTotal. pageTotal is 0
+                // Skips while a page is in flight or once pageNo reaches pageTotal. pageTotal is 0
                 // until the first reply.
-                if (!scrollListener.isLoading() && pageNo <= pageTotal) {
+                if (!scrollListener.isLoading() && pageNo < pageTotal) {
                     startLoadMore();
                     pageNo++;
                     presenter.loadVideos(sortMode, pageNo, pageSize);
