@@ -89,9 +89,9 @@ public class TabMaterialFragment extends BaseFragment implements SwipeRefreshLay
         scrollListener = new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
-                // pageTotal stays 0 until a response arrives, so with page 1 the check 1 <= 0
+                // pageTotal stays 0 until a response arrives, so with page 1 the check 1 < 0
                 // fails and nothing loads more before the first page.
-                if (!scrollListener.isLoading() && page <= pageTotal) {
+                if (!scrollListener.isLoading() && page < pageTotal) {
                     // Marks loading before the request so further scroll events skip until
                     // stopLoading.
                     startLoading();
