@@ -94,7 +94,7 @@ public class TabOpusFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onLoadMore() {
                 // pageTotal is 0 before the first response, so no further page loads until the
                 // first page has arrived.
-                if (!scrollListener.isLoading() && page <= pageTotal) {
+                if (!scrollListener.isLoading() && page < pageTotal) {
                     startLoading();
                     page++;
                     presenter.loadOpusList(page, categoryId, sortType, "1", "20");
