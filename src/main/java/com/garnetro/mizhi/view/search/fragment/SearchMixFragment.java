@@ -141,7 +141,7 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onLoadMore() {
                 if (!scrollListener.isLoading()) {
-                    if (page <= totalPages) {
+                    if (page < totalPages) {
                         startLoading();
                         // Raised before the request so the callback's page check sees the
                         // requested page.
