@@ -168,7 +168,7 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onLoadMore() {
                 if (!scrollListener.isLoading()) {
-                    if (page <= totalPages) {
+                    if (page < totalPages) {
                         startLoading();
                         page++;
                         presenter.search(keyword, page, "20", UserSession.getUid());
