@@ -91,8 +91,8 @@ public class MyAttentionActivity extends NormalBaseActivity implements
             @Override
             public void onLoadMore() {
                 // isLoading blocks overlapping requests while one page is in flight. Pages
-                // continue while currentPage <= totalPage.
-                if (!endlessScrollListener.isLoading() && currentPage <= totalPage) {
+                // continue while currentPage < totalPage.
+                if (!endlessScrollListener.isLoading() && currentPage < totalPage) {
                     // Marked as loading before the request, so a second scroll event sees
                     // isLoading and skips it.
                     startLoading();
