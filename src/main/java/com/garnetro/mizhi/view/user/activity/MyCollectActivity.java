@@ -101,7 +101,7 @@ public class MyCollectActivity extends NormalBaseActivity implements SwipeRefres
             public void onLoadMore() {
                 // Only one request at a time. startLoading marks the listener busy until
                 // hideLoading calls stopLoading.
-                if (!loadMoreListener.isLoading() && currentPage <= totalPages) {
+                if (!loadMoreListener.isLoading() && currentPage < totalPages) {
                     startLoading();
                     currentPage++;
                     collectPresenter.loadCollects(currentPage, "20");
