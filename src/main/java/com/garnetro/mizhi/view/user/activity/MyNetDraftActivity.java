@@ -123,7 +123,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                if (!scrollListener.isLoading() && currentPage <= totalPages) {
+                if (!scrollListener.isLoading() && currentPage < totalPages) {
                     startLoading();
                     currentPage++;
                     presenter.loadDrafts(currentPage, "20");
