@@ -87,9 +87,9 @@ public class MyPraiseActivity extends NormalBaseActivity implements SwipeRefresh
         scrollListener = new RecyclerOnScrollListener(manager) {
             @Override
             public void onLoadMore() {
-                // Requests continue while page is at most totalPage, so with totalPage 2 pages 2
-                // and 3 are requested.
-                if (!scrollListener.isLoading() && page <= totalPage) {
+                // Requests continue while page is below totalPage, so with totalPage 2 only page 2
+                // is requested.
+                if (!scrollListener.isLoading() && page < totalPage) {
                     startLoading();
                     page++;
                     presenter.loadMyPraise("2", page, "20");
