@@ -118,7 +118,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
                 // isLoading blocks overlapping requests. totalPages stays 0 until the first
                 // response, so with pageIndex at 1 no load-more can start before page 1 has
                 // arrived.
-                if (!scrollListener.isLoading() && pageIndex <= totalPages) {
+                if (!scrollListener.isLoading() && pageIndex < totalPages) {
                     // Marks the listener busy before the request so further scroll events are
                     // ignored; finishLoading re-arms it.
                     startLoading();
