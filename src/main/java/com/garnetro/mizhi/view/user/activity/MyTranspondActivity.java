@@ -116,7 +116,7 @@ public class MyTranspondActivity extends BaseActivity implements SwipeRefreshLay
                 if (!scrollListener.isLoading()) {
                     // totalPages is 0 until the first response, so load-more cannot start before
                     // page 1 has arrived.
-                    if (pageIndex <= totalPages) {
+                    if (pageIndex < totalPages) {
                         // Marks the listener busy before pageIndex is advanced, so one scroll
                         // sends only one request.
                         startLoading();
