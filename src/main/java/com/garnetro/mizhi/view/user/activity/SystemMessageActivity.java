@@ -58,7 +58,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
     private int pageIndex;
     /**
      * Taken from page_total in each response. It stays 0 until the first page arrives, so
-     * load-more cannot fire before then (1 <= 0 is false).
+     * load-more cannot fire before then (1 < 0 is false).
      */
     private int totalPages;
     /**
@@ -110,8 +110,8 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
                 if (loadMoreListener.isLoading()) {
                     return;
                 }
-                // Load-more only starts while pageIndex is not past totalPages.
-                if (pageIndex <= totalPages) {
+                // Load-more only starts while pageIndex is below totalPages.
+                if (pageIndex < totalPages) {
                     // The flag is set before the request, so further scroll events return early at
                     // the isLoading check.
                     startLoading();
