@@ -108,7 +108,7 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
                 if (loadMoreListener.isLoading()) {
                     return;
                 }
-                if (currentPage <= totalPages) {
+                if (currentPage < totalPages) {
                     startLoading();
                     currentPage++;
                     presenter.loadAttention(currentPage, "20", userId);
