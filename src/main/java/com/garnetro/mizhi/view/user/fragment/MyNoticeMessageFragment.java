@@ -119,7 +119,7 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onLoadMore() {
                 if (!scrollListener.isLoading()) {
-                    if (currentPage <= pageTotal) {
+                    if (currentPage < pageTotal) {
                         startLoading();
                         currentPage++;
                         presenter.loadSystemMessages("0", currentPage, "20", "");
