@@ -179,7 +179,7 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
                 // Does nothing while a page request is still in flight.
                 if (!scrollListener.isLoading()) {
                     //未加载完
-                    if (page <= totalPage) {
+                    if (page < totalPage) {
                         startLoading();
                         // page is bumped before the request. showList gets the page back to decide
                         // between replacing and appending.
