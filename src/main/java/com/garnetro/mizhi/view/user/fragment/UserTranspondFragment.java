@@ -87,7 +87,7 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
                     L.log("TAG", "----------请求用户转发接口----page_totle------" + totalPages);
                     // totalPages stays 0 until the first response arrives, so scrolling cannot
                     // request more before then.
-                    if (pageIndex <= totalPages) {
+                    if (pageIndex < totalPages) {
                         startLoading();
                         // pageIndex is raised before the request, so the callback's page matches
                         // the page just asked for.
