@@ -621,13 +621,19 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (colorIndex >= colors.length) {
-                        animating = false;
-                        cancel();
-                    } else {
-                        textView.setMInnerColor(Color.parseColor(colors[colorIndex]));
-                        colorIndex++;
-                    }
+                    final TimerTask task = this;
+                    textView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (colorIndex >= colors.length) {
+                                animating = false;
+                                task.cancel();
+                            } else {
+                                textView.setMInnerColor(Color.parseColor(colors[colorIndex]));
+                                colorIndex++;
+                            }
+                        }
+                    });
                 }
             }, 0, 70);
         }
