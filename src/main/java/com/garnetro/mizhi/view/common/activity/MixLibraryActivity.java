@@ -606,6 +606,9 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onLoadError(String errorCode, String errorMsg) {
         finishLoading();
+        if (page > 1) {
+            page--;
+        }
 
     }
     /**
