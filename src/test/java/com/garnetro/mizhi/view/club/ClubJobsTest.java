@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.club;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -107,7 +108,14 @@ public class ClubJobsTest {
         JoinClubActivity guest = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();
         click(guest.findViewById(R.id.tv_send_join_message));
         assertEquals(guest.getString(R.string.input_join_message), ShadowToast.getTextOfLatestToast());
-        ((EditText) guest.findViewById(R.id.et_join_info)).setText("想一起配音");
+        // A 21st character typed at the end is taken back, and the cursor stays at the end.
+        EditText info = guest.findViewById(R.id.et_join_info);
+        info.setText("一二三四五六七八九十一二三四五六七八九十");
+        info.setSelection(20);
+        info.getText().insert(20, "多");
+        assertEquals(20, info.length());
+        assertEquals(20, info.getSelectionStart());
+        info.setText("想一起配音");
         click(guest.findViewById(R.id.tv_send_join_message));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 
@@ -195,6 +203,10 @@ public class ClubJobsTest {
         ClubHomePageActivity gone = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent(clubId)).setup().get();
         TestServer.waitFor(gone::isFinishing);
         assertEquals("社团不存在", ShadowToast.getTextOfLatestToast());
+        // With no club loaded, the chat entry opens nothing.
+        Shadows.shadowOf(gone).clearNextStartedActivities();
+        click(gone.findViewById(R.id.tv_club_sheban));
+        assertNull(Shadows.shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
