@@ -87,6 +87,10 @@ public class PublishWorksJobsTest {
         ViewGroup categories = screen.findViewById(R.id.flexbox_uploadworks_tabs);
         TestServer.waitFor(() -> categories.getChildCount() > 1);
 
+        // Tapping the category row only closes the keyboard: nothing is sent.
+        int shown = ShadowToast.shownToastCount();
+        click(screen.findViewById(R.id.rl_uploadworks_tab_fenlei));
+        assertEquals(shown, ShadowToast.shownToastCount());
         click(screen.findViewById(R.id.bt_upload_works));
         assertEquals("作品名不能为空", ShadowToast.getTextOfLatestToast());
 
