@@ -178,6 +178,11 @@ public class LivePcJobsTest {
         click(activity.findViewById(R.id.live_window_control_focus));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
+        // A change reported in portrait before any landscape switch keeps the window controls.
+        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_window_control_back).getVisibility());
+
         click(activity.findViewById(R.id.live_window_control_back));
         assertTrue(activity.isFinishing());
     }
