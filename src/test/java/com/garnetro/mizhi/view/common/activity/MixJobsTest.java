@@ -135,6 +135,14 @@ public class MixJobsTest {
     }
 
     @Test
+    public void aMixOpenedWithItsIdAloneIsJoinedInTheRecorder() {
+        // The main screen's deep link hands on the mix's id and no script flag.
+        MixDetailsActivity activity = Robolectric.buildActivity(MixDetailsActivity.class, new Intent().putExtra("mid", "4001")).setup().get();
+        activity.findViewById(R.id.tv_toMix).performClick();
+        assertEquals(RecordActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void joiningAMixDubsItsWaitingRoleAndTheWorkJoinsTheMix() throws Exception {
         TestServer.signIn("qq", "QQ-OPENID-JOIN-" + System.nanoTime());
         // MixDetailsActivity's join: the recorder gets the mix's id.
