@@ -8,6 +8,7 @@ import com.garnetro.mizhi.model.constant.ApiUrls;
 import com.garnetro.mizhi.model.download.HttpPoster;
 import com.garnetro.mizhi.model.download.JsonResultCallback;
 import com.garnetro.mizhi.model.javabean.VideoDetailsIntroduceBean;
+import com.garnetro.mizhi.util.PageUtils;
 import com.garnetro.util.L;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
             String id = detailsData.content.id;
             // uid that is not numeric text within int range is skipped. Only values above 0
             // start a query.
-            if (!TextUtils.isEmpty(uid) && isPositiveUid(uid)) {
+            if (!TextUtils.isEmpty(uid) && PageUtils.parseInt(uid) > 0) {
                 queryFollowState(uid, id, "2", selfType);
             }
         }
@@ -86,17 +87,9 @@ public class VideoDetailActionModel implements VideoIntroContract.VideoIntroPres
             //用户是否关注或收藏作者
             String uid = detailsData.content.todoRole.uid;
             String id = detailsData.content.id;
-            if (!TextUtils.isEmpty(uid) && isPositiveUid(uid)) {
+            if (!TextUtils.isEmpty(uid) && PageUtils.parseInt(uid) > 0) {
                 queryFollowState(uid, id, "2", targetType);
             }
-        }
-    }
-
-    private static boolean isPositiveUid(String uid) {
-        try {
-            return Integer.valueOf(uid) > 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 
