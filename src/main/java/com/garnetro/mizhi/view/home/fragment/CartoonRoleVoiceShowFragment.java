@@ -181,7 +181,7 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
         // Clears the loading flag first, so paging can resume even if the response is null.
         scrollListener.finishLoading();
         swipeRefreshLayout.setRefreshing(false);
-        if (data == null) return;
+        if (data == null || data.getContent() == null) return;
         // A response without a list leaves totalPages and lastId unchanged.
         if (data.getContent().getList() != null) {
             // valueOf throws NumberFormatException if page_total is not an integer.
