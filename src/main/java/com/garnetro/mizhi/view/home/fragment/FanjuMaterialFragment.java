@@ -135,7 +135,7 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onItemClick(int position) { //item点击
-        if(dataList.size() < position || position < 0){
+        if(dataList.size() < position || position < 1){
             return;
         }
         // The adapter position is one ahead of dataList, so position 1 is dataList[0].
