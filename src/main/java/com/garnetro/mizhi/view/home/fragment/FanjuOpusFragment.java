@@ -187,6 +187,9 @@ public class FanjuOpusFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onLoadFailed(String errorMessage) {
+        if (scrollListener.isLoading() && pageNo > 1) {
+            pageNo--;
+        }
         stopRefreshing();
         ToastUtil.show(errorMessage);
     }
