@@ -82,6 +82,9 @@ public class TabMaterialFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MaterialListAdapter(context);
         recyclerView.setAdapter(adapter);
+        if (!materialList.isEmpty()) {
+            adapter.setData(materialList);
+        }
         adapter.setOnItemClickListener(this);
         adapter.setItemActionListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
