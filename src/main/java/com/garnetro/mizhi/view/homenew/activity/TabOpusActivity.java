@@ -305,7 +305,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loading_text.setVisibility(View.GONE);
+                                    if (loading_text != null) {
+                                        loading_text.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         }
@@ -321,7 +323,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loading_text.setVisibility(View.GONE);
+                                    if (loading_text != null) {
+                                        loading_text.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         }
@@ -341,7 +345,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loading_text.setVisibility(View.GONE);
+                            if (loading_text != null) {
+                                loading_text.setVisibility(View.GONE);
+                            }
                         }
                     });
                 }
