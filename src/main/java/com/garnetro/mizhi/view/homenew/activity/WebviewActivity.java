@@ -2,6 +2,7 @@ package com.garnetro.mizhi.view.homenew.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -129,7 +130,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if("2".equals(webFromType)){
