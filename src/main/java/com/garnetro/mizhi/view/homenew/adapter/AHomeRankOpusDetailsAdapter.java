@@ -85,12 +85,16 @@ public abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapte
             //构造视图时(数据大于0并且图片为空),不设置头部内容
         } else if(components.size() > 0 && TextUtils.isEmpty(headerImgUrl)) {
             items.addAll(components);
+            this.headerImageUrl = headerImgUrl;
+            this.updateTime = updateTime;
             notifyItemRangeInserted(0, components.size());
             //构造视图时(数据为空并且图片不为空),只设置头部内容
         } else if (components.size() == 0 && !TextUtils.isEmpty(headerImgUrl)) {
             this.headerImageUrl = headerImgUrl;
             this.updateTime = updateTime;
             notifyItemRangeInserted(0, 1);
+        } else {
+            this.headerImageUrl = headerImgUrl;
         }
     }
 
@@ -105,7 +109,7 @@ public abstract class AHomeRankOpusDetailsAdapter<T> extends RecyclerView.Adapte
         // notifies a zero-length range.
         int oldItemCount = items.size();
         items.addAll(components);
-        notifyItemRangeInserted(oldItemCount, components.size());
+        notifyItemRangeInserted(TextUtils.isEmpty(headerImageUrl) ? oldItemCount : oldItemCount + 1, components.size());
     }
 
     @Override
