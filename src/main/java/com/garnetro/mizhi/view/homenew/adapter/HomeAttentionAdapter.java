@@ -85,11 +85,14 @@ public class HomeAttentionAdapter extends RecyclerView.Adapter {
         }
         break;
       default:
+        if (itemCount > attentionList.size()) {
+          notifyItemRangeRemoved(attentionList.size(), itemCount - attentionList.size());
+        }
         if (action > 1) {
           if (list != null && list.size() > 0) {
             attentionList.addAll(list);
-            // Appended rows start at the row count taken before the recommendations were cleared.
-            notifyItemRangeInserted(itemCount, list.size());
+            // Appended rows start right after the previous works.
+            notifyItemRangeInserted(attentionList.size() - list.size(), list.size());
           }
         }
         break;
@@ -112,7 +115,11 @@ public class HomeAttentionAdapter extends RecyclerView.Adapter {
           notifyItemRangeRemoved(attentionList.size() + 1, itemCount - attentionList.size() - 1);
         }
         hotRecommendList.addAll(list);
-        notifyItemRangeInserted(attentionList.size() + 1, list.size());
+        if (itemCount > attentionList.size()) {
+          notifyItemRangeInserted(attentionList.size() + 1, list.size());
+        } else {
+          notifyItemRangeInserted(attentionList.size(), list.size() + 1);
+        }
       } catch (Exception e) {
         e.printStackTrace();
       }
