@@ -78,9 +78,8 @@ public class HomeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only getItemViewType sets this, and only when it returns a title. Content rows are bound
-     * with whatever section the last title lookup left. It starts at 0, and the switch in
-     * onBindViewHolder throws if a content row is bound before any title lookup.
+     * getItemViewType sets this when it returns a title, and onBindViewHolder sets it from the
+     * position before binding any row, so every row is bound with the section it belongs to.
      */
     private int sectionType;  // 最近一次取到的标题所属分区：1 作品，2 素材
 
@@ -121,6 +120,7 @@ public class HomeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        sectionType = position <= opusItems.size() ? 1 : 2;
         if (holder instanceof TitleViewHolder) {
             // sectionType minus 1 picks the title stored in bindData.
             if (sectionType - 1 < titles.size()) {
