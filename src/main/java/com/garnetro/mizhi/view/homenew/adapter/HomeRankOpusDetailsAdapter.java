@@ -51,21 +51,25 @@ public class HomeRankOpusDetailsAdapter extends AHomeRankOpusDetailsAdapter<Home
             ImageLoader2.loadImage(vh.mIconIV,iconPath);
         }
 
-        // Text is set only for non-empty values, so a recycled holder keeps the earlier row's text
+        // Text is cleared first, so a recycled holder does not keep the earlier row's text
         // when a value is empty.
+        vh.mTitleTV.setText("");
         if (!TextUtils.isEmpty(title)) {
             vh.mTitleTV.setText(title);
         }
 
+        vh.mNameTV.setText("");
         if (!TextUtils.isEmpty(alias)) {
             vh.mNameTV.setText(alias);
         }
 
         // The love count is shown as given; only the play count goes through TimeUtils.
+        vh.mloveCountTV.setText("");
         if (!TextUtils.isEmpty(loveCount)) {
             vh.mloveCountTV.setText(loveCount);
         }
 
+        vh.mPlayCountTV.setText("");
         if (!TextUtils.isEmpty(playCount)) {
             vh.mPlayCountTV.setText(TimeUtils.formatCount(playCount));
         }
