@@ -72,12 +72,15 @@ public class HomeRecommendAdapters {
                         ImageLoader2.loadImage(opusViewHolder.cover,
                                 bean.getPic());
                     }
+                    opusViewHolder.zanNumView.setText("");
                     if (!TextUtils.isEmpty(bean.getLove_num())) {
                         opusViewHolder.zanNumView.setText(bean.getLove_num());
                     }
+                    opusViewHolder.nameView.setText("");
                     if (!TextUtils.isEmpty(bean.getTitle())) {
                         opusViewHolder.nameView.setText(bean.getTitle());
                     }
+                    opusViewHolder.playNumView.setText("");
                     if (!TextUtils.isEmpty(bean.getPlay_num())) {
                         // The play count is passed through TimeUtils, while the like count
                         // above is shown as received.
@@ -174,6 +177,7 @@ public class HomeRecommendAdapters {
                     if (!TextUtils.isEmpty(albumBean.getPic())) {
                         ImageLoader2.loadImage(viewHolder.cover, albumBean.getPic());
                     }
+                    viewHolder.nameView.setText("");
                     if (!TextUtils.isEmpty(albumBean.getName())) {
                         viewHolder.nameView.setText(albumBean.getName());
                     }
@@ -309,6 +313,7 @@ public class HomeRecommendAdapters {
                         });
 
 
+                        viewHolder.nameView.setText("");
                         if (!TextUtils.isEmpty(bean.getAlias())) {
                             viewHolder.nameView.setText(bean.getAlias());
                         }
