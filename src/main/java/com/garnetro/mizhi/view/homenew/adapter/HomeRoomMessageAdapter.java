@@ -139,7 +139,7 @@ public class HomeRoomMessageAdapter extends RecyclerView.Adapter{
     public void setChatList(List<LiveListBean.ContentBean.ListBean.ChatlistBean> list)
     {
         // The old size is read before clearing so the removal notice covers the old rows.
-        int chatSize = chatList.size();
+        int chatSize = getItemCount();
 
         // A null list keeps the current messages and sends no notifications.
         if(list != null)
@@ -147,7 +147,7 @@ public class HomeRoomMessageAdapter extends RecyclerView.Adapter{
             chatList.clear();
             this.notifyItemRangeRemoved(0,chatSize);
             chatList.addAll(list);
-            this.notifyItemRangeInserted(0,list.size());
+            this.notifyItemRangeInserted(0,getItemCount());
 
         }
     }
