@@ -25,6 +25,9 @@ import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
 import com.garnetro.mizhi.view.homenew.adapter.HomeDakaAdapter;
 import com.garnetro.util.L;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 社团
  */
@@ -42,6 +45,7 @@ public class HomeDaKaFragment extends LazyBaseFragment implements
     private HomeDakaBean dakaData;
     private HomeDakaContract.HomeDakaPresenter presenter;
     private RecyclerOnScrollListener loadMoreListener;
+    private final List<HomeDakaBean> dakaPages = new ArrayList<>();
 
     private boolean visibleToUser;
 
@@ -135,6 +139,10 @@ public class HomeDaKaFragment extends LazyBaseFragment implements
         if (null != okData && null != okData.getContent() && null != okData.getContent().getList()
                 && okData.getContent().getList().size() >= 1) {
             dakaData = okData;
+            if (page == 1) {
+                dakaPages.clear();
+            }
+            dakaPages.add(okData);
             // parseInt throws NumberFormatException if page_total is not numeric.
             totalPages = Integer.parseInt(okData.getContent().getPage_total());
             // The flag is true only for page 1.
@@ -151,6 +159,9 @@ public class HomeDaKaFragment extends LazyBaseFragment implements
         if (loadMoreListener != null) {
             loadMoreListener.stopLoading();
         }
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtil.show("数据加载失败");
     }
 
@@ -164,7 +175,17 @@ public class HomeDaKaFragment extends LazyBaseFragment implements
         }
         Intent intent = new Intent();
         intent.setClass(activity, VideoDetailActivity.class);
-        intent.putExtra("opus_id", dakaData.getContent().getList().get(position).getOpus_list().get(childPosition).getId());
+        HomeDakaBean target = dakaData;
+        int index = position;
+        for (HomeDakaBean pageData : dakaPages) {
+            int size = pageData.getContent().getList().size();
+            if (index < size) {
+                target = pageData;
+                break;
+            }
+            index -= size;
+        }
+        intent.putExtra("opus_id", target.getContent().getList().get(index).getOpus_list().get(childPosition).getId());
         startActivity(intent);
     }
 
