@@ -75,10 +75,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         fragments.add(wonderfulFragment);
 
         // The children go into the activity's fragment manager, tagged with their class name, so
-        // that switchFragment can find them by tag. Each onCreateView adds a new pair.
+        // that switchFragment can find them by tag. Each onCreateView replaces the previous pair.
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
+            Fragment oldFragment = getActivity().getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
+            if (oldFragment != null) {
+                ft.remove(oldFragment);
+            }
             ft.add(R.id.fragment, fragment, fragment.getClass().getName());
         }
         ft.hide(fragments.get(0));
