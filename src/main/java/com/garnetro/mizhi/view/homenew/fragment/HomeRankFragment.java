@@ -73,11 +73,15 @@ public class HomeRankFragment extends LazyBaseFragment implements SwipeRefreshLa
         // A null bean or null content only stops the spinner. The list keeps whatever it showed
         // before.
         if (rankBean == null || rankBean.getContent() == null) {
-            refreshLayout.setRefreshing(false);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
         } else {
             adapter.bindData(rankBean);
             // The bottom view appears only once some rank data has been bound.
-            bottom.setVisibility(View.VISIBLE);
+            if (bottom != null) {
+                bottom.setVisibility(View.VISIBLE);
+            }
             // The layout may already be unbound when a late response arrives.
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
