@@ -61,6 +61,9 @@ public class HomeSuperSpot extends LazyBaseFragment implements SwipeRefreshLayou
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        if(!spotList.isEmpty()){
+            adapter.setData(new ArrayList<>(spotList),true);
+        }
 
         refreshLayout.setOnRefreshListener(this);
 
