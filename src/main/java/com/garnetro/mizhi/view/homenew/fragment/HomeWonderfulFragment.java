@@ -174,6 +174,9 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
         mSwipeRefreshLayout.setOnRefreshListener(this);
         adapter = new HomeWonderfulAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
+        if (opusList.size() > 0) {
+            adapter.setOpusDataList(1, new ArrayList<>(opusList));
+        }
     }
 
     public void initListeners() {
@@ -472,13 +475,13 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
             PageTracker.getInstance().setCurrentId(currentOpusId);
         }
 
-        // Doujin, search and message lists load 30 per page. The message list also restarts from
-        // page 1 because it pages by cursor.
+        // Doujin, search and message lists load 30 per page. The message list pages by cursor,
+        // so its next request continues after the page already loaded.
         if (listUrl.equals(ApiUrls.doujinVideoListUrl) || listUrl.equals(ApiUrls.searchOpusUrl)) {
             pageSize = 30;
         } else if (listUrl.equals(ApiUrls.messageGetUrl)) {
             pageSize = 30;
-            this.pageIndex = 1;
+            this.pageIndex = pageIndex + 1;
         }
         opusList.clear();
         opusList.addAll(list);
@@ -736,6 +739,9 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onLoadFailure(String tag, String showText, int pageIndex) {
         L.error(TAG, "onLoadError -- page : " + pageIndex);
+        if ((lastId == null || "0".equals(lastId)) && pageIndex > 1 && this.pageIndex == pageIndex) {
+            this.pageIndex--;
+        }
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
