@@ -24,12 +24,14 @@ public class MaterialCache {
      */
     public void addContent(int id, KtvMaterialListBean.ContentEntity content, boolean firstPage) {
         KtvMaterialListBean.ContentEntity cache = contentCache.get(id);
-        if (firstPage || cache == null || content.getList() == null) {
+        if (firstPage || cache == null || cache.getList() == null) {
             contentCache.put(id, content);
         } else {
             cache.setPage(content.getPage());
             cache.setPage_total(content.getPage_total());
-            cache.getList().addAll(content.getList());
+            if (content.getList() != null) {
+                cache.getList().addAll(content.getList());
+            }
         }
     }
 
