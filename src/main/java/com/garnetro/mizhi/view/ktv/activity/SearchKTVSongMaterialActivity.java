@@ -219,9 +219,13 @@ public class SearchKTVSongMaterialActivity extends BaseActivity implements Swipe
 
             @Override
             public void onSelectFail(String s) {
-                // Set even on failure, so the next loadMaterialPage searches directly without
-                // selected ids; this callback doesn't load the page itself.
+                // Set even on failure, so loadMaterialPage searches directly without selected ids;
+                // a page load that was waiting on this fetch continues here.
                 selectIdsLoaded=true;
+                if(!selectChanged){
+                    loadMaterialPage();
+                }
+                selectChanged=false;
             }
         });
     }
