@@ -339,7 +339,7 @@ public class SuperCreateActivity extends BaseActivity implements LiveTypeContrac
     public void onPickImageSuccess(String path, String url, String key) {
         // The uploaded key goes to the current type's slot and is shown at once. Setting the mode
         // to 1 makes later type switches and submit use it.
-        if (1 == selectedType.getId()) {
+        if (null != selectedType && 1 == selectedType.getId()) {
             type1BgMode =1;
             customSmallBg = key;
         } else {
