@@ -144,8 +144,8 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
 
     /**
      * Set by onActivityResult. In the selected-ids callback it makes the fragment refresh counts
-     * and song states on the existing adapter instead of reloading the list. It is cleared only on
-     * a successful callback.
+     * and song states on the existing adapter instead of reloading the list. It is cleared when
+     * the callback returns, whether it succeeds or fails.
      */
     private boolean changeMusicPending = false;
 
@@ -174,6 +174,9 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
         KtvSdkManager.getInstance().getSelectIds(rid, new MySelectedListener() {
             @Override
             public void onSelect(HashMap<String, String> selectedIds, String songs) {
+                if (presenter == null) {
+                    return;
+                }
                 KtvAllMaterialFragment.this.selectedIds = selectedIds;
                 selectedIdsLoaded = true;
                 if (hasCachedData) {
@@ -189,8 +192,17 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
 
             @Override
             public void onSelectFail(String message) {
-                // Nothing is loaded here, and changeMusicPending stays set.
+                if (presenter == null) {
+                    return;
+                }
+                // The list is loaded as on success, with whatever selectedIds already held.
                 selectedIdsLoaded = true;
+                if (hasCachedData) {
+                    presenter.loadFromCache(contentEntity);
+                } else if (!changeMusicPending) {
+                    loadMaterials();
+                }
+                changeMusicPending = false;
             }
         });
     }
@@ -236,6 +248,7 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
                 L.d(TAG,"refreshLayout.setOnRefreshListener");
                 // A pull refresh fetches the selected ids again before the list.
                 selectedIdsLoaded = false;
+                hasCachedData = false;
                 loadMaterials();
             }
         });
@@ -285,9 +298,12 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        layoutReady = false;
         if (presenter != null) {
             presenter.detach();
+            presenter = null;
         }
+        adapter = null;
     }
 
     @Override
@@ -303,12 +319,12 @@ public class KtvAllMaterialFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * Acts only while no adapter exists, so a page that already shows data does not reload when it
-     * becomes visible again. Cached content for categoryId is replayed even while hidden; a
-     * network load needs both the layout and visibility.
+     * Acts only while the views are present and no adapter exists, so a page that already shows
+     * data does not reload when it becomes visible again. Cached content for categoryId is
+     * replayed even while hidden; a network load needs visibility too.
      */
     protected void loadIfNeeded() {
-        if (adapter == null) {
+        if (adapter == null && layoutReady) {
             if (presenter == null) {
                 presenter = new MaterialListPresenter(this);
             }
