@@ -81,6 +81,8 @@ public class SelectAllSongMaterilaFragment extends BaseFragment implements Mater
         if (presenter == null) {
             presenter = new MaterialPagerPresenter(this);
             presenter.loadCategories();
+        } else if (pagerAdapter != null) {
+            indicatorHelper.setAdapter(pagerAdapter);
         }
     }
 
@@ -102,9 +104,9 @@ public class SelectAllSongMaterilaFragment extends BaseFragment implements Mater
 
     @Override
     public void showCategories(List<PublishCategoryBean> categories) {
-        // Pages are managed by the activity's fragment manager rather than this fragment's child
+        // Pages are managed by this fragment's child manager rather than the activity's fragment
         // manager.
-        pagerAdapter = new MaterialPagerAdapter(getActivity().getSupportFragmentManager(), LayoutInflater.from(getActivity()), categories, materialType, hotActivityId,rid);
+        pagerAdapter = new MaterialPagerAdapter(getChildFragmentManager(), LayoutInflater.from(getActivity()), categories, materialType, hotActivityId,rid);
         indicatorHelper.setAdapter(pagerAdapter);
     }
 
