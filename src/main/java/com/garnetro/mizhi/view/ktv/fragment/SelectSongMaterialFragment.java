@@ -193,10 +193,13 @@ public class SelectSongMaterialFragment extends BaseFragment implements SwipeRef
 
             @Override
             public void onSelectFail(String message) {
-                // Nothing is requested on failure. The flag only lets the next request go straight
-                // to the materials, with selectedIds left as it was.
+                // On failure the materials are still requested, with selectedIds left as it was.
+                // The flag lets the request go straight to the materials.
                 idsLoaded = true;
-
+                if (!hasChangedMusic) {
+                    requestData();
+                }
+                hasChangedMusic = false;
             }
         });
     }
