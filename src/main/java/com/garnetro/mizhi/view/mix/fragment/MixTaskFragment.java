@@ -280,7 +280,7 @@ public class MixTaskFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		// Both flags are reset, so a recreated view loads its first page again on the next
 		// visibility change.
 		initialized = false;
