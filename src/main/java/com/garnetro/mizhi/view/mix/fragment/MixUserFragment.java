@@ -82,6 +82,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
                 }
             }
         };
+        recyclerView.addOnScrollListener(scrollListener);
         RefreshNotifier.register(this);
         adapter.setListener(this);
     }
@@ -129,6 +130,9 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     }
 
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            BroadcastUtil.unregister(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -171,6 +175,7 @@ public class MixUserFragment extends BaseFragment implements TeamDubRequester.Ca
     @Override
     public void onDataLoaded(List<TeamDubBean> items, int page, int totalPages) {
         refreshLayout.setRefreshing(false);
+        this.totalPages = totalPages;
         scrollListener.reset();
         // Page 1 replaces the list, as after a first load or a refresh, and later pages append.
         // Resetting the scroll listener lets it trigger loading again.
