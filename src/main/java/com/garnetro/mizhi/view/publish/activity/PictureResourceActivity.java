@@ -211,6 +211,10 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
         if (requestCode == 102 && resultCode == RESULT_OK
                 && !TextUtils.isEmpty(currentPath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(currentPath);
+            if (bitmap == null) {
+                ToastUtil.showToast("图片未找到");
+                return;
+            }
             // The crop was asked for exactly 736x414. Any other size is treated as a failed crop,
             // and the crop file is deleted.
             if (bitmap.getWidth() != 736 || bitmap.getHeight() != 414) {
@@ -261,7 +265,7 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
             //2.手机内存
             file = new File(AppConstants.INTERNAL_PICTURE_DIR);
         }
-        FileUtils.chmod(file,"777");
+        FileUtils.chmod(file,"755");
         if (!file.exists()) {
             boolean boo = file.mkdirs();//如果该文件夹不存在，则进行创建
             if (boo == false) {
