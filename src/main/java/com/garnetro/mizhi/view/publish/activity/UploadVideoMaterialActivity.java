@@ -604,8 +604,8 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // During an upload, back opens a confirm dialog whose confirm resets the upload state. The
-        // key event is still passed to super in both cases.
+        // During an upload, back opens a confirm dialog whose confirm ends the upload and resets
+        // its state. The key event is consumed then; otherwise it is passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && uploading) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setup(getResString(R.string.up_load_works_string2),
@@ -614,6 +614,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
                     getResString(R.string.up_load_works_string22), new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
+                            uploading = false;
                             resetUploadState();
                         }
 
@@ -623,6 +624,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
                         }
                     });
             confirmDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
