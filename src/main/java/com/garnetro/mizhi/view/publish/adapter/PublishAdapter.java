@@ -62,9 +62,13 @@ public class PublishAdapter extends LoadMoreAdapter<PublishMaterialListBean.Cont
             }
             if(!TextUtils.isEmpty(title)){
                 ((MaterialItemHolder)holder).tv_title.setText(title);
+            }else{
+                ((MaterialItemHolder)holder).tv_title.setText("");
             }
             if(!TextUtils.isEmpty(author)){
                 ((MaterialItemHolder)holder).tv_author.setText(context5.getString(R.string.material_author,author));
+            }else{
+                ((MaterialItemHolder)holder).tv_author.setText("");
             }
 
             ((MaterialItemHolder)holder).tv_num.setText(context5.getString(R.string.material_dub_num,items.get(itemPosition).getUse_num()));
