@@ -134,10 +134,10 @@ public class VideoResourceAdapter extends RecyclerView.Adapter {
 
 
     public void addVideos(List<VideoBean> videos) {
+        int start = this.videos.size();
         this.videos.addAll(videos);
-        // Same rule as the picture adapter: the range is exact only when the list was empty before
-        // the add.
-        notifyItemRangeInserted(0, this.videos.size());
+        // The inserted range starts at the previous end of the list.
+        notifyItemRangeInserted(start, videos.size());
     }
 
     public void setOnVideoClickListener(OnVideoClickListener listener) {
