@@ -178,6 +178,10 @@ public class PublishCommonFragment extends BaseFragment implements ViewPager.OnP
 
     @Override
     public void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
         super.onDestroy();
         unbinder.unbind();
     }
