@@ -237,6 +237,10 @@ public class PublishFragment extends BaseFragment implements SwipeRefreshLayout.
         if (presenter != null) {
             presenter.detachView();
         }
+        // Lets initData build a fresh presenter and adapter for the next view.
+        viewCreated = false;
+        presenter = null;
+        adapter = null;
     }
 
     /**
