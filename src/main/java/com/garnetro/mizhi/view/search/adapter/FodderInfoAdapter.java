@@ -82,13 +82,17 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
                 ImageLoader2.loadImage(holder1.iv_fover, pic);
             }
 
-            // An empty title or alias leaves whatever text the view already shows.
+            // An empty title or alias clears the text left from the previous row.
             if (!TextUtils.isEmpty(title)) {
                 holder1.tv_title.setText(title);
+            } else {
+                holder1.tv_title.setText("");
             }
 
             if (!TextUtils.isEmpty(alias)) {
                 holder1.tv_author.setText(context.getString(R.string.material_author, alias));
+            } else {
+                holder1.tv_author.setText("");
             }
 
             holder1.tv_num.setText(context.getString(R.string.material_dub_num, items.get(position).getUse_num()));
