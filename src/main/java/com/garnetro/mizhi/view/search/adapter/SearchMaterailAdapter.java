@@ -160,6 +160,9 @@ public class SearchMaterailAdapter extends RecyclerView.Adapter {
             holder.iv_sex1.setVisibility(View.VISIBLE);
             holder.iv_sex.setImageResource(R.mipmap.nv);
             holder.iv_sex1.setImageResource(R.mipmap.nan);
+        } else {
+            holder.iv_sex.setVisibility(View.GONE);
+            holder.iv_sex1.setVisibility(View.GONE);
         }
     }
 
