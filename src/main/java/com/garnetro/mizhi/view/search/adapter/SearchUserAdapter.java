@@ -46,8 +46,12 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements TextCallb
 
     @Override
     public void onItemChanged(String msg, int position) {
-        // Unfollow result: marks the user as not followed and redraws only that row. Unlike
-        // onItemSelected, position is not range-checked here.
+        // Unfollow result: marks the user as not followed and redraws only that row. Like
+        // onItemSelected, position is range-checked before use.
+        if (position < 0 || position >= users.size()){
+            return;
+        }
+
         users.get(position).setIsFollow("0");
         notifyItemChanged(position);
         ToastUtil.showToast(msg);
