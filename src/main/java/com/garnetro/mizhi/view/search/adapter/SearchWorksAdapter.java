@@ -61,13 +61,15 @@ public class SearchWorksAdapter extends RecyclerView.Adapter {
 
     public void appendData(List<HomeOpusBean.ContentBean.ListBean> opusList,
                            List<SearchWorksBean.DouJinBean> douJinList){
-        // The old combined total, taken before addAll, is where the notified range begins.
+        // New collections go in after the old collections; new works go at the end of the list.
+        int oldDouJinCount = this.douJinList.size();
         int start = this.opusList.size() + this.douJinList.size();
 
         this.opusList.addAll(opusList);
         this.douJinList.addAll(douJinList);
 
-        notifyItemRangeInserted(start, opusList.size() + douJinList.size());
+        notifyItemRangeInserted(oldDouJinCount, douJinList.size());
+        notifyItemRangeInserted(start + douJinList.size(), opusList.size());
     }
 
     public void setItemClickListener(PositionCallback itemClickListener) {
