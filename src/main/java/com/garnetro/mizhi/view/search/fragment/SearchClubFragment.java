@@ -87,7 +87,7 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
                     if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE) {
                         mProgressBar.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (binder == null) {
                     sendDelayedMessage(1, 50);
                 }
             } else if (msg.what == 2) {
@@ -99,7 +99,7 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
                         mProgressBar.setVisibility(View.GONE);
                     }
                     mNoContentRelativeLayout.setVisibility(View.VISIBLE);
-                } else {
+                } else if (binder == null) {
                     sendDelayedMessage(2, 50);
                 }
             }
@@ -143,7 +143,7 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 startLoading();
                 // The page is advanced before the request is sent. The response then sets
-                // currentPage from the page number the server returns.
+                // currentPage from the page number the server returns; an error steps it back.
                 currentPage++;
                 presenter.searchClub(keyword, currentPage);
             }
@@ -184,6 +184,9 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
             adapter.addItems(bean.getContent().getList());
         }
         clubList.addAll(bean.getContent().getList());
+        if (mNoContentRelativeLayout == null) {
+            return;
+        }
         // The empty layout depends on the total of all loaded pages, not only the latest one.
         if (clubList.size() == 0) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
@@ -195,6 +198,9 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onSearchError(String error) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         sendDelayedMessage(2, 0);
     }
 
@@ -268,8 +274,8 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the bound view fields. The handler then keeps retrying every 50 ms until
-        // the views are bound again.
+        // Unbinding nulls the bound view fields. The handler then drops messages until the views
+        // are bound again.
         binder.unbind();
     }
 
@@ -279,5 +285,6 @@ public class SearchClubFragment extends BaseFragment implements SwipeRefreshLayo
         // The presenter is released here rather than in onDestroyView, so it outlives a recreated
         // view.
         presenter.destroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
