@@ -144,9 +144,10 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
 
         progressBar.setVisibility(View.GONE);
 
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(materials.isEmpty() ? View.VISIBLE : View.GONE);
 
         adapter = new FodderInfoAdapter(mActivity);
+        adapter.setItems(materials);
         adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -262,25 +263,28 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
             if (page == 1 && this.page == 1) {
                 materials.clear();
                 materials.addAll(originalMaterialListInfo.getContent().getList());
-                adapter.setItems(materials);
+                if (adapter != null) adapter.setItems(materials);
             } else if (page == this.page) {
                 //向集合中追加数据
                 materials.addAll(originalMaterialListInfo.getContent().getList());
                 //刷新适配器
-                adapter.appendItems(originalMaterialListInfo.getContent().getList());
+                if (adapter != null) adapter.appendItems(originalMaterialListInfo.getContent().getList());
             }
             // Decided on the merged list, so an empty later page does not bring the empty view
             // back.
             if (materials.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
+                if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(View.GONE);
+                if (emptyView != null) emptyView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
         sendDelayedMessage(2, 0);
 
 
