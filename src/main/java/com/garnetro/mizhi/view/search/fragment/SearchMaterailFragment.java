@@ -249,10 +249,12 @@ public class SearchMaterailFragment extends BaseFragment implements SwipeRefresh
                 adapter.appendItems(body.getContent().getList());
             }
 
-            if (materials.size() == 0) {
-                mNoContentRelativeLayout.setVisibility(View.VISIBLE);
-            } else {
-                mNoContentRelativeLayout.setVisibility(View.GONE);
+            if (mNoContentRelativeLayout != null) {
+                if (materials.size() == 0) {
+                    mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mNoContentRelativeLayout.setVisibility(View.GONE);
+                }
             }
         }
     }
@@ -278,6 +280,10 @@ public class SearchMaterailFragment extends BaseFragment implements SwipeRefresh
     public void onDestroy() {
         super.onDestroy();
         presenter.cancelRequests();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
     }
 
     /**
@@ -326,6 +332,9 @@ public class SearchMaterailFragment extends BaseFragment implements SwipeRefresh
         super.onDestroyView();
         // Nulls the bound views. Calling it a second time throws.
         unbinder.unbind();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }
