@@ -247,6 +247,9 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
                 adapter.appendUsers(body.getContent().getList());
             }
 
+            if (mNoContentRelativeLayout == null) {
+                return;
+            }
             if (users.size() == 0) {
                 mNoContentRelativeLayout.setVisibility(View.VISIBLE);
             } else {
@@ -294,6 +297,8 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
         super.onDestroy();
         presenter.cancelRequests();
         BroadcastUtil.unregister(loginReceiver);
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
     }
 
     public void showLoading() {
