@@ -198,6 +198,9 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
                     doujinList.addAll(bean.getContent().getDoujin_list());
                 }
                 adapter.updateData(opusList, doujinList);
+                if (mRecyclerView == null) {
+                    return;
+                }
 
                 // The decoration takes the doujin count, so it is rebuilt on every load. Removing
                 // the old one first keeps spacings from stacking.
@@ -220,12 +223,18 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
                 // The adapter gets only the new items while the local lists accumulate. Both must
                 // append in the same order, or position mapping drifts.
                 adapter.appendData(newOpusList, newDouJinList);
+                if (mRecyclerView == null) {
+                    return;
+                }
 
                 if (itemDecoration != null) {
                     mRecyclerView.removeItemDecoration(itemDecoration);
                 }
                 itemDecoration = new SpacingItemDecoration(getResources().getDimension(R.dimen.x5), false, doujinList.size());
                 mRecyclerView.addItemDecoration(itemDecoration);
+            }
+            if (mNoContentRelativeLayout == null) {
+                return;
             }
             // The empty view shows only when both lists are empty.
             if (opusList.size() == 0 && doujinList.size() == 0) {
@@ -274,7 +283,7 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
 
     /**
      * The views are null while unbound. Each message re-posts itself every 50 ms until its views
-     * exist, with no retry limit.
+     * exist; onDestroy drops them and the handler.
      */
     private Handler handler = new Handler() {
         @Override
@@ -321,6 +330,8 @@ public class SearchWorksFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
         searchRequest.destroy();
         // Drops the cached search pages when the fragment goes away.
         HomeOpusCache.getInstance().removePage(ApiUrls.searchOpusUrl);
