@@ -160,7 +160,11 @@ public class FansActivity extends NormalBaseActivity implements SwipeRefreshLayo
     @Override
     public void showError(String msg)
     {
-        // Only the loading state is cleared; msg is not shown.
+        // The loading state is cleared and a failed later page is requested again next time; msg is not shown.
+        if(currentPage > 1)
+        {
+            currentPage--;
+        }
         hideLoading();
     }
 
