@@ -288,12 +288,12 @@ public class MyDraftActivity extends NormalBaseActivity implements SwipeRefreshL
 
     //开始上传草稿作品，跳转到UpLoadWorksActivity界面
     private void startUploadWorks() {
-        // A failure is only printed. UpLoadWorksActivity still starts with uploadBean in whatever
-        // state the call left it, or as an earlier call set it.
+        // A failure is printed and UpLoadWorksActivity is not started.
         try {
             fillUploadBean();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(this, UpLoadWorksActivity.class);
         intent.putExtra("upload_works_bean", uploadBean);    //上传作品要的数据
