@@ -160,6 +160,9 @@ public class MyLoveActivity extends NormalBaseActivity implements SwipeRefreshLa
 
     @Override
     public void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
         hideLoading();
     }
 
