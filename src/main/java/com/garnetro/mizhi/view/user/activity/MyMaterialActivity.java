@@ -247,6 +247,7 @@ public class MyMaterialActivity extends NormalBaseActivity implements SwipeRefre
         }
         if (pageNum > 1) {
             scrollListener.stopLoading();
+            pageNum--;
         }
     }
 
