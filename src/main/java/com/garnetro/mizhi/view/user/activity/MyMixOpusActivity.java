@@ -257,6 +257,9 @@ public class MyMixOpusActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onLoadError(String code, String message) {
         finishLoading();
+        if (page > 1) {
+            page--;
+        }
         if (TextUtils.isEmpty(message)) {
             showToastById(R.string.error_request_net);
         } else {
