@@ -240,6 +240,7 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onItemClick(int position) {
         if (draftItems.size() > position && position >= 0) {
+            selectedPosition = position;
             draftItems.get(position).getType();
             String preViewId = draftItems.get(position).getProduct().getMaterial_video_id();
             videoUrl = draftItems.get(position).getScopeurl();
@@ -295,6 +296,12 @@ public class MyNetDraftActivity extends BaseActivity implements SwipeRefreshLayo
         scrollListener.finishLoading();
         refreshLayout.setRefreshing(false);
         loadingBar.setVisibility(View.GONE);
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        if (!draftItems.isEmpty()) {
+            return;
+        }
         emptyLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
     }
