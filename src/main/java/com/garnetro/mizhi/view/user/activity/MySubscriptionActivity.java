@@ -185,6 +185,11 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void showError(String error) {
+        // A failed load-more (not a failed unsubscribe) steps pageIndex back so the same page is
+        // asked for again.
+        if (scrollListener.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
         finishLoading();
     }
 
