@@ -209,9 +209,12 @@ public class MyTranspondActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showError(String message) {
-        // Only the refresh indicator is stopped here. Unlike finishLoading, this leaves the
-        // load-more listener and the progress bar unchanged.
-        refreshLayout.setRefreshing(false);
+        // A failed load-more steps pageIndex back so the same page is asked for again, then the
+        // listener, refresh indicator and progress bar are reset as in finishLoading.
+        if (scrollListener.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
+        finishLoading();
     }
 
     @Override
