@@ -47,6 +47,7 @@ import com.garnetro.mizhi.view.user.callback.UserInfoView;
 import com.garnetro.util.L;
 
 import java.io.File;
+import java.util.Calendar;
 
 /**
  * 设置用户信息
@@ -278,11 +279,19 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
             if (birthday != null) {
                 // Expects at least eight digits in year, month, day order. For example, "19900215"
                 // gives year 1990, month 1 (zero-based, February) and day 15. Shorter or
-                // non-numeric values throw and are swallowed, so no picker appears. A null
-                // birthday also shows nothing.
-                year = Integer.valueOf(birthday.substring(0, 4));
-                month = Integer.valueOf(birthday.substring(4, 6)) - 1;
-                day = Integer.valueOf(birthday.substring(6, 8));
+                // non-numeric values open the picker at today's date. A null
+                // birthday shows nothing.
+                try {
+                    year = Integer.valueOf(birthday.substring(0, 4));
+                    month = Integer.valueOf(birthday.substring(4, 6)) - 1;
+                    day = Integer.valueOf(birthday.substring(6, 8));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Calendar calendar = Calendar.getInstance();
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
+                }
                 L.error("TAG", "生日年份=========" + year);
                 L.error("TAG", "生日月份=========" + month);
                 new DatePickerDialog(this, dateSetListener, year, month, day).show();
