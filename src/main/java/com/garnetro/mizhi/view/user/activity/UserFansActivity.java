@@ -199,6 +199,10 @@ public class UserFansActivity extends NormalBaseActivity implements SwipeRefresh
 
     @Override
     public void showError(String errorString) {
+        // A failed later page is requested again on the next scroll.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         finishLoading();
     }
 
