@@ -378,6 +378,10 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public UserInfo getUserInfo(String uid) {
 		L.error("TAG", "----------getUserInfo------用户uid---" + uid);
+		// Only this profile's user is known here; other uids are left to the chat SDK.
+		if (!TextUtils.equals(uid, userId)) {
+			return null;
+		}
 		// Uri.parse throws on null, so a missing avatar becomes an empty string.
 		if (avatarUrl == null) {
 			avatarUrl = "";
@@ -698,8 +702,8 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 		// Both the system back key and the back button return the follow result to the caller.
-		super.onBackPressed();
 		finishWithResult();
+		super.onBackPressed();
 	}
 
 	public void finishWithResult() {
