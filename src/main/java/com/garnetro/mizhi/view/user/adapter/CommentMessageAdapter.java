@@ -141,7 +141,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     String uid = (String) v.getTag();
                     Intent intent = new Intent(context, UserHomePagerActivity.class);
-                    intent.putExtra("user_id", items.get(position).getUid());
+                    intent.putExtra("user_id", uid);
                     context.startActivity(intent);
 
                 }
