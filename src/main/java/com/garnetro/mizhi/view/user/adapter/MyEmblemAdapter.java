@@ -226,7 +226,7 @@ public class MyEmblemAdapter extends RecyclerView.Adapter {
 
     /**
      * Does nothing when the row is already selected. Otherwise it sets the tapped bean's current
-     * to "1" and every other bean in the same list to "0".
+     * to "1" and every other bean in both lists to "0".
      */
     private void selectEmblem(int position, String id) {
         if (selectedPosition == position)
@@ -241,7 +241,13 @@ public class MyEmblemAdapter extends RecyclerView.Adapter {
                     bean.setCurrent("0");
                 }
             }
+            for (EmblemBean.ContentBean.EventBean bean : eventList) {
+                bean.setCurrent("0");
+            }
         } else if (eventList.size() > 0 && position > normalList.size() + 1 && position < normalList.size() + eventList.size() + 2) {
+            for (EmblemBean.ContentBean.NormalBean bean : normalList) {
+                bean.setCurrent("0");
+            }
             int index = position - normalList.size() - 2;
             for (int i = 0; i < eventList.size(); i++) {
                 EmblemBean.ContentBean.EventBean bean = eventList.get(i);
