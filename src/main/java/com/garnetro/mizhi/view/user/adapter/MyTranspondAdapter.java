@@ -2,7 +2,6 @@ package com.garnetro.mizhi.view.user.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +67,9 @@ public class MyTranspondAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         MyTranspondBean.ContentEntity.ListEntity item = items.get(position);
         TranspondHolder transpondHolder = (TranspondHolder) holder;
-        if (!TextUtils.isEmpty(item.getPic())) {
-            ImageLoader2.displayCover(transpondHolder.cover, item.getPic());
-        }
+        // An empty address also goes to the loader, which then drops the row's earlier load and
+        // clears the cover.
+        ImageLoader2.displayCover(transpondHolder.cover, item.getPic());
         transpondHolder.title.setText(item.getTitle());
         transpondHolder.content.setText(item.getContent());
         transpondHolder.time.setText(item.getTm());
