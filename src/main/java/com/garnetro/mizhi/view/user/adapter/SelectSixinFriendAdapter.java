@@ -118,9 +118,9 @@ public class SelectSixinFriendAdapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).mUpVImageView.setImageResource(R.mipmap.icon_v80);
             }
 
-            // setChecked runs before the new listener is attached. If this holder was bound
-            // before, its previous listener fires here, using this holder's current adapter
-            // position.
+            // setChecked runs before the new listener is attached. The previous listener is
+            // detached first so it does not fire here.
+            ((MyViewHolder) holder).mSelectImageView.setOnCheckedChangeListener(null);
             if (checked) {
                 ((MyViewHolder) holder).mSelectImageView.setChecked(true);
             } else {
