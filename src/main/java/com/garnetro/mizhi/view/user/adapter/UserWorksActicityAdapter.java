@@ -95,14 +95,20 @@ public class UserWorksActicityAdapter extends RecyclerView.Adapter {
             }
             if (!TextUtils.isEmpty(title)) {
                 ((MyViewHolder) holder).mTitleTextView.setText(title);
+            } else {
+                ((MyViewHolder) holder).mTitleTextView.setText("");
             }
             if (!TextUtils.isEmpty(love_num)) {
                 ((MyViewHolder) holder).mLoveCountTextView.setText(love_num);
+            } else {
+                ((MyViewHolder) holder).mLoveCountTextView.setText("");
             }
 
             // The play count goes through TimeUtils; the love count is shown as received.
             if (!TextUtils.isEmpty(play_num)) {
                 ((MyViewHolder) holder).mPlayCountTextView.setText(TimeUtils.formatCount(play_num));
+            } else {
+                ((MyViewHolder) holder).mPlayCountTextView.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
