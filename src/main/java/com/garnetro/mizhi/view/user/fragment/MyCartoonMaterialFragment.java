@@ -189,6 +189,8 @@ public class MyCartoonMaterialFragment extends BaseFragment implements
         }
         if (pageNumber > 1) {
             loadMoreListener.stopLoading();
+            // The failed page is requested again on the next load-more.
+            pageNumber--;
         }
 
     }
