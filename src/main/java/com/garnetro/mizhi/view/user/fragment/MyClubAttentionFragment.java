@@ -147,6 +147,9 @@ public class MyClubAttentionFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void onLoadFailed(String errorMessage) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         hideLoading();
     }
 
