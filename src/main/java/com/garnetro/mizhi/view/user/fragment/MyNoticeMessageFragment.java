@@ -68,7 +68,7 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
     private boolean loadPending = false; // 是否应该加载数据
     private boolean userVisible = false; // 用户是否可见（ 详见 setUserVisibleHint() ）
 
-    private int position;
+    private int position = -1;
 
     @Override
     @Nullable
@@ -205,8 +205,11 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
     //删除评论或回复
     @Override
     public void showError(String message) {
-        messageList.remove(position);
-        adapter.removeItem(position);
+        if (position >= 0 && position < messageList.size()) {
+            messageList.remove(position);
+            adapter.removeItem(position);
+            position = -1;
+        }
         if (messageList.size() == 0) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
         } else {
