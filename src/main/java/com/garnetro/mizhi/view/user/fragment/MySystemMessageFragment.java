@@ -131,6 +131,9 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     }
 
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            BroadcastUtil.unregister(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -325,7 +328,7 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
 
                 @Override
                 public void onRightClick() {
-                    if (messageList.size() >= deletePosition) {
+                    if (messageList.size() > deletePosition) {
                         presenter.deleteSystemMessage("1", messageList.get(deletePosition).getMsgid());
                     }
                 }
