@@ -129,6 +129,9 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onLoadFailed(String errorMessage) {
         hideLoading();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     private void hideLoading() {
