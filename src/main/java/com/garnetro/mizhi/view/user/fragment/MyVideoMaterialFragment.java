@@ -165,6 +165,9 @@ public class MyVideoMaterialFragment extends BaseFragment implements SwipeRefres
         }
         if (this.page > 1) {
             scrollListener.stopLoading();
+            if (page == this.page) {
+                this.page = page - 1;
+            }
         }
     }
 
