@@ -139,7 +139,7 @@ public class UserMixFragment extends BaseFragment implements MixContract.MixView
         // hideLoading runs before the null check, so a null result still releases the load-more
         // lock.
         hideLoading();
-        if (mixBean == null || mixBean.getContent().getList() == null) {
+        if (mixBean == null || mixBean.getContent() == null || mixBean.getContent().getList() == null) {
             return;
         }
         // parseInt throws NumberFormatException if page_total is null or not numeric.
@@ -170,6 +170,9 @@ public class UserMixFragment extends BaseFragment implements MixContract.MixView
     public void showError(String message) {
         // An error shows the empty view even over items already listed.
         hideLoading();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (mNoContentRelativeLayout != null) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
         }
