@@ -227,7 +227,13 @@ public class UserWorksFragment extends BaseFragment implements SwipeRefreshLayou
 
         hideLoading();
 
-        mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+        if (currentPage > 1) {
+            currentPage--;
+        }
+
+        if (opusList.isEmpty()) {
+            mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+        }
 
         // getResources throws once the fragment is detached, so the toast is only shown while it
         // is added.
