@@ -60,9 +60,9 @@ public class VideoThumbUtil {
 
         if (height > reqHeight || width > reqWidth) {
             // Uses the integer ratio of the longer side, e.g. 4000x3000 against 1000x1000 gives 4.
-            // Square images keep 1. The requested sizes are divisors here, so they must be
+            // Square images use the width. The requested sizes are divisors here, so they must be
             // non-zero.
-            if (width > height && width > reqWidth) {
+            if (width >= height && width > reqWidth) {
                 // Calculate ratios of height and width to requested height and width
                 inSampleSize = width / reqWidth;
             } else if (width < height && height > reqHeight) {
