@@ -74,7 +74,8 @@ final class ConfigFetchTask extends BaseTask
 			String switch_port = String.valueOf(result.get("port"));
 			String switch_scheme = String.valueOf(result.get("scheme"));
 			String switch_log = String.valueOf(result.get("timeout"));
-			if (!TextUtils.isEmpty(switch_host) && !TextUtils.isEmpty(switch_port)) {
+			if (result.get("host") != null && result.get("port") != null
+					&& !TextUtils.isEmpty(switch_host) && !TextUtils.isEmpty(switch_port)) {
 				switch_host = "http://" + switch_host + ":" + switch_port;
 				MobLinkContext.serverConfig.setHost(switch_host);
 			}
