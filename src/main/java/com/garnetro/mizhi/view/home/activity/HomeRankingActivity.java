@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.home.activity;
 
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public class HomeRankingActivity extends BaseActivity implements View.OnClickLis
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // 远程调试 4.4以上有效
             WebView.setWebContentsDebuggingEnabled(true);
         }
