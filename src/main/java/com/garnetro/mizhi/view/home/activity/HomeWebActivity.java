@@ -2,6 +2,7 @@ package com.garnetro.mizhi.view.home.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // 远程Devtool调试 4.4以上有效
             WebView.setWebContentsDebuggingEnabled(true);
         }
