@@ -123,7 +123,7 @@ public class FanjuOpusFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onItemClick(int position) { //item点击
-        if(dataList.size() < position || position < 0){
+        if(dataList.size() < position || position < 1){
             return;
         }
         // The adapter position is one ahead of dataList, so position 1 is dataList[0].
