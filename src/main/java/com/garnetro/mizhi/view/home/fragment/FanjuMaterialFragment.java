@@ -204,6 +204,9 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onLoadFailed(String errorMessage) {
+        if (scrollListener.isLoading() && pageNo > 1) {
+            pageNo--;
+        }
         stopRefreshing();
         ToastUtil.show(errorMessage);
     }
