@@ -98,6 +98,9 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MaterialAdapter(context);
         recyclerView.setAdapter(adapter);
+        if (!dataList.isEmpty()) {
+            adapter.setData(dataList);
+        }
         adapter.setItemClickListener((ItemClickListener) this);
         adapter.setItemActionListener((ItemActionListener) this);
         refreshLayout.setOnRefreshListener(this);
