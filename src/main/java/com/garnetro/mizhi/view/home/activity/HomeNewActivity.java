@@ -158,7 +158,7 @@ public class HomeNewActivity extends BaseActivity implements SwipeRefreshLayout.
         // usable arrives.
         scrollListener.hideLoading();
         refreshLayout.setRefreshing(false);
-        if (bean != null && bean.getContent().getList() != null) {
+        if (bean != null && bean.getContent() != null && bean.getContent().getList() != null) {
             totalPages = Integer.valueOf(bean.getContent().getPage_total());
             // The list is replaced only when the response and the current page are both 1.
             // Otherwise the new items are appended.
