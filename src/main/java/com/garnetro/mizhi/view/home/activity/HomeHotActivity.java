@@ -176,7 +176,7 @@ public class HomeHotActivity extends BaseActivity implements SwipeRefreshLayout.
         loadMoreListener.finishLoading();// 加载更多完成
         refreshLayout.setRefreshing(false);// 下来刷新完成
         // 更新数据
-        if (null != searchBean && null != searchBean.getContent().getList()) {
+        if (null != searchBean && null != searchBean.getContent() && null != searchBean.getContent().getList()) {
             // page_total must be a decimal integer string, because Integer.valueOf throws
             // NumberFormatException otherwise.
             totalPages = Integer.valueOf(searchBean.getContent().getPage_total());
