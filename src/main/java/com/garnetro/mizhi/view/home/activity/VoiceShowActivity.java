@@ -192,7 +192,7 @@ public class VoiceShowActivity extends BaseActivity implements SwipeRefreshLayou
         // flag and the refresh spinner.
         this.scrollListener.finishLoading();
         refreshLayout.setRefreshing(false);
-        if(bean!=null&&bean.getContent().getList()!=null){
+        if(bean!=null&&bean.getContent()!=null&&bean.getContent().getList()!=null){
             // Integer.valueOf throws NumberFormatException if page_total is not a decimal integer
             // string.
             totalPages = Integer.valueOf(bean.getContent().getPage_total());
