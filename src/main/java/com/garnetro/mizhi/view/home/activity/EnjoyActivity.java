@@ -194,7 +194,7 @@ public class EnjoyActivity extends BaseActivity implements SwipeRefreshLayout.On
         // the next page or a refresh.
         this.scrollListener.finishLoading();
         refreshLayout.setRefreshing(false);
-        if(bean!=null&&bean.getContent().getList()!=null){
+        if(bean!=null&&bean.getContent()!=null&&bean.getContent().getList()!=null){
             // page_total must be a decimal integer string; anything else throws
             // NumberFormatException here.
             totalPages = Integer.valueOf(bean.getContent().getPage_total());
