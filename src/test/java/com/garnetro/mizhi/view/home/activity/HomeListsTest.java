@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -232,5 +236,23 @@ public class HomeListsTest {
 
     private static void signIn() throws Exception {
         TestServer.signIn("qq", "QQ-OPENID-FANJU-" + System.nanoTime());
+    }
+
+    /** A tag list closed as its refreshed works arrive: the loading text is hidden 100 ms later, when its view is unbound. */
+    @Test
+    public void tagListClosedAsItsWorksArriveHidesNothingAfterItsEnd() throws Exception {
+        Intent intent = new Intent().putExtra("tag_opus_id", "恋爱").putExtra("tag_opus_name", "恋爱");
+        final ActivityController<TabOpusActivity> tag = Robolectric.buildActivity(TabOpusActivity.class, intent).setup();
+        final RecyclerView list = (RecyclerView) tag.get().findViewById(R.id.rcv_tab_opus);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                new Handler(Looper.getMainLooper()).post(() -> tag.pause().stop().destroy());
+            }
+        });
+        tag.get().onRefresh();
+        TestServer.waitFor(() -> tag.get().isDestroyed());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
