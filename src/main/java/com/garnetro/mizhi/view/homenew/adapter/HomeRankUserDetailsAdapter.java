@@ -48,6 +48,7 @@ public class HomeRankUserDetailsAdapter extends AHomeRankOpusDetailsAdapter<Home
         if (!TextUtils.isEmpty(spic)) {
             ImageLoader2.loadAvatar(myHolder.mIconIV, spic);
         }
+        myHolder.mNameTV.setText("");
         if (!TextUtils.isEmpty(alias)) {
             myHolder.mNameTV.setText(alias);
         }
