@@ -53,6 +53,7 @@ public class HomeDakaAdapter extends RecyclerView.Adapter {
                 if(!TextUtils.isEmpty(item.getCover())) {
                     ImageLoader2.loadAvatar(viewHolder.home_daka_icon,item.getCover());
                 }
+                viewHolder.home_daka_name.setText("");
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     viewHolder.home_daka_name.setText(item.getTitle());
                 }
