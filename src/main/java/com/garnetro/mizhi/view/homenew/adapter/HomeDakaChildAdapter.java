@@ -64,14 +64,17 @@ public class HomeDakaChildAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(itemData.getPic())) {
                         ImageLoader2.loadCover(viewHolder.iv_cover, itemData.getPic());
                     }
-                    // An empty love count, play count or title leaves that view's earlier text in
-                    // place. Only the play count goes through TimeUtils.
+                    // The texts are cleared first, so a recycled cell does not keep the earlier
+                    // work's text when a value is empty. Only the play count goes through TimeUtils.
+                    viewHolder.tv_zan_num.setText("");
                     if (!TextUtils.isEmpty(itemData.getLove_num())) {
                         viewHolder.tv_zan_num.setText(itemData.getLove_num());
                     }
+                    viewHolder.tv_play_num.setText("");
                     if (!TextUtils.isEmpty(itemData.getPlay_num())) {
                         viewHolder.tv_play_num.setText(TimeUtils.formatCount(itemData.getPlay_num()));
                     }
+                    viewHolder.tv_opus_name.setText("");
                     if (!TextUtils.isEmpty(itemData.getTitle())) {
                         viewHolder.tv_opus_name.setText(itemData.getTitle());
                     }
