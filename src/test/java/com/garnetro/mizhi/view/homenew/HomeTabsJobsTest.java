@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.garnetro.mizhi.view.homenew.activity.MaterialAlbumAcitivity;
 import com.garnetro.mizhi.view.homenew.activity.TabOpusActivity;
 import com.garnetro.mizhi.view.homenew.fragment.HomeAttentionFragment;
 import com.garnetro.mizhi.view.homenew.fragment.HomeFragmentNew;
+import com.garnetro.mizhi.view.homenew.fragment.HomeRankFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -149,5 +151,22 @@ public class HomeTabsJobsTest {
         Intent work = nextStarted();
         assertEquals(VideoDetailActivity.class.getName(), work.getComponent().getClassName());
         assertEquals("3004", work.getStringExtra("opus_id"));
+    }
+
+    /** A pull to refresh with the list scrolled to its end binds the month's works row as works, not as material. */
+    @Test
+    public void rankTabRefreshedAtItsEndKeepsTheWorksRowsAboveTheMaterialTitle() throws Exception {
+        showTab(2);
+        RecyclerView ranks = home.findViewById(R.id.rcv_home_rank);
+        TestServer.waitFor(() -> ranks.getAdapter().getItemCount() == 7 && ranks.getChildCount() > 1);
+        ranks.scrollBy(0, 1000); // to the user rankings, past the material title
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SwipeRefreshLayout pull = home.findViewById(R.id.refresh_home_rank);
+        for (Fragment tab : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (tab instanceof HomeRankFragment) ((HomeRankFragment) tab).onRefresh(); // the pull to refresh
+        }
+        TestServer.waitFor(() -> !pull.isRefreshing() && ranks.findViewHolderForAdapterPosition(3) != null);
+        TextView month = ranks.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_home_rank_title1);
+        assertTrue(month.getText().toString(), month.getText().toString().startsWith("1.") && month.getText().toString().contains("—"));
     }
 }
