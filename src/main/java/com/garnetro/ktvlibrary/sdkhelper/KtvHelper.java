@@ -202,6 +202,20 @@ public class KtvHelper {
                         }
                     }
 
+                    // A refused or unreachable request fails too, after its toast: the pickers
+                    // load their page from this callback.
+                    @Override
+                    protected void onResultError(ApiException e) {
+                        super.onResultError(e);
+                        onError(e);
+                    }
+
+                    @Override
+                    protected void onNetWorkError(ApiException e) {
+                        super.onNetWorkError(e);
+                        onError(e);
+                    }
+
                     @Override
                     public void onNext(SongSelectBean o) {
                         List<SongSelectBean.ContentBean.ListBean> list = o.getContent().getList();
