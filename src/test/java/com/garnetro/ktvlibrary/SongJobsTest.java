@@ -29,6 +29,8 @@ import com.garnetro.ktvlibrary.ui.fragment.SongSingerFragment;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.view.ktv.activity.SearchKTVSongMaterialActivity;
 import com.garnetro.mizhi.view.ktv.activity.SelectSongMaterialActivity;
+import com.garnetro.mizhi.view.ktv.fragment.KtvAllMaterialFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -225,5 +228,50 @@ public class SongJobsTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A category page of the picker that the user moved two tabs away from shows its materials again on coming back. */
+    @Test
+    public void thePickersCategoryShowsItsMaterialsAgainAfterMovingTwoTabsAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectSongMaterialActivity.class).putExtra("rid", "10002");
+        SelectSongMaterialActivity picker = Robolectric.buildActivity(SelectSongMaterialActivity.class, intent).setup().get();
+        ViewPager categories = picker.findViewById(com.garnetro.mizhi.R.id.publish_viewpager);
+        TestServer.waitFor(() -> shownMaterials(picker.getSupportFragmentManager().getFragments()) > 0);
+        int shown = shownMaterials(picker.getSupportFragmentManager().getFragments());
+        categories.setCurrentItem(2, false);
+        categories.setCurrentItem(0, false);
+        TestServer.waitFor(() -> shownMaterials(picker.getSupportFragmentManager().getFragments()) == shown);
+    }
+
+    /** The room closes while its picker is open: its queue can no longer be read, and a search still lists what it finds. */
+    @Test
+    public void pickerSearchListsTheMaterialsFoundAfterTheRoomClosed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchKTVSongMaterialActivity.class)
+                .putExtra("rid", "10002").putExtra("song_total", "0");
+        SearchKTVSongMaterialActivity search = Robolectric.buildActivity(SearchKTVSongMaterialActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        JsonObject room = store.find("rooms", "id", "10002");
+        store.delete("rooms", "id", "10002");
+        try {
+            ShadowDialog.getLatestDialog().<EditText>findViewById(com.garnetro.mizhi.R.id.et_search_bar_input).setText("夕阳");
+            ShadowDialog.getLatestDialog().findViewById(com.garnetro.mizhi.R.id.tv_search_bar_search).performClick();
+            RecyclerView list = search.findViewById(com.garnetro.mizhi.R.id.tv_search_club);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        } finally {
+            store.insert("rooms", room);
+        }
+    }
+
+    /** Rows of the picker's category page that the user sees, or -1 while it shows no list. */
+    private static int shownMaterials(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof KtvAllMaterialFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(com.garnetro.mizhi.R.id.find_recyclerview);
+                return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+            }
+            int rows = fragment.isAdded() ? shownMaterials(fragment.getChildFragmentManager().getFragments()) : -1;
+            if (rows >= 0) return rows;
+        }
+        return -1;
     }
 }
