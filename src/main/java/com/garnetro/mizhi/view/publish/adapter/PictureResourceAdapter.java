@@ -80,10 +80,10 @@ public class PictureResourceAdapter extends RecyclerView.Adapter {
     }
 
     public void addPictures(List<PictureBean> pictureBeans) {
-        // The whole list is reported as inserted at 0. That is exact only when the list was empty
-        // before: adding 4 to an empty list reports positions 0 to 3.
+        // The inserted range starts at the previous end of the list.
+        int start = pictures.size();
         pictures.addAll(pictureBeans);
-        notifyItemRangeInserted(0, pictures.size());
+        notifyItemRangeInserted(start, pictureBeans.size());
     }
 
     public void setOnPictureClickListener(OnPictureClickListener listener) {
