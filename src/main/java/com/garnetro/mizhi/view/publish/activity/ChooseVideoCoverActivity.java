@@ -174,7 +174,7 @@ public class ChooseVideoCoverActivity extends BaseActivity {
             file = new File(AppConstants.INTERNAL_DIR);
         }
 
-        FileUtils.chmod(file,"777");
+        FileUtils.chmod(file,"755");
 
         // If the directory cannot be made, nothing is written and coverPath stays unchanged.
         if (!file.exists() && !file.mkdirs()) {
