@@ -348,7 +348,7 @@ public class MaterialUploadPresenter implements ProfileContract.ProfileImageList
         }
         // chmod runs before the existence check, so it may act on a directory that mkdirs has not
         // yet created.
-        FileUtils.chmod(dir, "777");
+        FileUtils.chmod(dir, "755");
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
                 L.error(TAG, "创建文件失败");
