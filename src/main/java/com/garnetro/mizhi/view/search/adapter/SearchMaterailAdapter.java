@@ -87,9 +87,13 @@ public class SearchMaterailAdapter extends RecyclerView.Adapter {
             }
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_title.setText(title);
+            } else {
+                holder.tv_title.setText("");
             }
             if (!TextUtils.isEmpty(nickname)) {
                 holder.tv_author.setText(context.getString(R.string.material_author, nickname));
+            } else {
+                holder.tv_author.setText("");
             }
             holder.tv_num.setText(context.getString(R.string.material_dub_num, entity.getUse_num()));
             // 显示性别图片
