@@ -193,9 +193,13 @@ public class KtvMaterialAdapter extends RecyclerView.Adapter {
             }
             if (!TextUtils.isEmpty(title)){
                 itemHolder.tv_title.setText(title);
+            }else{
+                itemHolder.tv_title.setText("");
             }
             if (!TextUtils.isEmpty(singer)){
                 itemHolder.tv_author.setText(context.getString(R.string.material_author, singer));
+            }else{
+                itemHolder.tv_author.setText("");
             }
 
             if (selectedCounts.containsKey(id)) {
