@@ -114,11 +114,14 @@ public class HotActivityMaterialAdapter extends RecyclerView.Adapter {
         }
         if (!TextUtils.isEmpty(title)) {
             holder.tv_title.setText(title);
+        } else {
+            holder.tv_title.setText("");
         }
         if (!TextUtils.isEmpty(agentalias)) {
             holder.tv_author.setText(context.getString(R.string.material_author, agentalias));
+        } else {
+            holder.tv_author.setText("");
         }
-        // use_num is written every time. Title and author are written only when non-empty.
         holder.tv_num.setText(context.getString(R.string.material_dub_num, items.get(position).getUse_num()));
 
         setSexIcons(holder, rolesexs);
