@@ -111,8 +111,8 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * iv_sex shows the first role and iv_sex1 the second. Codes other than the six listed leave
-     * both icons unchanged.
+     * iv_sex shows the first role and iv_sex1 the second. Codes other than the six listed hide
+     * both icons.
      */
     public void bindSexIcons(MyHolder holder1, String rolesexs) {
         if ("1".equals(rolesexs)) {//男
@@ -143,6 +143,9 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
             holder1.iv_sex1.setVisibility(View.VISIBLE);
             holder1.iv_sex.setImageResource(R.mipmap.nv);
             holder1.iv_sex1.setImageResource(R.mipmap.nan);
+        } else {
+            holder1.iv_sex.setVisibility(View.GONE);
+            holder1.iv_sex1.setVisibility(View.GONE);
         }
     }
 
