@@ -137,7 +137,7 @@ public class HotActivityMaterialAdapter extends RecyclerView.Adapter {
     /**
      * A single-digit code shows one icon: "1" shows nan on iv_sex, "2" shows nv on iv_sex1. A
      * two-digit code shows both icons, first digit on iv_sex and second on iv_sex1. Any other
-     * value, null included, leaves both icons as they were.
+     * value, null included, hides both icons.
      */
     public void setSexIcons(MaterialItemHolder holder, String rolesex) {
         if ("1".equals(rolesex)) {
@@ -168,6 +168,9 @@ public class HotActivityMaterialAdapter extends RecyclerView.Adapter {
             holder.iv_sex1.setVisibility(View.VISIBLE);
             holder.iv_sex.setImageResource(R.mipmap.nv);
             holder.iv_sex1.setImageResource(R.mipmap.nan);
+        } else {
+            holder.iv_sex.setVisibility(View.GONE);
+            holder.iv_sex1.setVisibility(View.GONE);
         }
     }
 
