@@ -229,6 +229,9 @@ public class UserFansListAdapter extends RecyclerView.Adapter implements TextCal
      */
     @Override
     public void onItemSelected(String member, int index) {
+        if (index < 0 || index >= items.size()) {
+            return;
+        }
         L.error("mine","添加关注成功");
         ToastUtil.show(member);
         items.get(index).setFollow_status("1");
@@ -246,6 +249,9 @@ public class UserFansListAdapter extends RecyclerView.Adapter implements TextCal
      */
     @Override
     public void onItemChanged(String member, int index) {
+        if (index < 0 || index >= items.size()) {
+            return;
+        }
         L.error("mine","取消关注成功");
         ToastUtil.show(member);
         items.get(index).setFollow_status("0");
