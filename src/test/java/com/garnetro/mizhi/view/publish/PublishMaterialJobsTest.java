@@ -1,6 +1,8 @@
 package com.garnetro.mizhi.view.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -291,4 +293,26 @@ public class PublishMaterialJobsTest {
         }
     }
 
+    /** A crop app that answers OK but leaves its output empty: the screen says so and stays, nothing is saved. */
+    @Test
+    public void aCropLeftEmptyIsReportedAndTheScreenStays() throws Exception {
+        File picture = new File(AppConstants.PICTURE_DIR, "empty-crop" + System.nanoTime() + ".jpg");
+        picture.getParentFile().mkdirs();
+        save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), picture);
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED});
+        gallery.addRow(new Object[]{picture.getName(), picture.length(), picture.getPath(), 1L});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(gallery));
+
+        PictureResourceActivity pictures = Robolectric.buildActivity(PictureResourceActivity.class).setup().get();
+        RecyclerView grid = pictures.findViewById(R.id.picture_resource_recyclerview);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(grid.getChildAt(0));
+        Shadows.shadowOf(pictures).receiveResult(Shadows.shadowOf(pictures).getNextStartedActivity(), Activity.RESULT_OK, null);
+
+        assertEquals("图片未找到", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(pictures).getNextStartedActivity());
+        assertFalse(pictures.isFinishing());
+    }
 }
