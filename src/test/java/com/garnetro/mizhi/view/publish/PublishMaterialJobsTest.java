@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -314,5 +315,40 @@ public class PublishMaterialJobsTest {
         assertEquals("图片未找到", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(pictures).getNextStartedActivity());
         assertFalse(pictures.isFinishing());
+    }
+
+    /** Back while a material goes up asks first and keeps the screen; once the upload is stopped there, back leaves. */
+    @Test
+    public void backDuringAnUploadAsksFirstAndLeavesOnceTheUploadIsStopped() throws Exception {
+        TestServer.signIn("qq", "QQ-OPENID-UPLOAD-BACK-" + System.nanoTime());
+        File video = File.createTempFile("back", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        Intent intent = new Intent().putExtra("video_path", video.getPath()).putExtra("cover_path", cover().getPath());
+        UploadVideoMaterialActivity screen = Robolectric.buildActivity(UploadVideoMaterialActivity.class, intent).setup().get();
+        RadioGroup types = screen.findViewById(R.id.radio_group);
+        TestServer.waitFor(() -> types.getChildCount() > 1);
+        ((EditText) screen.findViewById(R.id.et_material_title)).setText("返回时的素材");
+        ((EditText) screen.findViewById(R.id.et_material_source)).setText("原创");
+        ((EditText) screen.findViewById(R.id.et_role_name)).setText("旁白");
+        types.check(types.getChildAt(1).getId());
+        click(screen.findViewById(R.id.ll_protocol));
+        click(screen.findViewById(R.id.bt_upload_material));
+        TestServer.waitFor(() -> screen.findViewById(R.id.bt_upload_material).getVisibility() == View.GONE);
+
+        pressBack(screen);
+        assertFalse(screen.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_clean_cache_right).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_upload_material).getVisibility());
+        pressBack(screen);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }
