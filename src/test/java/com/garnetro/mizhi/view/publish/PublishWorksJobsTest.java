@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -224,4 +225,22 @@ public class PublishWorksJobsTest {
         }
     }
 
+    /** A material tab whose page the pager let go while two tabs away lists its materials again on return. */
+    @Test
+    public void aMaterialTabLetGoByThePagerListsItsMaterialsAgainOnReturn() throws Exception {
+        PublishActivity materials = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ViewPager pages = materials.findViewById(R.id.publish_viewpager);
+        TestServer.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3 && firstTabRows(materials, pages) > 0);
+        pages.setCurrentItem(2, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pages.setCurrentItem(0, false);
+        TestServer.waitFor(() -> firstTabRows(materials, pages) > 0);
+    }
+
+    /** The rows that the first material tab's list holds; -1 while the tab shows no list. */
+    private static int firstTabRows(PublishActivity materials, ViewPager pages) {
+        Fragment first = materials.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pages.getId() + ":0");
+        RecyclerView list = first == null || first.getView() == null ? null : (RecyclerView) first.getView().findViewById(R.id.find_recyclerview);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
 }
