@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnetro.library.okhttp.OkHttpManager;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.contract.ThemeDetailsContract;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -243,5 +246,21 @@ public class SearchJobsTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    /** Leaving the search before its results come in: the tabs take the late answers without their views and stop waiting. */
+    @Test
+    public void leavingTheSearchWhileItSearchesLeavesTheTabsIdle() throws Exception {
+        ActivityController<SearchActicity> screen = Robolectric.buildActivity(SearchActicity.class).setup();
+        Dialog bar = openSearchBar();
+        ((EditText) bar.findViewById(R.id.et_search_bar_input)).setText("热血");
+        bar.findViewById(R.id.tv_search_bar_search).performClick();
+        screen.pause().stop().destroy();
+        TestServer.waitFor(() -> OkHttpManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        for (String tab : new String[]{"worksFragment", "materialFragment", "userFragment"}) {
+            Handler handler = ReflectionHelpers.getField(ReflectionHelpers.getField(screen.get(), tab), "handler");
+            assertTrue(tab, handler == null || !handler.hasMessages(1) && !handler.hasMessages(2));
+        }
     }
 }
