@@ -212,6 +212,9 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onLoadFailed(String str1, String str2) {
+        if (page > 1) {
+            page--;
+        }
         sendDelayedMessage(2, 0);
     }
 
