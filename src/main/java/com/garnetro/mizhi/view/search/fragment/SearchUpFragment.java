@@ -280,6 +280,9 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
         sendDelayedMessage(2, 0);
     }
 
