@@ -132,7 +132,9 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
 
         refreshLayout.setOnRefreshListener(this);
 
+        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         adapter = new MixAdapter(mActivity);
+        adapter.setData(items);
         adapter.setOnMixItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -242,18 +244,18 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
                 //第一次加载数据
                 items.clear();
                 items.addAll(originalMaterialListInfo.getContent().getList());
-                adapter.setData(items);
+                if (adapter != null) adapter.setData(items);
             } else if (page == this.page) {
                 //向集合中追加数据
                 items.addAll(originalMaterialListInfo.getContent().getList());
                 //刷新适配器
-                adapter.addData(originalMaterialListInfo.getContent().getList());
+                if (adapter != null) adapter.addData(originalMaterialListInfo.getContent().getList());
             }
             // Based on the merged list, not just this page.
             if (items.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
+                if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(View.GONE);
+                if (emptyView != null) emptyView.setVisibility(View.GONE);
             }
         }
     }
