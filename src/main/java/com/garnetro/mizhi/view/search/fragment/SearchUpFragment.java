@@ -154,9 +154,10 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
 
         progressBar.setVisibility(View.GONE);
 
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
 
         adapter = new SearchUpAdapter(mActivity);
+        adapter.setData(users);
         adapter.setOnItemClickListener(this);
 
 
@@ -261,18 +262,18 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
             if (page == 1 && this.page == 1) {
                 users.clear();
                 users.addAll(originalUserInfo.getContent().getList());
-                adapter.setData(users);
+                if (adapter != null) adapter.setData(users);
             } else if (page == this.page) {
                 //向集合中追加数据
                 users.addAll(originalUserInfo.getContent().getList());
                 //刷新适配器
-                adapter.addData(originalUserInfo.getContent().getList());
+                if (adapter != null) adapter.addData(originalUserInfo.getContent().getList());
             }
             // Based on the merged list, so an empty later page keeps the existing results visible.
             if (users.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
+                if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(View.GONE);
+                if (emptyView != null) emptyView.setVisibility(View.GONE);
             }
 
         }
