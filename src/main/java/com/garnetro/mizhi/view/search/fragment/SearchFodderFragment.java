@@ -207,6 +207,8 @@ public class SearchFodderFragment extends BaseFragment implements SwipeRefreshLa
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
 
     }
 
