@@ -162,6 +162,8 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
 
     }
 
