@@ -204,6 +204,8 @@ public class SearchUpFragment extends BaseFragment implements SwipeRefreshLayout
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
 
         BroadcastUtil.unregister(loginReceiver);
 
