@@ -261,4 +261,19 @@ public class ProfileSettingsJobsTest {
         assertEquals(settings.getString(R.string.setting_string6), ShadowToast.getTextOfLatestToast());
         TestServer.waitFor(() -> !cached.exists());
     }
+
+    @Test
+    public void aBirthdayIsPickedWhereNoneWasSaved() throws Exception {
+        user.addProperty("birtady", "");
+        try {
+            SetUserInfoActivity profile = Robolectric.buildActivity(SetUserInfoActivity.class).setup().get();
+            TextView name = profile.findViewById(R.id.tv_user_data_user_name);
+            TestServer.waitFor(() -> "配音小白".equals(name.getText().toString()));
+            click(profile.findViewById(R.id.rl_user_data_set_user_birthday));
+            pickDate(1999, 11, 31);
+            TestServer.waitFor(() -> "19991231".equals(Store.text(user, "birtady")));
+        } finally {
+            user.addProperty("birtady", "19980520");
+        }
+    }
 }
