@@ -12,12 +12,15 @@ import android.webkit.WebView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.user.activity.ApplyActivity;
 import com.garnetro.mizhi.view.user.activity.MyEmblemActivity;
 import com.garnetro.mizhi.view.user.activity.MyNetDraftActivity;
 import com.garnetro.mizhi.view.user.activity.SystemMessageActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +32,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Store;
 
 /** Emblems, server drafts, the 达人 application and push-opened screens, as user 10001 (sending a work by private message: PrivateMessagesJobsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +111,34 @@ public class MineMoreJobsTest {
         click(pushed.findViewById(R.id.rl_title_back));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pushed.isFinishing());
+    }
+
+    @Test
+    public void theTappedDraftIsTheOnePublishedFromItsPreview() throws Exception {
+        Store store = TestServer.server.store;
+        List<JsonObject> kept = store.where("drafts", "uid", "10001");
+        store.delete("drafts", "uid", "10001");
+        for (String title : new String[]{"旧的草稿", "新的草稿"}) {
+            JsonObject draft = JsonParser.parseString("{\"uid\": \"10001\", \"type\": \"3\", \"video\": {\"title\": \"" + title + "\", \"duration\": \"35\"}, \"product\": {}}").getAsJsonObject();
+            draft.addProperty("draftid", store.newId());
+            draft.addProperty("scopeurl", TestServer.server.baseUrl() + "/files/material2001.mp4");
+            store.insert("drafts", draft);
+        }
+        ActivityController<MyNetDraftActivity> screen = Robolectric.buildActivity(MyNetDraftActivity.class).setup();
+        try {
+            MyNetDraftActivity activity = screen.get();
+            RecyclerView list = activity.findViewById(R.id.ll_my_draft_listview);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            layout(list);
+            // Newest first: the older draft is the second row.
+            click(list.findViewHolderForAdapterPosition(1).itemView);
+            click(activity.findViewById(R.id.draft_ViewLayout).findViewById(R.id.tv_toMix2));
+            Intent upload = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals("旧的草稿", ((UploadOpusBean) upload.getSerializableExtra("upload_works_bean")).getWorksName());
+        } finally {
+            screen.pause().stop().destroy();
+            store.delete("drafts", "uid", "10001");
+            for (JsonObject row : kept) store.insert("drafts", row);
+        }
     }
 }
