@@ -401,6 +401,11 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
     @Override
     public void hideLoading()
     {
+        // A failed later page is asked for again on the next scroll.
+        if(endlessScrollListener.isLoading() && currentPage > 1)
+        {
+            currentPage--;
+        }
         resetLoadingState();
     }
 
