@@ -161,6 +161,10 @@ public class MyAttentionActivity extends NormalBaseActivity implements
 
     @Override
     public void showError(String s) {
+        // A failed later page is asked for again on the next scroll.
+        if (endlessScrollListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         hideLoading2();
     }
 
