@@ -147,6 +147,10 @@ public class MyMixActivity extends NormalBaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadFinished() {
+        // A failed later page is asked for again on the next scroll.
+        if (scrollListener.isLoading() && pageNum > 1) {
+            pageNum--;
+        }
         hideLoading();
     }
 
