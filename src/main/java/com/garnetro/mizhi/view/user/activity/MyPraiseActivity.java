@@ -146,6 +146,10 @@ public class MyPraiseActivity extends NormalBaseActivity implements SwipeRefresh
 
     @Override
     public void hideLoading() {
+        // A failed later page is asked for again on the next scroll.
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         finishLoading();
     }
 
