@@ -215,6 +215,10 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
 
     @Override
     public void showError(String message) {
+        // A failed later page is asked for again on the next scroll.
+        if (scrollListener.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
         hideLoading2();
     }
 
