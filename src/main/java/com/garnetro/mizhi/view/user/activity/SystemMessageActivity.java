@@ -227,6 +227,10 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
 
     @Override
     public void hideLoading() {
+        // A failed later page is asked for again on the next scroll.
+        if (loadMoreListener.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
         hideLoading6();
     }
 
