@@ -171,7 +171,11 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
 
     @Override
     public void showError(String message) {
-        // An error only resets the indicators; the current list stays.
+        // An error resets the indicators and the current list stays; a failed later page is asked
+        // for again on the next scroll.
+        if (loadMoreListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         hideLoading7();
     }
 
