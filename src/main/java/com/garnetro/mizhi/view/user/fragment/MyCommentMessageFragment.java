@@ -408,6 +408,10 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
 
     @Override
     public void hideLoading() {
+        // A failed later page is asked for again on the next load-more.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         stopRefreshing();
     }
 
