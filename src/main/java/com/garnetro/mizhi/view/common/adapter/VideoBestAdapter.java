@@ -73,17 +73,25 @@ public class VideoBestAdapter extends RecyclerView.Adapter {
         }
         if (!TextUtils.isEmpty(title)) {
             rankHolder.mTitleTV.setText(title);
+        } else {
+            rankHolder.mTitleTV.setText("");
         }
         if (!TextUtils.isEmpty(alias)) {
             rankHolder.mNameTV.setText(alias);
+        } else {
+            rankHolder.mNameTV.setText("");
         }
         if (!TextUtils.isEmpty(love_num)) {
             rankHolder.mloveCountTV.setText(love_num);
+        } else {
+            rankHolder.mloveCountTV.setText("");
         }
         if (!TextUtils.isEmpty(play_num)) {
             // The raw play count string goes through TimeUtils before display. The like count
             // is shown as it is.
             rankHolder.mPlayCountTV.setText(TimeUtils.formatCount(play_num));
+        } else {
+            rankHolder.mPlayCountTV.setText("");
         }
         rankHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
