@@ -141,16 +141,22 @@ public class FindWorksAdapter extends RecyclerView.Adapter {
 
                 if (!TextUtils.isEmpty(title)) {
                     holder1.mTitleTextView.setText(title);
+                } else {
+                    holder1.mTitleTextView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(love_num)) {
                     holder1.mLoveCountTextView.setText(love_num);
+                } else {
+                    holder1.mLoveCountTextView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(play_num)) {
                     // The play count goes through TimeUtils, while the like count is shown as
                     // received.
                     holder1.mPlayCountTextView.setText(TimeUtils.formatCount(play_num));
+                } else {
+                    holder1.mPlayCountTextView.setText("");
                 }
                 if (!TextUtils.isEmpty(user_spic)) {
                     ImageLoader2.loadImage(holder1.mUserSpicImageView, user_spic);
@@ -159,6 +165,8 @@ public class FindWorksAdapter extends RecyclerView.Adapter {
                 }
                 if (!TextUtils.isEmpty(user_name)) {
                     holder1.mUserNameTextView.setText(user_name);
+                } else {
+                    holder1.mUserNameTextView.setText("");
                 }
 
                 // Captures the items index (header already subtracted), not the adapter position,
