@@ -162,18 +162,28 @@ public class HotAcctivityDetailsAdapter extends RecyclerView.Adapter {
                 }
                 if (!TextUtils.isEmpty(title)) {
                     holder1.mTitleTV.setText(title);
+                } else {
+                    holder1.mTitleTV.setText("");
                 }
                 if (!TextUtils.isEmpty(alias)) {
                     holder1.mNameTV.setText(alias);
+                } else {
+                    holder1.mNameTV.setText("");
                 }
                 if (!TextUtils.isEmpty(loveCount)) {
                     holder1.mloveCountTV.setText(loveCount);
+                } else {
+                    holder1.mloveCountTV.setText("");
                 }
                 if (!TextUtils.isEmpty(huoPiao)) {
                     holder1.mPiaoNum.setText(TimeUtils.format(huoPiao));
+                } else {
+                    holder1.mPiaoNum.setText("");
                 }
                 if (!TextUtils.isEmpty(playCount)) {
                     holder1.mPlayCountTV.setText(TimeUtils.format(playCount));
+                } else {
+                    holder1.mPlayCountTV.setText("");
                 }
                 // Only the exact string "0" hides the vote views. Null, "-1" or any other value
                 // shows them.
