@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
@@ -139,6 +141,27 @@ public class MineMoreJobsTest {
             screen.pause().stop().destroy();
             store.delete("drafts", "uid", "10001");
             for (JsonObject row : kept) store.insert("drafts", row);
+        }
+    }
+
+    @Test
+    public void wearingAnEventEmblemTakesOffTheGrowthOne() throws Exception {
+        JsonObject me = TestServer.server.store.find("users", "uid", "10001");
+        try {
+            MyEmblemActivity activity = Robolectric.buildActivity(MyEmblemActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.emblem_recyclerview);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 6);
+            layout(list);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            TestServer.waitFor(() -> "1".equals(Store.text(me, "emblem")));
+            layout(list);
+            list.findViewHolderForAdapterPosition(4).itemView.performClick();
+            TestServer.waitFor(() -> "3".equals(Store.text(me, "emblem")));
+            layout(list);
+            assertFalse(((CheckBox) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox)).isChecked());
+            assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.checkbox)).isChecked());
+        } finally {
+            me.remove("emblem");
         }
     }
 }
