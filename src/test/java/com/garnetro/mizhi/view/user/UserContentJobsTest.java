@@ -302,4 +302,24 @@ public class UserContentJobsTest {
         started(screen, MyHomePagerActivity.class);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aCommentersAvatarOpensTheirPageAfterAnEarlierMessageIsDeleted() throws Exception {
+        TestServer.signIn("wx", "WX-OPENID-10002");
+        Store store = TestServer.server.store;
+        JsonObject deleted = store.find("messages", "id", "6002");
+        try {
+            CommentMessageActivity messages = Robolectric.buildActivity(CommentMessageActivity.class).setup().get();
+            RecyclerView list = messages.findViewById(R.id.rcv_comment_message);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            // Newest first: 10003's message, then 10001's; the first is deleted.
+            click(laidOut(list).findViewHolderForAdapterPosition(0).itemView);
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_four_button_three).performClick();
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+            click(laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_conment_message_user_icon));
+            assertEquals("10001", started(messages, UserHomePagerActivity.class).getStringExtra("user_id"));
+        } finally {
+            if (store.count("messages", "id", "6002") == 0) store.insert("messages", deleted);
+        }
+    }
 }
