@@ -257,7 +257,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
 
                 @Override
                 public void onRightClick() {
-                    if (messages.size() >= clickedPosition) {
+                    if (messages.size() > clickedPosition) {
                         // Sends the delete for the msgid at the stored index. The dialog asks for
                         // confirmation first.
                         messagePresenter.deleteSystemMessage("3", messages.get(clickedPosition).getMsgid());
