@@ -298,6 +298,9 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     @Override
     public void hideLoading() {
         finishLoading();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @OnClick(R.id.iv_my_message_no_login)
