@@ -226,6 +226,9 @@ public class MyNoticeMessageFragment extends BaseFragment implements SwipeRefres
     @Override
     public void hideLoading() {
         stopRefreshing();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     /**
