@@ -191,6 +191,9 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
     public void loadFailed() {
         // A failure shows the empty view even if earlier pages are already on screen.
         hideLoading();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (mNoContentRelativeLayout != null) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
         }
