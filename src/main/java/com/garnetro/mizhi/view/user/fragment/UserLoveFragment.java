@@ -189,12 +189,12 @@ public class UserLoveFragment extends BaseFragment implements HomeOpusContract.H
 
     @Override
     public void loadFailed() {
-        // A failure shows the empty view even if earlier pages are already on screen.
+        // A failure shows the empty view only while nothing is listed.
         hideLoading();
         if (currentPage > 1) {
             currentPage--;
         }
-        if (mNoContentRelativeLayout != null) {
+        if (mNoContentRelativeLayout != null && dataList.isEmpty()) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
         }
     }
