@@ -183,6 +183,9 @@ public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void showEmpty() {
         hideLoading();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         mNoContentRelativeLayout.setVisibility(View.VISIBLE);
     }
 
