@@ -186,7 +186,9 @@ public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLa
         if (currentPage > 1) {
             currentPage--;
         }
-        mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+        if (dataList.isEmpty()) {
+            mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 
