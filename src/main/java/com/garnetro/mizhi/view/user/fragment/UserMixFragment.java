@@ -168,12 +168,12 @@ public class UserMixFragment extends BaseFragment implements MixContract.MixView
 
     @Override
     public void showError(String message) {
-        // An error shows the empty view even over items already listed.
+        // An error shows the empty view only while nothing is listed.
         hideLoading();
         if (currentPage > 1) {
             currentPage--;
         }
-        if (mNoContentRelativeLayout != null) {
+        if (mNoContentRelativeLayout != null && dataList.isEmpty()) {
             mNoContentRelativeLayout.setVisibility(View.VISIBLE);
         }
     }
