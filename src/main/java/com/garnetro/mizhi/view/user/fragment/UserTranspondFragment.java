@@ -213,6 +213,9 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
     @Override
     public void onLoadError(String message) {
         loadMoreListener.stopLoading();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // Any error shows the empty view and hides the list, even if items were already loaded.
         noContentLayout.setVisibility(View.VISIBLE); //没有内容显示界面
         listView.setVisibility(View.GONE);
