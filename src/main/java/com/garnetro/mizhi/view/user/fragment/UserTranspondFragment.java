@@ -216,8 +216,10 @@ public class UserTranspondFragment extends BaseFragment implements TranspondCont
         if (pageIndex > 1) {
             pageIndex--;
         }
-        // Any error shows the empty view and hides the list, even if items were already loaded.
-        noContentLayout.setVisibility(View.VISIBLE); //没有内容显示界面
-        listView.setVisibility(View.GONE);
+        // An error shows the empty view in place of the list only while nothing is listed.
+        if (transpondList.isEmpty()) {
+            noContentLayout.setVisibility(View.VISIBLE); //没有内容显示界面
+            listView.setVisibility(View.GONE);
+        }
     }
 }
