@@ -133,7 +133,7 @@ public class MyWorksActivity extends NormalBaseActivity implements SwipeRefreshL
 
     @Override
     public void showList(HomeOpusBean bean, int pageNum) {
-        hideLoading();
+        stopLoading();
         if (bean != null && bean.getContent().getList() != null) {
             // Cached under myOpusUrl. Refresh and onDestroy remove it again.
             HomeOpusCache.getInstance().cachePage(ApiUrls.myOpusUrl, bean);
@@ -163,6 +163,13 @@ public class MyWorksActivity extends NormalBaseActivity implements SwipeRefreshL
 
     @Override
     public void hideLoading() {
+        stopLoading();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
+    private void stopLoading() {
         scrollListener.stopLoading();
         mSwipeRefreshLayout.setRefreshing(false);
         mProgressBar.setVisibility(View.GONE);
