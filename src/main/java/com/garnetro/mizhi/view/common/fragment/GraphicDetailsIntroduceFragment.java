@@ -225,7 +225,7 @@ public class GraphicDetailsIntroduceFragment extends BaseFragment implements Mat
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        BroadcastUtil.unregister(loginReceiver);
         unbinder.unbind();
     }
 }
