@@ -145,6 +145,9 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
     }
 
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            BroadcastUtil.unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
