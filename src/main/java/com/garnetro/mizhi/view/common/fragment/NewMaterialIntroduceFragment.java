@@ -131,6 +131,9 @@ public class NewMaterialIntroduceFragment extends BaseFragment implements RankOp
     private BroadcastReceiver loginReceiver;
 
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            BroadcastUtil.unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -147,8 +150,8 @@ public class NewMaterialIntroduceFragment extends BaseFragment implements RankOp
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("LoginSuccess");
-        // Registered in onCreateView and removed only in onDestroy. Keep the pair in these two
-        // callbacks, or the receiver is doubled or never released.
+        // Registered in onCreateView, replacing the one of an earlier view, and removed in
+        // onDestroy.
         BroadcastUtil.registerReceiver(loginReceiver, filter);
     }
 
