@@ -322,4 +322,34 @@ public class UserContentJobsTest {
             if (store.count("messages", "id", "6002") == 0) store.insert("messages", deleted);
         }
     }
+
+    @Test
+    public void aPageOfMyMaterialsRefusedWhileSignedOutIsAskedForAgainAfterSigningIn() throws Exception {
+        TestServer.signIn("wx", "WX-OPENID-10002");
+        Store store = TestServer.server.store;
+        JsonObject material = store.find("materials", "id", "2001");
+        try {
+            for (int i = 0; i < 10; i++) {
+                JsonObject copy = material.deepCopy();
+                copy.addProperty("id", "2900" + i);
+                store.insert("materials", copy);
+            }
+            // Not shown on a window, so the list scrolls only as the test lays it out and scrolls it.
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
+            MyVideoMaterialFragment fragment = new MyVideoMaterialFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 300);
+            UserSession.logout2();
+            list.scrollBy(0, 100000);
+            TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            TestServer.signIn("wx", "WX-OPENID-10002");
+            list.scrollBy(0, -1);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        } finally {
+            for (int i = 0; i < 10; i++) store.delete("materials", "id", "2900" + i);
+        }
+    }
 }
