@@ -171,6 +171,9 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
     private void registerLoginReceiver() {
         // The filter holds only "LoginSuccess", so this check just repeats it. getAction() is
         // dereferenced, so an intent without an action would throw here.
+        if (loginReceiver != null) {
+            BroadcastUtil.unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
