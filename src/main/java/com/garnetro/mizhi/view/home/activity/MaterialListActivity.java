@@ -149,6 +149,9 @@ public class MaterialListActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMaterialListError(String resultCode, String msg) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         scrollListener.finishLoading();
         swipeRefreshLayout.setRefreshing(false);
     }
