@@ -140,6 +140,9 @@ public class StationRankingActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onLoadRankingListError(String resultCode, String msg) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         scrollListener.finishLoading();
         swipeRefreshLayout.setRefreshing(false);
     }
