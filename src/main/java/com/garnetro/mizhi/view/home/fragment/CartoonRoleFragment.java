@@ -197,6 +197,9 @@ public class CartoonRoleFragment extends BaseActivity implements
     @Override
     public void onLoadFailed(String msg) {
         L.debug("home", "获取名角数据失败======回调======" + msg);
+        if (scrollListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         stopRefreshing();
         ToastUtil.show(msg);
     }
