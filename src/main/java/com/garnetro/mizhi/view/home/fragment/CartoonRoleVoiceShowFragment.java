@@ -205,6 +205,9 @@ public class CartoonRoleVoiceShowFragment extends BaseFragment implements SwipeR
 
     @Override
     public void showError(String msg) {
+        if (scrollListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         scrollListener.finishLoading();
         swipeRefreshLayout.setRefreshing(false);
         ToastUtil.show(msg);
