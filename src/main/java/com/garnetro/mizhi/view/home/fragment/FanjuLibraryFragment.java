@@ -168,6 +168,9 @@ public class FanjuLibraryFragment extends BaseActivity implements
 
     @Override
     public void onLoadFailed(String msg) {
+        if (scrollListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         stopRefreshing();
         ToastUtil.show(msg);
     }
