@@ -367,6 +367,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onVideosLoadFailed(String title, String content) {
+        if (scrollListener.isLoading() && pageNo > 1) {
+            pageNo--;
+        }
         scrollListener.finishLoading();
         refreshLayout.setRefreshing(false);
         // Every video failure shows the same fixed toast, and the title and content are not shown.
