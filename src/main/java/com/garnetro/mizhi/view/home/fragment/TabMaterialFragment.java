@@ -202,6 +202,9 @@ public class TabMaterialFragment extends BaseFragment implements SwipeRefreshLay
      */
     @Override
     public void onMaterialListFailed(String code, String errorMessage) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         stopLoading();
         ToastUtil.show(errorMessage);
     }
