@@ -191,6 +191,9 @@ public class TabOpusFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onOpusListFailed(String errorMsg) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         stopLoading();
         ToastUtil.show(errorMsg);
     }
