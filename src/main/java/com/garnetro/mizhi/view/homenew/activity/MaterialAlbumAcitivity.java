@@ -171,6 +171,9 @@ public class MaterialAlbumAcitivity extends NormalBaseActivity implements SwipeR
 	@Override
 	public void showError(String errorMsg) {
 		if (loadMoreListener != null) {
+			if (loadMoreListener.isLoading() && page > 1) {
+				page--;
+			}
 			loadMoreListener.stopLoading();
 		}
 		if (mSwipeRefreshLayout != null) {
