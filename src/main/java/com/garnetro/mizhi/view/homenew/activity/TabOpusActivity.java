@@ -337,6 +337,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onFailure(String errorMsg, String text) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         hideLoading();
         if (loading_text != null) {
             loading_text.postDelayed(new Runnable() {
