@@ -110,8 +110,10 @@ public class MixMoreActivity extends BaseActivity implements SwipeRefreshLayout.
         scrollListener.finishLoading();
       }
     }
-    // Any later page always releases the scroll listener.
+    // A failed later page steps back and releases the scroll listener, so the next scroll asks
+    // for it again.
     if (page > 1) {
+      page--;
       scrollListener.finishLoading();
     }
   }
