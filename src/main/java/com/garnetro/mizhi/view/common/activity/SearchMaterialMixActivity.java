@@ -324,6 +324,9 @@ public class SearchMaterialMixActivity extends BaseActivity
      */
     @Override
     public void onMaterialError(String error, String description) {
+        if (loadMoreListener.isLoading() && pageNo > 1) {//加载更多失败，下次滚动重新请求这一页
+            pageNo--;
+        }
         stopRefresh();
     }
 
@@ -356,6 +359,9 @@ public class SearchMaterialMixActivity extends BaseActivity
      */
     @Override
     public void onMixError(String error, String description) {
+        if (loadMoreListener.isLoading() && pageNo > 1) {//加载更多失败，下次滚动重新请求这一页
+            pageNo--;
+        }
         stopRefresh();
     }
 
