@@ -745,6 +745,10 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 
 	@Override
 	public void onLoadError(String code, String message) {
+		// A failed later page steps back, so the next scroll asks for it again.
+		if (scrollListener.isLoading() && pageIndex > 1) {
+			pageIndex--;
+		}
 		finishRefresh();
 	}
 
