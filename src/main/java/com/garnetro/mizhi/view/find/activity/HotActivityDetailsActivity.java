@@ -347,6 +347,10 @@ public class HotActivityDetailsActivity extends BaseActivity implements DialogIn
 
     @Override
     public void showPageError(String errorCode, String errorMessage) {
+        // A failed later page steps back, so the next scroll asks for it again.
+        if (loadMoreListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         hideLoading();
         if (TextUtils.isEmpty(errorMessage)) {
             showToastById(R.string.error_request_net);
