@@ -271,6 +271,11 @@ public class ThemeDetailsActivity extends BaseActivity implements DialogInterfac
 
     @Override
     public void showOpusError(String status, String msg) {
+        // A failed later page steps back, so the next scroll asks for it again. The details reply
+        // of the same load-more may already have cleared the listener's loading flag.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         hideRefresh();
         showToastById(R.string.error_request_net);
     }
