@@ -73,8 +73,8 @@ public abstract class FindBaseFragment extends BaseFragment implements SwipeRefr
     //为了获得tabbar的position位置和知道是哪个页面
     protected boolean needsLoad;
     /**
-     * 1-based page index. It is reset to 1 on refresh and raised only by load-more, so a callback
-     * with page 1 always means "replace the list".
+     * 1-based page index. It is reset to 1 on refresh, raised only by load-more and lowered again
+     * when that page fails, so a callback with page 1 always means "replace the list".
      */
     protected int page = 1;
     /**
@@ -404,6 +404,10 @@ public abstract class FindBaseFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void showError(String code, String msg) {
+        //加载更多失败时退回页码，下次滚动重新请求这一页
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         //停止刷新和加载更多的状态
         hideLoading();
         //后台给的错误描述优先
