@@ -220,7 +220,9 @@ public class MixUserActivity extends BaseActivity implements
 	@Override
 	public void showError(String error) {
 		// Clears the same state as showMixList, so a failed load does not block later refreshes or
-		// load-more.
+		// load-more. A failed later page steps back, so the next scroll asks for it again.
+		if (scrollListener.isLoading() && page > 1)
+			page--;
 		loading = false;
 		refreshLayout.setRefreshing(false);
 		scrollListener.onLoadFinished();
