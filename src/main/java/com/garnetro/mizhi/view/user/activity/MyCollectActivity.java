@@ -54,7 +54,8 @@ public class MyCollectActivity extends NormalBaseActivity implements SwipeRefres
     private MyCollectAdapter adapter;
     private ShareStatusView collectPresenter;   //收藏的业务逻辑
     /**
-     * 1-based page number. Refresh resets it to 1, and each load-more raises it by one.
+     * 1-based page number. Refresh resets it to 1, each load-more raises it by one, and a failed
+     * load-more lowers it again.
      */
     private int currentPage;   //当前页
     /**
@@ -141,6 +142,10 @@ public class MyCollectActivity extends NormalBaseActivity implements SwipeRefres
 
     @Override
     public void showError(String err) {
+        // A failed later page steps back, so the next scroll asks for it again.
+        if (loadMoreListener.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
         hideLoading();
     }
 
