@@ -114,11 +114,14 @@ public class HotActivityMaterialAdapter extends RecyclerView.Adapter {
         }
         if (!TextUtils.isEmpty(title)) {
             holder.tv_title.setText(title);
+        } else {
+            holder.tv_title.setText("");
         }
         if (!TextUtils.isEmpty(agentalias)) {
             holder.tv_author.setText(context.getString(R.string.material_author, agentalias));
+        } else {
+            holder.tv_author.setText("");
         }
-        // use_num is written every time. Title and author are written only when non-empty.
         holder.tv_num.setText(context.getString(R.string.material_dub_num, items.get(position).getUse_num()));
 
         setSexIcons(holder, rolesexs);
@@ -134,7 +137,7 @@ public class HotActivityMaterialAdapter extends RecyclerView.Adapter {
     /**
      * A single-digit code shows one icon: "1" shows nan on iv_sex, "2" shows nv on iv_sex1. A
      * two-digit code shows both icons, first digit on iv_sex and second on iv_sex1. Any other
-     * value, null included, leaves both icons as they were.
+     * value, null included, hides both icons.
      */
     public void setSexIcons(MaterialItemHolder holder, String rolesex) {
         if ("1".equals(rolesex)) {
@@ -165,6 +168,9 @@ public class HotActivityMaterialAdapter extends RecyclerView.Adapter {
             holder.iv_sex1.setVisibility(View.VISIBLE);
             holder.iv_sex.setImageResource(R.mipmap.nv);
             holder.iv_sex1.setImageResource(R.mipmap.nan);
+        } else {
+            holder.iv_sex.setVisibility(View.GONE);
+            holder.iv_sex1.setVisibility(View.GONE);
         }
     }
 

@@ -98,6 +98,9 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MaterialAdapter(context);
         recyclerView.setAdapter(adapter);
+        if (!dataList.isEmpty()) {
+            adapter.setData(dataList);
+        }
         adapter.setItemClickListener((ItemClickListener) this);
         adapter.setItemActionListener((ItemActionListener) this);
         refreshLayout.setOnRefreshListener(this);
@@ -135,7 +138,7 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onItemClick(int position) { //item点击
-        if(dataList.size() < position || position < 0){
+        if(dataList.size() < position || position < 1){
             return;
         }
         // The adapter position is one ahead of dataList, so position 1 is dataList[0].
@@ -204,6 +207,9 @@ public class FanjuMaterialFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onLoadFailed(String errorMessage) {
+        if (scrollListener.isLoading() && pageNo > 1) {
+            pageNo--;
+        }
         stopRefreshing();
         ToastUtil.show(errorMessage);
     }

@@ -82,6 +82,9 @@ public class TabMaterialFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MaterialListAdapter(context);
         recyclerView.setAdapter(adapter);
+        if (!materialList.isEmpty()) {
+            adapter.setData(materialList);
+        }
         adapter.setOnItemClickListener(this);
         adapter.setItemActionListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -199,6 +202,9 @@ public class TabMaterialFragment extends BaseFragment implements SwipeRefreshLay
      */
     @Override
     public void onMaterialListFailed(String code, String errorMessage) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         stopLoading();
         ToastUtil.show(errorMessage);
     }

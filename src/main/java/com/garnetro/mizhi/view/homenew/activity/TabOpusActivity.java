@@ -305,7 +305,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loading_text.setVisibility(View.GONE);
+                                    if (loading_text != null) {
+                                        loading_text.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         }
@@ -321,7 +323,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loading_text.setVisibility(View.GONE);
+                                    if (loading_text != null) {
+                                        loading_text.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                         }
@@ -333,6 +337,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onFailure(String errorMsg, String text) {
+        if (scrollListener.isLoading() && page > 1) {
+            page--;
+        }
         hideLoading();
         if (loading_text != null) {
             loading_text.postDelayed(new Runnable() {
@@ -341,7 +348,9 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loading_text.setVisibility(View.GONE);
+                            if (loading_text != null) {
+                                loading_text.setVisibility(View.GONE);
+                            }
                         }
                     });
                 }

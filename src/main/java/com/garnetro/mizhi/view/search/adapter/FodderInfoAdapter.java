@@ -82,13 +82,17 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
                 ImageLoader2.loadImage(holder1.iv_fover, pic);
             }
 
-            // An empty title or alias leaves whatever text the view already shows.
+            // An empty title or alias clears the text left from the previous row.
             if (!TextUtils.isEmpty(title)) {
                 holder1.tv_title.setText(title);
+            } else {
+                holder1.tv_title.setText("");
             }
 
             if (!TextUtils.isEmpty(alias)) {
                 holder1.tv_author.setText(context.getString(R.string.material_author, alias));
+            } else {
+                holder1.tv_author.setText("");
             }
 
             holder1.tv_num.setText(context.getString(R.string.material_dub_num, items.get(position).getUse_num()));
@@ -107,8 +111,8 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * iv_sex shows the first role and iv_sex1 the second. Codes other than the six listed leave
-     * both icons unchanged.
+     * iv_sex shows the first role and iv_sex1 the second. Codes other than the six listed hide
+     * both icons.
      */
     public void bindSexIcons(MyHolder holder1, String rolesexs) {
         if ("1".equals(rolesexs)) {//男
@@ -139,6 +143,9 @@ public class FodderInfoAdapter extends RecyclerView.Adapter {
             holder1.iv_sex1.setVisibility(View.VISIBLE);
             holder1.iv_sex.setImageResource(R.mipmap.nv);
             holder1.iv_sex1.setImageResource(R.mipmap.nan);
+        } else {
+            holder1.iv_sex.setVisibility(View.GONE);
+            holder1.iv_sex1.setVisibility(View.GONE);
         }
     }
 

@@ -131,6 +131,9 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     }
 
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            BroadcastUtil.unregister(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -295,6 +298,9 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
     @Override
     public void hideLoading() {
         finishLoading();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @OnClick(R.id.iv_my_message_no_login)
@@ -325,7 +331,7 @@ public class MySystemMessageFragment extends BaseFragment implements SwipeRefres
 
                 @Override
                 public void onRightClick() {
-                    if (messageList.size() >= deletePosition) {
+                    if (messageList.size() > deletePosition) {
                         presenter.deleteSystemMessage("1", messageList.get(deletePosition).getMsgid());
                     }
                 }

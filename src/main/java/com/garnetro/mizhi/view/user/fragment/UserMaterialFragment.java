@@ -183,7 +183,12 @@ public class UserMaterialFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void showEmpty() {
         hideLoading();
-        mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        if (dataList.isEmpty()) {
+            mNoContentRelativeLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 
