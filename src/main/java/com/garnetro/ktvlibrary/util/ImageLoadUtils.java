@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.b.d;
-import com.bumptech.glide.request.f;
-import com.google.a.a.a.a.a.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.sdkhelper.KtvApplication;
 
@@ -37,7 +38,7 @@ public final class ImageLoadUtils {
                     .load(new URL(url))
                     .into(view);
         } catch (MalformedURLException e) {
-            a.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -47,11 +48,11 @@ public final class ImageLoadUtils {
      * @param view    加载策略：跳过内存缓存中读，从网络中读
      */
     public static void loadImageView(Context context, String url, final ImageView view) {
-        f options = new f();
+        RequestOptions options = new RequestOptions();
         // The same rectangle drawable serves as both placeholder and error image. Skipping the
         // memory cache means every call reloads instead of reusing a decoded copy.
-        options.placeholder(R.drawable.shape_rect_glide_place_holder).error(R.drawable.shape_rect_glide_place_holder).skipMemoryCache(true).diskCacheStrategy(g.d).dontAnimate();
-        e.c(context)
+        options.placeholder(R.drawable.shape_rect_glide_place_holder).error(R.drawable.shape_rect_glide_place_holder).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate();
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(view);
@@ -64,11 +65,11 @@ public final class ImageLoadUtils {
      * @param view    加载策略：跳过内存缓存中读，从网络中读
      */
     public static void loadImageViewWithDefault(Context context, String url, final ImageView view, @DrawableRes int defaultDraw) {
-        f options = new f();
+        RequestOptions options = new RequestOptions();
         // Only the placeholder comes from the caller. A failed load always shows the fixed
         // rectangle drawable.
-        options.placeholder(defaultDraw).error(R.drawable.shape_rect_glide_place_holder).skipMemoryCache(true).diskCacheStrategy(g.a).dontAnimate();
-        e.c(context)
+        options.placeholder(defaultDraw).error(R.drawable.shape_rect_glide_place_holder).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(view);
@@ -100,7 +101,7 @@ public final class ImageLoadUtils {
                 .load(url)
                 .centerCrop()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(g.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view);
     }
 
@@ -146,10 +147,10 @@ public final class ImageLoadUtils {
      * @param view
      */
     public static void loadCircleImageView(Context context, String url, final ImageView view) {
-        f options = new f();
+        RequestOptions options = new RequestOptions();
         // Uses the round drawable for both placeholder and error, to match circular avatars.
         options.placeholder(R.drawable.shape_cirle_glide_place_holder).error(R.drawable.shape_cirle_glide_place_holder);
-        e.c(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(view);
@@ -166,9 +167,9 @@ public final class ImageLoadUtils {
     public static void loadAngelImageView(Context context, String url, final ImageView view, float dp) {
         // The float is truncated to an int before use, so 4.7f becomes 4. The transform is built
         // with the application context, not the passed one.
-        f options = f.bitmapTransform(new GlideRoundTransform(KtvApplication.mAppContext, (int) dp));
-        options.diskCacheStrategy(g.a).dontAnimate();
-        e.c(context)
+        RequestOptions options = RequestOptions.bitmapTransform(new GlideRoundTransform(KtvApplication.mAppContext, (int) dp));
+        options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(view);
@@ -236,7 +237,7 @@ public final class ImageLoadUtils {
     public static void loadImageViewDiskCache(Context context, String url, final ImageView view) {
         GlideApp.with(context)
                 .load(url)
-                .diskCacheStrategy(g.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view);
     }
 
@@ -247,7 +248,7 @@ public final class ImageLoadUtils {
      * @param url
      * @param view
      */
-    public static void loadImageViewAnim(Context context, String url, c resourceTransition, final ImageView view) {
+    public static void loadImageViewAnim(Context context, String url, DrawableTransitionOptions resourceTransition, final ImageView view) {
         // The caller supplies the transition applied when the image appears.
         GlideApp.with(context)
                 .load(url)
@@ -265,7 +266,7 @@ public final class ImageLoadUtils {
     public static void loadImageViewInOut(Context context, String url, final ImageView view) {
         GlideApp.with(context)
                 .load(url)
-                .transition(c.c())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view);
     }
 
@@ -310,7 +311,7 @@ public final class ImageLoadUtils {
         // The blur transform is built with the passed context.
         GlideApp.with(context)
                 .load(url)
-                .apply(f.bitmapTransform(new GlideBlurformation(context)))
+                .apply(RequestOptions.bitmapTransform(new GlideBlurformation(context)))
                 .into(view);
     }
 
@@ -353,7 +354,7 @@ public final class ImageLoadUtils {
      * @param view
      * @param requestListener
      */
-    public static void loadImageViewListener(Context context, String url, final ImageView view, com.bumptech.glide.request.e requestListener) {
+    public static void loadImageViewListener(Context context, String url, final ImageView view, RequestListener requestListener) {
         // The listener gets the request's callbacks in addition to the normal display into the
         // view.
         GlideApp.with(context)
@@ -368,7 +369,7 @@ public final class ImageLoadUtils {
      * @param context
      */
     public static void ClearDiskCache(Context context) {
-        e.b(context).h();
+        Glide.get(context).clearDiskCache();
     }
 
     /**
@@ -390,10 +391,10 @@ public final class ImageLoadUtils {
     public static void loadImageToView(Context context, String url, final View view) {
         // Loads into the view's background rather than an ImageView source, so any View can be
         // used. The target does not clear the background when the load fails.
-        e.c(context).load(url).into(new com.bumptech.glide.request.a.g<Drawable>() {
+        Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
 
             @Override
-            public void onResourceReady(Drawable resource, d<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 view.setBackground(resource);
             }
         });
