@@ -11,7 +11,8 @@ import com.garnetro.ktvlibrary.retrofit.ApiException;
 import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.retrofit.response.base.BaseOKResponse;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each method sends one request through ApiRetrofit and passes the outcome to the view. onError
@@ -33,7 +34,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void getRoomInfo(String roomId) {
     // The room info bean goes to the view as received, and no field is checked here.
-    ApiRetrofit.getInstance().getRoomInfo(roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<RoomInfoBean>() {
+    ApiRetrofit.getInstance().getRoomInfo(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<RoomInfoBean>() {
       @Override protected void onError(ApiException e) {
         if (iView != null) {
           iView.onGetRoomInfoError(e.getDisplayMessage());
@@ -57,7 +58,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void sendJoinChannelOk(String roomId) {
     // The response body is not passed on, so the view only learns that the call succeeded.
-    ApiRetrofit.getInstance().sendJoinChannelOk(roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().sendJoinChannelOk(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onJoinChannelSuccess();
@@ -81,7 +82,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void leaveRoom(String roomId) {
     // Here the whole response goes to the view, not just its content as in the other calls.
-    ApiRetrofit.getInstance().leaveRoom(roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().leaveRoom(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onLeaveRoomOk(baseOKResponse);
@@ -104,7 +105,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
   @Override
   public void requestMQueue(String mid, String roomId) {
-    ApiRetrofit.getInstance().requestMQueue(mid, roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().requestMQueue(mid, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onRquestMQueueOk(baseOKResponse.getContent());
@@ -128,7 +129,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void sendGift(String gifId, String cot, String fname, String roomId) {
     // All four values go to the server as given, and no range or format check happens here.
-    ApiRetrofit.getInstance().sendGift(gifId, cot,fname,roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().sendGift(gifId, cot,fname,roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onSendGiftOk(baseOKResponse.getContent());
@@ -151,7 +152,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
   @Override
   public void applyMai(String mid, String roomId) {
-    ApiRetrofit.getInstance().applyMai(mid, roomId).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().applyMai(mid, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onApplyMaiOk(baseOKResponse.getContent());
@@ -174,7 +175,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
   @Override
   public void sendChatMessage(String roomId, String text) {
-    ApiRetrofit.getInstance().sendChatMessage(roomId, text).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().sendChatMessage(roomId, text).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override public void onNext(BaseOKResponse baseOKResponse) {
         if (iView != null) {
           iView.onSendChatMessageOk(baseOKResponse.getContent());
@@ -201,7 +202,7 @@ public class RoomPresenter implements RoomInterface.IPresenter {
    */
   @Override
   public void changeMusic(String roomId, String nowMid, String changeMid) {
-    ApiRetrofit.getInstance().changeMusic(roomId, nowMid, changeMid).subscribeOn(io.reactivex.c.a.a()).observeOn(a.a()).subscribe(new AbsAPICallback<BaseOKResponse>() {
+    ApiRetrofit.getInstance().changeMusic(roomId, nowMid, changeMid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<BaseOKResponse>() {
       @Override protected void onError(ApiException e) {}
 
       @Override public void onNext(BaseOKResponse baseOKResponse) {
@@ -216,8 +217,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void preStartOrPause(String mid, String onCcocurr, String usern, String roomId, String status) {
     ApiRetrofit.getInstance()
         .preStartOrPause(mid, onCcocurr, usern, roomId, status)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null) {
@@ -247,8 +248,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void upDowmMic(String replyuser, String roomId, String edit, boolean isAgree, int pos) {
     ApiRetrofit.getInstance()
         .upDownMic(replyuser, roomId, edit)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<AuditMicBean>() {
           @Override public void onNext(AuditMicBean auditMicBean) {
             // A reply with no body or no content calls neither callback, so the view must not wait
@@ -279,8 +280,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void userEditorMic(String act, String channel, String userId) {
     ApiRetrofit.getInstance()
         .userEditorMic(act, channel, userId)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
@@ -310,8 +311,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void applyPrivateChat(String to_user, String roomId) {
     ApiRetrofit.getInstance()
         .applyPrivateChat(to_user, roomId)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<ApplyPrivateChatBean>() {
           @Override public void onNext(ApplyPrivateChatBean applyPrivateChatBean) {
             if (iView != null&&applyPrivateChatBean!=null) {
@@ -342,8 +343,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
       boolean boolean1Mic, boolean boolean2Mic, boolean isnewPrivate, final String newApplyUid) {
     ApiRetrofit.getInstance()
         .closePrivateChat(roomId, tuid, unique_id,fuid)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
@@ -373,8 +374,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   public void downMicBeforeApplyPrivateChat(String roomId, String userId, final String touid, final boolean isApply,final String touidunique) {
     // act "3" takes the user off the mic before the private chat goes ahead
     ApiRetrofit.getInstance().userEditorMic("3",roomId, userId)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
@@ -403,8 +404,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
     Log.e("我的消息", "agreePrivateChat: tuid -- "+targetId );
     Log.e("我的消息", "agreePrivateChat: unique_id -- "+userId );
     ApiRetrofit.getInstance().agreePrivateChat(uuid,targetId,userId)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
@@ -429,8 +430,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void send15sTips(String roomId, String nickname) {
     ApiRetrofit.getInstance().send15sTips(roomId, nickname)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse responseBody) {
             if (iView != null&&responseBody!=null) {
@@ -452,8 +453,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void changeBanZou(String roomId,String nowMid,String changeMid) {
     ApiRetrofit.getInstance().changeBanZou(roomId, nowMid, changeMid)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse responseBody) {
             if (iView != null&&responseBody!=null) {
@@ -477,8 +478,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void updateSongStatus(String roomId, String mid) {
     ApiRetrofit.getInstance().updateSongStatus(roomId,mid)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse baseOKResponse) {
             if (iView != null&&baseOKResponse!=null) {
@@ -506,8 +507,8 @@ public class RoomPresenter implements RoomInterface.IPresenter {
   @Override
   public void pauseMic(String unqueID, String roomId, String touid) {
     ApiRetrofit.getInstance().pauseMic(unqueID,roomId,touid)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override protected void onError(ApiException e) {
             if (iView != null) {

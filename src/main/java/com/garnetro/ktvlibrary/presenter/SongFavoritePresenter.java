@@ -8,7 +8,8 @@ import com.garnetro.ktvlibrary.retrofit.ApiException;
 import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.widget.SafeNumberSwitchUtils;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads favourite songs one page at a time and keeps the page counters that decide whether more
@@ -32,8 +33,8 @@ public class SongFavoritePresenter implements SongFavoriteInterface.IPresenter {
     // A successful reply then replaces it with the page the server reports.
     currentPage++;
     final int requestedPage = currentPage;
-    ApiRetrofit.getInstance().getSongFavoriteInfo(roomId,currentPage).subscribeOn(io.reactivex.c.a.a()).observeOn(
-        a.a()).subscribe(new AbsAPICallback<SongInfoBean>() {
+    ApiRetrofit.getInstance().getSongFavoriteInfo(roomId,currentPage).subscribeOn(Schedulers.io()).observeOn(
+        AndroidSchedulers.mainThread()).subscribe(new AbsAPICallback<SongInfoBean>() {
       @Override protected void onError(ApiException e) {
         if(currentPage==requestedPage){
           currentPage--;
@@ -86,8 +87,8 @@ public class SongFavoritePresenter implements SongFavoriteInterface.IPresenter {
   @Override public void setSongSelect(String roomId,final String mid, final int pos) {
     ApiRetrofit.getInstance()
         .setSongSelect(roomId, mid)
-        .subscribeOn(io.reactivex.c.a.a())
-        .observeOn(a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new AbsAPICallback<SongSelectSuccessBean>() {
           // Errors on this path are dropped, and only result errors reach setSelectSongFail.
           @Override protected void onError(ApiException e) {

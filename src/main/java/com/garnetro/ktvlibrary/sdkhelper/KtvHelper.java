@@ -19,6 +19,9 @@ import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.MySelectedListener;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.SdkAttentionListener;
 import com.garnetro.ktvlibrary.sdkhelper.sdkinterface.SelectSongListener;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,8 +97,8 @@ public class KtvHelper {
                 UserModel.getThirdUid(),
                 UserModel.getUserName(),
                 UserModel.getUserSpic())
-                .subscribeOn(io.reactivex.c.a.a())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<BindAccountResponse>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -124,8 +127,8 @@ public class KtvHelper {
     //点歌
     static void selectSong(String uid, String mid, String rid, final int pos, final String adapterType) {
         ApiRetrofit.getInstance().setSongSelect(uid, mid, rid)
-                .subscribeOn(io.reactivex.c.a.a())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<SongSelectSuccessBean>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -168,8 +171,8 @@ public class KtvHelper {
     //创建房间
     static void createLiveRoom(String address, String title, String cityNo) {
         ApiRetrofit.getInstance().sendRoomThemeInfo(address, title, cityNo)
-                .subscribeOn(io.reactivex.c.a.a())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<CreateRoomOkBean>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -192,8 +195,8 @@ public class KtvHelper {
     //获取已点歌曲编号
     static void getSelectIds(String rid, final MySelectedListener listener) {
         ApiRetrofit.getInstance().getSongSelectInfo(rid, UserModel.getUid(), 1)
-                .subscribeOn(io.reactivex.c.a.a())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<SongSelectBean>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -234,8 +237,8 @@ public class KtvHelper {
 
     static void getLiveLists(int page, LiveDataListener listener) {
         ApiRetrofit.getInstance().getLiveList(page)
-                .subscribeOn(io.reactivex.c.a.a())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<LiveListBean>() {
                     @Override
                     protected void onError(ApiException e) {

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a;
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.bean.MQueueBean;
 import com.garnetro.ktvlibrary.bean.RoomInfoBean;
@@ -21,6 +20,9 @@ import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.retrofit.response.base.BaseOKResponse;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.util.ScreenUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -112,7 +114,7 @@ public class FloatRoomViewManager {
                 Method method = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
                 canDrawOverlays = (Boolean) method.invoke(null, mContext);
             } catch (Exception e) {
-                a.a(e);
+                e.printStackTrace();
             }
             return canDrawOverlays;
         }
@@ -170,8 +172,8 @@ public class FloatRoomViewManager {
         }
 
         ApiRetrofit.getInstance().changeMusic("2", mRoomInfoContent.getRid(), mMicBean.getContent().getContent().getMusic().getId())
-                .subscribeOn(io.reactivex.c.a.a())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<BaseOKResponse>() {
                     @Override
                     protected void onError(ApiException e) {
