@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.google.a.a.a.a.a.a;
 import com.garnetro.ktvlibrary.AgoraEventListener;
 import com.garnetro.ktvlibrary.MyLog;
 import com.garnetro.ktvlibrary.UserModel;
@@ -41,7 +40,7 @@ public class AgoraManager {
                 mRtcEngine = RtcEngine.create(KtvApplication.mAppContext, AGORAKEY, mRtcEventHandler);  //创建RtcEngine对象
                 MyLog.e("创建  AgoraManager  引擎");
             } catch (Exception e) {
-                a.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -87,7 +86,7 @@ public class AgoraManager {
             // Runs only after every engine setting above has been applied.
             setCallBack1();
         } catch (Exception e) {
-            a.a(e);
+            e.printStackTrace();
         }
     }
 

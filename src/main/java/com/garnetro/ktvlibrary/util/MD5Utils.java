@@ -1,7 +1,5 @@
 package com.garnetro.ktvlibrary.util;
 
-import com.google.a.a.a.a.a.a;
-
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -34,7 +32,7 @@ public class MD5Utils {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            a.a(e);
+            e.printStackTrace();
         }
         // Returns the empty string only when the digest algorithm is unavailable.
         return "";
@@ -55,7 +53,7 @@ public class MD5Utils {
         } catch (NoSuchAlgorithmException e) {
             System.exit(-1);
         } catch (UnsupportedEncodingException e) {
-            a.a(e);
+            e.printStackTrace();
         }
         byte[] byteArray = messageDigest.digest();
         StringBuffer md5StrBuff = new StringBuffer();

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.content.ContextCompat;
 
-import com.google.a.a.a.a.a.a;
 import com.garnetro.ktvlibrary.sdkhelper.KtvApplication;
 
 public class PermissionsUtils {
@@ -71,7 +70,7 @@ public class PermissionsUtils {
                 // The camera must be released so other code can open it afterwards.
                 mCamera.release();
             } catch (Exception e) {
-                a.a(e);
+                e.printStackTrace();
                 return isCanUse;
             }
         }

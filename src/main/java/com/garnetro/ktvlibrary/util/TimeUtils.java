@@ -2,8 +2,6 @@ package com.garnetro.ktvlibrary.util;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Formatter;
@@ -162,7 +160,7 @@ public class TimeUtils {
             s = Integer.parseInt(time);
         } catch (NumberFormatException e) {
             // On parse failure s stays 0, so the result is "00:00".
-            a.a(e);
+            e.printStackTrace();
         }
         return sToMinute(s);
     }
