@@ -239,13 +239,13 @@ public class UserSession
 
     /**
      * The DeviceInfo.getMzAgent() bytes are deflated and turned into text by
-     * org.apache.commons.a.a.a.a. Then '+' becomes '(', '/' becomes ')' and '=' becomes '@', so
+     * Base64 (unchunked). Then '+' becomes '(', '/' becomes ')' and '=' becomes '@', so
      * "x+/=" turns into "x()@".
      */
     public static String encodeUserAgent()
     {
         byte[] userAgent = Compression.deflate(DeviceInfo.getMzAgent().getBytes());
-        String str = (new String(org.apache.commons.a.a.a.a(userAgent, false))).replaceAll("\\+", "\\(");
+        String str = (new String(org.apache.commons.codec.binary.Base64.encodeBase64(userAgent, false))).replaceAll("\\+", "\\(");
         str = str.replaceAll("/", "\\)");
         str = str.replaceAll("=", "@");
         return str;
