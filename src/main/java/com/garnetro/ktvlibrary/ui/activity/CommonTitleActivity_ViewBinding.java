@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.MyLoadingProrgessBar;
@@ -34,41 +34,41 @@ public class CommonTitleActivity_ViewBinding<T extends CommonTitleActivity> impl
         this.target = target;
 
         View view;
-        view = b.a(source, R.id.common_title_left_layout, "field 'commonTitleLeftLayout' and method 'clickTitleListener'");
-        target.commonTitleLeftLayout = b.b(view, R.id.common_title_left_layout, "field 'commonTitleLeftLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.common_title_left_layout, "field 'commonTitleLeftLayout' and method 'clickTitleListener'");
+        target.commonTitleLeftLayout = Utils.castView(view, R.id.common_title_left_layout, "field 'commonTitleLeftLayout'", RelativeLayout.class);
         commonTitleLeftLayoutView = view;
         // All three clickable views call the same method, which tells them apart by id.
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickTitleListener(clickedView);
             }
         });
-        target.commonTitleLeftIv = b.a(source, R.id.common_title_left_iv, "field 'commonTitleLeftIv'", ImageView.class);
-        target.commonTitleRight = b.a(source, R.id.common_title_right, "field 'commonTitleRight'", LinearLayout.class);
-        target.commonTitleCenterTv = b.a(source, R.id.common_title_center_tv, "field 'commonTitleCenterTv'", TextView.class);
-        target.rootStatusView = b.a(source, R.id.root_status_view, "field 'rootStatusView'");
-        target.commonTitleRightIv = b.a(source, R.id.common_title_right_iv, "field 'commonTitleRightIv'", ImageView.class);
-        view = b.a(source, R.id.common_title_right_iv_layout, "field 'commonTitleRightIvLayout' and method 'clickTitleListener'");
-        target.commonTitleRightIvLayout = b.b(view, R.id.common_title_right_iv_layout, "field 'commonTitleRightIvLayout'", RelativeLayout.class);
+        target.commonTitleLeftIv = Utils.findRequiredViewAsType(source, R.id.common_title_left_iv, "field 'commonTitleLeftIv'", ImageView.class);
+        target.commonTitleRight = Utils.findRequiredViewAsType(source, R.id.common_title_right, "field 'commonTitleRight'", LinearLayout.class);
+        target.commonTitleCenterTv = Utils.findRequiredViewAsType(source, R.id.common_title_center_tv, "field 'commonTitleCenterTv'", TextView.class);
+        target.rootStatusView = Utils.findRequiredView(source, R.id.root_status_view, "field 'rootStatusView'");
+        target.commonTitleRightIv = Utils.findRequiredViewAsType(source, R.id.common_title_right_iv, "field 'commonTitleRightIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.common_title_right_iv_layout, "field 'commonTitleRightIvLayout' and method 'clickTitleListener'");
+        target.commonTitleRightIvLayout = Utils.castView(view, R.id.common_title_right_iv_layout, "field 'commonTitleRightIvLayout'", RelativeLayout.class);
         commonTitleRightIvLayoutView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickTitleListener(clickedView);
             }
         });
-        view = b.a(source, R.id.common_title_right_tv, "field 'commonTitleRightTv' and method 'clickTitleListener'");
-        target.commonTitleRightTv = b.b(view, R.id.common_title_right_tv, "field 'commonTitleRightTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.common_title_right_tv, "field 'commonTitleRightTv' and method 'clickTitleListener'");
+        target.commonTitleRightTv = Utils.castView(view, R.id.common_title_right_tv, "field 'commonTitleRightTv'", TextView.class);
         commonTitleRightTvView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickTitleListener(clickedView);
             }
         });
-        target.commonTitleLayout = b.a(source, R.id.common_title_layout, "field 'commonTitleLayout'", RelativeLayout.class);
-        target.loadingProgressBar = b.a(source, R.id.root_common_progressbar, "field 'loadingProgressBar'", MyLoadingProrgessBar.class);
+        target.commonTitleLayout = Utils.findRequiredViewAsType(source, R.id.common_title_layout, "field 'commonTitleLayout'", RelativeLayout.class);
+        target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.root_common_progressbar, "field 'loadingProgressBar'", MyLoadingProrgessBar.class);
     }
 
     /**

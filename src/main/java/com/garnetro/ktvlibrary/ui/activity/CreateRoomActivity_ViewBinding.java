@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.AutoRadioGroup;
@@ -22,20 +22,20 @@ public class CreateRoomActivity_ViewBinding<T extends CreateRoomActivity> extend
     @UiThread
     public CreateRoomActivity_ViewBinding(final T target, View source) {
         super(target, source);
-        target.et_room_name = b.a(source, R.id.et_room_name, "field 'et_room_name'", EditText.class);
-        target.name_text_watcher = b.a(source, R.id.name_text_watcher, "field 'name_text_watcher'", TextView.class);
-        target.radio_group = b.a(source, R.id.radio_group, "field 'radio_group'", AutoRadioGroup.class);
-        View view = b.a(source, R.id.tv_btn, "field 'tv_btn' and method 'onClick'");
-        target.tv_btn = b.b(view, R.id.tv_btn, "field 'tv_btn'", TextView.class);
+        target.et_room_name = Utils.findRequiredViewAsType(source, R.id.et_room_name, "field 'et_room_name'", EditText.class);
+        target.name_text_watcher = Utils.findRequiredViewAsType(source, R.id.name_text_watcher, "field 'name_text_watcher'", TextView.class);
+        target.radio_group = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radio_group'", AutoRadioGroup.class);
+        View view = Utils.findRequiredView(source, R.id.tv_btn, "field 'tv_btn' and method 'onClick'");
+        target.tv_btn = Utils.castView(view, R.id.tv_btn, "field 'tv_btn'", TextView.class);
         // Kept so unbind can detach the click listener from the same view.
         view2131493196 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.pb_waiting = b.a(source, R.id.pb_waiting,"field 'pb_waiting'",MyLoadingProrgessBar.class);
+        target.pb_waiting = Utils.findRequiredViewAsType(source, R.id.pb_waiting,"field 'pb_waiting'",MyLoadingProrgessBar.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.MySwipeRefreshLayout;
@@ -18,8 +18,8 @@ public class PrivateChatHistoryActivity_ViewBinding<T extends PrivateChatHistory
     @UiThread
     public PrivateChatHistoryActivity_ViewBinding(T activity, View source) {
         super(activity, source);
-        activity.mySwipeRefreshLayout = b.a(source, R.id.srl_private_chat_history, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
-        activity.mRecyclerView = b.a(source, R.id.rv_private_chat_history, "field 'mRecyclerView'", RecyclerView.class);
+        activity.mySwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_private_chat_history, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
+        activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_private_chat_history, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.MySwipeRefreshLayout;
@@ -17,8 +17,8 @@ public class RoomMemberActivity_ViewBinding<T extends RoomMemberActivity> extend
     public RoomMemberActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.mySwipeRefreshLayout = b.a(source, R.id.srl_room_member, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
-        target.mRecyclerView = b.a(source, R.id.rv_room_member, "field 'mRecyclerView'", RecyclerView.class);
+        target.mySwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_room_member, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_room_member, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.SongContainerView;
@@ -22,15 +22,15 @@ public class SongInfoActivity_ViewBinding<T extends SongInfoActivity> extends Co
     public SongInfoActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.songIndicator = b.a(source, R.id.song_indicator, "field 'songIndicator'", ScrollIndicatorView.class);
-        target.songViewpager = b.a(source, R.id.song_viewpager, "field 'songViewpager'", ViewPager.class);
+        target.songIndicator = Utils.findRequiredViewAsType(source, R.id.song_indicator, "field 'songIndicator'", ScrollIndicatorView.class);
+        target.songViewpager = Utils.findRequiredViewAsType(source, R.id.song_viewpager, "field 'songViewpager'", ViewPager.class);
 
         View view;
-        view = b.a(source, R.id.song_container, "field 'songContainerView' and method 'onClickSongContainerView'");
-        target.songContainerView = b.b(view, R.id.song_container, "field 'songContainerView'", SongContainerView.class);
+        view = Utils.findRequiredView(source, R.id.song_container, "field 'songContainerView' and method 'onClickSongContainerView'");
+        target.songContainerView = Utils.castView(view, R.id.song_container, "field 'songContainerView'", SongContainerView.class);
         // The clicked view is kept so unbind can detach its listener.
         view2131493145 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickSongContainerView();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.SongContainerView;
@@ -25,30 +25,30 @@ public class SongSearchActivity_ViewBinding<T extends SongSearchActivity> extend
     public SongSearchActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.etSearch = b.a(source, R.id.song_search_edittext, "field 'etSearch'", EditText.class);
-        target.songIndicator = b.a(source, R.id.song_search_indicator, "field 'songIndicator'", ScrollIndicatorView.class);
-        target.songViewpager = b.a(source, R.id.song_search_viewpager, "field 'songViewpager'", ViewPager.class);
-        target.layoutHistory = b.a(source, R.id.song_search_history_layout, "field 'layoutHistory'", LinearLayout.class);
-        target.layoutViewPage = b.a(source, R.id.song_search_viewpager_layout, "field 'layoutViewPage'", LinearLayout.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.song_search_edittext, "field 'etSearch'", EditText.class);
+        target.songIndicator = Utils.findRequiredViewAsType(source, R.id.song_search_indicator, "field 'songIndicator'", ScrollIndicatorView.class);
+        target.songViewpager = Utils.findRequiredViewAsType(source, R.id.song_search_viewpager, "field 'songViewpager'", ViewPager.class);
+        target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.song_search_history_layout, "field 'layoutHistory'", LinearLayout.class);
+        target.layoutViewPage = Utils.findRequiredViewAsType(source, R.id.song_search_viewpager_layout, "field 'layoutViewPage'", LinearLayout.class);
 
         // song_container is both a bound field and a click target. The view is kept so unbind can
         // detach its listener.
-        View view = b.a(source,R.id.song_container,"field 'songContainerView' and method 'onClickSongContainerView'");
-        target.songContainerView = b.b(view,R.id.song_container,"field 'songContainerView'",SongContainerView.class);
+        View view = Utils.findRequiredView(source,R.id.song_container,"field 'songContainerView' and method 'onClickSongContainerView'");
+        target.songContainerView = Utils.castView(view,R.id.song_container,"field 'songContainerView'",SongContainerView.class);
         songContainerClickView = view;
         // The anonymous listener captures target, so it holds the activity until it is removed in
         // unbind.
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSongContainerView();
             }
         });
 
-        target.historyRecyclerView = b.a(source, R.id.song_search_history_recyclerview, "field 'historyRecyclerView'", RecyclerView.class);
-        view = b.a(source, R.id.song_search_cancel, "method 'onCancel'");
+        target.historyRecyclerView = Utils.findRequiredViewAsType(source, R.id.song_search_history_recyclerview, "field 'historyRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.song_search_cancel, "method 'onCancel'");
         cancelClickView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCancel();

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 
@@ -19,8 +19,8 @@ public class SongSelectListActivity_ViewBinding<T extends SongSelectListActivity
     public SongSelectListActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.recyclerView = b.a(source, R.id.song_select_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.songSwiperefresh = b.a(source, R.id.f_song_swiperefresh, "field 'songSwiperefresh'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.song_select_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.songSwiperefresh = Utils.findRequiredViewAsType(source, R.id.f_song_swiperefresh, "field 'songSwiperefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.SongContainerView;
@@ -21,13 +21,13 @@ public class SongSingerActivity_ViewBinding<T extends SongSingerActivity> extend
     public SongSingerActivity_ViewBinding(final T target, View view) {
         super(target, view);
 
-        target.songRecyclerview = b.a(view, R.id.f_song_recyclerview, "field 'songRecyclerview'", RecyclerView.class);
-        target.songSwiperefresh = b.a(view, R.id.f_song_swiperefresh, "field 'songSwiperefresh'", SwipeRefreshLayout.class);
+        target.songRecyclerview = Utils.findRequiredViewAsType(view, R.id.f_song_recyclerview, "field 'songRecyclerview'", RecyclerView.class);
+        target.songSwiperefresh = Utils.findRequiredViewAsType(view, R.id.f_song_swiperefresh, "field 'songSwiperefresh'", SwipeRefreshLayout.class);
         // One view backs both the songContainerView field and the clickView handler.
-        View view2131493145 = b.a(view, R.id.song_container, "field 'songContainerView' and method 'clickView'");
-        target.songContainerView = b.b(view2131493145, R.id.song_container, "field 'songContainerView'", SongContainerView.class);
+        View view2131493145 = Utils.findRequiredView(view, R.id.song_container, "field 'songContainerView' and method 'clickView'");
+        target.songContainerView = Utils.castView(view2131493145, R.id.song_container, "field 'songContainerView'", SongContainerView.class);
         this.view2131493145 = view2131493145;
-        view2131493145.setOnClickListener(new a() {
+        view2131493145.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickView();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.RoundImageView;
@@ -21,10 +21,10 @@ public class PrivateChatHistoryAdapter$PrivateChatHistoryViewHolder_ViewBinding<
     @UiThread
     public PrivateChatHistoryAdapter$PrivateChatHistoryViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.mSpicIV = b.a(source, R.id.iv_chat_history_spic, "field 'mSpicIV'", RoundImageView.class);
-        target.mAliasTV = b.a(source, R.id.tv_chat_history_alias, "field 'mAliasTV'", TextView.class);
-        target.mTimeTV = b.a(source, R.id.tv_chat_history_time, "field 'mTimeTV'", TextView.class);
-        target.mStateTV = b.a(source, R.id.tv_chat_history_state, "field 'mStateTV'", TextView.class);
+        target.mSpicIV = Utils.findRequiredViewAsType(source, R.id.iv_chat_history_spic, "field 'mSpicIV'", RoundImageView.class);
+        target.mAliasTV = Utils.findRequiredViewAsType(source, R.id.tv_chat_history_alias, "field 'mAliasTV'", TextView.class);
+        target.mTimeTV = Utils.findRequiredViewAsType(source, R.id.tv_chat_history_time, "field 'mTimeTV'", TextView.class);
+        target.mStateTV = Utils.findRequiredViewAsType(source, R.id.tv_chat_history_state, "field 'mStateTV'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 
@@ -21,12 +21,12 @@ public class SongHotAdapter$SongHotRecyclerViewHolder_ViewBinding<T extends Song
   public SongHotAdapter$SongHotRecyclerViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.itemSongHotIv = b.a(source, R.id.item_song_hot_iv, "field 'itemSongHotIv'", ImageView.class);
-    target.itemSongName = b.a(source, R.id.item_song_name, "field 'itemSongName'", TextView.class);
-    target.itemSongSinger = b.a(source, R.id.item_song_singer, "field 'itemSongSinger'", TextView.class);
-    target.itemSongHotRightUnselect = b.a(source, R.id.item_song_hot_right_unselect, "field 'itemSongHotRightUnselect'", TextView.class);
-    target.itemSongHotRightSelect = b.a(source, R.id.item_song_hot_right_select, "field 'itemSongHotRightSelect'", ImageView.class);
-    target.itemSongCollect = b.a(source, R.id.item_song_collect, "field 'itemSongCollect'", ImageView.class);
+    target.itemSongHotIv = Utils.findRequiredViewAsType(source, R.id.item_song_hot_iv, "field 'itemSongHotIv'", ImageView.class);
+    target.itemSongName = Utils.findRequiredViewAsType(source, R.id.item_song_name, "field 'itemSongName'", TextView.class);
+    target.itemSongSinger = Utils.findRequiredViewAsType(source, R.id.item_song_singer, "field 'itemSongSinger'", TextView.class);
+    target.itemSongHotRightUnselect = Utils.findRequiredViewAsType(source, R.id.item_song_hot_right_unselect, "field 'itemSongHotRightUnselect'", TextView.class);
+    target.itemSongHotRightSelect = Utils.findRequiredViewAsType(source, R.id.item_song_hot_right_select, "field 'itemSongHotRightSelect'", ImageView.class);
+    target.itemSongCollect = Utils.findRequiredViewAsType(source, R.id.item_song_collect, "field 'itemSongCollect'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 
@@ -22,8 +22,8 @@ public class SongSearchHistoryAdapter$HistoryViewHolder_ViewBinding<T extends So
   public SongSearchHistoryAdapter$HistoryViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.itemHistoryDel = b.a(source, R.id.item_song_search_history_del, "field 'itemHistoryDel'", ImageView.class);
-    target.itemHistoryName = b.a(source, R.id.item_song_search_history_name, "field 'itemHistoryName'", TextView.class);
+    target.itemHistoryDel = Utils.findRequiredViewAsType(source, R.id.item_song_search_history_del, "field 'itemHistoryDel'", ImageView.class);
+    target.itemHistoryName = Utils.findRequiredViewAsType(source, R.id.item_song_search_history_name, "field 'itemHistoryName'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.RoundImageView;
@@ -23,11 +23,11 @@ public class SongSelectAdapter$SongSelectViewHolder_ViewBinding<T extends SongSe
   public SongSelectAdapter$SongSelectViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvSongSelectOrder = b.a(source, R.id.item_song_select_order, "field 'tvSongSelectOrder'", TextView.class);
-    target.ivSongSelectIcon = b.a(source, R.id.item_song_select_icon, "field 'ivSongSelectIcon'", RoundImageView.class);
-    target.ivSongSelectRightIcon = b.a(source, R.id.item_song_select_right_icon, "field 'ivSongSelectRightIcon'", ImageView.class);
-    target.rlSongSelectRight = b.a(source, R.id.item_song_select_right, "field 'rlSongSelectRight'", RelativeLayout.class);
-    target.tvSongTitle = b.a(source, R.id.item_song_select_title, "field 'tvSongTitle'", TextView.class);
+    target.tvSongSelectOrder = Utils.findRequiredViewAsType(source, R.id.item_song_select_order, "field 'tvSongSelectOrder'", TextView.class);
+    target.ivSongSelectIcon = Utils.findRequiredViewAsType(source, R.id.item_song_select_icon, "field 'ivSongSelectIcon'", RoundImageView.class);
+    target.ivSongSelectRightIcon = Utils.findRequiredViewAsType(source, R.id.item_song_select_right_icon, "field 'ivSongSelectRightIcon'", ImageView.class);
+    target.rlSongSelectRight = Utils.findRequiredViewAsType(source, R.id.item_song_select_right, "field 'rlSongSelectRight'", RelativeLayout.class);
+    target.tvSongTitle = Utils.findRequiredViewAsType(source, R.id.item_song_select_title, "field 'tvSongTitle'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.ktvlibrary.R;
 import com.garnetro.ktvlibrary.widget.RoundImageView;
@@ -21,9 +21,9 @@ public class SongSingerAdapter$SongHotRecyclerViewHolder_ViewBinding<T extends S
   public SongSingerAdapter$SongHotRecyclerViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.itemSongHotIv = b.a(source, R.id.item_song_hot_iv, "field 'itemSongHotIv'", RoundImageView.class);
-    target.itemSongName = b.a(source, R.id.item_song_name, "field 'itemSongName'", TextView.class);
-    target.itemSongSinger = b.a(source, R.id.item_song_singer, "field 'itemSongSinger'", TextView.class);
+    target.itemSongHotIv = Utils.findRequiredViewAsType(source, R.id.item_song_hot_iv, "field 'itemSongHotIv'", RoundImageView.class);
+    target.itemSongName = Utils.findRequiredViewAsType(source, R.id.item_song_name, "field 'itemSongName'", TextView.class);
+    target.itemSongSinger = Utils.findRequiredViewAsType(source, R.id.item_song_singer, "field 'itemSongSinger'", TextView.class);
   }
 
   @Override

@@ -24,15 +24,15 @@ public class MaterialDetailsActivity_ViewBinding implements Unbinder {
   public MaterialDetailsActivity_ViewBinding(MaterialDetailsActivity target, View source) {
     this.target = target;
 
-    target.mVideoPlayer = Utils.a(source, R.id.videoPlayer, "field 'mVideoPlayer'", VideoPlayer.class);
-    target.tableLayout = Utils.a(source, R.id.tableLayout, "field 'tableLayout'", TabLayout.class);
-    target.rl_comment = Utils.a(source, R.id.rl_comment, "field 'rl_comment'", RelativeLayout.class);
-    target.iv_collect = Utils.a(source, R.id.iv_collect, "field 'iv_collect'", ImageView.class);
-    target.rl_collect = Utils.a(source, R.id.rl_collect, "field 'rl_collect'", RelativeLayout.class);
-    target.rl_share = Utils.a(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
-    target.rl_bottom_operate = Utils.a(source, R.id.rl_bottom_operate, "field 'rl_bottom_operate'", RelativeLayout.class);
-    target.mViewPager = Utils.a(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.iv_dub = Utils.a(source, R.id.iv_dub, "field 'iv_dub'", ImageView.class);
+    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'mVideoPlayer'", VideoPlayer.class);
+    target.tableLayout = Utils.findRequiredViewAsType(source, R.id.tableLayout, "field 'tableLayout'", TabLayout.class);
+    target.rl_comment = Utils.findRequiredViewAsType(source, R.id.rl_comment, "field 'rl_comment'", RelativeLayout.class);
+    target.iv_collect = Utils.findRequiredViewAsType(source, R.id.iv_collect, "field 'iv_collect'", ImageView.class);
+    target.rl_collect = Utils.findRequiredViewAsType(source, R.id.rl_collect, "field 'rl_collect'", RelativeLayout.class);
+    target.rl_share = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
+    target.rl_bottom_operate = Utils.findRequiredViewAsType(source, R.id.rl_bottom_operate, "field 'rl_bottom_operate'", RelativeLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.iv_dub = Utils.findRequiredViewAsType(source, R.id.iv_dub, "field 'iv_dub'", ImageView.class);
   }
 
   @Override

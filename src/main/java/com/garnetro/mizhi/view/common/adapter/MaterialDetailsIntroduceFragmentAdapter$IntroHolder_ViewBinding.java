@@ -25,20 +25,20 @@ public class MaterialDetailsIntroduceFragmentAdapter$IntroHolder_ViewBinding imp
       MaterialDetailsIntroduceFragmentAdapter.IntroHolder target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_roleA = Utils.a(source, R.id.tv_roleA, "field 'tv_roleA'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_roleA = Utils.findRequiredViewAsType(source, R.id.tv_roleA, "field 'tv_roleA'", TextView.class);
     // The fields iv_roleA and iv_roleB are bound to ids iv_sexA and iv_sexB, and renaming either
     // side has to keep that pairing.
-    target.iv_roleA = Utils.a(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
-    target.tv_roleB = Utils.a(source, R.id.tv_roleB, "field 'tv_roleB'", TextView.class);
-    target.iv_roleB = Utils.a(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
-    target.tv_dub_number = Utils.a(source, R.id.tv_dub_number, "field 'tv_dub_number'", TextView.class);
-    target.tv_pickUp = Utils.a(source, R.id.tv_pickUp, "field 'tv_pickUp'", TextView.class);
-    target.iv_pickUp = Utils.a(source, R.id.iv_pickUp, "field 'iv_pickUp'", ImageView.class);
-    target.rl_pickUp = Utils.a(source, R.id.rl_pickUp, "field 'rl_pickUp'", LinearLayout.class);
-    target.tv_up_time = Utils.a(source, R.id.tv_up_time, "field 'tv_up_time'", TextView.class);
-    target.flexBox = Utils.a(source, R.id.flexBox, "field 'flexBox'", FlexboxLayout.class);
-    target.tv_introduce_content = Utils.a(source, R.id.tv_introduce_content, "field 'tv_introduce_content'", TextView.class);
+    target.iv_roleA = Utils.findRequiredViewAsType(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
+    target.tv_roleB = Utils.findRequiredViewAsType(source, R.id.tv_roleB, "field 'tv_roleB'", TextView.class);
+    target.iv_roleB = Utils.findRequiredViewAsType(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
+    target.tv_dub_number = Utils.findRequiredViewAsType(source, R.id.tv_dub_number, "field 'tv_dub_number'", TextView.class);
+    target.tv_pickUp = Utils.findRequiredViewAsType(source, R.id.tv_pickUp, "field 'tv_pickUp'", TextView.class);
+    target.iv_pickUp = Utils.findRequiredViewAsType(source, R.id.iv_pickUp, "field 'iv_pickUp'", ImageView.class);
+    target.rl_pickUp = Utils.findRequiredViewAsType(source, R.id.rl_pickUp, "field 'rl_pickUp'", LinearLayout.class);
+    target.tv_up_time = Utils.findRequiredViewAsType(source, R.id.tv_up_time, "field 'tv_up_time'", TextView.class);
+    target.flexBox = Utils.findRequiredViewAsType(source, R.id.flexBox, "field 'flexBox'", FlexboxLayout.class);
+    target.tv_introduce_content = Utils.findRequiredViewAsType(source, R.id.tv_introduce_content, "field 'tv_introduce_content'", TextView.class);
   }
 
   @Override

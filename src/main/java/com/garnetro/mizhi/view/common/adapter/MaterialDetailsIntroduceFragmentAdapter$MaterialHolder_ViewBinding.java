@@ -25,15 +25,15 @@ public class MaterialDetailsIntroduceFragmentAdapter$MaterialHolder_ViewBinding 
     this.target = target;
 
     target.line3 = Utils.findRequiredView(source, R.id.line3, "field 'line3'");
-    target.ll_relate_works = Utils.a(source, R.id.ll_relate_works, "field 'll_relate_works'", LinearLayout.class);
+    target.ll_relate_works = Utils.findRequiredViewAsType(source, R.id.ll_relate_works, "field 'll_relate_works'", LinearLayout.class);
     target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
-    target.iv_cover = Utils.a(source, R.id.iv_cover, "field 'iv_cover'", ImageView.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_from = Utils.a(source, R.id.tv_from, "field 'tv_from'", TextView.class);
+    target.iv_cover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'iv_cover'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_from = Utils.findRequiredViewAsType(source, R.id.tv_from, "field 'tv_from'", TextView.class);
     // iv_roleA and iv_roleB come from ids iv_sexA and iv_sexB, matching the naming used by the
     // intro and mix holders.
-    target.iv_roleA = Utils.a(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
-    target.iv_roleB = Utils.a(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
+    target.iv_roleA = Utils.findRequiredViewAsType(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
+    target.iv_roleB = Utils.findRequiredViewAsType(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
     target.view_line = Utils.findRequiredView(source, R.id.view_line, "field 'view_line'");
   }
 

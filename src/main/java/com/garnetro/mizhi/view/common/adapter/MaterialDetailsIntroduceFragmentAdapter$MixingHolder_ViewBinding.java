@@ -25,29 +25,29 @@ public class MaterialDetailsIntroduceFragmentAdapter$MixingHolder_ViewBinding im
       MaterialDetailsIntroduceFragmentAdapter.MixingHolder target, View source) {
     this.target = target;
 
-    target.tv_number = Utils.a(source, R.id.tv_number, "field 'tv_number'", TextView.class);
-    target.iv_right = Utils.a(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
-    target.ll_mixing = Utils.a(source, R.id.ll_mixing, "field 'll_mixing'", LinearLayout.class);
-    target.iv_iconA = Utils.a(source, R.id.iv_iconA, "field 'iv_iconA'", RoundImageView.class);
-    target.iv_flagA = Utils.a(source, R.id.iv_flagA, "field 'iv_flagA'", ImageView.class);
-    target.tv_nameA = Utils.a(source, R.id.tv_nameA, "field 'tv_nameA'", TextView.class);
-    target.tv_roleA = Utils.a(source, R.id.tv_roleA, "field 'tv_roleA'", TextView.class);
+    target.tv_number = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
+    target.iv_right = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
+    target.ll_mixing = Utils.findRequiredViewAsType(source, R.id.ll_mixing, "field 'll_mixing'", LinearLayout.class);
+    target.iv_iconA = Utils.findRequiredViewAsType(source, R.id.iv_iconA, "field 'iv_iconA'", RoundImageView.class);
+    target.iv_flagA = Utils.findRequiredViewAsType(source, R.id.iv_flagA, "field 'iv_flagA'", ImageView.class);
+    target.tv_nameA = Utils.findRequiredViewAsType(source, R.id.tv_nameA, "field 'tv_nameA'", TextView.class);
+    target.tv_roleA = Utils.findRequiredViewAsType(source, R.id.tv_roleA, "field 'tv_roleA'", TextView.class);
     // As in the other holders, iv_roleA and iv_roleB map to ids iv_sexA and iv_sexB, while
     // iv_roleC and iv_roleD use ids of the same name.
-    target.iv_roleA = Utils.a(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
-    target.tv_roleB = Utils.a(source, R.id.tv_roleB, "field 'tv_roleB'", TextView.class);
-    target.iv_roleB = Utils.a(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
-    target.LL_roleA = Utils.a(source, R.id.LL_roleA, "field 'LL_roleA'", LinearLayout.class);
+    target.iv_roleA = Utils.findRequiredViewAsType(source, R.id.iv_sexA, "field 'iv_roleA'", ImageView.class);
+    target.tv_roleB = Utils.findRequiredViewAsType(source, R.id.tv_roleB, "field 'tv_roleB'", TextView.class);
+    target.iv_roleB = Utils.findRequiredViewAsType(source, R.id.iv_sexB, "field 'iv_roleB'", ImageView.class);
+    target.LL_roleA = Utils.findRequiredViewAsType(source, R.id.LL_roleA, "field 'LL_roleA'", LinearLayout.class);
     // line3 is a plain View; bindMixing hides it together with LL_roleB when only one mix exists.
     target.line3 = Utils.findRequiredView(source, R.id.line3, "field 'line3'");
-    target.iv_iconC = Utils.a(source, R.id.iv_iconC, "field 'iv_iconC'", RoundImageView.class);
-    target.iv_flagC = Utils.a(source, R.id.iv_flagC, "field 'iv_flagC'", ImageView.class);
-    target.tv_nameC = Utils.a(source, R.id.tv_nameC, "field 'tv_nameC'", TextView.class);
-    target.tv_roleC = Utils.a(source, R.id.tv_roleC, "field 'tv_roleC'", TextView.class);
-    target.iv_roleC = Utils.a(source, R.id.iv_roleC, "field 'iv_roleC'", ImageView.class);
-    target.tv_roleD = Utils.a(source, R.id.tv_roleD, "field 'tv_roleD'", TextView.class);
-    target.iv_roleD = Utils.a(source, R.id.iv_roleD, "field 'iv_roleD'", ImageView.class);
-    target.LL_roleB = Utils.a(source, R.id.LL_roleB, "field 'LL_roleB'", LinearLayout.class);
+    target.iv_iconC = Utils.findRequiredViewAsType(source, R.id.iv_iconC, "field 'iv_iconC'", RoundImageView.class);
+    target.iv_flagC = Utils.findRequiredViewAsType(source, R.id.iv_flagC, "field 'iv_flagC'", ImageView.class);
+    target.tv_nameC = Utils.findRequiredViewAsType(source, R.id.tv_nameC, "field 'tv_nameC'", TextView.class);
+    target.tv_roleC = Utils.findRequiredViewAsType(source, R.id.tv_roleC, "field 'tv_roleC'", TextView.class);
+    target.iv_roleC = Utils.findRequiredViewAsType(source, R.id.iv_roleC, "field 'iv_roleC'", ImageView.class);
+    target.tv_roleD = Utils.findRequiredViewAsType(source, R.id.tv_roleD, "field 'tv_roleD'", TextView.class);
+    target.iv_roleD = Utils.findRequiredViewAsType(source, R.id.iv_roleD, "field 'iv_roleD'", ImageView.class);
+    target.LL_roleB = Utils.findRequiredViewAsType(source, R.id.LL_roleB, "field 'LL_roleB'", LinearLayout.class);
   }
 
   @Override

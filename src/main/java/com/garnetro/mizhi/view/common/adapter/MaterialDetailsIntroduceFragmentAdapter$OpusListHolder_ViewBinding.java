@@ -22,9 +22,9 @@ public class MaterialDetailsIntroduceFragmentAdapter$OpusListHolder_ViewBinding 
     // line and line2 are plain Views, so no type is requested. The description names the field in
     // the failure raised when the id is missing from the layout.
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
-    target.ll_dub_works = Utils.a(source, R.id.ll_dub_works, "field 'll_dub_works'", LinearLayout.class);
+    target.ll_dub_works = Utils.findRequiredViewAsType(source, R.id.ll_dub_works, "field 'll_dub_works'", LinearLayout.class);
     target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -23,11 +23,11 @@ public class MaterialDetailsIntroduceFragmentAdapter$UserHolder_ViewBinding impl
       MaterialDetailsIntroduceFragmentAdapter.UserHolder target, View source) {
     this.target = target;
 
-    target.iv_user = Utils.a(source, R.id.iv_user, "field 'iv_user'", RoundImageView.class);
-    target.iv_flag = Utils.a(source, R.id.iv_flag, "field 'iv_flag'", ImageView.class);
-    target.tv_userName = Utils.a(source, R.id.tv_userName, "field 'tv_userName'", TextView.class);
-    target.tv_fansCount = Utils.a(source, R.id.tv_fansCount, "field 'tv_fansCount'", TextView.class);
-    target.tv_attention = Utils.a(source, R.id.tv_attention, "field 'tv_attention'", TextView.class);
+    target.iv_user = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'iv_user'", RoundImageView.class);
+    target.iv_flag = Utils.findRequiredViewAsType(source, R.id.iv_flag, "field 'iv_flag'", ImageView.class);
+    target.tv_userName = Utils.findRequiredViewAsType(source, R.id.tv_userName, "field 'tv_userName'", TextView.class);
+    target.tv_fansCount = Utils.findRequiredViewAsType(source, R.id.tv_fansCount, "field 'tv_fansCount'", TextView.class);
+    target.tv_attention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'tv_attention'", TextView.class);
   }
 
   @Override

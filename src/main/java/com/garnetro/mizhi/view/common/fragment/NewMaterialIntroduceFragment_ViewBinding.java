@@ -33,11 +33,11 @@ public class NewMaterialIntroduceFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.material_name = Utils.a(source, R.id.material_name, "field 'material_name'", TextView.class);
+        target.material_name = Utils.findRequiredViewAsType(source, R.id.material_name, "field 'material_name'", TextView.class);
         // findRequiredView throws if the layout lacks this id. The view is both a field and a
         // click target, so it is also kept to remove its listener in unbind.
         view = Utils.findRequiredView(source, R.id.material_user_icon, "field 'material_user_icon' and method 'onClick'");
-        target.material_user_icon = Utils.b(view, R.id.material_user_icon, "field 'material_user_icon'", RoundImageView.class);
+        target.material_user_icon = Utils.castView(view, R.id.material_user_icon, "field 'material_user_icon'", RoundImageView.class);
         userIconView = view;
         // ButterKnife's debouncing listener drops a click that comes right after another, so a
         // double tap calls onClick once.
@@ -47,10 +47,10 @@ public class NewMaterialIntroduceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.material_flexBox = Utils.a(source, R.id.material_flexBox, "field 'material_flexBox'", FlexboxLayout.class);
-        target.material_user_Name = Utils.a(source, R.id.material_user_Name, "field 'material_user_Name'", TextView.class);
+        target.material_flexBox = Utils.findRequiredViewAsType(source, R.id.material_flexBox, "field 'material_flexBox'", FlexboxLayout.class);
+        target.material_user_Name = Utils.findRequiredViewAsType(source, R.id.material_user_Name, "field 'material_user_Name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.material_share_num, "field 'material_share_num' and method 'onClick'");
-        target.material_share_num = Utils.b(view, R.id.material_share_num, "field 'material_share_num'", TextView.class);
+        target.material_share_num = Utils.castView(view, R.id.material_share_num, "field 'material_share_num'", TextView.class);
         shareNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class NewMaterialIntroduceFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.material_collect_num, "field 'material_collect_num' and method 'onClick'");
-        target.material_collect_num = Utils.b(view, R.id.material_collect_num, "field 'material_collect_num'", TextView.class);
+        target.material_collect_num = Utils.castView(view, R.id.material_collect_num, "field 'material_collect_num'", TextView.class);
         collectNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class NewMaterialIntroduceFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.material_add_follow, "field 'material_add_follow' and method 'onClick'");
-        target.material_add_follow = Utils.b(view, R.id.material_add_follow, "field 'material_add_follow'", ImageView.class);
+        target.material_add_follow = Utils.castView(view, R.id.material_add_follow, "field 'material_add_follow'", ImageView.class);
         addFollowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class NewMaterialIntroduceFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mRecyclerView = Utils.a(source, R.id.material_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.material_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
         // material_peiyin has a click binding but no field, so only its view is kept.
         view = Utils.findRequiredView(source, R.id.material_peiyin, "method 'onClick'");
         peiyinView = view;

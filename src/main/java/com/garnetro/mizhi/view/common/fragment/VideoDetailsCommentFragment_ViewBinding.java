@@ -21,10 +21,10 @@ public class VideoDetailsCommentFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView_comment, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSendTextView = Utils.a(source, R.id.tv_video_comment_send, "field 'mSendTextView'", TextView.class);
-    target.mEdittext = Utils.a(source, R.id.et_video_comment, "field 'mEdittext'", AppCompatEditText.class);
-    target.mCommentRelativeLayout = Utils.a(source, R.id.rl_video_comment_send, "field 'mCommentRelativeLayout'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_comment, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSendTextView = Utils.findRequiredViewAsType(source, R.id.tv_video_comment_send, "field 'mSendTextView'", TextView.class);
+    target.mEdittext = Utils.findRequiredViewAsType(source, R.id.et_video_comment, "field 'mEdittext'", AppCompatEditText.class);
+    target.mCommentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.rl_video_comment_send, "field 'mCommentRelativeLayout'", RelativeLayout.class);
   }
 
   /**

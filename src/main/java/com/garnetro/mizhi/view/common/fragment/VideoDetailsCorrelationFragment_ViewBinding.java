@@ -23,9 +23,9 @@ public class VideoDetailsCorrelationFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView_comment, "field 'mRecyclerView'", RecyclerView.class);
-    target.mNoContentGoneTextView = Utils.a(source, R.id.tv_no_content_show, "field 'mNoContentGoneTextView'", TextView.class);
-    target.mNoContentRelativeLayout = Utils.a(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_comment, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNoContentGoneTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_content_show, "field 'mNoContentGoneTextView'", TextView.class);
+    target.mNoContentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
   }
 
   /**

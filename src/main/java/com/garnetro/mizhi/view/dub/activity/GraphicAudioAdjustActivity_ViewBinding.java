@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.view.dub.widget.CircleSeekBar;
@@ -40,78 +40,78 @@ public class GraphicAudioAdjustActivity_ViewBinding implements Unbinder {
 
         // Each quoted description repeats the target field name. When a field is renamed, keep the
         // string matching so the two do not drift apart.
-        target.record_adjust_back = b.a(source, R.id.record_adjust_back, "field 'record_adjust_back'", ImageView.class);
-        target.record_adjust_success = b.a(source, R.id.record_adjust_success, "field 'record_adjust_success'", ImageView.class);
+        target.record_adjust_back = Utils.findRequiredViewAsType(source, R.id.record_adjust_back, "field 'record_adjust_back'", ImageView.class);
+        target.record_adjust_success = Utils.findRequiredViewAsType(source, R.id.record_adjust_success, "field 'record_adjust_success'", ImageView.class);
         // The field and the id have different names here: mImageView is bound to
         // record_adjust_img. Renaming one side does not rename the other.
-        target.mImageView = b.a(source, R.id.record_adjust_img, "field 'mImageView'", ImageView.class);
-        target.record_adjust_start = b.a(source, R.id.record_adjust_start, "field 'record_adjust_start'", ImageView.class);
-        target.record_adjust_time = b.a(source, R.id.record_adjust_time, "field 'record_adjust_time'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.record_adjust_img, "field 'mImageView'", ImageView.class);
+        target.record_adjust_start = Utils.findRequiredViewAsType(source, R.id.record_adjust_start, "field 'record_adjust_start'", ImageView.class);
+        target.record_adjust_time = Utils.findRequiredViewAsType(source, R.id.record_adjust_time, "field 'record_adjust_time'", TextView.class);
         // mSeekBar comes from the id record_adjust_progress, not from an id named after the field.
-        target.mSeekBar = b.a(source, R.id.record_adjust_progress, "field 'mSeekBar'", SeekBar.class);
-        target.tv_change_model_volume = b.a(source, R.id.tv_change_model_volume, "field 'tv_change_model_volume'", TextView.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.record_adjust_progress, "field 'mSeekBar'", SeekBar.class);
+        target.tv_change_model_volume = Utils.findRequiredViewAsType(source, R.id.tv_change_model_volume, "field 'tv_change_model_volume'", TextView.class);
         // This call and the two other view_change_model_* calls pass no class argument, unlike
         // every other binding in this constructor.
-        target.view_change_model_volume = b.a(source, R.id.view_change_model_volume, "field 'view_change_model_volume'");
-        target.rl_change_model_volume = b.a(source, R.id.rl_change_model_volume, "field 'rl_change_model_volume'", RelativeLayout.class);
-        target.tv_change_model_voice = b.a(source, R.id.tv_change_model_voice, "field 'tv_change_model_voice'", TextView.class);
-        target.view_change_model_voice = b.a(source, R.id.view_change_model_voice, "field 'view_change_model_voice'");
-        target.rl_change_model_voice = b.a(source, R.id.rl_change_model_voice, "field 'rl_change_model_voice'", RelativeLayout.class);
-        target.tv_change_model_effect = b.a(source, R.id.tv_change_model_effect, "field 'tv_change_model_effect'", TextView.class);
-        target.view_change_model_effect = b.a(source, R.id.view_change_model_effect, "field 'view_change_model_effect'");
-        target.rl_change_model_effect = b.a(source, R.id.rl_change_model_effect, "field 'rl_change_model_effect'", RelativeLayout.class);
-        target.tv_my_volume = b.a(source, R.id.tv_my_volume, "field 'tv_my_volume'", TextView.class);
-        target.hsb_change_my_volume = b.a(source, R.id.hsb_change_my_volume, "field 'hsb_change_my_volume'", HorizontalSeekBar.class);
-        target.tv_other_volume = b.a(source, R.id.tv_other_volume, "field 'tv_other_volume'", TextView.class);
-        target.hsb_change_other_volume = b.a(source, R.id.hsb_change_other_volume, "field 'hsb_change_other_volume'", HorizontalSeekBar.class);
-        target.rl_other_volume = b.a(source, R.id.rl_other_volume, "field 'rl_other_volume'", RelativeLayout.class);
-        target.tv_bgm_volume = b.a(source, R.id.tv_bgm_volume, "field 'tv_bgm_volume'", TextView.class);
-        target.hsb_change_bgm_volume = b.a(source, R.id.hsb_change_bgm_volume, "field 'hsb_change_bgm_volume'", HorizontalSeekBar.class);
-        target.rl_bgm_volume = b.a(source, R.id.rl_bgm_volume, "field 'rl_bgm_volume'", RelativeLayout.class);
-        target.iv_reset_volume = b.a(source, R.id.iv_reset_volume, "field 'iv_reset_volume'", ImageView.class);
-        target.tv_my_voice = b.a(source, R.id.tv_my_voice, "field 'tv_my_voice'", TextView.class);
-        target.tv_other_voice = b.a(source, R.id.tv_other_voice, "field 'tv_other_voice'", TextView.class);
-        target.tv_bgm_voice = b.a(source, R.id.tv_bgm_voice, "field 'tv_bgm_voice'", TextView.class);
-        target.csb_change_my_voice = b.a(source, R.id.csb_change_my_voice, "field 'csb_change_my_voice'", CircleSeekBar.class);
-        target.csb_change_other_voice = b.a(source, R.id.csb_change_other_voice, "field 'csb_change_other_voice'", CircleSeekBar.class);
-        target.iv_reset_voice = b.a(source, R.id.iv_reset_voice, "field 'iv_reset_voice'", ImageView.class);
-        target.tv_my_effect = b.a(source, R.id.tv_my_effect, "field 'tv_my_effect'", TextView.class);
-        target.tv_other_effect = b.a(source, R.id.tv_other_effect, "field 'tv_other_effect'", TextView.class);
-        target.tv_bgm_effect = b.a(source, R.id.tv_bgm_effect, "field 'tv_bgm_effect'", TextView.class);
+        target.view_change_model_volume = Utils.findRequiredView(source, R.id.view_change_model_volume, "field 'view_change_model_volume'");
+        target.rl_change_model_volume = Utils.findRequiredViewAsType(source, R.id.rl_change_model_volume, "field 'rl_change_model_volume'", RelativeLayout.class);
+        target.tv_change_model_voice = Utils.findRequiredViewAsType(source, R.id.tv_change_model_voice, "field 'tv_change_model_voice'", TextView.class);
+        target.view_change_model_voice = Utils.findRequiredView(source, R.id.view_change_model_voice, "field 'view_change_model_voice'");
+        target.rl_change_model_voice = Utils.findRequiredViewAsType(source, R.id.rl_change_model_voice, "field 'rl_change_model_voice'", RelativeLayout.class);
+        target.tv_change_model_effect = Utils.findRequiredViewAsType(source, R.id.tv_change_model_effect, "field 'tv_change_model_effect'", TextView.class);
+        target.view_change_model_effect = Utils.findRequiredView(source, R.id.view_change_model_effect, "field 'view_change_model_effect'");
+        target.rl_change_model_effect = Utils.findRequiredViewAsType(source, R.id.rl_change_model_effect, "field 'rl_change_model_effect'", RelativeLayout.class);
+        target.tv_my_volume = Utils.findRequiredViewAsType(source, R.id.tv_my_volume, "field 'tv_my_volume'", TextView.class);
+        target.hsb_change_my_volume = Utils.findRequiredViewAsType(source, R.id.hsb_change_my_volume, "field 'hsb_change_my_volume'", HorizontalSeekBar.class);
+        target.tv_other_volume = Utils.findRequiredViewAsType(source, R.id.tv_other_volume, "field 'tv_other_volume'", TextView.class);
+        target.hsb_change_other_volume = Utils.findRequiredViewAsType(source, R.id.hsb_change_other_volume, "field 'hsb_change_other_volume'", HorizontalSeekBar.class);
+        target.rl_other_volume = Utils.findRequiredViewAsType(source, R.id.rl_other_volume, "field 'rl_other_volume'", RelativeLayout.class);
+        target.tv_bgm_volume = Utils.findRequiredViewAsType(source, R.id.tv_bgm_volume, "field 'tv_bgm_volume'", TextView.class);
+        target.hsb_change_bgm_volume = Utils.findRequiredViewAsType(source, R.id.hsb_change_bgm_volume, "field 'hsb_change_bgm_volume'", HorizontalSeekBar.class);
+        target.rl_bgm_volume = Utils.findRequiredViewAsType(source, R.id.rl_bgm_volume, "field 'rl_bgm_volume'", RelativeLayout.class);
+        target.iv_reset_volume = Utils.findRequiredViewAsType(source, R.id.iv_reset_volume, "field 'iv_reset_volume'", ImageView.class);
+        target.tv_my_voice = Utils.findRequiredViewAsType(source, R.id.tv_my_voice, "field 'tv_my_voice'", TextView.class);
+        target.tv_other_voice = Utils.findRequiredViewAsType(source, R.id.tv_other_voice, "field 'tv_other_voice'", TextView.class);
+        target.tv_bgm_voice = Utils.findRequiredViewAsType(source, R.id.tv_bgm_voice, "field 'tv_bgm_voice'", TextView.class);
+        target.csb_change_my_voice = Utils.findRequiredViewAsType(source, R.id.csb_change_my_voice, "field 'csb_change_my_voice'", CircleSeekBar.class);
+        target.csb_change_other_voice = Utils.findRequiredViewAsType(source, R.id.csb_change_other_voice, "field 'csb_change_other_voice'", CircleSeekBar.class);
+        target.iv_reset_voice = Utils.findRequiredViewAsType(source, R.id.iv_reset_voice, "field 'iv_reset_voice'", ImageView.class);
+        target.tv_my_effect = Utils.findRequiredViewAsType(source, R.id.tv_my_effect, "field 'tv_my_effect'", TextView.class);
+        target.tv_other_effect = Utils.findRequiredViewAsType(source, R.id.tv_other_effect, "field 'tv_other_effect'", TextView.class);
+        target.tv_bgm_effect = Utils.findRequiredViewAsType(source, R.id.tv_bgm_effect, "field 'tv_bgm_effect'", TextView.class);
         // The six vsb_* fields are bound to effect_* ids. The my/other and boom/space/dry pairing
         // must stay one-to-one when any of these lines are edited.
-        target.vsb_my_boom = b.a(source, R.id.effect_my_boom, "field 'vsb_my_boom'", VerticalSeekBar.class);
-        target.vsb_my_space = b.a(source, R.id.effect_my_space, "field 'vsb_my_space'", VerticalSeekBar.class);
-        target.vsb_my_dry = b.a(source, R.id.effect_my_dry, "field 'vsb_my_dry'", VerticalSeekBar.class);
-        target.vsb_other_boom = b.a(source, R.id.effect_other_boom, "field 'vsb_other_boom'", VerticalSeekBar.class);
-        target.vsb_other_space = b.a(source, R.id.effect_other_space, "field 'vsb_other_space'", VerticalSeekBar.class);
-        target.vsb_other_dry = b.a(source, R.id.effect_other_dry, "field 'vsb_other_dry'", VerticalSeekBar.class);
-        target.fl_change_effect = b.a(source, R.id.fl_change_effect, "field 'fl_change_effect'", FrameLayout.class);
-        target.vb_my_eq_low = b.a(source, R.id.vb_my_eq_low, "field 'vb_my_eq_low'", VerticalBar.class);
-        target.vb_my_eq_middle = b.a(source, R.id.vb_my_eq_middle, "field 'vb_my_eq_middle'", VerticalBar.class);
-        target.vb_my_eq_high = b.a(source, R.id.vb_my_eq_high, "field 'vb_my_eq_high'", VerticalBar.class);
-        target.vb_other_eq_low = b.a(source, R.id.vb_other_eq_low, "field 'vb_other_eq_low'", VerticalBar.class);
-        target.vb_other_eq_middle = b.a(source, R.id.vb_other_eq_middle, "field 'vb_other_eq_middle'", VerticalBar.class);
-        target.vb_other_eq_high = b.a(source, R.id.vb_other_eq_high, "field 'vb_other_eq_high'", VerticalBar.class);
-        target.fl_change_eq = b.a(source, R.id.fl_change_eq, "field 'fl_change_eq'", FrameLayout.class);
-        target.tv_change_effect_title1 = b.a(source, R.id.tv_change_effect_title1, "field 'tv_change_effect_title1'", TextView.class);
-        target.tv_change_effect_title2 = b.a(source, R.id.tv_change_effect_title2, "field 'tv_change_effect_title2'", TextView.class);
-        target.tv_change_effect_title3 = b.a(source, R.id.tv_change_effect_title3, "field 'tv_change_effect_title3'", TextView.class);
-        target.rb_choice_eq = b.a(source, R.id.rb_choice_eq, "field 'rb_choice_eq'", RadioButton.class);
-        target.rb_choice_effect = b.a(source, R.id.rb_choice_effect, "field 'rb_choice_effect'", RadioButton.class);
-        target.rg_choice_effect_eq = b.a(source, R.id.rg_choice_effect_eq, "field 'rg_choice_effect_eq'", RadioGroup.class);
-        target.iv_reset_effect = b.a(source, R.id.iv_reset_effect, "field 'iv_reset_effect'", ImageView.class);
+        target.vsb_my_boom = Utils.findRequiredViewAsType(source, R.id.effect_my_boom, "field 'vsb_my_boom'", VerticalSeekBar.class);
+        target.vsb_my_space = Utils.findRequiredViewAsType(source, R.id.effect_my_space, "field 'vsb_my_space'", VerticalSeekBar.class);
+        target.vsb_my_dry = Utils.findRequiredViewAsType(source, R.id.effect_my_dry, "field 'vsb_my_dry'", VerticalSeekBar.class);
+        target.vsb_other_boom = Utils.findRequiredViewAsType(source, R.id.effect_other_boom, "field 'vsb_other_boom'", VerticalSeekBar.class);
+        target.vsb_other_space = Utils.findRequiredViewAsType(source, R.id.effect_other_space, "field 'vsb_other_space'", VerticalSeekBar.class);
+        target.vsb_other_dry = Utils.findRequiredViewAsType(source, R.id.effect_other_dry, "field 'vsb_other_dry'", VerticalSeekBar.class);
+        target.fl_change_effect = Utils.findRequiredViewAsType(source, R.id.fl_change_effect, "field 'fl_change_effect'", FrameLayout.class);
+        target.vb_my_eq_low = Utils.findRequiredViewAsType(source, R.id.vb_my_eq_low, "field 'vb_my_eq_low'", VerticalBar.class);
+        target.vb_my_eq_middle = Utils.findRequiredViewAsType(source, R.id.vb_my_eq_middle, "field 'vb_my_eq_middle'", VerticalBar.class);
+        target.vb_my_eq_high = Utils.findRequiredViewAsType(source, R.id.vb_my_eq_high, "field 'vb_my_eq_high'", VerticalBar.class);
+        target.vb_other_eq_low = Utils.findRequiredViewAsType(source, R.id.vb_other_eq_low, "field 'vb_other_eq_low'", VerticalBar.class);
+        target.vb_other_eq_middle = Utils.findRequiredViewAsType(source, R.id.vb_other_eq_middle, "field 'vb_other_eq_middle'", VerticalBar.class);
+        target.vb_other_eq_high = Utils.findRequiredViewAsType(source, R.id.vb_other_eq_high, "field 'vb_other_eq_high'", VerticalBar.class);
+        target.fl_change_eq = Utils.findRequiredViewAsType(source, R.id.fl_change_eq, "field 'fl_change_eq'", FrameLayout.class);
+        target.tv_change_effect_title1 = Utils.findRequiredViewAsType(source, R.id.tv_change_effect_title1, "field 'tv_change_effect_title1'", TextView.class);
+        target.tv_change_effect_title2 = Utils.findRequiredViewAsType(source, R.id.tv_change_effect_title2, "field 'tv_change_effect_title2'", TextView.class);
+        target.tv_change_effect_title3 = Utils.findRequiredViewAsType(source, R.id.tv_change_effect_title3, "field 'tv_change_effect_title3'", TextView.class);
+        target.rb_choice_eq = Utils.findRequiredViewAsType(source, R.id.rb_choice_eq, "field 'rb_choice_eq'", RadioButton.class);
+        target.rb_choice_effect = Utils.findRequiredViewAsType(source, R.id.rb_choice_effect, "field 'rb_choice_effect'", RadioButton.class);
+        target.rg_choice_effect_eq = Utils.findRequiredViewAsType(source, R.id.rg_choice_effect_eq, "field 'rg_choice_effect_eq'", RadioGroup.class);
+        target.iv_reset_effect = Utils.findRequiredViewAsType(source, R.id.iv_reset_effect, "field 'iv_reset_effect'", ImageView.class);
         // loading_layer is bound to the id audio_adjust_loading_layer.
-        target.loading_layer = b.a(source, R.id.audio_adjust_loading_layer, "field 'loading_layer'", RelativeLayout.class);
+        target.loading_layer = Utils.findRequiredViewAsType(source, R.id.audio_adjust_loading_layer, "field 'loading_layer'", RelativeLayout.class);
         // The id is rl_change_volume, but the field is ll_change_volume and is typed LinearLayout.
         // Keep this id-to-field pairing as it stands if either name changes.
-        target.ll_change_volume = b.a(source, R.id.rl_change_volume, "field 'll_change_volume'", LinearLayout.class);
-        target.rl_change_voice = b.a(source, R.id.rl_change_voice, "field 'rl_change_voice'", RelativeLayout.class);
-        target.rl_change_effect = b.a(source, R.id.rl_change_effect, "field 'rl_change_effect'", RelativeLayout.class);
-        target.ll_change_my_effect = b.a(source, R.id.ll_change_my_effect, "field 'll_change_my_effect'", LinearLayout.class);
-        target.ll_change_other_effect = b.a(source, R.id.ll_change_other_effect, "field 'll_change_other_effect'", LinearLayout.class);
-        target.ll_change_my_eq = b.a(source, R.id.ll_change_my_eq, "field 'll_change_my_eq'", LinearLayout.class);
-        target.ll_change_other_eq = b.a(source, R.id.ll_change_other_eq, "field 'll_change_other_eq'", LinearLayout.class);
+        target.ll_change_volume = Utils.findRequiredViewAsType(source, R.id.rl_change_volume, "field 'll_change_volume'", LinearLayout.class);
+        target.rl_change_voice = Utils.findRequiredViewAsType(source, R.id.rl_change_voice, "field 'rl_change_voice'", RelativeLayout.class);
+        target.rl_change_effect = Utils.findRequiredViewAsType(source, R.id.rl_change_effect, "field 'rl_change_effect'", RelativeLayout.class);
+        target.ll_change_my_effect = Utils.findRequiredViewAsType(source, R.id.ll_change_my_effect, "field 'll_change_my_effect'", LinearLayout.class);
+        target.ll_change_other_effect = Utils.findRequiredViewAsType(source, R.id.ll_change_other_effect, "field 'll_change_other_effect'", LinearLayout.class);
+        target.ll_change_my_eq = Utils.findRequiredViewAsType(source, R.id.ll_change_my_eq, "field 'll_change_my_eq'", LinearLayout.class);
+        target.ll_change_other_eq = Utils.findRequiredViewAsType(source, R.id.ll_change_other_eq, "field 'll_change_other_eq'", LinearLayout.class);
     }
 
     @Override

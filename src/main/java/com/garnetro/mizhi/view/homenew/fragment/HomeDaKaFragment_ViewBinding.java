@@ -21,8 +21,8 @@ public class HomeDaKaFragment_ViewBinding implements Unbinder {
   public HomeDaKaFragment_ViewBinding(HomeDaKaFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.daka_refreshlayout, "field 'mSwipeRefreshLayout'", MySwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.daka_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.daka_refreshlayout, "field 'mSwipeRefreshLayout'", MySwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.daka_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -28,12 +28,12 @@ public class MyDraftActivity_ViewBinding extends NormalBaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.mNoContentTextView = Utils.a(source, R.id.tv_no_content_show, "field 'mNoContentTextView'", TextView.class);
-    target.mNoContentRelativeLayout = Utils.a(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.ll_my_draft_listview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.srl_my_draft, "field 'mSwipeRefreshLayout'", MySwipeRefreshLayout.class);
-    target.mProgressBar = Utils.a(source, R.id.pb_my_draft, "field 'mProgressBar'", ProgressBar.class);
-    target.mVideoPreView = Utils.a(source, R.id.draft_ViewLayout, "field 'mVideoPreView'", VideoPreView.class);
+    target.mNoContentTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_content_show, "field 'mNoContentTextView'", TextView.class);
+    target.mNoContentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.ll_my_draft_listview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_my_draft, "field 'mSwipeRefreshLayout'", MySwipeRefreshLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_my_draft, "field 'mProgressBar'", ProgressBar.class);
+    target.mVideoPreView = Utils.findRequiredViewAsType(source, R.id.draft_ViewLayout, "field 'mVideoPreView'", VideoPreView.class);
   }
 
   @Override

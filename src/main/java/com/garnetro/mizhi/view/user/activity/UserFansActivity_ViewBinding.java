@@ -22,11 +22,11 @@ public class UserFansActivity_ViewBinding extends NormalBaseActivity_ViewBinding
     super(target, source);
     this.target = target;
 
-    target.mNoContentTextView = Utils.a(source, R.id.tv_no_content_show, "field 'mNoContentTextView'", TextView.class);
-    target.mNoContentRelativeLayout = Utils.a(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.lv_attention_manager, "field 'mRecyclerView'", RecyclerView.class);
-    target.mySwipeRefreshLayout = Utils.a(source, R.id.srf_my_attention, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
-    target.mProgressBar = Utils.a(source, R.id.pb_attention_manager, "field 'mProgressBar'", ProgressBar.class);
+    target.mNoContentTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_content_show, "field 'mNoContentTextView'", TextView.class);
+    target.mNoContentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.rl_no_content_show, "field 'mNoContentRelativeLayout'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.lv_attention_manager, "field 'mRecyclerView'", RecyclerView.class);
+    target.mySwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srf_my_attention, "field 'mySwipeRefreshLayout'", MySwipeRefreshLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_attention_manager, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class MyWorksAdapter$MyHolder_ViewBinding implements Unbinder {
   public MyWorksAdapter$MyHolder_ViewBinding(MyWorksAdapter.MyHolder holder, View source) {
     this.holder = holder;
 
-    holder.iv_fover = Utils.a(source, R.id.iv_mine_my_works_fover, "field 'iv_fover'", ImageView.class);
-    holder.tv_title = Utils.a(source, R.id.tv_mine_my_works_video_name, "field 'tv_title'", TextView.class);
-    holder.tv_love_num = Utils.a(source, R.id.tv_mine_my_works_play_count, "field 'tv_love_num'", TextView.class);
-    holder.tv_play_count = Utils.a(source, R.id.tv_mine_my_works_love_num, "field 'tv_play_count'", TextView.class);
-    holder.tv_works_state = Utils.a(source, R.id.tv_myworks_status_cover, "field 'tv_works_state'", TextView.class);
-    holder.tv_time = Utils.a(source, R.id.tv_mine_my_works_time, "field 'tv_time'", TextView.class);
+    holder.iv_fover = Utils.findRequiredViewAsType(source, R.id.iv_mine_my_works_fover, "field 'iv_fover'", ImageView.class);
+    holder.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_mine_my_works_video_name, "field 'tv_title'", TextView.class);
+    holder.tv_love_num = Utils.findRequiredViewAsType(source, R.id.tv_mine_my_works_play_count, "field 'tv_love_num'", TextView.class);
+    holder.tv_play_count = Utils.findRequiredViewAsType(source, R.id.tv_mine_my_works_love_num, "field 'tv_play_count'", TextView.class);
+    holder.tv_works_state = Utils.findRequiredViewAsType(source, R.id.tv_myworks_status_cover, "field 'tv_works_state'", TextView.class);
+    holder.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_mine_my_works_time, "field 'tv_time'", TextView.class);
   }
 
   /**

@@ -25,10 +25,10 @@ public class SelectSixinFriendAdapter$MyViewHolder_ViewBinding implements Unbind
       View source) {
     this.holder = holder;
 
-    holder.mUserIconImageView = Utils.a(source, R.id.iv_up_icon_imageView, "field 'mUserIconImageView'", RoundImageView.class);
-    holder.mUserNameTextView = Utils.a(source, R.id.tv_up_name_textview, "field 'mUserNameTextView'", TextView.class);
-    holder.mUpVImageView = Utils.a(source, R.id.iv_mine_attention_up_v, "field 'mUpVImageView'", ImageView.class);
-    holder.mSelectImageView = Utils.a(source, R.id.iv_sixin_select_switch, "field 'mSelectImageView'", CheckBox.class);
+    holder.mUserIconImageView = Utils.findRequiredViewAsType(source, R.id.iv_up_icon_imageView, "field 'mUserIconImageView'", RoundImageView.class);
+    holder.mUserNameTextView = Utils.findRequiredViewAsType(source, R.id.tv_up_name_textview, "field 'mUserNameTextView'", TextView.class);
+    holder.mUpVImageView = Utils.findRequiredViewAsType(source, R.id.iv_mine_attention_up_v, "field 'mUpVImageView'", ImageView.class);
+    holder.mSelectImageView = Utils.findRequiredViewAsType(source, R.id.iv_sixin_select_switch, "field 'mSelectImageView'", CheckBox.class);
   }
 
   /**

@@ -21,10 +21,10 @@ public class SystemMessageAdapter$Holder_ViewBinding implements Unbinder {
   public SystemMessageAdapter$Holder_ViewBinding(SystemMessageAdapter.Holder holder, View source) {
     this.holder = holder;
 
-    holder.messageTitleTextView = Utils.a(source, R.id.tv_system_message_title, "field 'messageTitleTextView'", TextView.class);
-    holder.dateTextView = Utils.a(source, R.id.tv_system_message_date, "field 'dateTextView'", TextView.class);
-    holder.messageContentTextView = Utils.a(source, R.id.tv_system_message_content, "field 'messageContentTextView'", TextView.class);
-    holder.lableIV = Utils.a(source, R.id.iv_mizhi_sysmesage_zuopin_lable, "field 'lableIV'", ImageView.class);
+    holder.messageTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_system_message_title, "field 'messageTitleTextView'", TextView.class);
+    holder.dateTextView = Utils.findRequiredViewAsType(source, R.id.tv_system_message_date, "field 'dateTextView'", TextView.class);
+    holder.messageContentTextView = Utils.findRequiredViewAsType(source, R.id.tv_system_message_content, "field 'messageContentTextView'", TextView.class);
+    holder.lableIV = Utils.findRequiredViewAsType(source, R.id.iv_mizhi_sysmesage_zuopin_lable, "field 'lableIV'", ImageView.class);
   }
 
   /**

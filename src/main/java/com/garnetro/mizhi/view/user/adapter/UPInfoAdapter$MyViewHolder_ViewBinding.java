@@ -19,10 +19,10 @@ public class UPInfoAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public UPInfoAdapter$MyViewHolder_ViewBinding(UPInfoAdapter.MyViewHolder target, View source) {
         // target is kept so unbind can clear the same holder's fields later.
         this.target = target;
-        target.mUserIconImageView = Utils.a(source, R.id.iv_up_icon_imageView, "field 'mUserIconImageView'", RoundImageView.class);
-        target.mUserNameTextView = Utils.a(source, R.id.tv_up_name_textview, "field 'mUserNameTextView'", TextView.class);
-        target.mAttentionButton = Utils.a(source, R.id.bt_up_info_attontion, "field 'mAttentionButton'", TextView.class);
-        target.mUpVImageView = Utils.a(source, R.id.iv_mine_attention_up_v, "field 'mUpVImageView'", ImageView.class);
+        target.mUserIconImageView = Utils.findRequiredViewAsType(source, R.id.iv_up_icon_imageView, "field 'mUserIconImageView'", RoundImageView.class);
+        target.mUserNameTextView = Utils.findRequiredViewAsType(source, R.id.tv_up_name_textview, "field 'mUserNameTextView'", TextView.class);
+        target.mAttentionButton = Utils.findRequiredViewAsType(source, R.id.bt_up_info_attontion, "field 'mAttentionButton'", TextView.class);
+        target.mUpVImageView = Utils.findRequiredViewAsType(source, R.id.iv_mine_attention_up_v, "field 'mUpVImageView'", ImageView.class);
     }
 
     @Override
