@@ -322,7 +322,7 @@ public class UploadWorksPresenterImpl implements UploadOpusContract, UploadModel
         // message.
         if ("203".equals(code)) {
             view.onUploadResume();
-            UserSession.logout2();
+            UserSession.logout();
             showError(true, "请登录");
         } else if ("-2".equals(code) || "-1".equals(code)) {
             showError(true, "文件上传失败，请稍后再试");
@@ -358,7 +358,7 @@ public class UploadWorksPresenterImpl implements UploadOpusContract, UploadModel
         // Same code handling as onAliCredentialFailed.
         if ("203".equals(code)) {
             view.onUploadResume();
-            UserSession.logout2();
+            UserSession.logout();
             showError(true, "请登录");
         } else if ("-2".equals(code) || "-1".equals(code)) {
             showError(true, "文件上传失败，请稍后再试");

@@ -47,7 +47,7 @@ public class UserInfoModel
                 }
                 else if(flag.equals("203"))
                 {
-                    UserSession.logout2();
+                    UserSession.logout();
                     view.showFollowFailure();
                 }
                 else

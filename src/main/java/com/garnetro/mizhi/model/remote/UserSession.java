@@ -72,7 +72,7 @@ public class UserSession
     }
 
     /**
-     * Empty values are ignored, so these setters can't clear a stored value. logout2 removes uid
+     * Empty values are ignored, so these setters can't clear a stored value. logout removes uid
      * and encpass directly.
      */
     public static void setUid(String uid)
@@ -110,7 +110,7 @@ public class UserSession
      * reset to "0". The cached message list is deleted from external storage only when it is
      * mounted, and always from the app cache.
      */
-    public static void logout2()
+    public static void logout()
     {
         if (RongIM.getInstance() != null && RongExtensionManager.getInstance() != null)
         {
@@ -206,7 +206,7 @@ public class UserSession
                 else if ("203".equals(flag))
                 {
                     ToastUtil.show(content);
-                    UserSession.logout2();
+                    UserSession.logout();
                 }
             }
         }
@@ -229,7 +229,7 @@ public class UserSession
         else if (flag.equals("203"))
         {
             ToastUtil.show(content);
-            UserSession.logout2();
+            UserSession.logout();
         }
         else if (flag.equals("-1"))
         {

@@ -59,7 +59,7 @@ public class OpusJobsTest {
 
     @After
     public void signOut() {
-        UserSession.logout2();
+        UserSession.logout();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The work page makes the download manager, which keeps the storage folder of the test that made it.
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);

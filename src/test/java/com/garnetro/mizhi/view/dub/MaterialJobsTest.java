@@ -44,7 +44,7 @@ public class MaterialJobsTest {
 
     @After
     public void signOut() {
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     private static void signIn() throws Exception {

@@ -46,7 +46,7 @@ public class NewAccountJobsTest {
     @After
     public void leave() {
         screen.pause().stop().destroy();
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     @Test

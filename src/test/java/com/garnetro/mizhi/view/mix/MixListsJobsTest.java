@@ -68,7 +68,7 @@ public class MixListsJobsTest {
     public void removeMix() {
         TestServer.server.store.delete("mixes", "id", "4902");
         for (JsonObject work : works) TestServer.server.store.delete("opus", "id", Store.text(work, "id"));
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     private static JsonObject row(String... fields) {

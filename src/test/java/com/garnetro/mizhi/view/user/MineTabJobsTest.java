@@ -72,7 +72,7 @@ public class MineTabJobsTest {
 
     @After
     public void signOut() {
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MineTabJobsTest {
         main.findViewById(R.id.rl_mine_my_ssetting).performClick();
         assertEquals(SettingActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        UserSession.logout2();
+        UserSession.logout();
         main.findViewById(R.id.rl_mine_my_works).performClick();
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());

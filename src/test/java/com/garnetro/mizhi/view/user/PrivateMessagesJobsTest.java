@@ -88,7 +88,7 @@ public class PrivateMessagesJobsTest {
         ActivityController<ConversationListActivity> sent = Robolectric.buildActivity(ConversationListActivity.class).setup();
         assertTrue(find(sent.get().getWindow().getDecorView(), TextView.class, "\n").getText().toString().startsWith("配音小白\n"));
         sent.pause().stop().destroy();
-        UserSession.logout2();
+        UserSession.logout();
 
         signIn("qq", "QQ-OPENID-10001");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -101,7 +101,7 @@ public class PrivateMessagesJobsTest {
         assertEquals("1", privateCount.getText().toString());
         assertEquals("1", mainBadge.getText().toString());
 
-        UserSession.logout2();
+        UserSession.logout();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, privateCount.getVisibility());
         assertEquals(View.INVISIBLE, mainBadge.getVisibility());
@@ -125,7 +125,7 @@ public class PrivateMessagesJobsTest {
         TestServer.waitFor(() -> find(screen, TextView.class, "你好，一起配音吗") != null);
         assertEquals(sent + 1, store.count("rongMessages", "from", "10001", "to", "10002"));
         chat.pause().stop().destroy();
-        UserSession.logout2();
+        UserSession.logout();
 
         signIn("wx", "WX-OPENID-10002");
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -146,7 +146,7 @@ public class PrivateMessagesJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, privateCount.getVisibility());
         assertTrue(badge == 1 ? mainBadge.getVisibility() == View.INVISIBLE : mainBadge.getText().toString().equals(String.valueOf(badge - 1)));
-        UserSession.logout2();
+        UserSession.logout();
         mainScreen.pause().stop().destroy();
     }
 
@@ -166,7 +166,7 @@ public class PrivateMessagesJobsTest {
         Store store = TestServer.server.store;
         assertTrue(Store.text(store.find("rongGroupMessages", "group", "7001", "from", "10002"), "content").contains("周末一起配音"));
         chat.pause().stop().destroy();
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     /** The first view of the type under root whose text holds text. */

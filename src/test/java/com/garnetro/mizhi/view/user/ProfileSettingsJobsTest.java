@@ -74,7 +74,7 @@ public class ProfileSettingsJobsTest {
 
     @After
     public void signOut() {
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     private static String signInAs(String openid) throws Exception {
@@ -164,7 +164,7 @@ public class ProfileSettingsJobsTest {
 
     @Test
     public void aNewUserCompletesTheProfileAndCannotLeaveBefore() throws Exception {
-        UserSession.logout2();
+        UserSession.logout();
         assertEquals("0", signInAs("QQ-OPENID-NEW-PROFILE"));
         JsonObject newUser = TestServer.server.store.find("users", "uid", UserSession.getUid());
         SupplementUserInfoActivity screen = Robolectric.buildActivity(SupplementUserInfoActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class ProfileSettingsJobsTest {
         assertEquals("2", Store.text(newUser, "sex"));
         assertEquals("20020115", Store.text(newUser, "birtady"));
         assertTrue(Store.text(newUser, "spic").endsWith("_face.jpg"));
-        UserSession.logout2();
+        UserSession.logout();
         assertEquals("1", signInAs("QQ-OPENID-NEW-PROFILE"));
     }
 

@@ -74,7 +74,7 @@ public class UserContentJobsTest {
 
     @After
     public void signOut() {
-        UserSession.logout2();
+        UserSession.logout();
     }
 
 
@@ -127,7 +127,7 @@ public class UserContentJobsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.rl_two_button_no_title_one).performClick();
             TestServer.waitFor(() -> "添加黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
 
-            UserSession.logout2();
+            UserSession.logout();
             click(page.findViewById(R.id.bt_user_homepager_attention));
             assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
@@ -342,7 +342,7 @@ public class UserContentJobsTest {
             TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 300);
-            UserSession.logout2();
+            UserSession.logout();
             list.scrollBy(0, 100000);
             TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
             TestServer.signIn("wx", "WX-OPENID-10002");

@@ -42,7 +42,7 @@ public class UserFragmentsJobsTest {
 
     @After
     public void signOut() {
-        UserSession.logout2();
+        UserSession.logout();
     }
 
 

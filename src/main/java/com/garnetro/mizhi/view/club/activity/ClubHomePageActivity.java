@@ -423,7 +423,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
     public void onClickAttention(){
         // Login state is cleared before the dialog opens.
         if (!UserSession.isLoggedIn()) {
-            UserSession.logout2();
+            UserSession.logout();
             new LoadingDialog(this).show();
             return;
         }

@@ -200,7 +200,7 @@ public class MyClubActivity extends NormalBaseActivity implements SwipeRefreshLa
     @Override
     public void onAuthError(String msg) {
         // The session is cleared before navigating away, so the next screen sees no user.
-        UserSession.logout2();
+        UserSession.logout();
         onToast(msg);
         Intent intent = new Intent(this, MyHomePagerActivity.class);
         startActivity(intent);

@@ -161,7 +161,7 @@ public class GraphicDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void hideAll() {
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

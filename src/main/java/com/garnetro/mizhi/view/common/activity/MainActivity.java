@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Unr
             loginDialog.show();
         }
         // User data and badge state are cleared even when the dialog was already showing.
-        UserSession.logout2();
+        UserSession.logout();
         chatUnreadCount = 0;
         showNewMessage((NewMessageBean.content) null);
         LoadingDialog.setMessage((NewMessageBean.content) null);

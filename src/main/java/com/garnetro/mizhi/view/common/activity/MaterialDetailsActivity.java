@@ -561,7 +561,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
      */
     @Override
     public void hideAll() {
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

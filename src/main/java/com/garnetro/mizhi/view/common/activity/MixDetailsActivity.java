@@ -399,7 +399,7 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
   public void showNoticeDialog() {
     LoginDialog dialog = new LoginDialog(this);
     dialog.show();
-    UserSession.logout2();
+    UserSession.logout();
   }
 
   /**

@@ -445,7 +445,7 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
     @Override
     public void showProgress() {
         // Ends the current session and asks the user to log in again.
-        UserSession.logout2();
+        UserSession.logout();
         LoginDialog loginDialog = new LoginDialog(UpLoadMaterialActivity.this);
         loginDialog.show();
     }
@@ -486,7 +486,7 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
 
     @Override
     public void handleStatus203() {
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

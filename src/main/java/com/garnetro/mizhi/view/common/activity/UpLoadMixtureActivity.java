@@ -359,7 +359,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showPromptDialog() {
         new LoginDialog(this).show();
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     @Override

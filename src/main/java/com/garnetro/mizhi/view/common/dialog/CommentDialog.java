@@ -323,7 +323,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
     @Override
     public void onRefresh() {
         //未登录,弹出登录界面
-        UserSession.logout2();
+        UserSession.logout();
         // The session is cleared before the login dialog opens.
         new LoginDialog(activity).show();
     }

@@ -161,7 +161,7 @@ public class NewMaterialIntroduceFragment extends BaseFragment implements RankOp
     private void showLoginDialog() {
         // The session is logged out before the dialog opens. Only the LoginSuccess receiver above
         // refreshes this page after a login.
-        UserSession.logout2();
+        UserSession.logout();
         LoginDialog dialog = new LoginDialog(activity);
         dialog.show();
     }

@@ -191,7 +191,7 @@ public class AttentionDynamicFragment extends BaseFragment implements SwipeRefre
         L.log(TAG, " needLogin");
         // Login info is cleared even when the view is gone. The view changes need isViewCreated
         // because the fields are only set in onCreateView.
-        UserSession.logout2();
+        UserSession.logout();
         if (isViewCreated) {
             loadingLayout.setVisibility(View.GONE);
             needLoginLayout.setVisibility(View.VISIBLE);

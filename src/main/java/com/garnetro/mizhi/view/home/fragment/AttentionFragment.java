@@ -169,7 +169,7 @@ public class AttentionFragment extends BaseFragment implements LoginHelper.Liste
     @Override
     public void onNeedLogin() {
         L.d(TAG," needLogin");
-        UserSession.logout2();
+        UserSession.logout();
         if (fragmentsReady) {
             // Only the page on screen is told about the lost login; the other page checks again
             // when it is shown or resumed.

@@ -535,7 +535,7 @@ public class AttentionSubscribeFragment extends BaseFragment implements SwipeRef
     @Override
     public void onNeedLogin() {
         L.d(TAG," needLogin");
-        UserSession.logout2();
+        UserSession.logout();
         // This can be called before onCreateView, when the views are still null.
         if(viewCreated){
             needLoginLayout.setVisibility(View.VISIBLE);

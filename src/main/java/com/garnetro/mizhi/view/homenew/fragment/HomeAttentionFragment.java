@@ -238,7 +238,7 @@ public class HomeAttentionFragment extends BaseFragment
         L.error(TAG, " needLogin");
         // The session is logged out first. Views are touched only once created, because
         // setUserVisibleHint and onResume can call this.
-        UserSession.logout2();
+        UserSession.logout();
         if (viewCreated) {
             loadingLayout.setVisibility(View.GONE);
             needLoginLayout.setVisibility(View.VISIBLE);

@@ -373,8 +373,8 @@ public class HomeRecommendFragment extends LazyBaseFragment
      * 弹出登录框
      */
     public void showLoginDialog() {
-        // The session is cleared through logout2 before the login dialog appears.
-        UserSession.logout2();
+        // The session is cleared through logout before the login dialog appears.
+        UserSession.logout();
         new LoginDialog(activity).show();
     }
 

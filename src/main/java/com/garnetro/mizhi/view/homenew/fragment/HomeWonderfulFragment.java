@@ -1153,7 +1153,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
                 videoPlayer.pause();
             }
         }
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     /**

@@ -439,7 +439,7 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
     {
         resetLoadingState();
         // Logs the session out before opening MyHomePagerActivity and closing this screen.
-        UserSession.logout2();
+        UserSession.logout();
         onToast(msg);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

@@ -173,7 +173,7 @@ public class FansActivity extends NormalBaseActivity implements SwipeRefreshLayo
     {
         // Indicators are cleared and the session is logged out before the login dialog opens.
         hideLoading();
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

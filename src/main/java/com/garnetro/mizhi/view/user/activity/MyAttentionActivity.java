@@ -185,7 +185,7 @@ public class MyAttentionActivity extends NormalBaseActivity implements
     @Override
     public void hideLoading() {
         hideLoading2();
-        UserSession.logout2();
+        UserSession.logout();
         showToastById(R.string.my_attention_string4);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

@@ -178,7 +178,7 @@ public class MyCollectActivity extends NormalBaseActivity implements SwipeRefres
     @Override
     public void showMessage(String msg) {
         hideLoading();
-        UserSession.logout2();
+        UserSession.logout();
         showToastById(R.string.my_material_string10);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

@@ -99,7 +99,7 @@ public class MyEmblemActivity extends NormalBaseActivity implements EmblemContra
 
         // Order matters here. The stored user is cleared before the home page opens, then this
         // screen closes so back does not return to it.
-        UserSession.logout2();
+        UserSession.logout();
         onToast(msg);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

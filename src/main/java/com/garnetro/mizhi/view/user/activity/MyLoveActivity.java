@@ -176,7 +176,7 @@ public class MyLoveActivity extends NormalBaseActivity implements SwipeRefreshLa
     @Override
     public void onLoginExpired(String msg) {
         hideLoading();
-        UserSession.logout2();
+        UserSession.logout();
         onToast(msg);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

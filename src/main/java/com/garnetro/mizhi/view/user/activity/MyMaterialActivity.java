@@ -254,7 +254,7 @@ public class MyMaterialActivity extends NormalBaseActivity implements SwipeRefre
     @Override
     public void hideAll() {
         loading.setVisibility(View.GONE);
-        UserSession.logout2();
+        UserSession.logout();
         showToastById(R.string.my_material_string10);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

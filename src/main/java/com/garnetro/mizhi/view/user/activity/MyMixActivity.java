@@ -167,7 +167,7 @@ public class MyMixActivity extends NormalBaseActivity implements SwipeRefreshLay
     @Override
     public void onTokenExpired(String msg) {
         hideLoading();
-        UserSession.logout2();
+        UserSession.logout();
         onToast(msg);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

@@ -239,7 +239,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
         // The session is cleared before leaving, and this screen is finished so back does not
         // return to it.
         finishLoading();
-        UserSession.logout2();
+        UserSession.logout();
         ToastUtil.show(message);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

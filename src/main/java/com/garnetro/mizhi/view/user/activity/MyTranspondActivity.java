@@ -261,7 +261,7 @@ public class MyTranspondActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onLoginExpired(String message) {
         finishLoading();
-        UserSession.logout2();
+        UserSession.logout();
         ToastUtil.show(message);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

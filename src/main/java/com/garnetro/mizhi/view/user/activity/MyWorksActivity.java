@@ -201,7 +201,7 @@ public class MyWorksActivity extends NormalBaseActivity implements SwipeRefreshL
         hideLoading();
         // Ends the session through UserSession, then replaces this screen with
         // MyHomePagerActivity. finish keeps it off the back stack.
-        UserSession.logout2();
+        UserSession.logout();
         onToast(message);
         startActivity(new Intent(this, MyHomePagerActivity.class));
         finish();

@@ -243,7 +243,7 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
     @Override
     public void hideLoading() {
         hideLoading2();
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

@@ -335,7 +335,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
                     public void onRightClick() {
                         // Clears the local session and calls the presenter's logout, then opens
                         // the main screen and closes this one. The left button does nothing else.
-                        UserSession.logout2();
+                        UserSession.logout();
                         sessionPresenter.logout();
                         Intent intent = new Intent(SetUserInfoActivity.this, MainActivity.class);
                         startActivity(intent);

@@ -193,7 +193,7 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
     public void hideLoading() {
         // Besides hiding indicators, this logs the user out and shows the login dialog.
         hideLoading7();
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

@@ -219,7 +219,7 @@ public class UserFansActivity extends NormalBaseActivity implements SwipeRefresh
         // Besides ending the loading state, this ends the session and asks the user to log in
         // again.
         finishLoading();
-        UserSession.logout2();
+        UserSession.logout();
         new LoginDialog(this).show();
     }
 

@@ -201,7 +201,7 @@ public class MyCartoonMaterialFragment extends BaseFragment implements
     @Override
     public void hideAll() {
         loading.setVisibility(View.GONE);
-        UserSession.logout2();
+        UserSession.logout();
         ToastUtil.show("请登录解除结界");
 
     }

@@ -165,7 +165,7 @@ public class MyClubAttentionFragment extends BaseFragment implements SwipeRefres
     public void onLoginInvalid() {
         hideLoading();
         // The stored user is cleared before going to MyHomePagerActivity.
-        UserSession.logout2();
+        UserSession.logout();
         ToastUtil.show(mContext.getString(R.string.my_attention_string4));
         startActivity(new Intent(mContext, MyHomePagerActivity.class));
     }

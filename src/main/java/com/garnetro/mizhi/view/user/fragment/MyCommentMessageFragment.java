@@ -442,7 +442,7 @@ public class MyCommentMessageFragment extends BaseFragment implements SwipeRefre
     @Override
     public void showSuccess(String message) { //登录失效
         stopRefreshing();
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class MyUserAttentionFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onLoginInvalid() {
         hideLoading();
-        UserSession.logout2();
+        UserSession.logout();
         ToastUtil.show(mContext.getString(R.string.my_attention_string4));
         startActivity(new Intent(mContext, MyHomePagerActivity.class));
     }

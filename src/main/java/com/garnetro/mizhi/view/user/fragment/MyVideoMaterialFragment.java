@@ -175,7 +175,7 @@ public class MyVideoMaterialFragment extends BaseFragment implements SwipeRefres
     public void hideAll() {
         loading.setVisibility(View.GONE);
         // Besides hiding the loader, this logs the session out.
-        UserSession.logout2();
+        UserSession.logout();
         ToastUtil.show("请登录解除结界");
     }
 

@@ -80,7 +80,7 @@ public class LivePcJobsTest {
     public void leave() {
         // Pausing the screen closes the chat socket.
         controller.pause().stop().destroy();
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     private static void signIn() throws Exception {

@@ -125,7 +125,7 @@ public class MainActivityTest {
 
         main.selectTab(main.findViewById(R.id.rl_attention));
         assertEquals(1, pager.getCurrentItem());
-        UserSession.logout2();
+        UserSession.logout();
     }
 
     /** Logout from the profile screen: the server drops the ticket, the session is cleared and the main screen opens. */
@@ -209,7 +209,7 @@ public class MainActivityTest {
             assertEquals("热血", ((TextView) labels.getChildAt(1)).getText().toString());
             assertEquals(R.id.ll_more, labels.getChildAt(2).getId());
         } finally {
-            UserSession.logout2();
+            UserSession.logout();
             store.delete("bindings", "coop", "qq", "openid", "local-qq");
             for (JsonObject row : kept) store.insert("bindings", row);
         }

@@ -91,7 +91,7 @@ public class HomePageFragmentTest {
             assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
             assertNotNull(next.getStringExtra("opus_id"));
         } finally {
-            UserSession.logout2();
+            UserSession.logout();
         }
     }
 }
