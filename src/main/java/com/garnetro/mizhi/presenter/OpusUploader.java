@@ -484,7 +484,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
                                     // Success is decided by the server callback body, not by the
                                     // PUT itself. A body that parses to all-null fields is
                                     // reported as a failure.
-                                    uploadResult = GsonUtils.fromJson2(serverBody, UpLoadBackBean.class);
+                                    uploadResult = GsonUtils.fromJson(serverBody, UpLoadBackBean.class);
                                     if (uploadResult.isAllNull()) {
                                         messageHandler.sendEmptyMessage(1);
                                         L.debug("uploadworks", "---parseJson---解析数据失败----111");
@@ -612,7 +612,7 @@ public class OpusUploader implements WorksUploader.RoleACallback, WorksUploader.
             // key. That string is parsed a second time into UpLoadBackBean.
             String response = jsonObject.getString("response");
             if (!TextUtils.isEmpty(response)) {
-                uploadResult = GsonUtils.fromJson2(response, UpLoadBackBean.class);
+                uploadResult = GsonUtils.fromJson(response, UpLoadBackBean.class);
                 if (uploadResult.isAllNull()) {
                     showUploadError(true, "数据解析失败，请稍后再试");
                 } else {

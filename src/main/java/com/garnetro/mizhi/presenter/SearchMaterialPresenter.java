@@ -57,7 +57,7 @@ public class SearchMaterialPresenter implements SplashContract {
 
     private void handleMaterialResult(String s,int page) {
         try {
-            PublishMaterialListBean publishMaterialListBean = GsonUtils.fromJson2(s, PublishMaterialListBean.class);
+            PublishMaterialListBean publishMaterialListBean = GsonUtils.fromJson(s, PublishMaterialListBean.class);
             // A missing content or list is treated like a failure, the same as a parse error.
             if (null != publishMaterialListBean && publishMaterialListBean.getContent() != null && publishMaterialListBean.getContent().getList() != null) {
                 view.onMaterialLoaded(publishMaterialListBean,page);

@@ -58,7 +58,7 @@ public class SearchWorksPresenter implements MessageContract2 {
     private void handleWorksResult(String s,int page) {
 
         try {
-            SearchWorksBean searchWorksBean = GsonUtils.fromJson2(s, SearchWorksBean.class);
+            SearchWorksBean searchWorksBean = GsonUtils.fromJson(s, SearchWorksBean.class);
             // Only content is checked here. A null list still reaches onSearchWorksLoaded.
             if(null != searchWorksBean && searchWorksBean.getContent() != null ){
                 view.onSearchWorksLoaded(searchWorksBean,page);

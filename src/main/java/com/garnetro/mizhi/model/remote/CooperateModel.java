@@ -42,7 +42,7 @@ public class CooperateModel
             public void onSuccess(String result)
             {
                 if (callback != null)
-                    callback.onCooperateLoaded(GsonUtils.fromJson2(result, UserCooperateBean.class));
+                    callback.onCooperateLoaded(GsonUtils.fromJson(result, UserCooperateBean.class));
             }
 
             @Override

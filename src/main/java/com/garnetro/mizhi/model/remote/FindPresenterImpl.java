@@ -101,7 +101,7 @@ public class FindPresenterImpl implements FindOpusContract.FindModel {
 			public void onSuccess(String response) {
 				L.info(tag, "获取合配广场数据 ： " + response);
 				try {
-					MixBean bean =  GsonUtils.fromJson2(response,MixBean.class);
+					MixBean bean =  GsonUtils.fromJson(response,MixBean.class);
 					if (bean != null && bean.getContent() != null && bean.getContent().getList() != null) {
 
 						// Saved only when the server says page "1" and page 1 was requested, so
@@ -168,7 +168,7 @@ public class FindPresenterImpl implements FindOpusContract.FindModel {
 			public void onSuccess(String response) {
 				L.info(tag, "获取全部作品数据 ： " + response);
 				try {
-					HomeOpusBean bean = GsonUtils.fromJson2(response,HomeOpusBean.class);
+					HomeOpusBean bean = GsonUtils.fromJson(response,HomeOpusBean.class);
 
 					if (bean != null && bean.getContent() != null && bean.getContent().getList() != null) {
 
@@ -224,7 +224,7 @@ public class FindPresenterImpl implements FindOpusContract.FindModel {
 			public void onSuccess(String response) {
 				L.info(tag, "获取主题数据 ： " + response);
 				try {
-					FindThemeListBean bean = GsonUtils.fromJson2(response, FindThemeListBean.class);
+					FindThemeListBean bean = GsonUtils.fromJson(response, FindThemeListBean.class);
 
 					if (bean != null && bean.getContent() != null && bean.getContent().getList() != null) {
 
@@ -287,7 +287,7 @@ public class FindPresenterImpl implements FindOpusContract.FindModel {
 				L.info(tag, "获取热门活动内容 ： " + response);
 
 				try {
-					FindHotActivityBean bean = GsonUtils.fromJson2(response, FindHotActivityBean.class);
+					FindHotActivityBean bean = GsonUtils.fromJson(response, FindHotActivityBean.class);
 
 					if (bean != null && bean.getContent() != null
 									&& bean.getContent().getList() != null) {

@@ -49,9 +49,9 @@ public class HomeRankDetailModel {
             @Override
             public void onSuccess(String response) {
                 try {
-                    HomeRankOpusDetailsBean homeRankOpusDetailsBean = GsonUtils.fromJson2(response, HomeRankOpusDetailsBean.class);
+                    HomeRankOpusDetailsBean homeRankOpusDetailsBean = GsonUtils.fromJson(response, HomeRankOpusDetailsBean.class);
                     if (rankView != null) {
-                        // Whatever fromJson2 returns is passed on without a null check.
+                        // Whatever fromJson returns is passed on without a null check.
                         rankView.onOpusDetails(homeRankOpusDetailsBean);
                     }
                 } catch (Exception e) {
@@ -88,7 +88,7 @@ public class HomeRankDetailModel {
             @Override
             public void onSuccess(String response) {
                 try {
-                    HomeRankUserDetailsBean homeRankUserDetailsBean = GsonUtils.fromJson2(response, HomeRankUserDetailsBean.class);
+                    HomeRankUserDetailsBean homeRankUserDetailsBean = GsonUtils.fromJson(response, HomeRankUserDetailsBean.class);
                     if (rankView != null) {
                         rankView.onUserDetails(homeRankUserDetailsBean);
                     }

@@ -67,7 +67,7 @@ public class MaterialListModel {
                                     }
                                 }else {
                                     try {
-                                        PublishMaterialListBean.ContentEntity contentEntity = GsonUtils.fromJson2(cacheContent, PublishMaterialListBean.ContentEntity.class);
+                                        PublishMaterialListBean.ContentEntity contentEntity = GsonUtils.fromJson(cacheContent, PublishMaterialListBean.ContentEntity.class);
                                         if (listener != null && contentEntity != null) {
                                             listener.onLoaded(contentEntity);
                                         }
@@ -99,7 +99,7 @@ public class MaterialListModel {
                                 // path reads back as ContentEntity.
                                 FileCache.saveInBackground(ApiUrls.materialsUrl + "_" + cid, contentStr);
                         }
-                        PublishMaterialListBean.ContentEntity contentEntity = GsonUtils.fromJson2(contentStr, PublishMaterialListBean.ContentEntity.class);
+                        PublishMaterialListBean.ContentEntity contentEntity = GsonUtils.fromJson(contentStr, PublishMaterialListBean.ContentEntity.class);
                         if (listener != null && contentEntity != null) {
                             listener.onLoaded(contentEntity);
                         }

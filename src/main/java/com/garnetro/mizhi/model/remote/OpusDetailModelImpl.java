@@ -78,7 +78,7 @@ public class OpusDetailModelImpl implements OpusContract.OpusListView {
                 L.error(TAG, "---- load opusdata ok ----");
                 L.info(TAG, "--------单个视频信息--------" + json);
                 try {
-                    OpusDetailsBean opusDetailsBean = GsonUtils.fromJson2(json, OpusDetailsBean.class);
+                    OpusDetailsBean opusDetailsBean = GsonUtils.fromJson(json, OpusDetailsBean.class);
                     if (opusDetailsBean != null && opusDetailsBean.getContent() != null) {
                         // The barrage URL is stored first, and the barrage download starts only
                         // after showOpus has been called.

@@ -56,7 +56,7 @@ public class OpusInfoModel {
         HttpPoster.post(requestTag, ApiUrls.videoDetailUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String content) {
-                MixPlayerDetailsBean mixPlayerDetailsBean = GsonUtils.fromJson2(content, MixPlayerDetailsBean.class);
+                MixPlayerDetailsBean mixPlayerDetailsBean = GsonUtils.fromJson(content, MixPlayerDetailsBean.class);
                 if (listener != null) {
                     listener.onPlayerDetails(mixPlayerDetailsBean);
                 }
@@ -79,7 +79,7 @@ public class OpusInfoModel {
         HttpPoster.post(requestTag, ApiUrls.coopOpusListUrl, params, new JsonResultCallback() {
             @Override
             public void onSuccess(String content) {
-                HomeOpusBean entCooperationContentBeanList = GsonUtils.fromJson2(content, HomeOpusBean.class);
+                HomeOpusBean entCooperationContentBeanList = GsonUtils.fromJson(content, HomeOpusBean.class);
                 if (listener != null) {
                     listener.onHomeOpus(entCooperationContentBeanList);
                 }

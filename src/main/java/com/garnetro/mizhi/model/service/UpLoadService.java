@@ -317,7 +317,7 @@ public class UpLoadService extends Service {
         try {
             String responseFored = response.getString("response");
             if (!TextUtils.isEmpty(responseFored)) {
-                UpLoadBackBean upLoadBackBean = GsonUtils.fromJson2(responseFored, UpLoadBackBean.class);
+                UpLoadBackBean upLoadBackBean = GsonUtils.fromJson(responseFored, UpLoadBackBean.class);
                 String scope = upLoadBackBean.getScope();//返回的文件scope
                 String url = upLoadBackBean.getUrl();//返回的文件url
                 String fSize = upLoadBackBean.getFsize();//返回的文件大小

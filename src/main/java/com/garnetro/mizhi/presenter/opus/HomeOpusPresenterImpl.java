@@ -83,7 +83,7 @@ public class HomeOpusPresenterImpl implements HomeOpusContract.HomeOpusPresenter
             public void onSuccess(String json) {
                 L.error(TAG, "------活动详情  作品：------"+json);
                 try {
-                    HomeOpusBean homeOpusBean = GsonUtils.fromJson2(json, HomeOpusBean.class);
+                    HomeOpusBean homeOpusBean = GsonUtils.fromJson(json, HomeOpusBean.class);
                     // A null parse result is skipped without notice. Only network failures reach
                     // showPageError.
                     if (homeOpusBean != null){

@@ -39,9 +39,9 @@ public class PublishMaterialPresenterImpl implements PublishMaterialContract.Pub
             public void onSuccess(String json) {
                 L.info(TAG, "-----活动页面素材--------"+json);
                 try {
-                    PublishMaterialListBean materialListBean = GsonUtils.fromJson2(json, PublishMaterialListBean.class);
+                    PublishMaterialListBean materialListBean = GsonUtils.fromJson(json, PublishMaterialListBean.class);
                     // The bean goes to the view without a null check, so the view must cope with
-                    // whatever fromJson2 yields. A thrown parse error only prints a stack trace.
+                    // whatever fromJson yields. A thrown parse error only prints a stack trace.
                     view.showMaterials(materialListBean, page);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ public class ThemeDetailsPresenterImpl implements ThemeDetailsContract.ThemeDeta
             public void onSuccess(String json) {
                 L.info(TAG, "'-----主题详情数据---------"+json);
                 try {
-                    ThemeDetailsBean detailsBean = GsonUtils.fromJson2(json, ThemeDetailsBean.class);
+                    ThemeDetailsBean detailsBean = GsonUtils.fromJson(json, ThemeDetailsBean.class);
                     if (detailsBean != null){
                         // Every successful load overwrites the single key, whatever the id, so the
                         // fallback checks that the stored details are those of doujinId.
@@ -90,7 +90,7 @@ public class ThemeDetailsPresenterImpl implements ThemeDetailsContract.ThemeDeta
             public void onSuccess(String json) {
                 L.error(TAG, "'-----主题详情下的素材---------"+json);
                 try {
-                    ThemeDetailsOpusBean opusBean = GsonUtils.fromJson2(json, ThemeDetailsOpusBean.class);
+                    ThemeDetailsOpusBean opusBean = GsonUtils.fromJson(json, ThemeDetailsOpusBean.class);
                     // Pages without content or list are dropped silently. The view is only told of
                     // network failures.
                     if (opusBean != null && opusBean.getContent() != null && opusBean.getContent().getList() != null){

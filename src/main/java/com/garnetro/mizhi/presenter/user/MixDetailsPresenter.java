@@ -65,7 +65,7 @@ public class MixDetailsPresenter implements MixDetailsContract.MixDetailsPresent
             public void onSuccess(String result) {
                 L.info("MixDetailsModelImpl","---合体下的作品:"+result);
                 try {
-                    HomeOpusBean videoListBean  = GsonUtils.fromJson2(result,HomeOpusBean.class) ;
+                    HomeOpusBean videoListBean  = GsonUtils.fromJson(result,HomeOpusBean.class) ;
                     // A response without content or list calls no view method, neither the list
                     // nor the error.
                     if(videoListBean!=null && videoListBean.getContent()!=null && videoListBean.getContent().getList()!=null){

@@ -71,7 +71,7 @@ public class MyMixPresenter implements MyMixContract.MyMixPresenter {
      */
     private void handleMixResult(String mb,int page) {
         try {
-            MyMixBean bean = GsonUtils.fromJson2(mb, MyMixBean.class);
+            MyMixBean bean = GsonUtils.fromJson(mb, MyMixBean.class);
             // Missing content or list only hides loading. A parse exception is only logged and
             // calls no view method.
             if (bean != null && bean.getContent() != null && bean.getContent().getList() != null) {

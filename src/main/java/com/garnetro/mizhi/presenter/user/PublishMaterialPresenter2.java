@@ -76,8 +76,8 @@ public class PublishMaterialPresenter2 implements MixReportView {
      */
     private void parseMaterials(String jsonStr, int page) {
         try {
-            // Parsing goes through GsonUtils.fromJson2 rather than a local Gson instance.
-            PublishMaterialListBean bean = GsonUtils.fromJson2(jsonStr, PublishMaterialListBean.class);
+            // Parsing goes through GsonUtils.fromJson rather than a local Gson instance.
+            PublishMaterialListBean bean = GsonUtils.fromJson(jsonStr, PublishMaterialListBean.class);
             // A body with no list is logged and shown as empty.
             if (bean == null || bean.getContent() == null || bean.getContent().getList() == null) {
                 L.error(requestTag, "用户的素材===== 解析后数组内容为空");

@@ -29,7 +29,7 @@ public class SearchMixPresenterImpl implements SearchMixContract.IPresenter {
         HttpPoster.post(requestTag, ApiUrls.searchCoopUrl, RequestParams.keywordSearchParams(keyword, page, size), new JsonResultCallback() {
             @Override
             public void onSuccess(String result) {
-                view.onMixListLoaded(GsonUtils.fromJson2(result, SearchMixBean.class), page);
+                view.onMixListLoaded(GsonUtils.fromJson(result, SearchMixBean.class), page);
             }
 
             @Override

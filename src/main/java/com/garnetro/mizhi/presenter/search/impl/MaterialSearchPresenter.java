@@ -30,7 +30,7 @@ public class MaterialSearchPresenter implements MaterialSearchContract.MixSearch
         HttpPoster.post(requestTag, ApiUrls.searchMaterialUrl, RequestParams.keywordSearchParams(type, keyword, page, size), new JsonResultCallback() {
             @Override
             public void onSuccess(String result) {
-                view.showMaterialResult(GsonUtils.fromJson2(result, PublishMaterialListBean.class), 1);
+                view.showMaterialResult(GsonUtils.fromJson(result, PublishMaterialListBean.class), 1);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class MaterialSearchPresenter implements MaterialSearchContract.MixSearch
         HttpPoster.post(requestTag, ApiUrls.searchCoopUrl, RequestParams.keywordSearchParams(keyword, page, size), new JsonResultCallback() {
             @Override
             public void onSuccess(String result) {
-                view.showMixResult(GsonUtils.fromJson2(result, SearchMixBean.class), 1);
+                view.showMixResult(GsonUtils.fromJson(result, SearchMixBean.class), 1);
             }
 
             @Override
