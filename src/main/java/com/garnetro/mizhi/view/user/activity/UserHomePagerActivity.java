@@ -351,12 +351,12 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 				toggleFollow();
 				break;
 			case R.id.bt_user_homepager_private_message:
-				startPrivateChat2();
+				startPrivateChat();
 				break;
 		}
 	}
 
-	private void startPrivateChat2() {
+	private void startPrivateChat() {
 		// A follow status of "-1" blocks private messages, just as it blocks following in
 		// toggleFollow.
 		if (!UserSession.isLoggedIn()) {
