@@ -129,9 +129,9 @@ public class UserHomepagePresenter implements MixCommentView {
                 // and nothing is changed.
                 if (UserSession.isLoggedIn()) {
                     if (inBlacklist) {
-                        removeFromBlacklist2();
+                        removeFromBlacklist();
                     } else {
-                        addToBlacklist2();
+                        addToBlacklist();
                     }
                 } else {
                     new LoginDialog(context).show();
@@ -177,7 +177,7 @@ public class UserHomepagePresenter implements MixCommentView {
     /**
      * Success only shows a toast. inBlacklist is refreshed only by checkBlacklistStatus.
      */
-    private void removeFromBlacklist2() {
+    private void removeFromBlacklist() {
         RongIM.getInstance().removeFromBlacklist(targetUserId, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
@@ -194,7 +194,7 @@ public class UserHomepagePresenter implements MixCommentView {
     /**
      * Success only shows a toast. inBlacklist is refreshed only by checkBlacklistStatus.
      */
-    private void addToBlacklist2() {
+    private void addToBlacklist() {
         RongIM.getInstance().addToBlacklist(targetUserId, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
