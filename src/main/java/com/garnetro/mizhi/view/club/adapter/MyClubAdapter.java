@@ -93,10 +93,10 @@ public class MyClubAdapter extends RecyclerView.Adapter {
                     });
                     final boolean following="1".equals(club.getFollow_status());
                     if(following){
-                        myHolder.tv_follow_state.setText(getString2(R.string.yiguanzhu));
+                        myHolder.tv_follow_state.setText(getString(R.string.yiguanzhu));
                         myHolder.tv_follow_state.setTextColor(unfollowColor);
                     }else{
-                        myHolder.tv_follow_state.setText(getString2(R.string.follow));
+                        myHolder.tv_follow_state.setText(getString(R.string.follow));
                         myHolder.tv_follow_state.setTextColor(followColor);
                     }
                     myHolder.tv_follow_state.setOnClickListener(new View.OnClickListener() {
@@ -114,10 +114,10 @@ public class MyClubAdapter extends RecyclerView.Adapter {
                     // previous following value and would request the wrong state after a toggle.
                     final boolean following="1".equals(club.getFollow_status());
                     if(following){
-                        myHolder.tv_follow_state.setText(getString2(R.string.yiguanzhu));
+                        myHolder.tv_follow_state.setText(getString(R.string.yiguanzhu));
                         myHolder.tv_follow_state.setTextColor(unfollowColor);
                     }else{
-                        myHolder.tv_follow_state.setText(getString2(R.string.follow));
+                        myHolder.tv_follow_state.setText(getString(R.string.follow));
                         myHolder.tv_follow_state.setTextColor(followColor);
                     }
                     myHolder.tv_follow_state.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class MyClubAdapter extends RecyclerView.Adapter {
      * Strings are read through the application context, not the context this adapter was built
      * with.
      */
-    public String getString2(@StringRes int id) {
+    public String getString(@StringRes int id) {
         return MyApplication.appContext.getResources().getString(id);
     }
 
