@@ -124,7 +124,7 @@ public abstract class FindBaseFragment extends BaseFragment implements SwipeRefr
         createPresenter();
     }
 
-    abstract int getSpanSize2(int position, GridLayoutManager gridLayoutManager);
+    abstract int getGridSpanSize(int position, GridLayoutManager gridLayoutManager);
 
     abstract void showHotActivityList(List<FindHotActivityBean.ContentEntity.ListEntity> list, String refresh);
 
@@ -235,7 +235,7 @@ public abstract class FindBaseFragment extends BaseFragment implements SwipeRefr
 
     private void initRecyclerView() {
         // Only tab 2 uses the 2-column grid; span sizes come from the subclass through
-        // getSpanSize2.
+        // getGridSpanSize.
         if (position == 2) { // 网格列表
             gridLayoutManager = new GridLayoutManager(activity, 2);
             if (isAdded()) {
@@ -244,7 +244,7 @@ public abstract class FindBaseFragment extends BaseFragment implements SwipeRefr
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getSpanSize2(position, gridLayoutManager);
+                    return getGridSpanSize(position, gridLayoutManager);
                 }
             });
             mRecyclerView.setLayoutManager(gridLayoutManager);

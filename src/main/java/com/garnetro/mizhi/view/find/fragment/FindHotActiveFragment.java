@@ -102,7 +102,7 @@ public class FindHotActiveFragment extends FindBaseFragment implements PositionC
     }
 
     @Override
-    int getSpanSize2(int position, GridLayoutManager gridLayoutManager) {
+    int getGridSpanSize(int position, GridLayoutManager gridLayoutManager) {
         return 0;
     }
 

@@ -104,7 +104,7 @@ public class FindMixSquareFragment extends FindBaseFragment implements PositionC
     }
 
     @Override
-    int getSpanSize2(int position, GridLayoutManager gridLayoutManager) {
+    int getGridSpanSize(int position, GridLayoutManager gridLayoutManager) {
         return 0;
     }
 

@@ -95,7 +95,7 @@ public class FindSubjectFragment extends FindBaseFragment implements PositionCal
     }
 
     @Override
-    int getSpanSize2(int position, GridLayoutManager gridLayoutManager) {
+    int getGridSpanSize(int position, GridLayoutManager gridLayoutManager) {
         return 0;
     }
 

@@ -130,7 +130,7 @@ public class FindWorksFragment extends FindBaseFragment implements PositionCallb
      * width of 2 and all others 1.
      */
     @Override
-    int getSpanSize2(int position, GridLayoutManager mylayoutManager) {
+    int getGridSpanSize(int position, GridLayoutManager mylayoutManager) {
         // view type 2 spans the whole row
         return (mylayoutManager != null && adapter.getItemViewType(position) == 2) ?
                 mylayoutManager.getSpanCount() : 1;
