@@ -24,7 +24,7 @@ public class DeviceInfo {
      */
     public static String getMzAgent() {
         return "mizhi/" + getVersionName() + "(" + getVersionCode() + ");Android " + Build.VERSION.RELEASE
-                + ";" + Build.MODEL + ";" + getDeviceId2();
+                + ";" + Build.MODEL + ";" + getAndroidId();
     }
 
     public static String getCurrentProcessName(Context context) {
@@ -60,7 +60,7 @@ public class DeviceInfo {
     }
 
     /** ANDROID_ID：同一台设备、同一个签名下不变。 */
-    public static String getDeviceId2() {
+    public static String getAndroidId() {
         String id = Settings.Secure.getString(ToastUtil.appContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

@@ -47,7 +47,7 @@ public class PageStatParams{
     public PageStatParams(String currentPage) {
         this.currentPage = currentPage;
         uid = UserSession.getUid();
-        uuid = DeviceInfo.getDeviceId2();
+        uuid = DeviceInfo.getAndroidId();
     }
 
     public void setCurrentRectype(String currentRectype) {
