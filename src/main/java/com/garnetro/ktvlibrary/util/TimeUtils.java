@@ -307,7 +307,7 @@ public class TimeUtils {
     /**
      * yyyy年MM月dd日HH:mm格式
      */
-    public static String getYMDHM2(String mms) {
+    public static String getChineseYMDHM(String mms) {
         if (TextUtils.isEmpty(mms))
             return "";
 
