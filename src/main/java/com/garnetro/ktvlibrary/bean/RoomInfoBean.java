@@ -48,11 +48,11 @@ public class RoomInfoBean implements Serializable {
             this.coopuid = coopuid;
         }
 
-        public String getTopicbg2() {
+        public String getChannelTopicbg() {
             return topicbg2;
         }
 
-        public void setTopicbg2(String topicbg2) {
+        public void setChannelTopicbg(String topicbg2) {
             this.topicbg2 = topicbg2;
         }
 

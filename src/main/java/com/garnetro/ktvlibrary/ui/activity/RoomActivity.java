@@ -1237,7 +1237,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         if (TextUtils.isEmpty(UserModel.mChannel)) {
             intent.putExtra("room_bg", mRoomInfoBean.getTopicbg());
         } else {
-            intent.putExtra("room_bg", mRoomInfoBean.getTopicbg2());
+            intent.putExtra("room_bg", mRoomInfoBean.getChannelTopicbg());
         }
         startActivity(intent);
     }
