@@ -140,7 +140,7 @@ public class VideoCacheDataBase {
             dubtype = bean.getDubtype();
             orgin = bean.getOrgin();
             lable = bean.getLable();
-            videoid2 = bean.getVideoid2();
+            videoid2 = bean.getMaterialVideoId();
             coopid = bean.getCoopid();
             cooptype = bean.getCooptype();
             descri = bean.getDescri();
@@ -512,7 +512,7 @@ public class VideoCacheDataBase {
             videoCacheBean.setSrturl(queryVideoSrt);
             videoCacheBean.setOrgin(queryOrigin);
             videoCacheBean.setLable(queryLable);
-            videoCacheBean.setVideoid2(queryVideoid2);
+            videoCacheBean.setMaterialVideoId(queryVideoid2);
             videoCacheBean.setCoopid(queryCoopid);
             videoCacheBean.setCooptype(queryCooptype);
             videoCacheBean.setDescri(queryDescri);

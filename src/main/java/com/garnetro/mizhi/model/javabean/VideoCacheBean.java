@@ -128,11 +128,11 @@ public class VideoCacheBean implements Serializable {
         this.lable = lable;
     }
 
-    public String getVideoid2() {
+    public String getMaterialVideoId() {
         return videoid2;
     }
 
-    public void setVideoid2(String videoid2) {
+    public void setMaterialVideoId(String videoid2) {
         this.videoid2 = videoid2;
     }
 

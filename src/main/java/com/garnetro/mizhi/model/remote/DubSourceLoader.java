@@ -239,7 +239,7 @@ public class DubSourceLoader {
             sourceBean.setTitle(result.getTitle());
             sourceBean.setCooptype(result.getCooptype());
             sourceBean.setDubId(result.getCoopid());
-            sourceBean.setSourceId(result.getVideoid2());
+            sourceBean.setSourceId(result.getMaterialVideoId());
             sourceBean.setLable(result.getLable());
             sourceBean.setOrigin(result.getOrgin());
             sourceBean.setSrtnum(result.getSrtnum());
@@ -333,7 +333,7 @@ public class DubSourceLoader {
         cacheBean.setTitle(object.getJSONObject("video").getString("title"));
         cacheBean.setCooptype(object.getJSONObject("product").getString("cooptype"));
         cacheBean.setCoopid(object.getJSONObject("product").getString("coopid"));
-        cacheBean.setVideoid2(object.getJSONObject("product").getString("material_video_id"));
+        cacheBean.setMaterialVideoId(object.getJSONObject("product").getString("material_video_id"));
         cacheBean.setLable(object.getJSONObject("product").getString("labels"));
         cacheBean.setOrgin(object.getJSONObject("product").getString("origin"));
         cacheBean.setSrtnum(object.getJSONObject("product").getString("srtnum"));

@@ -233,7 +233,7 @@ public class DownloadService extends Service {
         cacheBean.setDescri("");
         cacheBean.setCooptype("");
         cacheBean.setCoopid("");
-        cacheBean.setVideoid2("");
+        cacheBean.setMaterialVideoId("");
         cacheBean.setOrgin("");
         cacheBean.setSrtnum("");
         cacheBean.setSrtid("");
