@@ -61,7 +61,7 @@ public interface VideoContract {
     interface VideoView extends BaseView<VideoPresenter> {
         void showMessage(String message);
 
-        void setFlags2(boolean checked, boolean visible);
+        void setBgmIcon(boolean checked, boolean visible);
 
         void setPlaying(boolean isPlaying);
 

@@ -182,7 +182,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 view.setFocus(false);
                 view.setEnabled(false);
                 view.showError(false,null);
-                view.setFlags2(bgEnabled,true);
+                view.setBgmIcon(bgEnabled,true);
 
                 // 检查耳机状态 如果耳机状态和初始化状态不同，继续切换播放背景音
                 if(audioHelper.isHeadsetPlugged()!=bgEnabled){
@@ -205,7 +205,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             case 2:
                 view.setRecordEnabled(false);
                 player.setVolume(0F, 0F);
-                view.setFlags2(bgEnabled,false);
+                view.setBgmIcon(bgEnabled,false);
                 view.setLoop(recording);
 
                 break;
@@ -345,9 +345,9 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
         }else {
             bgEnabled = !bgEnabled;
             if(bgEnabled){
-                view.setFlags2(true,true);
+                view.setBgmIcon(true,true);
             }else{
-                view.setFlags2(false,true);
+                view.setBgmIcon(false,true);
             }
         }
 

@@ -319,7 +319,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void setFlags2(boolean checked, boolean visible) {
+    public void setBgmIcon(boolean checked, boolean visible) {
         if (!visible) {
             iv_music.setVisibility(View.INVISIBLE);
         } else {
