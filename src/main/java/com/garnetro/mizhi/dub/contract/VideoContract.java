@@ -19,7 +19,7 @@ public interface VideoContract {
 
         void onRecordFinished();
 
-        void onError2();
+        void toggleRecording();
 
         void onStart();
 

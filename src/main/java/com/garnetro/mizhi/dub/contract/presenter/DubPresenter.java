@@ -391,7 +391,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
      * 切换配音录制状态
      */
     @Override
-    public void onError2() {
+    public void toggleRecording() {
         if (mode != 0) {
             //同步更新标记
             if(mode==1){
@@ -818,7 +818,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 break;
             // 视频-配音模式，结束配音
             case 2:
-                onError2();
+                toggleRecording();
                 break;
             case 3:
                 view.hideProgress();
@@ -1280,7 +1280,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             // An active recording is stopped before the background track follows the new headset
             // state.
             if(recording){
-                onError2();
+                toggleRecording();
             }
             //不同开关状态重置耳机状态
             if(isChecked != bgEnabled){

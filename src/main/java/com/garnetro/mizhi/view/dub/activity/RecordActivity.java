@@ -772,7 +772,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             case R.id.record_control:
                 // From this point on, the role spinner no longer opens the list.
                 roleSelected = true;
-                presenter.onError2();
+                presenter.toggleRecording();
                 break;
             case R.id.record_music:
                 ToastUtil.toastRemind(this, getString(R.string.record_act_remind_music));
