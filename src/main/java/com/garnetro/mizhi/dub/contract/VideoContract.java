@@ -107,7 +107,7 @@ public interface VideoContract {
 
         void showSubtitles(List<SrtBean> srtData);
 
-        void onDismiss2();
+        void stopSubtitleTimer();
 
         void showEmpty();
 

@@ -493,7 +493,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
         }
         view.setPlaying(true);
         view.hideProgress();
-        view.onDismiss2();
+        view.stopSubtitleTimer();
         view.showResult(false,"");
         applyMode();
     }
@@ -694,7 +694,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             case 1:
                 if (player != null && player.isPlaying()) {
                     view.hideProgress();
-                    view.onDismiss2();
+                    view.stopSubtitleTimer();
                     if (player.isPlaying()) {
                         player.pause();
                     }
@@ -704,7 +704,7 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
                 break;
             case 3:
                 view.hideProgress();
-                view.onDismiss2();
+                view.stopSubtitleTimer();
 
                 if (player.isPlaying()) {
                     player.pause();

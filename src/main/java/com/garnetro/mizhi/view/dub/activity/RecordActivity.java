@@ -618,7 +618,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void onDismiss2() {
+    public void stopSubtitleTimer() {
         srtView.stopTimer();
     }
 
