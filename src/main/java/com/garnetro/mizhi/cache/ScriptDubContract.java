@@ -16,7 +16,7 @@ public interface ScriptDubContract {
         void setDuration(long duration);
         void setPlaying(boolean playing);
         void setMuted(boolean muted);
-        void onPause2();
+        void hideLoading();
         void setPosition(long position);
         void setRecording(boolean recording);
         void showError(String msg);

@@ -589,7 +589,7 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
 
         if (roleA == -1 || roleB == -1 || bgm == -1) {
             showError("生成文件失败", false);
-            view.onPause2();
+            view.hideLoading();
             return;
         }
 

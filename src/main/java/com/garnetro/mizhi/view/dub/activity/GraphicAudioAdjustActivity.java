@@ -785,7 +785,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The dialog created here is dismissed and cleared by onPause2.
+     * The dialog created here is dismissed and cleared by hideLoading.
      */
     @Override
     public void showLoading() {
@@ -799,7 +799,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
      * nothing once the dialog is gone.
      */
     @Override
-    public void onPause2() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -843,7 +843,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
     @Override
     public void showScript(ScriptDubBean info, List<String> urlsA, List<String> urlsB) {
         // The loading dialog is closed before leaving this screen.
-        onPause2();
+        hideLoading();
         Intent intent = new Intent(this, UpLoadGraphicActivity.class);
         intent.putExtra("upload_graphic_bean", info);
         // The lists are cast to Serializable for the extra, so their runtime type must be
@@ -860,7 +860,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         // The dialog is dismissed here so its window is not left attached to a destroyed activity.
         super.onDestroy();
-        onPause2();
+        hideLoading();
         presenter.onRecord();
     }
 
