@@ -283,7 +283,7 @@ public class AacUploader {
 
         // A missing file reports failure at once, without any request or retry.
         if (!file.exists()) {
-            roleACallback.onFailure4("aac文件路径错误，上传失败");
+            roleACallback.onRoleAFailure("aac文件路径错误，上传失败");
             L.error("uploadworks", "aac文件路径错误，上传失败");
         } else {
             OkHttpManager okHttpManager = OkHttpManager.getInstance();
@@ -307,7 +307,7 @@ public class AacUploader {
                                     "---角色A，aac音频压缩包上传成功---------------" + result);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                // Only flag "001" leads to onSuccess3. Any other flag calls
+                                // Only flag "001" leads to onRoleASuccess. Any other flag calls
                                 // neither callback method, so the caller hears nothing.
                                 if ("001".equals(jsonObject.getString("flag"))) {
                                     JSONObject object =
@@ -315,13 +315,13 @@ public class AacUploader {
                                     L.error("uploadworks",
                                             "————上传角色A的aacurl——————" + object.getString("url"));
                                     String aacUrl = object.getString("url");
-                                    roleACallback.onSuccess3(aacUrl);
+                                    roleACallback.onRoleASuccess(aacUrl);
                                 }
                             } catch (Exception e) {
                                 // A malformed reply or a missing content/url reports failure
                                 // directly. Parse errors are not retried.
                                 e.printStackTrace();
-                                roleACallback.onFailure4("音频压缩包上传失败，请稍后再试");
+                                roleACallback.onRoleAFailure("音频压缩包上传失败，请稍后再试");
                             }
                         }
 
@@ -344,9 +344,9 @@ public class AacUploader {
                                 // An empty server message becomes a network hint. Otherwise the
                                 // server message is shown to the user.
                                 if (TextUtils.isEmpty(msg)) {
-                                    roleACallback.onFailure4("角色A,音频压缩包上传失败，请检查网络");
+                                    roleACallback.onRoleAFailure("角色A,音频压缩包上传失败，请检查网络");
                                 } else {
-                                    roleACallback.onFailure4("角色A，音频压缩包上传失败," + msg);
+                                    roleACallback.onRoleAFailure("角色A，音频压缩包上传失败," + msg);
                                 }
                                 //添加统计事件：角色Aaac音频上传失败
                                 MobclickAgent.a(MyApplication.appContext,
@@ -358,8 +358,8 @@ public class AacUploader {
     }
 
     public interface RoleACallback{
-        void onSuccess3(String aacUrl);//成功后返回上传的aac文件在服务器上的url
-        void onFailure4(String tip);//失败时给出提示语
+        void onRoleASuccess(String aacUrl);//成功后返回上传的aac文件在服务器上的url
+        void onRoleAFailure(String tip);//失败时给出提示语
     }
 
 

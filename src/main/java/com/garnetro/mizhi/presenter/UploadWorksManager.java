@@ -475,7 +475,7 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onSuccess3(String roleATag) {
+    public void onRoleASuccess(String roleATag) {
         // The value returned by the server replaces the local path and is sent as role A's aac
         // when publishing.
         roleAAacPath = roleATag;
@@ -484,7 +484,7 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onFailure4(String message) {
+    public void onRoleAFailure(String message) {
         roleAZipDone = false;
         uploadFail(true, message);
     }
