@@ -369,7 +369,7 @@ public class AacUploader {
         roleBFile = file;
         roleBTag = tag;
         if (!file.exists()) {
-            roleBCallback.onFailure3("aac文件路径错误，上传失败");
+            roleBCallback.onRoleBFailure("aac文件路径错误，上传失败");
             L.error("uploadworks", "aac文件路径错误，上传失败");
         } else {
             OkHttpManager okHttpManager = OkHttpManager.getInstance();
@@ -397,17 +397,17 @@ public class AacUploader {
                                     L.error("uploadworks",
                                             "————上传求合体的aacurl——————" + object.getString("url"));
                                     String aacUrl = object.getString("url");
-                                    roleBCallback.onSuccess2(aacUrl);
+                                    roleBCallback.onRoleBSuccess(aacUrl);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                roleBCallback.onFailure3("音频上传失败，请稍后再试");
+                                roleBCallback.onRoleBFailure("音频上传失败，请稍后再试");
                             }
                         }
 
                         @Override
                         public void onFailure(Call call, Exception e, String flag, String msg) {
-                            // Same retry rule as role A: up to 3 resends, then one onFailure3.
+                            // Same retry rule as role A: up to 3 resends, then one onRoleBFailure.
                             if (roleBRetries < 3) {
                                 L.error("aacfaile",
                                         "---角色B，aac音频上传失败---重试");
@@ -418,9 +418,9 @@ public class AacUploader {
                                 L.error("uploadworks",
                                         "---角色B，aac音频上传失败---" + "flag:" + flag + "---" + "content:" + msg);
                                 if (TextUtils.isEmpty(msg)) {
-                                    roleBCallback.onFailure3("角色B,音频压缩包上传失败，请检查网络");
+                                    roleBCallback.onRoleBFailure("角色B,音频压缩包上传失败，请检查网络");
                                 } else {
-                                    roleBCallback.onFailure3("角色B,音频压缩包上传失败" + msg);
+                                    roleBCallback.onRoleBFailure("角色B,音频压缩包上传失败" + msg);
                                 }
                                 //添加统计事件：角色Baac音频上传失败
                                 MobclickAgent.a(MyApplication.appContext,
@@ -431,8 +431,8 @@ public class AacUploader {
         }
     }
     public interface RoleBCallback{
-        void onSuccess2(String aacUrl);//成功后返回上传的aac文件在服务器上的url
-        void onFailure3(String tip);//失败时给出提示语
+        void onRoleBSuccess(String aacUrl);//成功后返回上传的aac文件在服务器上的url
+        void onRoleBFailure(String tip);//失败时给出提示语
     }
 
     //合体所用zip包上传

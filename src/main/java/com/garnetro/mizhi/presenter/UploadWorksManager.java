@@ -490,14 +490,14 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onSuccess2(String roleBTag) {
+    public void onRoleBSuccess(String roleBTag) {
         roleBAacPath = roleBTag;
         roleBZipDone = true;
         checkUploadReady();
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onRoleBFailure(String message) {
         roleBZipDone = false;
         uploadFail(true, message);
     }
