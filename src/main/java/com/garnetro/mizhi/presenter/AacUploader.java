@@ -441,7 +441,7 @@ public class AacUploader {
         mixFile = file;
         mixTag = tag;
         if (!file.exists()) {
-            mixCallback.onFailure2("aac文件路径错误，上传失败");
+            mixCallback.onMixFailure("aac文件路径错误，上传失败");
             L.error("uploadworks", "aac文件路径错误，上传失败");
         } else {
             L.error("uploadworks","---开始上传求合体aac文件--------------");
@@ -475,7 +475,7 @@ public class AacUploader {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mixCallback.onFailure2("音频上传失败，请稍后再试");
+                                mixCallback.onMixFailure("音频上传失败，请稍后再试");
                             }
                         }
 
@@ -490,7 +490,7 @@ public class AacUploader {
                                 mixRetries = 0;
                                 L.error("uploadworks",
                                         "---求合体，aac音频上传失败---" + "flag:" + flag + "---" + "content:" + msg);
-                                mixCallback.onFailure2("音频上传失败，请稍后再试");
+                                mixCallback.onMixFailure("音频上传失败，请稍后再试");
                                 //添加统计事件：合体作品aac音频上传失败
                                 MobclickAgent.a(MyApplication.appContext,
                                         "upload_mix_aac_fail");
@@ -502,7 +502,7 @@ public class AacUploader {
 
     public interface MixCallback{
         void onSuccess(String aacUrl);
-        void onFailure2(String tip);
+        void onMixFailure(String tip);
     }
 
 

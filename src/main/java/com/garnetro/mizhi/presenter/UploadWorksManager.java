@@ -517,7 +517,7 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onMixFailure(String message) {
         uploadFail(true, message);
     }
 
