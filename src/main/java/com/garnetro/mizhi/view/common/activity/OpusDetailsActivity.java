@@ -598,7 +598,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onVideoDoubleTap() {
                 // A double tap can only like. It never removes an existing like.
                 if (!isLoved) {
                     presenter.toggleLike();

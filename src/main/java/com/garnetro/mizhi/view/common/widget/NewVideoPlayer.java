@@ -905,7 +905,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
                 zanView.startAnimation();
             }
             if (callback != null) {
-                callback.onDoubleTap2();
+                callback.onVideoDoubleTap();
             }
             return super.onDoubleTap(e);
         }
@@ -965,7 +965,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
 
         void onNotify(int flag);
 
-        void onDoubleTap2();
+        void onVideoDoubleTap();
 
         void onCompletion2();
 

@@ -1321,7 +1321,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
                             }
 
                             @Override
-                            public void onDoubleTap2() {
+                            public void onVideoDoubleTap() {
                                 if (UserSession.isLoggedIn() && currentBean != null) {
                                     praiseOpus(currentBean, position);
                                 } else {

@@ -376,7 +376,7 @@ public class PublishCommonFragment extends BaseFragment implements ViewPager.OnP
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onVideoDoubleTap() {
 
             }
 
