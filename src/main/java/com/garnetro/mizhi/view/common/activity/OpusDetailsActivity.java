@@ -606,7 +606,7 @@ public class OpusDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCompletion2() {
+            public void onPlayComplete() {
                 // Each completion adds the full duration, so replays are counted again.
                 totalPlayTime = totalPlayTime + videoPlayer.getDuration();
             }

@@ -690,7 +690,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
             controlView.showReplay();
         }
         if (callback != null) {
-            callback.onCompletion2();
+            callback.onPlayComplete();
         }
         if (looping) {
             player.seekTo(0);
@@ -967,7 +967,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
 
         void onVideoDoubleTap();
 
-        void onCompletion2();
+        void onPlayComplete();
 
         void onPlayStart();
 

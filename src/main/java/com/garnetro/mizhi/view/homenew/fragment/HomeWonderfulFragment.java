@@ -1330,7 +1330,7 @@ public class HomeWonderfulFragment extends BaseFragment implements SwipeRefreshL
                             }
 
                             @Override
-                            public void onCompletion2() {
+                            public void onPlayComplete() {
                                 // Looping playback adds one full duration on each completion.
                                 if (videoPlayer != null) {
                                     playedTime += videoPlayer.getDuration();

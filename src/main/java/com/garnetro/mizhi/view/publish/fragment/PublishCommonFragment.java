@@ -381,7 +381,7 @@ public class PublishCommonFragment extends BaseFragment implements ViewPager.OnP
             }
 
             @Override
-            public void onCompletion2() {
+            public void onPlayComplete() {
                 if (mSrtView != null) {
                     mSrtView.resetState();
                 }
