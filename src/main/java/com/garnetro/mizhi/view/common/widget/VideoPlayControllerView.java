@@ -259,7 +259,7 @@ public class VideoPlayControllerView extends RelativeLayout implements View.OnCl
          * @param progress
          * @param fromUser
          */
-        void onProgressChanged2(final SeekBar seekBar, final int progress, final boolean fromUser);
+        void onSeekProgress(final SeekBar seekBar, final int progress, final boolean fromUser);
 
         /**
          * 滑动停止
@@ -503,7 +503,7 @@ public class VideoPlayControllerView extends RelativeLayout implements View.OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This also fires for programmatic setProgress calls, with fromUser false.
-                callBack.onProgressChanged2(seekBar, progress, fromUser);
+                callBack.onSeekProgress(seekBar, progress, fromUser);
             }
         });
 
@@ -522,7 +522,7 @@ public class VideoPlayControllerView extends RelativeLayout implements View.OnCl
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                callBack.onProgressChanged2(seekBar, progress, fromUser);
+                callBack.onSeekProgress(seekBar, progress, fromUser);
             }
         });
     }

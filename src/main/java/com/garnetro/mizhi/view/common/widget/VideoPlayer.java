@@ -1207,7 +1207,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
          * isSeekOnDrag is set. Otherwise the seek waits for onStopSeek.
          */
         @Override
-        public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser) {
+        public void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 L.error(TAG, "onProgressChanges  progress:" + progress);
                 controllerView.setPlayedTime(progress);
