@@ -66,7 +66,7 @@ public class VideoSpeakDialog extends BaseInputDialog {
                 // Only the Send action is handled and consumed; other actions return false, so
                 // default handling continues.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    listener.onEditorAction2(editText);
+                    listener.onSendAction(editText);
                     flag = true;
                 }
                 return flag;
@@ -100,7 +100,7 @@ public class VideoSpeakDialog extends BaseInputDialog {
     }
 
     public interface SpeakListener{
-        void onEditorAction2(EditText et);
+        void onSendAction(EditText et);
         void onTouchBackground();
     }
 

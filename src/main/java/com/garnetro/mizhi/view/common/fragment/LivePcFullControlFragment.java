@@ -304,7 +304,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onEditorAction2(EditText editText) {
+    public void onSendAction(EditText editText) {
         String text = editText.getText().toString().trim();
         // Input that is empty after trimming only shows a toast, and the dialog text is left as
         // is.
