@@ -23,13 +23,13 @@ public class LoadingProrgessBar extends RelativeLayout {
     public LoadingProrgessBar(Context context) {
         super(context);
         this.context = context;
-        inflate2();
+        inflateLayout();
     }
 
     public LoadingProrgessBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        inflate2();
+        inflateLayout();
     }
 
     /**
@@ -38,13 +38,13 @@ public class LoadingProrgessBar extends RelativeLayout {
     public LoadingProrgessBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        inflate2();
+        inflateLayout();
     }
 
     /**
      * Inflates progress_loading into this layout, then applies any text set earlier.
      */
-    public void inflate2() {
+    public void inflateLayout() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.progress_loading, this, true);
         loadTextView = (TextView) view.findViewById(R.id.tv_loading);
