@@ -39,12 +39,12 @@ public class SocketClient {
     }
 
     /**
-     * Login info is stored before start2 because the login request is sent as soon as the socket
+     * Login info is stored before start because the login request is sent as soon as the socket
      * is up.
      */
     public void connect(String[] hosts, int[] ports, String uid, String encPass, String roomId) {
         manager.setLoginInfo(uid, encPass, roomId);
-        manager.start2(hosts, ports);
+        manager.start(hosts, ports);
     }
 
     public void stop() {

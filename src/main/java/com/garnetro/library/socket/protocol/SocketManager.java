@@ -86,7 +86,7 @@ public class SocketManager implements SocketListener {
     String[] hosts;
     int[] ports;
 
-    public void start2(String[] hosts, int[] ports) {
+    public void start(String[] hosts, int[] ports) {
         // Restarting from any state but 0 tears down the old connection first.
         if (state != 0) {
             stop();
