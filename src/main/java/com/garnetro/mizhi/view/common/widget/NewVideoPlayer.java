@@ -1142,7 +1142,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
             case DANMU_STATUS_PREPARE:
                 isPlaying = true;
                 if (danMuView != null) {
-                    danMuView.start3();
+                    danMuView.startDanmaku();
                 }
                 scheduleDanMuTick(0);
                 break;

@@ -222,7 +222,7 @@ public class VideoPlayDanMuView extends DanmakuView{
     // outside
     /////////////////////
     /*开始*/
-    public void start3() {
+    public void startDanmaku() {
         if (danmakuView != null) {
             danmakuView.u();
         }
