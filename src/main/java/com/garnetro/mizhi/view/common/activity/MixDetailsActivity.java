@@ -249,28 +249,28 @@ public class MixDetailsActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         @Override
-        public void onShareChannel1() {
+        public void onShareWechat() {
           presenter.selectChannel(MixDetailsActivity.this, mixId, "1");
           shareDialog.dismiss();
           shareDialog = null;
         }
 
         @Override
-        public void onShareChannel3() {
+        public void onShareWeibo() {
           presenter.selectChannel(MixDetailsActivity.this, mixId, "3");
           shareDialog.dismiss();
           shareDialog = null;
         }
 
         @Override
-        public void onShareChannel2() {
+        public void onShareMoments() {
           presenter.selectChannel(MixDetailsActivity.this, mixId, "2");
           shareDialog.dismiss();
           shareDialog = null;
         }
 
         @Override
-        public void onShareChannel4() {
+        public void onShareQQ() {
           presenter.selectChannel(MixDetailsActivity.this, mixId, "4");
           shareDialog.dismiss();
           shareDialog = null;

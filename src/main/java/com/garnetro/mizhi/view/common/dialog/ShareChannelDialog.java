@@ -23,13 +23,13 @@ public class ShareChannelDialog extends Dialog implements View.OnClickListener {
     public interface Listener {
         void onDismiss();
 
-        void onShareChannel1();
+        void onShareWechat();
 
-        void onShareChannel2();
+        void onShareMoments();
 
-        void onShareChannel3();
+        void onShareWeibo();
 
-        void onShareChannel4();
+        void onShareQQ();
 
         void onCancel();
     }
@@ -66,13 +66,13 @@ public class ShareChannelDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.tv_share_wechat) {
-            listener.onShareChannel1();
+            listener.onShareWechat();
         } else if (viewId == R.id.tv_share_moments) {
-            listener.onShareChannel2();
+            listener.onShareMoments();
         } else if (viewId == R.id.tv_share_weibo) {
-            listener.onShareChannel3();
+            listener.onShareWeibo();
         } else if (viewId == R.id.tv_share_qq) {
-            listener.onShareChannel4();
+            listener.onShareQQ();
         } else {
             listener.onCancel();
         }

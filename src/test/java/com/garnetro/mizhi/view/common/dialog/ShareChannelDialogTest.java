@@ -30,22 +30,22 @@ public class ShareChannelDialogTest {
             }
 
             @Override
-            public void onShareChannel1() {
+            public void onShareWechat() {
                 picked.append('1');
             }
 
             @Override
-            public void onShareChannel2() {
+            public void onShareMoments() {
                 picked.append('2');
             }
 
             @Override
-            public void onShareChannel3() {
+            public void onShareWeibo() {
                 picked.append('3');
             }
 
             @Override
-            public void onShareChannel4() {
+            public void onShareQQ() {
                 picked.append('4');
             }
 
