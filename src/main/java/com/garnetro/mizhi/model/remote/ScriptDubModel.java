@@ -622,7 +622,7 @@ public class ScriptDubModel {
             // 从当前背景音乐循环读取，写入指定时长的数据
             private void appendBgmFor(RandomAccessFile randomfA, Long sound_delay) {
                 //44.1K 16bit
-                int detal_time = (int) ((long) 44100L * sound_delay / (long) 1000L * (long) 4);
+                int detal_time = (int) (44100L * sound_delay / 1000L * (long) 4);
                 // The target size uses 4 bytes per frame at 44.1 kHz, so 1000 ms of music is 44100
                 // * 4 = 176400 bytes. Data is read from the field randomfor_bgm, not from the
                 // output passed in.
@@ -729,7 +729,7 @@ public class ScriptDubModel {
                     // 66150 frames, so 132300 bytes mono or 264600 stereo. The multiply comes
                     // before the division, so 10 ms still gives 441 frames. A zero or negative
                     // delay writes nothing.
-                    int detal_time = (int) (((long) 44100L * sound_delay / (long) 1000L) * (long) (mono ? 2 : 4));
+                    int detal_time = (int) ((44100L * sound_delay / 1000L) * (long) (mono ? 2 : 4));
 
                     // A new Java byte array is all zeros, which is silence in 16-bit PCM, so the
                     // same buffer is written again and again in chunks of at most 1024 bytes.

@@ -913,8 +913,8 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             dubSource.setWait(null);
             parseSrt(null);
         } else {
-            L.error(tag, "选中的角色名字：" + (String) dubSource.getRoles().get(index));
-            dubSource.setWait((String) dubSource.getRoles().get(index));
+            L.error(tag, "选中的角色名字：" + dubSource.getRoles().get(index));
+            dubSource.setWait(dubSource.getRoles().get(index));
             parseSrt(dubSource.getWait());
         }
     }

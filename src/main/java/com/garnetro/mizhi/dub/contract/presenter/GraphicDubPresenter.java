@@ -54,7 +54,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
 
 
     public GraphicDubPresenter(ScriptView view) {
-        this.view = (ScriptView) view;
+        this.view = view;
         this.uploader = new ScriptDubModel(this, this);
         this.permissionChecker = new PermissionChecker();
     }

@@ -48,7 +48,7 @@ public class ReviseRuleView extends View {
 
     private void drawReviseLine(Canvas canvas) {
         // A width of 400 gives segments of 10 and puts the marker at 200, the middle.
-        float splitWidth = (float) width / segmentCount;
+        float splitWidth = width / segmentCount;
         float lineX = reviseOffset * splitWidth;
         float stopX = reviseOffset * splitWidth;
         float stopY = height;
