@@ -64,7 +64,7 @@ public class LivePcActivity extends BaseActivity implements LiveInfoCallback {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
-			orientation = (int) savedInstanceState.getInt(orientationKey);
+			orientation = savedInstanceState.getInt(orientationKey);
 		}
 
 		// The activity starts locked to portrait.

@@ -267,7 +267,7 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
 
         expandIcon = (ImageView) findViewById(R.id.iv_material_library_zhankai);
 
-        hideView = (View) findViewById(R.id.view_material_library_view_hide);
+        hideView = findViewById(R.id.view_material_library_view_hide);
 
         recommentTab = (TextView) findViewById(R.id.tv_material_recomment_tab);
         hotTab = (TextView) findViewById(R.id.tv_material_hot_tab);

@@ -168,7 +168,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                int ii = 30 - (int) text.length();
+                int ii = 30 - text.length();
                 if (ii < 0) {
                     ii = 0;
                 }
@@ -189,7 +189,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                int ii = 200 - (int) text.length();
+                int ii = 200 - text.length();
                 if (ii < 0) {
                     ii = 0;
                 }

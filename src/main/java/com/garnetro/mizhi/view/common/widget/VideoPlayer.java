@@ -402,7 +402,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
     public int getCurrentPosition() {
         int current = 0;
         if (player != null && playState != STATUS_IDLE && playState != STATUS_COMPLETED) {
-            current = (int) player.getCurrentPosition();
+            current = player.getCurrentPosition();
         }
         current /= 1000;
         return current;
@@ -430,7 +430,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
         playState = state;
         switch (playState) {
             case STATUS_ERROR:
-                savedPosition = (int) player.getCurrentPosition();         //暂停的播放位置
+                savedPosition = player.getCurrentPosition();         //暂停的播放位置
 
                 controllerView.setProgressVisible(false);
                 controllerView.setErrorVisible(true);
@@ -442,7 +442,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
                 handler.removeMessages(UPDATE_PROGRESS);
                 break;
             case STATUS_PREPARED:
-                int duration = (int) player.getDuration();
+                int duration = player.getDuration();
                 controllerView.setTotalTime(duration);
                 controllerView.setProgressVisible(true);
                 controllerView.setErrorVisible(false);
@@ -476,7 +476,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
                 }
                 break;
             case STATUS_BUFFERING:
-                savedPosition = (int) player.getCurrentPosition();
+                savedPosition = player.getCurrentPosition();
                 controllerView.setProgressVisible(true);
                 controllerView.setErrorVisible(false);
                 controllerView.setReplayVisibility(View.GONE);  // 流缓冲
@@ -494,7 +494,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
                 showControls(0);
                 break;
             case STATUS_PAUSE:
-                savedPosition = (int) player.getCurrentPosition();         //暂停的播放位置
+                savedPosition = player.getCurrentPosition();         //暂停的播放位置
                 controllerView.setProgressVisible(false);
                 controllerView.setErrorVisible(false);
                 controllerView.setReplayVisibility(View.GONE);  // 播放暂停
