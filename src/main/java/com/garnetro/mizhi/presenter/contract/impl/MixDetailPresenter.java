@@ -99,7 +99,7 @@ public class MixDetailPresenter implements MixDetailContract.Presenter {
     }
 
     /**
-     * The first commit holds no screen that edits a published mix request, so this opens none.
+     * No screen of the app edits a published mix request, so this opens none.
      */
     @Override
     public void editMix(String mixId) {

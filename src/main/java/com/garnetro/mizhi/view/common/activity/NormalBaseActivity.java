@@ -20,7 +20,7 @@ import com.garnetro.mizhi.R;
  */
 
 public abstract class NormalBaseActivity extends BaseActivity {
-  // Subclasses of other versions override one of these hook names; each runs once, in this order.
+  // Subclasses override one of these hook names; each runs once, in this order.
   protected View createContentView() { return getContentView(); }
   protected View getContentView() { return null; }
   protected void getContext2() {}
