@@ -687,7 +687,7 @@ public class RoomActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 layoutParams.height = fl_player_container.getMeasuredWidth() * 9 / 16;
                 fl_player_container.requestLayout();
                 // API levels below 16 only have the older removal method.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     root_view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     root_view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -149,7 +149,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
         RelativeLayout.LayoutParams l1 = (RelativeLayout.LayoutParams) mBackIV.getLayoutParams();
         RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) mShebanTV.getLayoutParams();
         RelativeLayout.LayoutParams l3 = (RelativeLayout.LayoutParams) mTongzhiRL.getLayoutParams();
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             l1.topMargin = h1;
             l2.topMargin = h1;
             l3.topMargin = h1;

@@ -142,7 +142,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
         // On API 21 and up the header grows by 1.2 status-bar heights and is padded down by one.
         // With a 24 px bar and height 100, height becomes 128 (100 + 28.8, truncated) and the top
         // padding is 24.
-        if (Build.VERSION.SDK_INT >= 21 && !headerAdjusted) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !headerAdjusted) {
             headerAdjusted = true;
             int staticbarheight = ActivityUtils.getStatusBarHeight(activity);
             ViewGroup.LayoutParams params = header.getLayoutParams();

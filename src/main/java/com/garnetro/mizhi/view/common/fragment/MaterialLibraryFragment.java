@@ -336,7 +336,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
 				public void onGlobalLayout() {
 					// The listener is removed before the guide is shown, so it fires once. Below
 					// API 16 only the older method name exists.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
 						getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

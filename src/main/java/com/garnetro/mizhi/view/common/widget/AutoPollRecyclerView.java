@@ -53,7 +53,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         isPolling = true;
         if (handler != null) {
             handler.removeCallbacks(pollTask);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The first tick comes after 26 ms on API 21 and up, 76 ms below. Each tick
                 // scrolls 2 px on both axes, about 77 px/s at 26 ms or 26 px/s at 76 ms.
                 handler.postDelayed(pollTask, 26);
@@ -103,7 +103,7 @@ public class AutoPollRecyclerView extends RecyclerView {
             if (view != null && view.isPolling && view.canRun && view.handler != null) {
                 //这里需要进行滑动操作
                 view.scrollBy(2, 2);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.handler.postDelayed(view.pollTask, 26);
                 } else {
                     view.handler.postDelayed(view.pollTask, 76);

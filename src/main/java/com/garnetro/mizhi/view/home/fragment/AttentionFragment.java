@@ -79,7 +79,7 @@ public class AttentionFragment extends BaseFragment implements LoginHelper.Liste
         subscribeDot = view2.findViewById(R.id.v_tab);
         tabLayout.getTabAt(1).setCustomView(view2);
         ActivityUtils.setTabIndicator(tabLayout, getResources().getDimensionPixelOffset(R.dimen.x50), 0, getResources().getDimensionPixelOffset(R.dimen.x50), 0, (int) getResources().getDimension(R.dimen.x90));
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             topView.setVisibility(View.GONE);
         }
         // Both dots start hidden and appear only once updateMessageBadge reports a positive count.

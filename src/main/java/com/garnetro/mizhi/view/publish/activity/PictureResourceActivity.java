@@ -346,7 +346,7 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
             throw new NullPointerException();
         }
         ensureFileExists(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(getApplicationContext(), "com.garnetro.mizhi.FileProvider", file);
         } else
             return Uri.fromFile(file);

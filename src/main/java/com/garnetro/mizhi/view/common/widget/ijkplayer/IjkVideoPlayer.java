@@ -280,7 +280,7 @@ public class IjkVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
                 bufferPercentage = 0;
                 // Only this branch passes the request headers. On SDK 14 and below the headers are
                 // dropped and only the URI string is used.
-                if (Build.VERSION.SDK_INT > 14) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mediaPlayer.setDataSource(appContext, videoUri, headers);
                 } else {
                     mediaPlayer.setDataSource(videoUri.toString());
