@@ -894,10 +894,10 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
         // Only no network (0) and mobile (2) are handled. Switching to mobile pauses playback and
         // prompts only while allowMobileData is true.
         switch (netType) {
-            case 0://无网络
+            case NetworkUtil.NETWORK_NONE://无网络
                 showToastById(R.string.common_player_activity_dialog_string6);
                 break;
-            case 2://移动网络
+            case NetworkUtil.NETWORK_MOBILE://移动网络
                 if (allowMobileData) {
                     setPlayButtonChecked(false);
                     pausePlayback();

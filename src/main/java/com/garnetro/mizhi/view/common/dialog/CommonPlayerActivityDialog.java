@@ -1177,12 +1177,12 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
         // State 0 means no network and 2 means mobile data. Other states are ignored here.
         switch (state) {
             //无网络
-            case 0:
+            case NetworkUtil.NETWORK_NONE:
                 ToastUtil.show(getResources().getString(R.string.common_player_activity_dialog_string6));
                 break;
 
             //移动网络
-            case 2:
+            case NetworkUtil.NETWORK_MOBILE:
                 // Only while the prompt flag is set does switching to mobile data pause playback
                 // and ask again.
                 if (allowMobileData) {

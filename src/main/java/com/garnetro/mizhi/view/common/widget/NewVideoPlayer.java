@@ -1183,11 +1183,11 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
         // Any other type does nothing, so playback paused here does not resume by itself.
         switch (type) {
             // 无网络
-            case 0:
+            case NetworkUtil.NETWORK_NONE:
                 ToastUtil.show("当前无网络，请检查网络状态");
                 break;
             // 移动网络
-            case 2:
+            case NetworkUtil.NETWORK_MOBILE:
                 if (!mobileDataAllowed) {
                     pause();
                     if (callback != null) {

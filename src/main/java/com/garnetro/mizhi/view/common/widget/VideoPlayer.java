@@ -1073,10 +1073,10 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
     @Override
     public void onNetworkChanged(int state) {
         switch (state) {
-            case 0:
+            case NetworkUtil.NETWORK_NONE:
                 ToastUtil.show("当前无网络，请检查网络状态");
                 break;
-            case 2:
+            case NetworkUtil.NETWORK_MOBILE:
                 if (isNetworkAllowed) {
                     setPlayStatus(false);
                     pause();

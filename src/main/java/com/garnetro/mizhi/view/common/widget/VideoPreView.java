@@ -768,11 +768,11 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
     @Override
     public void onNetworkChanged(int networkType) {
         switch (networkType) {
-            case 0: {
+            case NetworkUtil.NETWORK_NONE: {
                 ToastUtil.show("当前无网络，请检查网络状态");
                 break;
             }
-            case 2: {
+            case NetworkUtil.NETWORK_MOBILE: {
                 // Only while the warning is enabled: playback pauses and the data warning is
                 // shown.
                 if (mobileAllowed) {
