@@ -47,8 +47,8 @@ public abstract class NormalBaseActivity extends BaseActivity {
     View contentView = createContentView();
     // A null content view leaves the container empty, but the title bar is still shown.
     if (contentView != null) {
-      // -1 is MATCH_PARENT, so the content fills the container in both directions.
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      // The content fills the container in both directions.
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       FrameLayout container = (FrameLayout) (fatherView.findViewById(R.id.my_app_common_container));
       container.addView(contentView, params);
     }

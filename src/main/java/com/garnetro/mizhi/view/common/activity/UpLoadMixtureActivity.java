@@ -122,7 +122,7 @@ public class UpLoadMixtureActivity extends BaseActivity implements View.OnClickL
         sendView.setOnClickListener(this);
         loadingLayout.setVisibility(View.INVISIBLE);
         protocolCheckBox.setClickable(false);
-        titleEdit.setInputType(0);
+        titleEdit.setInputType(InputType.TYPE_NULL);
     }
 
     private void initPresenter() {

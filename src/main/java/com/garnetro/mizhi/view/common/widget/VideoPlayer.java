@@ -64,7 +64,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
     /**
      * Values follow the STATUS_ constants below. They are not in playback order.
      */
-    private int playState = 0;
+    private int playState = STATUS_IDLE;
     private static final int STATUS_ERROR = -1;
     private static final int STATUS_IDLE = 0;
     private static final int STATUS_BUFFERING = 2;

@@ -273,7 +273,7 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Status 2 shows the loading layer.
                 changeStatus(2);
                 break;
