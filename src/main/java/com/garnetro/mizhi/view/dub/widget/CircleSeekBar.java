@@ -95,7 +95,7 @@ public class CircleSeekBar extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         thumbPaint = new Paint();
         thumbPaint.setAntiAlias(true);
-        thumbPaint.setColor(0xffffffff);
+        thumbPaint.setColor(Color.WHITE);
         thumbPaint.setStyle(Paint.Style.STROKE);
     }
 

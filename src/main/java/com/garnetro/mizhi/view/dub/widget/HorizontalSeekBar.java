@@ -3,6 +3,7 @@ package com.garnetro.mizhi.view.dub.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -79,7 +80,7 @@ public class HorizontalSeekBar extends View {
 
         thumbPaint = new Paint();
         thumbPaint.setAntiAlias(true);
-        thumbPaint.setColor(0xffffffff);
+        thumbPaint.setColor(Color.WHITE);
         thumbPaint.setStyle(Paint.Style.STROKE);
 
         matrix = new Matrix();
