@@ -32,7 +32,7 @@ public interface VideoCommentContract {
 
         void onLoadMore();
 
-        void showError2(String error);
+        void showToast(String error);
 
         void setCommentCount(int count);
 

@@ -63,6 +63,6 @@ public interface VideoIntroContract {
         void hideAll();
         void showPairTriple(String a, String b, String c);
         void showError(String error);
-        void showError2(String error);
+        void showToast(String error);
     }
 }

@@ -103,15 +103,15 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
                 @Override
                 public void onFailure(Call call, Exception e, String flag, String msg) {
                     if ("-1".equals(flag)) {
-                        view.showError2("你已进入异次元");
+                        view.showToast("你已进入异次元");
                     } else if ("-2".equals(flag)) {
-                        view.showError2("电波解析失败");
+                        view.showToast("电波解析失败");
                     } else if ("203".equals(flag)) {
                         // Flag 203 opens the login-expired dialog instead of showing a message.
                         // Unknown flags show the server message.
                         LifecycleRegistry.notifyListeners();
                     } else {
-                        view.showError2(msg);
+                        view.showToast(msg);
                     }
                 }
             });
@@ -209,9 +209,9 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
     private void validateComment(String text, String targetId, String replyCommentId, String targetUid,
                                  int seconds, String commentType) {
         if (TextUtils.isEmpty(text)) {
-            view.showError2( "请输入评论内容");
+            view.showToast( "请输入评论内容");
         } else if (TextUtils.isEmpty(targetId)) {
-            view.showError2( "资源不存在");
+            view.showToast( "资源不存在");
         } else {
             postComment(text, targetId, replyCommentId, targetUid, seconds, commentType);
         }
@@ -250,13 +250,13 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
                 // onLoadMore is called on every failure, before the error is shown.
                 view.onLoadMore();
                 if ("-1".equals(flag)) {
-                    view.showError2("你已进入异次元");
+                    view.showToast("你已进入异次元");
                 } else if ("-2".equals(flag)) {
-                    view.showError2("电波解析失败");
+                    view.showToast("电波解析失败");
                 } else if ("203".equals(flag)) {
                     LifecycleRegistry.notifyListeners();
                 } else {
-                    view.showError2(msg);
+                    view.showToast(msg);
                 }
             }
         });

@@ -53,13 +53,13 @@ public class VideoDetailsPresenter implements
     @Override
     public void onFollowState(String videoId) {
         if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
-            view.showError2("关注失败，请检查网络设置");
+            view.showToast("关注失败，请检查网络设置");
         } else {
             if (!UserSession.isLoggedIn()) {
                 LifecycleRegistry.notifyListeners();
             } else {
                 if (TextUtils.isEmpty(videoId)) {
-                    view.showError2("资源有误，关注失败");
+                    view.showToast("资源有误，关注失败");
                 } else {
                     model.loadIntro(videoId);
                 }
@@ -178,13 +178,13 @@ public class VideoDetailsPresenter implements
         // "-1", "-2" and "203" have fixed handling, and any other state shows recall.
         // notifyStart("") runs in every branch, after the message.
         if ("-1".equals(state)) {
-            view.showError2("你已进入异次元");
+            view.showToast("你已进入异次元");
         } else if ("-2".equals(state)) {
-            view.showError2("电波解析失败");
+            view.showToast("电波解析失败");
         } else if ("203".equals(state)) {
             LifecycleRegistry.notifyListeners();
         } else {
-            view.showError2(recall);
+            view.showToast(recall);
         }
         EventDispatcher.notifyStart("");
     }
@@ -243,10 +243,10 @@ public class VideoDetailsPresenter implements
         // "203" always shows the re-login message. For other codes an empty errorMsg shows
         // nothing.
         if ("203".equals(errorCode)) {
-            view.showError2("票已过期，请重新登录");
+            view.showToast("票已过期，请重新登录");
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
-                view.showError2(errorMsg);
+                view.showToast(errorMsg);
             }
         }
     }

@@ -101,7 +101,7 @@ public class GraphicDetailsCommentFragment extends BaseFragment implements Video
             }
 
             @Override
-            public void showError2(String error) {
+            public void showToast(String error) {
                 ToastUtil.show(error);
             }
 

@@ -97,7 +97,7 @@ public class MaterialDetailsCommentFragment extends BaseFragment implements Vide
             }
 
             @Override
-            public void showError2(String error) {
+            public void showToast(String error) {
                 ToastUtil.show(error);
             }
 

@@ -241,7 +241,7 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
     }
 
     @Override
-    public void showError2(String error) {
+    public void showToast(String error) {
         ToastUtil.show(error);
     }
 
@@ -375,7 +375,7 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
                 longPressIntent.putExtra("dub_type", "1");
                 activity.startActivity(longPressIntent);
             } else {
-                showError2("资源不存在");
+                showToast("资源不存在");
             }
         }
 
@@ -490,7 +490,7 @@ public class VideoDetailsCommentFragment extends BaseFragment implements DialogI
 
     @Override
     public void showPair(String first, String second) {
-        showError2(second);
+        showToast(second);
     }
 
     /**
