@@ -61,7 +61,7 @@ public interface BaseContract {
         void setIndex(int index);
         void setEnabled(boolean enabled);
         void setVisible(boolean visible);
-        void setTitle2(String title);
+        void setVoteCount(String title);
         /**
          * getDuration returns a long, unlike the int progress and index setters above.
          */

@@ -152,7 +152,7 @@ public class VideoCommentPresenter implements BaseContract.ViewCallback,
 
     @Override
     public void onItemRemoved(String errorMessage) {
-        view.setTitle2(errorMessage);
+        view.setVoteCount(errorMessage);
     }
 
     @Override

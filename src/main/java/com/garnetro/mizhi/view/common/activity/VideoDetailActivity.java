@@ -354,7 +354,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
      * 设置投票文字
      */
     @Override
-    public void setTitle2(String title) {
+    public void setVoteCount(String title) {
         if (voteCountView != null) {
             voteCountView.setText(title);
             startColorAnimation(voteCountView);
