@@ -63,9 +63,9 @@ public interface BaseContract {
         void setVisible(boolean visible);
         void setVoteCount(String title);
         /**
-         * getDuration returns a long, unlike the int progress and index setters above.
+         * getWatchTime returns a long, unlike the int progress and index setters above.
          */
-        long getDuration2();
+        long getWatchTime();
     }
 
     interface ViewCallback {

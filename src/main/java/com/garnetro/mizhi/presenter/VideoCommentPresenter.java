@@ -106,7 +106,7 @@ public class VideoCommentPresenter implements BaseContract.ViewCallback,
     public void onCreate() {
         // The model calls run in this order. The named TaskExecutor task is cancelled before every
         // remaining task is cancelled.
-        model.seekTo(view.getDuration2());
+        model.seekTo(view.getWatchTime());
         model.onStart();
         model.pause();
         TaskExecutor.cancel("ReadDanMuTxtRunnable");

@@ -346,7 +346,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
      * 返回观看时长
      */
     @Override
-    public long getDuration2() {
+    public long getWatchTime() {
         return mVideoPlayer.getWatchTime();
     }
 
