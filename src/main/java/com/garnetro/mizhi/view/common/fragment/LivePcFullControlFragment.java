@@ -163,7 +163,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
         if (liveInfo != null) {
             this.liveInfo = liveInfo;
             if (tv_title != null) {
-                setTitle3(liveInfo.getTitle());
+                setLiveTitle(liveInfo.getTitle());
                 showText(liveInfo.getOnlinenum());
                 showMessage(liveInfo.getLovenum());
                 setVisible(liveInfo.isfollow());
@@ -205,7 +205,7 @@ public class LivePcFullControlFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    public void setTitle3(String title) {
+    public void setLiveTitle(String title) {
         tv_title.setText(title);
     }
 
