@@ -28,11 +28,11 @@ public class EventDispatcher {
 		}
 	}
 	/**
-	 * Stop events are delivered to onStop3.
+	 * Stop events are delivered to onBarrageUrl.
 	 */
 	static public void notifyStop(String id){
 		for(EventListener l : listeners){
-			l.onStop3(id);
+			l.onBarrageUrl(id);
 		}
 
 	}
@@ -57,7 +57,7 @@ public class EventDispatcher {
 	public interface EventListener {
 		void onStart(String id);
 		void onFailure(String id);
-		void onStop3(String id);
+		void onBarrageUrl(String id);
 		void onProgress(String id, String duration, String progress);
 		void onComplete(String id, String video, String cover, String bitmap, String time);
 	}

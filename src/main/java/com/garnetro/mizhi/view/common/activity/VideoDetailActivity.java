@@ -582,7 +582,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
 
 
     @Override
-    public void onStop3(String url) {
+    public void onBarrageUrl(String url) {
         // Saved before the permission check, so onActivityResult can start the download with it
         // after the permission screen.
         barrageUrl = url;
