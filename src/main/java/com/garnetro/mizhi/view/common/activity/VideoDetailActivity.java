@@ -773,7 +773,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
         // Set on every show, so the listener always refers to the current dialog.
         inputDialog.setListener(new CommentInputDialog2.CommentInputListener() {
             @Override
-            public void onTouch2() {
+            public void onTouchBackground() {
                 // Closing the input clears focus, dismisses it (mode 2) and shows the player
                 // controls again.
                 if (inputDialog != null && inputDialog.getInputEditText() != null && mVideoPlayer != null) {

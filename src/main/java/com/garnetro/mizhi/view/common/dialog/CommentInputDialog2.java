@@ -45,10 +45,10 @@ public class CommentInputDialog2 extends BaseInputDialog {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (listener != null) {
-                    listener.onTouch2();
+                    listener.onTouchBackground();
                 }
                 // Returning false lets the touch continue to the view's normal handling after
-                // onTouch2.
+                // onTouchBackground.
                 return false;
             }
         });
@@ -85,7 +85,7 @@ public class CommentInputDialog2 extends BaseInputDialog {
     }
 
     public interface CommentInputListener {
-        void onTouch2();
+        void onTouchBackground();
         void onSend(EditText editText);
     }
 
