@@ -55,7 +55,7 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
         // Resets the cursor: lastid "0" together with page 1 starts from the beginning.
         lastId = "0";
         page = 1;
-        loadComments2();
+        requestCommentPage();
     }
 
     /**
@@ -68,7 +68,7 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
         // For example, on page 3 of 3 no request is made.
         if (page < totalPages) {
             page = page + 1;
-            loadComments2();
+            requestCommentPage();
         } else {
             view.onRefresh();
         }
@@ -136,7 +136,7 @@ public class VideoCommentPresenterImpl implements VideoCommentContract.VideoComm
      * size 每页显示的数据
      * lastid 上一页最后的评论id
      */
-    private void loadComments2() {
+    private void requestCommentPage() {
         // An empty lastid, for example one returned by the server, stops any further loading.
         if (!TextUtils.isEmpty(videoId) && !TextUtils.isEmpty(lastId)) {
             Map<String, String> params = new HashMap<>();

@@ -119,7 +119,7 @@ public class VideoCommentPresenterImpl implements CommentContract2.CommentPresen
 	public void loadComments() {
 		lastId = "0";
 		page = 1;
-		loadComments3();
+		requestCommentPage();
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class VideoCommentPresenterImpl implements CommentContract2.CommentPresen
 	public void cancelLoad() {
 		if (page < totalPages) {
 			page ++;
-			loadComments3();
+			requestCommentPage();
 		} else {
 			view.hideLoading();
 		}
@@ -199,7 +199,7 @@ public class VideoCommentPresenterImpl implements CommentContract2.CommentPresen
 		this.videoId = videoId;
 	}
 
-	private void loadComments3() {
+	private void requestCommentPage() {
 
 		// An empty lastid from the server stops further paging until loadComments resets it to
 		// "0".
