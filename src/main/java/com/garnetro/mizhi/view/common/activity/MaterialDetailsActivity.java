@@ -302,7 +302,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
                 }
                 break;
             case R.id.rl_share:
-                share3();
+                share();
                 break;
             case R.id.iv_dub://点击【配音】
                 if (!TextUtils.isEmpty(opusId)) {
@@ -494,7 +494,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
     /**
      * @description 自己的分享方法
      */
-    private void share3() {
+    private void share() {
         // An empty commentTarget falls back to "听见". For example, commentTarget "A" and title "B"
         // give "分享 A B".
         String shareTitle = "分享 " + (TextUtils.isEmpty(commentTarget) ? "听见" : commentTarget) + " " + title;
@@ -777,7 +777,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
      */
     @Override
     public void onBackClick() {
-        share3();
+        share();
     }
 
     @Override
