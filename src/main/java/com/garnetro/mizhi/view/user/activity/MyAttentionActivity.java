@@ -133,7 +133,7 @@ public class MyAttentionActivity extends NormalBaseActivity implements
     @Override
     public void showList(MyAttentionBean bean, int page) {
         // Loading indicators are hidden even when the bean is null and nothing changes.
-        hideLoading2();
+        finishLoading();
         if (bean != null && bean.getContent().getList() != null) {
             // page_total must be a decimal integer string, or parseInt throws
             // NumberFormatException.
@@ -165,13 +165,13 @@ public class MyAttentionActivity extends NormalBaseActivity implements
         if (endlessScrollListener.isLoading() && currentPage > 1) {
             currentPage--;
         }
-        hideLoading2();
+        finishLoading();
     }
 
     /**
      * Resets every loading indicator. This is used after success, error and the logout path.
      */
-    private void hideLoading2() {
+    private void finishLoading() {
         endlessScrollListener.stopLoading();
         mySwipeRefreshLayout.setRefreshing(false);
         mProgressBar.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class MyAttentionActivity extends NormalBaseActivity implements
      */
     @Override
     public void hideLoading() {
-        hideLoading2();
+        finishLoading();
         UserSession.logout();
         showToastById(R.string.my_attention_string4);
         startActivity(new Intent(this, MyHomePagerActivity.class));

@@ -191,7 +191,7 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
 
     @Override
     public void showList(MyAttentionBean bean, int pageNum) {
-        hideLoading2();
+        finishLoading();
         if (bean != null && bean.getContent().getList() != null) {
             totalPages = Integer.parseInt(bean.getContent().getPage_total());
             // Page 1 replaces the list; later pages append.
@@ -219,10 +219,10 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
         if (scrollListener.isLoading() && pageIndex > 1) {
             pageIndex--;
         }
-        hideLoading2();
+        finishLoading();
     }
 
-    private void hideLoading2() {
+    private void finishLoading() {
         scrollListener.stopLoading();
         mProgressBar.setVisibility(View.GONE);
     }
@@ -242,7 +242,7 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        finishLoading();
         UserSession.logout();
         new LoginDialog(this).show();
     }

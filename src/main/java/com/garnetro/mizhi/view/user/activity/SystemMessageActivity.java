@@ -105,7 +105,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
         loadMoreListener = new RecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
-                // Stops a second request while one is still pending. hideLoading6 clears the flag
+                // Stops a second request while one is still pending. finishLoading clears the flag
                 // when a response or error arrives.
                 if (loadMoreListener.isLoading()) {
                     return;
@@ -171,7 +171,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
     @Override
     public void showList(SystemMessageBean bean, int currentPage) {
         // Loading indicators are hidden on every response, including a null one.
-        hideLoading6();
+        finishLoading();
         // With a null bean or null list, the current messages and the empty view stay as they
         // were.
         if (bean != null && bean.getContent().getList() != null) {
@@ -199,7 +199,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
     /**
      * Common reset for load-more, refresh and the progress bar. It also makes the list visible.
      */
-    private void hideLoading6() {
+    private void finishLoading() {
         loadMoreListener.stopLoading();
         mSwipeRefreshLayout.setRefreshing(false);
         mProgressBar.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
         if (loadMoreListener.isLoading() && pageIndex > 1) {
             pageIndex--;
         }
-        hideLoading6();
+        finishLoading();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
         loadMoreListener = new RecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
-                // Stops a second request while one is pending. hideLoading7 clears the flag.
+                // Stops a second request while one is pending. finishLoading clears the flag.
                 if (loadMoreListener.isLoading()) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
 
     @Override
     public void showList(UserAttentionBean bean, int currentPage) {
-        hideLoading7();
+        finishLoading();
         // A null bean or null list leaves the list as it was. parseInt throws if page_total is not
         // a number.
         if (bean != null && bean.getContent().getList() != null) {
@@ -176,10 +176,10 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
         if (loadMoreListener.isLoading() && currentPage > 1) {
             currentPage--;
         }
-        hideLoading7();
+        finishLoading();
     }
 
-    private void hideLoading7() {
+    private void finishLoading() {
         loadMoreListener.stopLoading();
         mySwipeRefreshLayout.setRefreshing(false);
         mProgressBar.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
     @Override
     public void hideLoading() {
         // Besides hiding indicators, this logs the user out and shows the login dialog.
-        hideLoading7();
+        finishLoading();
         UserSession.logout();
         new LoginDialog(this).show();
     }
