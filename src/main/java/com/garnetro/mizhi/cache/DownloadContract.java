@@ -42,7 +42,7 @@ public interface DownloadContract {
         void setEnabled(boolean enabled);
         void onToast(String msg);
         long getTimestamp();
-        void onDestroy2();
+        void restoreSendButton();
         void showPair(String title, String id);
         void setCommentDialogVisible(boolean visible);
         void getContext2();

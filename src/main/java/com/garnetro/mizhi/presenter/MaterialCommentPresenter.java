@@ -43,32 +43,32 @@ public class MaterialCommentPresenter implements DownloadView {
     public void submitComment(String ycontent, String atuid, String rolesid, String associationType) {
 
         // Checks run in this order: content, network, atuid, login. Every early exit calls
-        // onDestroy2; a logged-out user gets hideAll instead of a toast. rolesid and
+        // restoreSendButton; a logged-out user gets hideAll instead of a toast. rolesid and
         // associationType are not checked.
         if (TextUtils.isEmpty(ycontent)) {
             // 评论内容不能为空
             view.onToast("请输入评论内容");
-            view.onDestroy2();
+            view.restoreSendButton();
             return;
         }
 
         if (!NetworkUtil.isConnected(view.getContext())) {
             // 网络连接错误,请检查网络设置
             view.onToast("请检查网络设置");
-            view.onDestroy2();
+            view.restoreSendButton();
             return;
         }
 
         if (TextUtils.isEmpty(atuid)) {
             // 素材资源有误，请稍后再试
             view.onToast("素材资源有误，请稍后再试");
-            view.onDestroy2();
+            view.restoreSendButton();
             return;
         }
 
         if (!UserSession.isLoggedIn()) {
             view.hideAll();
-            view.onDestroy2();
+            view.restoreSendButton();
             return;
         }
 
@@ -94,7 +94,7 @@ public class MaterialCommentPresenter implements DownloadView {
      */
     public void toggleCollect(String opusId) {
 
-        // Unlike submitComment, these early exits do not call onDestroy2.
+        // Unlike submitComment, these early exits do not call restoreSendButton.
         if (!NetworkUtil.isConnected(view.getContext())) {
             // 网络连接错误,请检查网络设置
             view.onToast("请检查网络");
@@ -129,7 +129,7 @@ public class MaterialCommentPresenter implements DownloadView {
     public void showPair(String flag, String info) {
 
         // Runs before the flag dispatch, so it happens for every flag.
-        view.onDestroy2();
+        view.restoreSendButton();
 
         if ("-1".equals(flag)) {
             view.onToast("你已进入异次元");

@@ -151,7 +151,7 @@ public class PublishAndMaterialDetailsTest {
                 return 0;
             }
 
-            public void onDestroy2() {
+            public void restoreSendButton() {
             }
 
             public void showPair(String title, String id) {

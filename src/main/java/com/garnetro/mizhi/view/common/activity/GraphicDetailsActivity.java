@@ -147,7 +147,7 @@ public class GraphicDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDestroy2() {
+    public void restoreSendButton() {
         if (commentDialog != null) {
             commentDialog.setSendEnabled(true);
         }

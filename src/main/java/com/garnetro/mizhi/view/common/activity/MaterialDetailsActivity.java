@@ -150,7 +150,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
             if(msg.getData() != null && !TextUtils.isEmpty(msg.getData().getString("comment"))){
                 presenter.submitComment(msg.getData().getString("comment"), opusId, replyId, commentTag);
             } else {
-                onDestroy2();
+                restoreSendButton();
             }
         }
     };
@@ -637,7 +637,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
      * @description 恢复评论框的发送按钮
      */
     @Override
-    public void onDestroy2() {
+    public void restoreSendButton() {
         // Runs after an empty or rejected send so the send button works again.
         if (this.commentDialog != null) {
             commentDialog.setSendEnabled(true);
@@ -730,7 +730,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
         // again.
         if (TextUtils.isEmpty(inputText)) {
             onToast("请输入评论内容");
-            onDestroy2();
+            restoreSendButton();
         } else {
             // The text travels in the message's data bundle under "comment", the key handleMessage
             // reads.
