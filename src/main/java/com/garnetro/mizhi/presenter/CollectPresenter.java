@@ -37,7 +37,7 @@ public class CollectPresenter implements DownloadContract.DownloadView {
     public void showPair(String code, String msg) {
         // The pending indicator is stopped before any message appears. A code of 203 takes the
         // same hideAll path as the not-logged-in checks.
-        view.onStop2();
+        view.restoreSendButton();
         if ("-1".equals(code)) {
             view.onToast("你已进入异次元");
         } else if ("-2".equals(code)) {
@@ -140,28 +140,28 @@ public class CollectPresenter implements DownloadContract.DownloadView {
     }
 
     /**
-     * Every rejected check calls onStop2, so the view leaves its submitting state even though no
+     * Every rejected check calls restoreSendButton, so the view leaves its submitting state even though no
      * request is sent.
      */
     public void submitComment(String content, String opusId, String userId, String userName) {
         if (TextUtils.isEmpty(content)) {
             view.onToast("请输入评论内容");
-            view.onStop2();
+            view.restoreSendButton();
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
             view.onToast("请检查网络设置");
-            view.onStop2();
+            view.restoreSendButton();
             return;
         }
         if (TextUtils.isEmpty(opusId)) {
             view.onToast("素材资源有误，请稍后再试");
-            view.onStop2();
+            view.restoreSendButton();
             return;
         }
         if (!UserSession.isLoggedIn()) {
             view.hideAll();
-            view.onStop2();
+            view.restoreSendButton();
             return;
         }
         model.submitComment(content, opusId, userId, userName);
