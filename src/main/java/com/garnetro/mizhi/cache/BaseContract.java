@@ -56,7 +56,7 @@ public interface BaseContract {
         void showPair(String key, String value);
         void showMap(Map<String, ArrayList<String>> data);
         void onToast(String text);
-        Context getContext2();
+        Context getContext();
         void setProgress(int progress);
         void setIndex(int index);
         void setEnabled(boolean enabled);

@@ -9,7 +9,7 @@ import android.content.Context;
 public interface PlayerContract {
 
     interface PlayerViewCallback {
-        Context getContext2();
+        Context getContext();
         /**
          * Position and duration are strings here, not numbers.
          */

@@ -33,7 +33,7 @@ public class SplashPresenter implements PlayerActionListener, PlayerStateListene
     public void onCompleted() {
         // Uses apkUrl and updateContent from the most recent onResult. Both are null until a
         // result has arrived.
-        DownLoadApkService.start(view.getContext2(), apkUrl, updateContent);
+        DownLoadApkService.start(view.getContext(), apkUrl, updateContent);
     }
     @Override
     public void onPrepared() {
@@ -71,7 +71,7 @@ public class SplashPresenter implements PlayerActionListener, PlayerStateListene
         }
     }
     private boolean isFirstIn() {
-        return (boolean) PreferenceUtils.getPreference(view.getContext2(), "firstIn", true);
+        return (boolean) PreferenceUtils.getPreference(view.getContext(), "firstIn", true);
     }
 
     @Override

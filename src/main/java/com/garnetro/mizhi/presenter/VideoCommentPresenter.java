@@ -45,7 +45,7 @@ public class VideoCommentPresenter implements BaseContract.ViewCallback,
         if (TextUtils.isEmpty(seekingTimePosition)) {
             view.onToast("请输入评论内容");
         } else {
-            if (!NetworkUtil.isNetworkAvailable(view.getContext2())) {
+            if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
                 view.onToast("发送失败，请检查网络设置");
             } else {
                 if (TextUtils.isEmpty(name)) {

@@ -161,7 +161,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 		recyclerView.addOnScrollListener(loadMoreListener);
 	}
 
-	public Context getContext2() {
+	public Context getContext() {
 		return MixPlayerDetailsActivity.this;
 	}
 
@@ -213,7 +213,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 	public void onclickMixAuthor() {
 		if (!TextUtils.isEmpty(authorUid)) {
 			final Intent intent = new Intent();
-			intent.setClass(getContext2(), UserHomePagerActivity.class);
+			intent.setClass(getContext(), UserHomePagerActivity.class);
 			intent.putExtra("user_id", authorUid);
 			startActivity(intent);
 		}
@@ -230,7 +230,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 			for (int i = 0; i < labelInfos.size(); i++) {
 				final String categoryName = labelInfos.get(i).getName();
 				final String categoryId = labelInfos.get(i).getId();
-				final TextView categoryTab = (TextView) View.inflate(getContext2(), R.layout.item_material_category_tab, null);
+				final TextView categoryTab = (TextView) View.inflate(getContext(), R.layout.item_material_category_tab, null);
 				// An empty name leaves the tab with the text from its layout. Its click shows a
 				// toast instead of navigating when the id is empty.
 				if (!TextUtils.isEmpty(categoryName)) {
@@ -243,10 +243,10 @@ public class MixPlayerDetailsActivity extends BaseActivity
 						if (TextUtils.isEmpty(categoryId)) {
 							ToastUtil.showToast("资源不存在");
 						} else {
-							final Intent intent = new Intent(getContext2(), TabOpusActivity.class);
+							final Intent intent = new Intent(getContext(), TabOpusActivity.class);
 							intent.putExtra("tag_opus_id", categoryId);
 							intent.putExtra("tag_opus_name", categoryName);
-							getContext2().startActivity(intent);
+							getContext().startActivity(intent);
 						}
 					}
 				});
@@ -279,7 +279,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 	public void onclickMaterialTitle() {
 		if (!TextUtils.isEmpty(materialVideoId)) {
 			final Intent intent = new Intent();
-			intent.setClass(getContext2(), NewMaterialDetailsActivity.class);
+			intent.setClass(getContext(), NewMaterialDetailsActivity.class);
 			intent.putExtra("mid", materialVideoId);
 			startActivity(intent);
 		}
@@ -289,7 +289,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 	public void onclickMaterialAuthor() {
 		if (!TextUtils.isEmpty(materialUid)) {
 			final Intent intent = new Intent();
-			intent.setClass(getContext2(), UserHomePagerActivity.class);
+			intent.setClass(getContext(), UserHomePagerActivity.class);
 			intent.putExtra("user_id", materialUid);
 			startActivity(intent);
 		}
@@ -306,7 +306,7 @@ public class MixPlayerDetailsActivity extends BaseActivity
 	public void onclickRecord() {
 		if (content != null) {
 			final Intent intent = new Intent();
-			intent.setClass(getContext2(), RecordActivity.class);
+			intent.setClass(getContext(), RecordActivity.class);
 			intent.putExtra("mid", mixId);
 			intent.putExtra("dub_type", "3");
 			intent.putExtra("srtid", content.getSrtid());
@@ -350,9 +350,9 @@ public class MixPlayerDetailsActivity extends BaseActivity
 	public void showError(String msg) {
 		// Reads content without a null check, so it relies on showContent having already stored a
 		// non-null content. msg is passed through as one of the share details.
-		ShareDialog shareDialog = new ShareDialog(getContext2());
-		String sorce = getContext2().getResources().getString(R.string.home_wonderful_string3)
-				+ content.getAlias() + getContext2().getResources().getString(R.string.home_wonderful_string4)
+		ShareDialog shareDialog = new ShareDialog(getContext());
+		String sorce = getContext().getResources().getString(R.string.home_wonderful_string3)
+				+ content.getAlias() + getContext().getResources().getString(R.string.home_wonderful_string4)
 				+ content.getTitle();
 		shareDialog.setShareExtra(PageTracker.getInstance().getCurrentPage(), "video_play", content.getId());
 		shareDialog.setShareDetails(content.getTitle(), sorce, msg, content.getPic(), content.getId(), "1");

@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 

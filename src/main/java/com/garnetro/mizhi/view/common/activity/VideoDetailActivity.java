@@ -332,7 +332,7 @@ public class VideoDetailActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 
