@@ -42,7 +42,7 @@ public class KarTunModel
             public void onResponse(Object response)
             {
                 L.info("CheckKarTunModel", "onResponse");
-                listener.getContext2();
+                listener.onKarTun();
             }
 
             @Override
@@ -55,6 +55,6 @@ public class KarTunModel
 
     public interface KarTunCallback
     {
-        void getContext2();
+        void onKarTun();
     }
 }

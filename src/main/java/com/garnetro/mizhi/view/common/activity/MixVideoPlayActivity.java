@@ -918,7 +918,7 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
     }
 
     @Override
-    public void getContext2() {
+    public void onKarTun() {
         MobclickAgent.a(this, "video_kartun_num");
     }
 

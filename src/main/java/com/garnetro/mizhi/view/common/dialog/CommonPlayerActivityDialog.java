@@ -1212,7 +1212,7 @@ public class CommonPlayerActivityDialog extends BaseActivity  implements PlayerC
      * 卡顿统计
      */
     @Override
-    public void getContext2() {
+    public void onKarTun() {
         // Called back by KarTunModel once a stutter check completes, and counted as one event.
         MobclickAgent.a(this, "video_kartun_num");
     }

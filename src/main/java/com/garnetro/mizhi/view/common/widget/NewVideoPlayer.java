@@ -294,7 +294,7 @@ public class NewVideoPlayer extends FrameLayout implements KarTunModel.KarTunCal
     }
 
     @Override
-    public void getContext2() {
+    public void onKarTun() {
         MobclickAgent.onEvent(context, "video_kartun_num");
     }
 

@@ -231,7 +231,7 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
     }
 
     @Override
-    public void getContext2() {
+    public void onKarTun() {
         MobclickAgent.a(context, "video_kartun_num");
     }
 

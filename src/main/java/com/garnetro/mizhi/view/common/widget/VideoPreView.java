@@ -810,7 +810,7 @@ public class VideoPreView extends FrameLayout implements KarTunModel.KarTunCallb
     }
 
     @Override
-    public void getContext2() {
+    public void onKarTun() {
         MobclickAgent.a(context, "video_kartun_num");
     }
 
