@@ -30,12 +30,12 @@ import org.json.JSONObject;
 public class SrtListLoader {
 
     /**
-     * getContext2 signals that the subtitle file is on disk. It carries no path.
+     * onSrtFileSaved signals that the subtitle file is on disk. It carries no path.
      */
     public interface SrtListListener {
         void onSrtListLoaded(List<SrtListBean> list, int curPage, int totalPage);
 
-        void getContext2();
+        void onSrtFileSaved();
     }
 
     private SrtListListener listener;
@@ -127,7 +127,7 @@ public class SrtListLoader {
         cancel(tag);
         File file = new File(saveDir + "/" + name);
         if (file.exists()) {
-            listener.getContext2();
+            listener.onSrtFileSaved();
         } else {
             // No timeouts are set here, so the manager keeps whatever values it already has.
             OkHttpManager.getInstance();
@@ -149,7 +149,7 @@ public class SrtListLoader {
 
                         public void onFileSaved(File file) {
                             if (listener != null) {
-                                listener.getContext2();
+                                listener.onSrtFileSaved();
                             }
                         }
 

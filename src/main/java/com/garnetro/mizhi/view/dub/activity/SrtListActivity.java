@@ -69,7 +69,7 @@ public class SrtListActivity extends BaseActivity implements SwipeRefreshLayout.
 
     /**
      * resultCanceled (2) is set in readIntent, so any exit without a pick reports it.
-     * resultSelected (1) is sent only from getContext2.
+     * resultSelected (1) is sent only from onSrtFileSaved.
      */
     private int resultSelected = 1;
     private int resultCanceled = 2;
@@ -200,7 +200,7 @@ public class SrtListActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void getContext2() {
+    public void onSrtFileSaved() {
         showToast(getStringById(R.string.srt_list_string5));
         Intent intent = new Intent();
 
