@@ -21,7 +21,7 @@ public interface ScriptDubContract {
         void setRecording(boolean recording);
         void showError(String msg);
         void onToast(String msg);
-        void getContext2();
+        void close();
 
         int getStartLine();
         int getEndLine();

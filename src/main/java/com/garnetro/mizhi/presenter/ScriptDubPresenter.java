@@ -304,7 +304,7 @@ public class ScriptDubPresenter implements AudioMixEncoder.EncodeCallback, Scrip
     private void showError(String msg, boolean shouldFinish) {
         view.onToast(msg);
         if (shouldFinish) {
-            view.getContext2();
+            view.close();
         }
     }
 

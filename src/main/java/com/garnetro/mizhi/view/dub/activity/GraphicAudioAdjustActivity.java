@@ -766,7 +766,7 @@ public class GraphicAudioAdjustActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void getContext2() {
+    public void close() {
         finish();
     }
 
