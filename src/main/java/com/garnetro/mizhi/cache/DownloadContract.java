@@ -45,7 +45,7 @@ public interface DownloadContract {
         void restoreSendButton();
         void showPair(String title, String id);
         void setCommentDialogVisible(boolean visible);
-        void getContext2();
+        void onCommentSent();
         Context getContext();
     }
 }

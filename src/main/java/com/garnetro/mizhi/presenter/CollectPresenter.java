@@ -30,7 +30,7 @@ public class CollectPresenter implements DownloadContract.DownloadView {
 
     @Override
     public void showLoading() {
-        view.getContext2();
+        view.onCommentSent();
     }
 
     @Override

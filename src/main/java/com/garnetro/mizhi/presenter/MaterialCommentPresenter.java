@@ -122,7 +122,7 @@ public class MaterialCommentPresenter implements DownloadView {
 
     @Override
     public void showLoading() {
-        view.getContext2();
+        view.onCommentSent();
     }
 
     @Override

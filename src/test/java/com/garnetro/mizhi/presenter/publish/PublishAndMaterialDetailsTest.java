@@ -160,7 +160,7 @@ public class PublishAndMaterialDetailsTest {
             public void setCommentDialogVisible(boolean visible) {
             }
 
-            public void getContext2() {
+            public void onCommentSent() {
             }
 
             public Context getContext() {

@@ -140,7 +140,7 @@ public class GraphicDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getContext2() {
+    public void onCommentSent() {
         commentDialog.dismiss();
         commentDialog.clearInput();
         commentFragment.refreshComments();

@@ -623,7 +623,7 @@ public class MaterialDetailsActivity extends BaseActivity implements DialogInter
      * @description 评论成功后隐藏并清空评论框，刷新评论列表
      */
     @Override
-    public void getContext2() {
+    public void onCommentSent() {
         if (this.commentDialog != null) {
             // After a successful submit the dialog closes and is emptied. The comment list reloads
             // even when no dialog exists.
