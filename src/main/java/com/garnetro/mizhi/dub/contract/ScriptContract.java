@@ -72,7 +72,7 @@ public interface ScriptContract {
 
         void showToast(String url);
 
-        void getContext2();
+        void showLoadingDialog();
 
         Context getContext();
 

@@ -147,7 +147,7 @@ public class GraphicDubPresenter implements ScriptRecorder.ScriptRecordListener,
         // transcoded is set only by onPrepareEnd, so generating is refused until audio preparation
         // is done.
         if (transcoded) {
-            view.getContext2();
+            view.showLoadingDialog();
             uploader.generateDubAudio(script, view.getContext());
         } else {
             ToastUtil.show("正在转码中,请稍后再试...");

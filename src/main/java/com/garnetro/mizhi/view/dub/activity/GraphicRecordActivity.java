@@ -449,7 +449,7 @@ public class GraphicRecordActivity extends BaseActivity implements View.OnClickL
      * Shows a LoadingDialog that stays up until bindScript dismisses it.
      */
     @Override
-    public void getContext2() {
+    public void showLoadingDialog() {
             //显示提示条
            L.error(TAG, "显示等待的条");
            loadingDialog = new LoadingDialog(this, R.style.DubDialog);
