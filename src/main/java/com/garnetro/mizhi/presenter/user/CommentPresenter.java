@@ -54,7 +54,7 @@ public class CommentPresenter implements MixEditView {
 
     @Override
     public void postComment(String uid, String vid, String content, String byName, String byId) {
-        // All five values must be non-empty. Otherwise no request is sent and only getContext2 is
+        // All five values must be non-empty. Otherwise no request is sent and only onPostFailed is
         // called.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(vid) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(byName) && !TextUtils.isEmpty(byId)) {
             view.hideLoading();
@@ -74,7 +74,7 @@ public class CommentPresenter implements MixEditView {
                 @Override
                 public void onFailure(Call call, Exception e, String flag, String message) {
                     view.showEmpty();
-                    view.getContext2();
+                    view.onPostFailed();
                     // 203 shows a fixed login-expired toast, and 401 or 402 toast the server
                     // message. Other flags get only the two calls above.
                     if (flag.equals("203")) {
@@ -85,7 +85,7 @@ public class CommentPresenter implements MixEditView {
                 }
             });
         } else {
-            view.getContext2();
+            view.onPostFailed();
         }
 
     }

@@ -92,7 +92,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getContext2() {
+    public void onPostFailed() {
 
     }
 

@@ -5,7 +5,7 @@ package com.garnetro.mizhi.view.user.callback;
  */
 public interface LoadView
 {
-    void getContext2();
+    void onPostFailed();
 
     void hideLoading();
 
