@@ -60,7 +60,7 @@ public class UserHomepagePresenter implements MixCommentView {
      */
     @Override
     public void loadHomepage(String uid) {
-        // Both an empty uid and a failed request end in the same view.getContext2() call.
+        // Both an empty uid and a failed request end in the same view.onLoadFailed() call.
         if (!TextUtils.isEmpty(uid)) {
             HttpPoster.post(requestTag, ApiUrls.profileUrl, RequestParams.uidSexParams(uid),
                     new JsonResultCallback() {
@@ -75,11 +75,11 @@ public class UserHomepagePresenter implements MixCommentView {
 
                         @Override
                         public void onFailure(Call call, Exception e, String code, String content) {
-                            view.getContext2();
+                            view.onLoadFailed();
                         }
                     });
         } else {
-            view.getContext2();
+            view.onLoadFailed();
         }
     }
 
@@ -94,7 +94,7 @@ public class UserHomepagePresenter implements MixCommentView {
             UserHomePagerBean bean = gson.fromJson(jsonStr, UserHomePagerBean.class);
             // Only content is required here. Unlike the list presenters, no list field is checked.
             if (bean == null || bean.getContent() == null) {
-                view.getContext2();
+                view.onLoadFailed();
             } else {
                 view.showInfo(bean);
             }

@@ -132,7 +132,7 @@ public class MineJobsTest {
         final UserHomePagerBean[] shown = new UserHomePagerBean[1];
         new UserHomepagePresenter(RuntimeEnvironment.getApplication(), new HomePagerView() {
             @Override
-            public void getContext2() {
+            public void onLoadFailed() {
                 calls.add("failed");
             }
 

@@ -509,7 +509,7 @@ public class UserHomePagerActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void getContext2() {
+	public void onLoadFailed() {
 		showContentView();
 		showToastById(R.string.error_request_net);
 		mShowHomePagerLinearLayout.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import com.garnetro.mizhi.model.javabean.UserHomePagerBean;
  */
 public interface HomePagerView
 {
-    void getContext2();
+    void onLoadFailed();
 
     void showInfo(UserHomePagerBean bean);
 }
