@@ -23,7 +23,7 @@ public abstract class NormalBaseActivity extends BaseActivity {
   // Subclasses override one of these hook names; each runs once, in this order.
   protected View createContentView() { return getContentView(); }
   protected View getContentView() { return null; }
-  protected void getContext2() {}
+  protected void initScreen() {}
   protected void initData() {}
   protected void init() {}
   protected void initialize() {}
@@ -58,9 +58,9 @@ public abstract class NormalBaseActivity extends BaseActivity {
     ButterKnife.bind(this);
     applyStatusBar();
     // Views are bound and the status bar applied before these hooks run. initData runs before
-    // getContext2.
+    // initScreen.
     initData();
-    getContext2();
+    initScreen();
     init();
     initialize();
     loadData();

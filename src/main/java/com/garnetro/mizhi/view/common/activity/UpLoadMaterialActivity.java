@@ -109,7 +109,7 @@ public class UpLoadMaterialActivity extends NormalBaseActivity
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         // Order matters here. filePath must be read before loadCover, and the presenter must exist
         // before loadCover calls onBitmapReady.
         initIntentData();

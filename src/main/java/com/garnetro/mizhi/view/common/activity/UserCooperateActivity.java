@@ -44,7 +44,7 @@ public class UserCooperateActivity extends NormalBaseActivity implements Coopera
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         materialId = getIntent().getStringExtra("materailId");
         hotActivityId = getIntent().getStringExtra("hot_activity_id");
         setTitleCenterText(R.string.user_cooperate_title);

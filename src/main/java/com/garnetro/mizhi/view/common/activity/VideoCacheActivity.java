@@ -49,7 +49,7 @@ public class VideoCacheActivity extends NormalBaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         pageName = "video_cache";
         setTitleCenterText(R.string.video_cache_title);
         mNoContentTextView.setText(R.string.video_cache_empty);

@@ -71,7 +71,7 @@ public class MaterialAlbumAcitivity extends NormalBaseActivity implements SwipeR
 
 	// 获取传递的参数
 	@Override
-	protected void getContext2() {
+	protected void initScreen() {
 		// Missing extras leave labelId and title null, and the null title is passed straight to
 		// setTitleCenterText.
 		labelId = getIntent().getStringExtra("label_id");

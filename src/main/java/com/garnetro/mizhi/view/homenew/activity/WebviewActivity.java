@@ -93,7 +93,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         ActivityStack.pushActivity(this);
         readIntentExtras();
         initPresenter();

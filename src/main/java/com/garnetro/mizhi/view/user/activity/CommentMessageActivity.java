@@ -77,7 +77,7 @@ public class CommentMessageActivity extends NormalBaseActivity implements SwipeR
     }
 
     @Override
-    protected void getContext2()
+    protected void initScreen()
     {
         // getStringExtra returns null when the extra is absent, which replaces "-1". The checks
         // call equals on the literal, so null is harmless.

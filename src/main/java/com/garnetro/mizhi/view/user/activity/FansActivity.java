@@ -58,7 +58,7 @@ public class FansActivity extends NormalBaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    protected void getContext2()
+    protected void initScreen()
     {
         //设置标题
         setTitleCenterText(R.string.fans_string1);

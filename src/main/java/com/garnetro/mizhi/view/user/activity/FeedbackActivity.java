@@ -56,7 +56,7 @@ public class FeedbackActivity extends NormalBaseActivity implements ResultView {
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         setTitleCenterText(R.string.feed_back_string2);
         // The order of this array sets which pageType each image stands for: index 0 is "1", index
         // 3 is "4".

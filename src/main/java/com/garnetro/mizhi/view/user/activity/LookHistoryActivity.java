@@ -64,7 +64,7 @@ public class LookHistoryActivity extends NormalBaseActivity implements SwipeRefr
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         // The adapter is created before initViews, which attaches it to the RecyclerView.
         adapter = new VideoInfoAdapter(this);
         confirmDialog = new CleanCacheDialog(this);

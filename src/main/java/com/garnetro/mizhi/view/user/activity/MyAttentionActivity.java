@@ -65,7 +65,7 @@ public class MyAttentionActivity extends NormalBaseActivity implements
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         setTitleCenterText(R.string.my_attention_string2);
         mNoContentTextView.setText(R.string.my_attention_string1);
         presenter = new AttentionPresenter(this);

@@ -73,7 +73,7 @@ public class MyLoveActivity extends NormalBaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         // uid must be read before requestList, which sends it. The request is issued before
         // setupViews, so the response must not arrive inside requestList: showOpusList needs
         // adapter and scrollListener.

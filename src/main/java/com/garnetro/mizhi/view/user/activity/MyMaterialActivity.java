@@ -81,7 +81,7 @@ public class MyMaterialActivity extends NormalBaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         pageName = "person_material";
         presenter = new PublishMaterialPresenter(this);
         initViews();

@@ -55,7 +55,7 @@ public class MyMixActivity extends NormalBaseActivity implements SwipeRefreshLay
     private LinearLayoutManager layoutManager;
     private RecyclerOnScrollListener scrollListener;
     /**
-     * pageNum is set to 1 in getContext2. totalPages stays 0 until the first response, so
+     * pageNum is set to 1 in initScreen. totalPages stays 0 until the first response, so
      * load-more does nothing before then.
      */
     private int pageNum;
@@ -63,7 +63,7 @@ public class MyMixActivity extends NormalBaseActivity implements SwipeRefreshLay
     private int clickedPosition;
     private ListContract.ListView2 deletePresenter;
     /**
-     * Replaced in getContext2 by the "jpush_my_works" extra, which is null when that extra is
+     * Replaced in initScreen by the "jpush_my_works" extra, which is null when that extra is
      * absent.
      */
     private String worksId = "-1";
@@ -74,7 +74,7 @@ public class MyMixActivity extends NormalBaseActivity implements SwipeRefreshLay
     private List<MyMixBean.ContentEntity.ListEntity> works = new ArrayList<>();
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         Intent intent = getIntent();
         worksId = intent.getStringExtra("jpush_my_works");
         presenter = new MyMixPresenter(this);

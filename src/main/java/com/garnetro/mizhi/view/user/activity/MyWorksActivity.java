@@ -59,7 +59,7 @@ public class MyWorksActivity extends NormalBaseActivity implements SwipeRefreshL
     private RecyclerOnScrollListener scrollListener;
     private MyWorksAdapter adapter;
     /**
-     * Overwritten in getContext2 with the intent extra, which is null when the extra is absent.
+     * Overwritten in initScreen with the intent extra, which is null when the extra is absent.
      */
     private String pushFilter = "-1";
 
@@ -84,7 +84,7 @@ public class MyWorksActivity extends NormalBaseActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         pageName = "person_opus";
         pushFilter = getIntent().getStringExtra("jpush_my_works");
         // Must run before the first load: showList and hideLoading use the adapter and

@@ -61,7 +61,7 @@ public class SelectSixinFriendActivity extends NormalBaseActivity implements MyA
     private String uid;
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         // Null when the extra is absent.
         messageJson = getIntent().getStringExtra("jsonMessage");
         attentionPresenter = new AttentionPresenter(this);

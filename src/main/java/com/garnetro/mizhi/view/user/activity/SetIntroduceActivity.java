@@ -53,7 +53,7 @@ public class SetIntroduceActivity extends NormalBaseActivity implements ProfileV
     private boolean ignoreChange = false;
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         // Must run before initViews, which reads introduce to set the hint.
         loadIntent();
         progressDialog = new ProgressDialog(this);

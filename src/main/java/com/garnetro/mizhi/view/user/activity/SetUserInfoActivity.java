@@ -131,7 +131,7 @@ public class SetUserInfoActivity extends NormalBaseActivity implements ReportCal
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         setTitleCenterText(R.string.set_user_info_string2);
 
         userBean = (BeanUserInfo) getIntent().getSerializableExtra("user_bean");

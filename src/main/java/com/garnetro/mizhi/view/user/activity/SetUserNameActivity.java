@@ -37,7 +37,7 @@ public class SetUserNameActivity extends NormalBaseActivity implements ProfileVi
      * the dialog and presenter must exist before the save action can run.
      */
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         loadUserInfo();
         progressDialog = new ProgressDialog(this);
         userInfoPresenter = new UserInfoPresenter(this);

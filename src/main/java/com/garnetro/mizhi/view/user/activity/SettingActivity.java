@@ -77,7 +77,7 @@ public class SettingActivity extends NormalBaseActivity {
     private VideoCacheDataBase videoCacheDataBase;
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         lookHistoryDao = new SearchHistoryManager();
         settingPresenter = new PermissionChecker();
         lookHistoryDataBase = new LookHistoryDataBase();

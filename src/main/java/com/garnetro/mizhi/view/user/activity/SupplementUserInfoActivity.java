@@ -134,7 +134,7 @@ public class SupplementUserInfoActivity extends NormalBaseActivity implements Vi
      * userInfoPresenter.loadUserInfo(). birthdayBuilder must exist before any date can be picked.
      */
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         birthdayBuilder = new StringBuilder();
         progressDialog = new ProgressDialog(this);
 

@@ -82,7 +82,7 @@ public class SystemMessageActivity extends NormalBaseActivity implements SwipeRe
     }
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         pushSource = getIntent().getStringExtra("jpush_system_message");
         messagePresenter = new SystemMessagePresenter(this);
         pageIndex = 1;

@@ -64,7 +64,7 @@ public class UserAttentionActivity extends NormalBaseActivity implements SwipeRe
     private List<UserAttentionBean.ContentEntity.ListEntity> attentions = new ArrayList<>();
 
     @Override
-    protected void getContext2() {
+    protected void initScreen() {
         // The user name is only used for the title. An empty or missing name falls back to a fixed
         // title.
         userName = getIntent().getStringExtra("user_attention_list");
