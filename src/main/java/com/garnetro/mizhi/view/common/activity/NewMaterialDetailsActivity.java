@@ -106,7 +106,7 @@ public class NewMaterialDetailsActivity extends BaseActivity
 
         // initData fills fragments and materialTitles, which initListeners hands to the pager
         // adapter.
-        getContext2();
+        readIntentExtras();
         initData();
         initPlayer();
         initListeners();
@@ -121,7 +121,7 @@ public class NewMaterialDetailsActivity extends BaseActivity
 
     }
 
-    private void getContext2() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             // getStringExtra returns null when "mid" is absent, replacing the "" default.
             materialId = getIntent().getStringExtra("mid");

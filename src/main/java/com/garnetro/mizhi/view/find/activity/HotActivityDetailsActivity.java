@@ -101,7 +101,7 @@ public class HotActivityDetailsActivity extends BaseActivity implements DialogIn
     private String requestTag;
 
     /**
-     * The order matters. getContext2 reads the id that initData's first request needs, and
+     * The order matters. readIntentExtras reads the id that initData's first request needs, and
      * initData creates the adapter that initViews registers the click listener on.
      */
     @Override
@@ -111,7 +111,7 @@ public class HotActivityDetailsActivity extends BaseActivity implements DialogIn
         ActivityUtils.prepareStatusBar(this);
         setContentView(R.layout.activity_hot_activitys);
         unbinder = ButterKnife.bind(this);
-        getContext2();
+        readIntentExtras();
         initData();
         initViews();
     }
@@ -121,7 +121,7 @@ public class HotActivityDetailsActivity extends BaseActivity implements DialogIn
      * Any of these extras may be absent and come back null; an empty or null id stops all loading
      * in initData.
      */
-    public void getContext2() {
+    public void readIntentExtras() {
         title = getIntent().getStringExtra("common_title");
         activityId = getIntent().getStringExtra("id");
         jpushComment = getIntent().getStringExtra("jpush_comment");

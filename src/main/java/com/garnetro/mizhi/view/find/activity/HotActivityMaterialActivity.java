@@ -91,12 +91,12 @@ public class HotActivityMaterialActivity extends BaseActivity implements SwipeRe
         setContentView(R.layout.activity_hot_activity_material);
         ButterKnife.bind(this);
 
-        getContext2();
+        readIntentExtras();
         initPresenter();
         initViews();
     }
 
-    private void getContext2() {
+    private void readIntentExtras() {
         activityId = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("common_title");
         hotActivityId = getIntent().getStringExtra("hot_activity_id");

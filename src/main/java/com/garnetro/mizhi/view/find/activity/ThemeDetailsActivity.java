@@ -84,7 +84,7 @@ public class ThemeDetailsActivity extends BaseActivity implements DialogInterfac
 
         // Order matters: views are bound first, initPresenters creates the presenter and adapter
         // that requestData and initViews use, and initData sends the first request.
-        getContext2();
+        readIntentExtras();
         initPresenters();
         initData();
         initViews();
@@ -94,7 +94,7 @@ public class ThemeDetailsActivity extends BaseActivity implements DialogInterfac
      * Any of these extras may be missing and come back null. A null or empty "id" means no request
      * is ever sent.
      */
-    public void getContext2(){
+    public void readIntentExtras(){
         title = getIntent().getStringExtra("common_title");
         themeId = getIntent().getStringExtra("id");
         jpushTheme = getIntent().getStringExtra("jpush_theme");

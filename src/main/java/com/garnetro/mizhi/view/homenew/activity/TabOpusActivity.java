@@ -73,7 +73,7 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
     private String sortType = "1"; // 排序类型
     private List<HomeOpusBean.ContentBean.ListBean> opusList = new ArrayList<>();
     /**
-     * Default request source, used when fromPage matches none of the known values in getContext2.
+     * Default request source, used when fromPage matches none of the known values in readIntentExtras.
      */
     private String pageSource = ApiUrls.categoryOpusUrl;
 
@@ -96,14 +96,14 @@ public class TabOpusActivity extends BaseActivity implements SwipeRefreshLayout.
         unbinder = ButterKnife.bind(this);
         // Extras must be read first: the initial load and initViews both depend on fromPage and
         // tagOpusId.
-        getContext2();
+        readIntentExtras();
         // Sends the first request. Its result handlers use the adapter and scroll listener created
         // in initViews.
         initPresenter();
         initViews();
     }
 
-    public void getContext2() {
+    public void readIntentExtras() {
         // start() puts no "tag_opus_id", so launches through it leave this null and rely on
         // fromPage.
         tagOpusId = getIntent().getStringExtra("tag_opus_id");
