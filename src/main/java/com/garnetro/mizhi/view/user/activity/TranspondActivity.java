@@ -73,11 +73,11 @@ public class TranspondActivity extends BaseActivity implements View.OnClickListe
         // Binding must follow setContentView and come before initViews, which uses the bound
         // views.
         ButterKnife.bind(this);
-        getContext2();
+        initData();
         initViews();
     }
 
-    private void getContext2() {
+    private void initData() {
         vid = getIntent().getStringExtra("vid");
         actionType = getIntent().getStringExtra("act");
         // The extra key is spelled "iamgeUrl" and must match what the caller puts in.
