@@ -90,13 +90,13 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
                 }
                 // 进度为空时重置上传进度显示
                 if (progress == null && mProgressTextView != null && mShowUpLoadProgressRelativeLayout != null) {
-                    getContext2();
+                    onUploadStopped();
                     uploading = false;
                     mProgressTextView.setText("0 %");
                     mShowUpLoadProgressRelativeLayout.setVisibility(View.GONE);
                 }
             } else if (msg.what == 3) {
-                getContext2();
+                onUploadStopped();
                 onPrivacyChanged(false);
                 uploading = false;
                 if (mProgressTextView != null && mShowUpLoadProgressRelativeLayout != null) {
@@ -460,7 +460,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
         coverPicUploadApi.onFileReady(mediaFile, "2");
     }
 
-    public void getContext2() {
+    public void onUploadStopped() {
     }
 
     @Override
@@ -470,7 +470,7 @@ public class UpLoadWorksActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onUploadPause() {
         onPrivacyChanged(false);
-        getContext2();
+        onUploadStopped();
         uploading = false;
         mProgressTextView.setText("0 %");
         mShowUpLoadProgressRelativeLayout.setVisibility(View.GONE);
