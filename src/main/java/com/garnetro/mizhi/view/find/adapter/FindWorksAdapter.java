@@ -44,22 +44,23 @@ public class FindWorksAdapter extends RecyclerView.Adapter {
 
     public void updateData(String imageUrl, List<HomeOpusBean.ContentBean.ListBean> newItems, boolean needClear) {
         L.info(TAG, "imageUrl -- " + imageUrl);
-        // The header URL is replaced before counting, so getItemCount below already reflects the
-        // new header state.
+        // The header URL is replaced first, so the offset below already reflects the new header
+        // state: item rows start after the header row, when there is one.
         headerImageUrl = imageUrl;
+        int offset = TextUtils.isEmpty(headerImageUrl) ? 0 : 1;
         if (needClear) {
-            // This count includes header and footer rows. Example: 5 items and no header give 6,
-            // so positions 0..5 are reported removed.
-            int itemCount = getItemCount();
+            // Only the item rows go; the header and footer rows stay. Example: 5 items and no
+            // header report positions 0..4 removed.
+            int itemCount = items.size();
             if (itemCount > 0) {
                 items.clear();
-                notifyItemRangeRemoved(0, itemCount);
+                notifyItemRangeRemoved(offset, itemCount);
             }
         }
-        // New items are reported as inserted starting at the old item count.
+        // New items are reported as inserted after the header and the old items.
         int count = items.size();
         items.addAll(newItems);
-        notifyItemRangeInserted(count, newItems.size());
+        notifyItemRangeInserted(offset + count, newItems.size());
     }
 
     public void setItemClickListener(PositionCallback itemClickListener) {

@@ -255,4 +255,29 @@ public class HomeListsTest {
         TestServer.waitFor(() -> tag.get().isDestroyed());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
+
+    /** A pull to refresh reports only the works' rows as replaced: the view counts the rows that the list holds. */
+    @Test
+    public void tagListRefreshedKeepsTheViewsRowCountInStep() throws Exception {
+        Intent intent = new Intent().putExtra("tag_opus_id", "恋爱").putExtra("tag_opus_name", "恋爱");
+        TabOpusActivity tag = Robolectric.buildActivity(TabOpusActivity.class, intent).setup().get();
+        final RecyclerView.Adapter adapter = ((RecyclerView) tag.findViewById(R.id.rcv_tab_opus)).getAdapter();
+        TestServer.waitFor(() -> adapter.getItemCount() == 3);
+        final int[] rows = {3, 0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+                rows[1]++;
+            }
+        });
+        tag.onRefresh();
+        TestServer.waitFor(() -> rows[1] > 0);
+        assertEquals(adapter.getItemCount(), rows[0]);
+    }
 }
