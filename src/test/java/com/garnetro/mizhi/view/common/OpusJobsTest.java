@@ -2,10 +2,12 @@ package com.garnetro.mizhi.view.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.garnetro.mizhi.view.common.dialog.DoubleDubDialog;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.download.DownloadManager;
+import com.garnetro.mizhi.view.common.fragment.VideoDetailsShareFragment;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.user.activity.CommentMessageActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
@@ -177,5 +180,13 @@ public class OpusJobsTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("决战前夜 新人试音", text(row(list, 0).findViewById(R.id.tv_look_video_history_video_name)));
         assertEquals("用户名：配音小白", text(row(list, 0).findViewById(R.id.tv_look_video_history_UP)));
+    }
+
+    @Test
+    public void theShareTabShowsTheShareLayout() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        VideoDetailsShareFragment share = new VideoDetailsShareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
+        assertNotNull(share.getView());
     }
 }

@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 import com.garnetro.mizhi.R;
 
 /**
- * Share tab. The view it shows is whatever BaseFragment.onCreateView returns.
+ * Share tab. It shows the share layout.
  */
 public class VideoDetailsShareFragment extends BaseFragment {
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        inflater.inflate(R.layout.fragment_share, container, false);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.fragment_share, container, false);
     }
 }
