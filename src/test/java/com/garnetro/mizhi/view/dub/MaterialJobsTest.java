@@ -142,4 +142,15 @@ public class MaterialJobsTest {
         click(activity.findViewById(R.id.rl_comment));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
+
+    @Test
+    public void aPictureStoryWithoutWorksStillListsAllItsRecommendedMaterials() throws Exception {
+        // Picture story 2003 has no works yet; both materials are recommended below the empty works row.
+        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2003")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "materialList")).size() == 2);
+        String first = ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString();
+        String second = ((TextView) row(list, 4).findViewById(R.id.tv_title)).getText().toString();
+        assertFalse(first.equals(second));
+    }
 }

@@ -141,13 +141,13 @@ public class GraphicDetailsIntroduceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The count is the recommendations plus the fixed rows: 2, plus 1 with related works, plus 1
-     * with any mixes. For example, 3 related works, 2 mixes and 5 recommendations give 5 + 4 = 9.
-     * The same case with no related works gives 8.
+     * The count is the recommendations plus the fixed rows: 3, plus 1 with any mixes. Row 2 keeps
+     * its place when there are no related works. For example, 2 mixes and 5 recommendations give
+     * 5 + 4 = 9.
      */
     @Override
     public int getItemCount() {
-        return opusCount>0?(mixList.size() > 0 ? (materialList.size() + 4) : (materialList.size() + 3)):(mixList.size() > 0 ? (materialList.size() + 3) : (materialList.size() + 2));
+        return mixList.size() > 0 ? (materialList.size() + 4) : (materialList.size() + 3);
     }
 
     /**
@@ -190,7 +190,7 @@ public class GraphicDetailsIntroduceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * opusCount feeds getItemCount. A null list counts as zero.
+     * opusCount records the list size. A null list counts as zero.
      */
     public void setOpusList(ArrayList<MaterialRelateOpusBean.content.OpusBean> opusList) {
         voiceOpusAdapter.setOpuses(opusList);
