@@ -83,9 +83,9 @@ public class PublishCategoryModel {
                 String contentStr = ResponseParser.parseContent(content, resultListener);
                 if (!TextUtils.isEmpty(contentStr)) {
                     try {
-                        // Saving depends on FeatureFlags.autoPlayEnabled. When it is off, this
+                        // Saving depends on FeatureFlags.autoSaveEnabled. When it is off, this
                         // request leaves the cache as it was.
-                        if (FeatureFlags.autoPlayEnabled) {
+                        if (FeatureFlags.autoSaveEnabled) {
                             FileCache.saveInBackground(ApiUrls.materialCategoryAltUrl, contentStr);
                         }
                         if (listener != null && isLoadImmediately) {
