@@ -93,7 +93,8 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     private String publishUrl;
     /**
      * Static, so shared by every instance; doUpload() clears both before each run. zipFinished
-     * means the role or mix audio is done, and mixFinished means the picture aac upload succeeded.
+     * means the role or mix audio is done, and mixFinished means the picture aac upload succeeded
+     * and the run has not published yet.
      */
     private static boolean zipFinished = false;
     private static boolean mixFinished = false;
@@ -356,7 +357,9 @@ public class UploadWorksManager implements AacUploader.RoleACallback, AacUploade
     public void tryPublish() {
         L.error("uploadworks", "------isUpLoadZipFinsh-----------------" + zipFinished);
         // Called after each part finishes, so whichever part finishes last triggers publishing.
+        // Clearing mixFinished keeps a later part of the same run from publishing it again.
         if (!TextUtils.isEmpty(uploadTimestamp) && mixFinished && zipFinished) {
+            mixFinished = false;
             publishWorks();
         }
     }
