@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +17,15 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.HomeUrlBean;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
+import com.garnetro.mizhi.view.home.activity.HomeRankingActivity;
 import com.garnetro.mizhi.view.home.activity.HomeWebActivity;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
 import com.garnetro.mizhi.view.homenew.fragment.HomeWonderfulFragment;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,4 +112,29 @@ public class HomeWonderfulAndWebTest {
         assertEquals("夏日配音大赛", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
     }
 
+    /** The ranking, banner and pushed H5 pages keep links to their own site; another site's opens in the browser, away from the bridge. */
+    @Test
+    public void linksToAnotherSiteLeaveTheBridgedPages() {
+        String url = System.getProperty("mizhi.baseUrl") + "/m/activeDetail/5101";
+        HomeUrlBean ranks = new Gson().fromJson("{\"content\":[{\"name\":\"周榜\",\"url\":\"" + url + "\"}]}", HomeUrlBean.class);
+        Intent intent = new Intent().putExtra("webView_Url", url).putExtra("rank_data", ranks);
+        HomeRankingActivity ranking = Robolectric.buildActivity(HomeRankingActivity.class, intent).setup().get();
+        keepsOnlyOwnLinks(ranking, ranking.findViewById(R.id.wb_home_ranking_webview));
+        HomeWebActivity banner = Robolectric.buildActivity(HomeWebActivity.class, intent).setup().get();
+        keepsOnlyOwnLinks(banner, ((ViewGroup) banner.findViewById(R.id.fl_webview_layout)).getChildAt(0));
+        WebviewActivity pushed = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        keepsOnlyOwnLinks(pushed, ((ViewGroup) pushed.findViewById(R.id.fl_webview_layout)).getChildAt(0));
+    }
+
+    private static void keepsOnlyOwnLinks(Activity page, View view) {
+        WebView web = (WebView) view;
+        String own = System.getProperty("mizhi.baseUrl") + "/m/activeDetail/5102";
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, Shadows.shadowOf(web).getLastLoadedUrl());
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals(own, Shadows.shadowOf(web).getLastLoadedUrl());
+        Intent browser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
+    }
 }
