@@ -96,6 +96,11 @@ public class MineMoreJobsTest {
         ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.webView);
         WebJsPresenter bridge = (WebJsPresenter) Shadows.shadowOf(webView).getJavascriptInterface("apply");
+        // A link to the app's own site stays in the page that holds the bridge; another site's goes to the browser.
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/w/other/rule.php");
+        assertEquals("http://127.0.0.1/w/other/rule.php", Shadows.shadowOf(webView).getLastLoadedUrl());
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/");
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         bridge.toApply();
         TestServer.waitFor(() -> activity.isFinishing());
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,9 @@
 package com.garnetro.mizhi.view.user.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,9 +149,13 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // 只在当前WebView中打开http(s)链接
+            // 只在当前WebView中打开本站的http(s)链接
             if (url.startsWith("https") || url.startsWith("http")) {
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {//站外链接交给系统浏览器，不在带js接口的webview中打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             }
             return true;
         }
