@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -318,8 +319,12 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (WebviewActivity.this.url.startsWith("https") || WebviewActivity.this.url.startsWith("http")) {
-                view.loadUrl(url);
+            if (url.startsWith("https") || url.startsWith("http")) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {//站外链接交给系统浏览器，不在带js接口的webview中打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             }
             return true;
         }
