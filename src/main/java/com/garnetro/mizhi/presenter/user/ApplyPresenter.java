@@ -32,21 +32,20 @@ public class ApplyPresenter implements WebShareContract.WebShareFinishView {
             @Override
             public void onSuccess(String result) {
                 String content;
-                // The raw response reaches the view before any parsing, so it is delivered even
-                // when the JSON lacks "flag" or "content".
-                view.onApplyError(result);
                 L.info("apply", "达人申请===========" + result);
                 try {
                     JSONObject jstr = new JSONObject(result);
                     String flag = jstr.getString("flag");
                     content = jstr.getString("content");
-                    // Only flag "001" triggers onApplySuccess. Any other flag, or a JSON error,
-                    // ends with no further view call.
+                    // Only flag "001" triggers onApplySuccess. Any other flag ends with no
+                    // further view call; a reply without "flag" or "content" goes to onApplyError
+                    // with the raw response.
                     if (("001").equals(flag)) {
                         view.onApplySuccess(content);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onApplyError(result);
                 }
             }
 

@@ -16,6 +16,7 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
+import com.garnetro.mizhi.presenter2.WebShareContract;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.user.activity.ApplyActivity;
 import com.garnetro.mizhi.view.user.activity.MyEmblemActivity;
@@ -30,11 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
@@ -106,6 +110,21 @@ public class MineMoreJobsTest {
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
         bridge.toApply();
         TestServer.waitFor(() -> "申请已提交，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAcceptedApplicationIsNoError() throws Exception {
+        Store store = TestServer.server.store;
+        store.delete("geekApplies", "uid", "10001"); // an earlier test's application
+        List<String> shown = new ArrayList<>();
+        new WebJsPresenter(RuntimeEnvironment.getApplication(), new WebShareContract.WebSharePresenter() {
+            public void showApplySuccess(String s) { shown.add("success"); }
+            public void showApplyFailed(String s) { shown.add("failed"); }
+            public void showApplyError(String s) { shown.add("error"); }
+        }).toApply();
+        TestServer.waitFor(() -> !shown.isEmpty());
+        assertEquals(Collections.singletonList("success"), shown);
+        store.delete("geekApplies", "uid", "10001");
     }
 
     @Test
