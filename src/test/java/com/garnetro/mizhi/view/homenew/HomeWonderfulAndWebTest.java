@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.HomeOpusBean;
 import com.garnetro.mizhi.model.javabean.HomeUrlBean;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.view.home.activity.HomeRankingActivity;
@@ -24,6 +26,7 @@ import com.garnetro.mizhi.view.home.activity.HomeWebActivity;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
+import com.garnetro.mizhi.view.homenew.adapter.HomeWonderfulAdapter;
 import com.garnetro.mizhi.view.homenew.fragment.HomeWonderfulFragment;
 import com.google.gson.Gson;
 
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** The wonderful feed and the H5 page against the server: work 3001 is user 10002's, event 5101 is an H5 event. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,22 @@ public class HomeWonderfulAndWebTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+    /** A work outside any event is listed with its comment and like buttons on. */
+    @Test
+    public void aWorkOutsideAnyEventIsListed() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setOpusDataList(1, Collections.singletonList(new Gson().fromJson(
+                "{\"id\":\"3001\",\"roleinfo\":{\"roleA\":{\"uid\":\"10002\"}}}", HomeOpusBean.ContentBean.ListBean.class)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pinglun).isClickable());
+    }
+
     /** A banner's H5 page from the home feed opens with its title and loads its address. */
     @Test
     public void bannerPageOpensWithItsTitleAndLoadsItsAddress() {

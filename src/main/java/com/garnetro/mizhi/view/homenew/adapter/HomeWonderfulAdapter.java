@@ -407,8 +407,8 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
                 });
 
                 //根据活动类型设置评论、喜欢
-                String eventNoComment = opus.getEvent().getIs_no_comment();
-                String eventNoLove = opus.getEvent().getIs_no_love();
+                String eventNoComment = opus.getEvent() != null ? opus.getEvent().getIs_no_comment() : null;
+                String eventNoLove = opus.getEvent() != null ? opus.getEvent().getIs_no_love() : null;
 
                 //设置是否能评论
                 if ("1".equals(eventNoComment)) {
