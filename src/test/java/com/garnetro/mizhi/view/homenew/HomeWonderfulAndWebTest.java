@@ -24,6 +24,7 @@ import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.view.home.activity.HomeRankingActivity;
 import com.garnetro.mizhi.view.home.activity.HomeWebActivity;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.common.activity.WebViewActivity;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
 import com.garnetro.mizhi.view.homenew.adapter.HomeWonderfulAdapter;
@@ -145,6 +146,8 @@ public class HomeWonderfulAndWebTest {
         keepsOnlyOwnLinks(banner, ((ViewGroup) banner.findViewById(R.id.fl_webview_layout)).getChildAt(0));
         WebviewActivity pushed = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
         keepsOnlyOwnLinks(pushed, ((ViewGroup) pushed.findViewById(R.id.fl_webview_layout)).getChildAt(0));
+        WebViewActivity agreement = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        keepsOnlyOwnLinks(agreement, agreement.findViewById(R.id.webView));
     }
 
     private static void keepsOnlyOwnLinks(Activity page, View view) {
