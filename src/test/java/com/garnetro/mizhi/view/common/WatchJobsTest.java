@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,8 +40,10 @@ import com.garnetro.mizhi.view.common.dialog.ReplyDeleteDialog;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.download.DownloadListener;
 import com.garnetro.mizhi.view.common.download.DownloadManager;
+import com.garnetro.mizhi.view.common.widget.VideoPlayer;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
+import com.garnetro.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -315,6 +324,29 @@ public class WatchJobsTest {
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = orientation;
         activity.getWindow().getDecorView().dispatchConfigurationChanged(config);
+    }
+
+    /** On Wi-Fi the work plays at once; a double tap on the player pauses it, and another plays it again. */
+    @Test
+    public void aDoubleTapOnThePlayerTogglesPlayback() throws Exception {
+        PreferenceUtils.putPreference(RuntimeEnvironment.getApplication(), VideoDetailActivity.class.getSimpleName(), false);
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final VideoPlayer player = (VideoPlayer) open("3002").findViewById(R.id.videoPlayer);
+        TestServer.waitFor(() -> player.getCurrentStatus() == 3);
+        // The taps go to the player's own touch listener on its controls, as on a spot that no button covers.
+        View controls = player.findViewById(R.id.controllerView);
+        View.OnTouchListener touches = Shadows.shadowOf(controls).getOnTouchListener();
+        for (int status : new int[]{4, 3}) {
+            long now = SystemClock.uptimeMillis();
+            // Down and up, then down again 100 ms later: the second down is the double tap.
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                touches.onTouch(controls, MotionEvent.obtain(now + i / 2 * 100, now + i * 50, actions[i], 100, 100, 0));
+            }
+            assertEquals(status, player.getCurrentStatus());
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
 }

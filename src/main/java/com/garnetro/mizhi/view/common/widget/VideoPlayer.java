@@ -949,9 +949,9 @@ public class VideoPlayer extends FrameLayout implements KarTunModel.KarTunCallba
             // The button state set here is what startPlayback reads to decide whether to play or
             // pause.
             if (playState == STATUS_PAUSE) {
-                setPlayStatus(false);
-            } else {
                 setPlayStatus(true);
+            } else {
+                setPlayStatus(false);
             }
             startPlayback();
             return super.onDoubleTap(e);
