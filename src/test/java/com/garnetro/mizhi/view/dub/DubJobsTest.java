@@ -23,6 +23,7 @@ import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
 import com.garnetro.mizhi.view.dub.activity.AudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+import com.garnetro.mizhi.view.dub.widget.CircleSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +180,16 @@ public class DubJobsTest {
         idle(Duration.ofMillis(200));
         assertEquals(name.getText().toString(), ((TextView) record.findViewById(R.id.record_spinner)).getText().toString());
         assertEquals("女主", name.getText().toString());
+    }
+
+    /** The volume dial is laid out wider than tall: a touch on its ring's right edge is a quarter turn, 50 of 200. */
+    @Test
+    public void theVolumeDialFollowsTheFingerOnAWideLayout() {
+        CircleSeekBar dial = new CircleSeekBar(RuntimeEnvironment.getApplication());
+        dial.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, 400, 200);
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 100, 0));
+        assertEquals(50, dial.getProgress());
     }
 
     private static void idle(Duration duration) {

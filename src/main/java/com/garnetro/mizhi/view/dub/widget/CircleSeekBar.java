@@ -111,14 +111,14 @@ public class CircleSeekBar extends View {
         radius = Math.min(width, height) / 2;
         oradius = (int) (radius * 0.9);
         innerRadius = (int) (radius * 0.7);
-        centerX = width / 2;
-        centerY = width / 2;
+        centerX = radius;
+        centerY = radius;
         Log.e("seekBar","半径"+radius);
 
-        LinearGradient linearGradient = new LinearGradient(width / 2,
-                width / 2 - oradius,
-                width / 2,
-                width / 2 + oradius, start, end, Shader.TileMode.REPEAT);
+        LinearGradient linearGradient = new LinearGradient(radius,
+                radius - oradius,
+                radius,
+                radius + oradius, start, end, Shader.TileMode.REPEAT);
         progressPaint.setShader(linearGradient);
         // The stroke is a fifth of half the ring width: (90 - 70) / 2 / 5 = 2.
         thumbPaint.setStrokeWidth((oradius - innerRadius) / 2 / 5);
@@ -154,29 +154,29 @@ public class CircleSeekBar extends View {
                 progressPaint);
 
 
-        // Round cap at the start of the band, at y = width/2 - r1. For 200 px that is (200 - 90 -
+        // Round cap at the start of the band, at y = radius - r1. For 200 px that is (200 - 90 -
         // 70) / 2 = 20.
-        canvas.drawCircle(width / 2,
-                (width - oradius - innerRadius) / 2,
+        canvas.drawCircle(radius,
+                (radius * 2 - oradius - innerRadius) / 2,
                 (oradius - innerRadius) / 2,
                 progressPaint);
         // Cap at the end of the sweep. Sin for x and minus cos for y measure clockwise from the
         // top.
-        canvas.drawCircle((float) (width / 2 + (Math.sin(Math.PI * angle / 180.0) * r1)),
-                (float) (width / 2 - (Math.cos(Math.PI * angle / 180.0) * r1)),
+        canvas.drawCircle((float) (radius + (Math.sin(Math.PI * angle / 180.0) * r1)),
+                (float) (radius - (Math.cos(Math.PI * angle / 180.0) * r1)),
                 (oradius - innerRadius) / 2,
                 progressPaint);
-        canvas.drawCircle((float) (width / 2 + (Math.sin(Math.PI * angle / 180.0) * r1)),
-                (float) (width / 2 - (Math.cos(Math.PI * angle / 180.0) * r1)),
+        canvas.drawCircle((float) (radius + (Math.sin(Math.PI * angle / 180.0) * r1)),
+                (float) (radius - (Math.cos(Math.PI * angle / 180.0) * r1)),
                 (oradius - innerRadius) / 4,
                 thumbPaint);
         canvas.drawCircle(radius,radius,innerRadius,bgPaint);
 
 
         textPaint.setTextSize(innerRadius * 2 / 3);
-        canvas.drawText(progress + "", width / 2, width / 2, textPaint);
+        canvas.drawText(progress + "", radius, radius, textPaint);
         textPaint.setTextSize(innerRadius / 5);
-        canvas.drawText(label, width / 2, width / 2 + innerRadius / 2, textPaint);
+        canvas.drawText(label, radius, radius + innerRadius / 2, textPaint);
 
     }
 
