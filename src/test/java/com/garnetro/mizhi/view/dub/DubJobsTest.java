@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import com.garnetro.mizhi.view.common.activity.UpLoadWorksActivity;
 import com.garnetro.mizhi.view.dub.activity.AudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.dub.widget.CircleSeekBar;
+import com.garnetro.mizhi.view.dub.widget.srt.AutoScrollSrtView;
+import com.garnetro.mizhi.view.dub.widget.srt.SrtBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Dubbing a material: the dub source from the server, the voice recorded, then mixed into the work's video. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +194,22 @@ public class DubJobsTest {
         dial.layout(0, 0, 400, 200);
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 190, 100, 0));
         assertEquals(50, dial.getProgress());
+    }
+
+    /** The subtitles' timer moves the highlight to the playing line on the UI thread, where the lines are drawn. */
+    @Test
+    public void theSubtitleTimerMovesTheHighlightOnTheUiThread() throws Exception {
+        AutoScrollSrtView subtitles = new AutoScrollSrtView(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(subtitles);
+        subtitles.setBeanList(Arrays.asList(new SrtBean(0, 1000, "A", "一"), new SrtBean(1000, 2000, "B", "二"), new SrtBean(2000, 3000, "A", "三")));
+        subtitles.startTimer();
+        subtitles.setPlayPosition(2500);
+        // Six ticks go by on the timer's thread; until the UI thread runs, what onDraw reads stays put.
+        Thread.sleep(300);
+        assertEquals(0, (int) ReflectionHelpers.getField(subtitles, "currentIndex"));
+        idle(Duration.ofMillis(100));
+        assertEquals(2, (int) ReflectionHelpers.getField(subtitles, "currentIndex"));
+        subtitles.stopTimer();
     }
 
     private static void idle(Duration duration) {

@@ -154,18 +154,25 @@ public class AutoScrollSrtView extends View {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // Exceptions are swallowed because an uncaught exception in a TimerTask ends the
-                // Timer thread.
-                try {
-                    position = playPosition;
-                    // Runs on the Timer thread, and only recomputes when playPosition has moved,
-                    // so a paused player costs no work.
-                    if (position != lastPosition) {//当前时刻和前一时刻时间不相等时更新滚动位置
-                        updateScrollTarget();
+                // The tick is handed to the UI thread, where onDraw, computeScroll and setBeanList
+                // also read and change lines, currentIndex and the scroller.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Exceptions are swallowed, so a failed tick is skipped and the next one
+                        // tries again.
+                        try {
+                            position = playPosition;
+                            // Only recomputes when playPosition has moved, so a paused player costs
+                            // no recomputation.
+                            if (position != lastPosition) {//当前时刻和前一时刻时间不相等时更新滚动位置
+                                updateScrollTarget();
+                            }
+                            lastPosition = position;
+                        } catch (Exception e) {
+                        }
                     }
-                    lastPosition = position;
-                } catch (Exception e) {
-                }
+                });
             }
         }, 0, refreshInterval);
     }
