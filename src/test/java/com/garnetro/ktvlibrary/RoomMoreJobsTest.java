@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnetro.ktvlibrary.agora.RongMessageManager;
+import com.garnetro.ktvlibrary.sdkhelper.AgoraManager;
 import com.garnetro.ktvlibrary.sdkhelper.KtvSdkManager;
 import com.garnetro.ktvlibrary.ui.activity.CreateRoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.PrivateChatHistoryActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -159,6 +161,9 @@ public class RoomMoreJobsTest {
                     .findViewById(R.id.tv_room_dialog_user_alias)).getText().toString()));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_base_left_button));
             waitLong(() -> "0".equals(Store.text(store.find("ktvMembers", "rid", rid, "uid", "10001"), "mic")));
+            // The room stops hearing the user it took down.
+            Set<Integer> muted = ReflectionHelpers.getField(ReflectionHelpers.getField(AgoraManager.getInstance(), "mRtcEngine"), "mutedRemoteUids");
+            waitLong(() -> muted.contains(10001));
 
             // The host's song comes up: after the 10 s countdown it plays on the accompaniment.
             KtvJobsTest.post("setSelectSong", uid, "rid", rid, "mid", "9001");

@@ -252,9 +252,7 @@ public class RoomRoleInfo {
 
     public void reset(RoomRoleInfo info) {
         mSingerId = info.mSingerId;
-        // Shares info's list object rather than copying it, so a later clear() on either object
-        // empties both.
-        mMicIds = info.mMicIds;
+        mMicIds = new ArrayList<>(info.mMicIds);
         mOwnerRole = info.mOwnerRole;
         mOwnerUid = info.mOwnerUid;
         mSongId = info.mSongId;
