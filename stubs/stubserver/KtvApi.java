@@ -418,6 +418,7 @@ public class KtvApi {
             }
             JsonObject content = new JsonObject();
             content.addProperty("total", String.valueOf(queue.size()));
+            content.addProperty("pageTotal", String.valueOf(Store.pageCount(queue.size(), request, PAGE_SIZE)));
             content.add("list", list);
             return content;
         });

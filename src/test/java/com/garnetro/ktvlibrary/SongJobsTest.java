@@ -166,6 +166,18 @@ public class SongJobsTest {
         TestServer.waitFor(() -> "9002".equals(Store.text(store.where("ktvQueue", "rid", "10002", "status", "0").get(0), "mid")));
     }
 
+    /** A queue longer than a page shows the rest once the list is scrolled to its end. */
+    @Test
+    public void longQueueLoadsItsNextPageAtTheEnd() throws Exception {
+        for (int song = 0; song < 21; song++) KtvJobsTest.post("setSelectSong", "10002", "rid", "10002", "mid", "9001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongSelectListActivity.class).putExtra("rid", "10002");
+        RecyclerView songs = Robolectric.buildActivity(SongSelectListActivity.class, intent).setup().get().findViewById(R.id.song_select_recyclerview);
+        TestServer.waitFor(() -> songs.getAdapter().getItemCount() == 20);
+        songs.scrollToPosition(19);
+        row(songs, 19);
+        TestServer.waitFor(() -> songs.getAdapter().getItemCount() == 21);
+    }
+
     @Test
     public void pickerQueuesAMaterialAndTheQueueRemovesIt() throws Exception {
         KtvJobsTest.post("setSelectSong", "10002", "rid", "10002", "mid", "9001");

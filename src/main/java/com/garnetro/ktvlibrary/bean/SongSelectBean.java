@@ -15,10 +15,15 @@ public class SongSelectBean {
 
     public static class ContentBean {
         private String total;
+        private String pageTotal;
         private List<ListBean> list;
 
         public String getTotal() {
             return total;
+        }
+
+        public String getPageTotal() {
+            return pageTotal;
         }
 
         public List<ListBean> getList() {

@@ -6,6 +6,7 @@ import com.garnetro.ktvlibrary.retrofit.AbsAPICallback;
 import com.garnetro.ktvlibrary.retrofit.ApiException;
 import com.garnetro.ktvlibrary.retrofit.ApiRetrofit;
 import com.garnetro.ktvlibrary.retrofit.response.base.BaseOKResponse;
+import com.garnetro.ktvlibrary.widget.SafeNumberSwitchUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -29,7 +30,7 @@ public class SongSelectPresenter implements SongSelectInterface.IPresenter {
     public void getSongSelectInfo(String roomId) {
         // The page is advanced before the request, so the first call after construction or
         // resetCurrentPage asks for page 1. Only this local increment moves currentPage here; the
-        // response is not read for paging.
+        // response gives totalPage.
         ApiRetrofit.getInstance().getSongSelectInfo(roomId, "", ++currentPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -50,6 +51,7 @@ public class SongSelectPresenter implements SongSelectInterface.IPresenter {
 
                     @Override
                     public void onNext(SongSelectBean songSelectBean) {
+                        totalPage = SafeNumberSwitchUtils.switchIntValue(songSelectBean.getContent().getPageTotal());
                         if (iView != null) {
                             iView.setSongSelectInfo(songSelectBean.getContent().getList());
                         }
