@@ -20,6 +20,7 @@ import com.garnetro.ktvlibrary.ui.activity.PrivateChatHistoryActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
 import com.garnetro.ktvlibrary.util.RoomSiliaoListener;
+import com.garnetro.ktvlibrary.widget.FloatRoomViewManager;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.util.TimeFormatUtil;
@@ -232,6 +233,29 @@ public class RoomMoreJobsTest {
         } finally {
             close(controller);
             store.delete("ktvQueue", "rid", "10002");
+            store.delete("ktvMembers", "rid", "10002", "uid", uid);
+        }
+    }
+
+    /** Reopened from the float window after the room closed: the failed seat request is not shown as a failed leave. */
+    @Test
+    public void roomReopenedFromTheFloatWindowAfterItClosedShowsNoLeaveError() throws Exception {
+        Store store = TestServer.server.store;
+        ActivityController<RoomActivity> controller = open("10002", false);
+        waitLong(() -> FloatRoomViewManager.mRoomInfoContent != null && FloatRoomViewManager.mMicBean != null);
+        close(controller);
+        JsonObject closed = store.find("rooms", "id", "10002");
+        store.delete("rooms", "id", "10002");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("owner_uid", "10002")
+                    .putExtra("is_form_float", true).putExtra("cur_sdk_mode", KtvSdkManager.getInstance().getChannel());
+            controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+            long settled = System.currentTimeMillis() + 2000;
+            waitLong(() -> System.currentTimeMillis() > settled);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+        } finally {
+            store.insert("rooms", closed);
+            close(controller);
             store.delete("ktvMembers", "rid", "10002", "uid", uid);
         }
     }

@@ -114,13 +114,13 @@ public class RoomPresenter implements RoomInterface.IPresenter {
 
       @Override protected void onError(ApiException e) {
         if (iView != null) {
-          iView.onLeaveRoomError(e.getDisplayMessage());
+          iView.onRquestMQueueError(e.getDisplayMessage());
         }
       }
 
       @Override protected void onResultError(ApiException e) {
         if (iView != null) {
-          iView.onLeaveRoomError(e.getDisplayMessage());
+          iView.onRquestMQueueError(e.getDisplayMessage());
         }
       }
     });
