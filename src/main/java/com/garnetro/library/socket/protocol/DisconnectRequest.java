@@ -9,8 +9,8 @@ public class DisconnectRequest extends Request2 {
 
     @Override
     public String encode() {
-        // Fixed text with no computed length and no key= prefix, unlike CommonRequest.
-        return header + "\r\n" + command + "\r\n";
+        // Fixed text: the length line counts the one command= line, 20 characters.
+        return header + "\r\n" + "command=" + command + "\r\n";
     }
 
 }

@@ -20,4 +20,14 @@ public class CodecTest {
         assertFalse(wire.contains("+") || wire.contains("/") || wire.contains("="));
         assertEquals(text, new String(Codec.decodeText(wire, true).getBytes()));
     }
+
+    /** The disconnect frame, read as the chat server reads a frame: its length line counts exactly its command line. */
+    @Test
+    public void disconnectFrameCountsItsBodyAndNamesItsCommand() {
+        String frame = new DisconnectRequest().encode();
+        int end = frame.indexOf("\r\n");
+        String body = frame.substring(end + 2);
+        assertEquals(Integer.parseInt(frame.substring(0, end)), body.length());
+        assertEquals("command=disconnect\r\n", body);
+    }
 }
