@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import com.garnetro.ktvlibrary.ui.activity.PrivateChatHistoryActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomActivity;
 import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
 import com.garnetro.ktvlibrary.util.RoomSiliaoListener;
+import com.garnetro.ktvlibrary.widget.FlashRelativeLayout;
 import com.garnetro.ktvlibrary.widget.FloatRoomViewManager;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -53,7 +61,8 @@ import stubserver.Store;
  * In a KTV room: 1:1 private chats (asked from a user card, answered, ended, timed out) and their
  * history; a host who takes a seated user down, sings after the 10 s countdown, pauses, switches to
  * the original vocal, skips and closes the room, with the heartbeat; a seated user who mutes and goes down, reports the room
- * and follows the host's song clock; the library's own create screen.
+ * and follows the host's song clock; the flashing banner of someone who enters; a room reopened
+ * from the float window after it closed; the library's own create screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMoreJobsTest {
@@ -234,6 +243,39 @@ public class RoomMoreJobsTest {
             close(controller);
             store.delete("ktvQueue", "rid", "10002");
             store.delete("ktvMembers", "rid", "10002", "uid", uid);
+        }
+    }
+
+    /** Someone who enters gets a banner in the room, and its light stripe runs across it. */
+    @Test
+    public void enteringUsersBannerFlashes() throws Exception {
+        ActivityController<RoomActivity> controller = open("10002", false);
+        try {
+            JsonObject entered = new JsonObject();
+            entered.addProperty("chatroom", "ktv10002");
+            entered.addProperty("body", "{\"flag\":\"001\",\"content\":{\"typeID\":\"226\",\"content\":{\"content\":\"进入了房间\","
+                    + "\"user\":{\"uid\":\"10001\",\"alias\":\"配音小白\",\"spic\":\"avatar1.png\"}}}}");
+            entered.addProperty("at", System.currentTimeMillis());
+            TestServer.server.store.insert("ktvMessages", entered);
+            ViewGroup root = controller.get().findViewById(R.id.root_view);
+            // Frames come as the clock runs, so the banner's animations take their time.
+            ShadowChoreographer.setPaused(true);
+            waitLong(() -> root.getChildAt(root.getChildCount() - 1) instanceof FlashRelativeLayout);
+            Object stripe = ReflectionHelpers.getField(root.getChildAt(root.getChildCount() - 1), "mPaint");
+            AtomicBoolean drawn = new AtomicBoolean();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawRect(Rect rect, Paint paint) {
+                    drawn.compareAndSet(false, paint == stripe);
+                }
+            };
+            waitLong(() -> {
+                root.draw(canvas);
+                return drawn.get();
+            });
+        } finally {
+            close(controller);
+            TestServer.server.store.delete("ktvMembers", "rid", "10002", "uid", uid);
         }
     }
 

@@ -95,6 +95,8 @@ public class FlashRelativeLayout extends RelativeLayout {
     private void init() {
         rect = new Rect();
         mPaint = new Paint();
+        // A layout without a background draws nothing by itself, and onDraw would never run.
+        setWillNotDraw(false);
         initGradientAnimator();
         // KtvApplication.mAppContext must be set before this view is constructed.
         mFlashHeight = (int) KtvApplication.mAppContext.getResources().getDimension(R.dimen.x44);
