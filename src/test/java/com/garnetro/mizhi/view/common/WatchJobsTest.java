@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
-import java.time.Duration;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** Watching a work: its page, vote, like, danmaku, comments, share and report, co-dub prompt, download and the cache list. */

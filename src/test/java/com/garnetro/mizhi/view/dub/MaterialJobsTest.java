@@ -28,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 /** A material's details: its comments written and deleted, and "dub" opening the recorder; a picture story's comments and share. */
@@ -130,7 +132,7 @@ public class MaterialJobsTest {
         // Material 2003 has no works yet and two related materials, shown below the empty works row.
         MaterialDetailsActivity activity = open("2003");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        TestServer.waitFor(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(list.getAdapter(), "materials")).size() == 2);
+        TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materials")).size() == 2);
         String first = ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString();
         String second = ((TextView) row(list, 4).findViewById(R.id.tv_title)).getText().toString();
         assertFalse(first.equals(second));

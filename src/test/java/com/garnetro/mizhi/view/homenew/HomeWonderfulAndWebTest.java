@@ -106,6 +106,7 @@ public class HomeWonderfulAndWebTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
     /** A work outside any event is listed with its comment and like buttons on. */
     @Test
     public void aWorkOutsideAnyEventIsListed() {

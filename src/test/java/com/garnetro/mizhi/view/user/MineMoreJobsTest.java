@@ -118,9 +118,20 @@ public class MineMoreJobsTest {
         store.delete("geekApplies", "uid", "10001"); // an earlier test's application
         List<String> shown = new ArrayList<>();
         new WebJsPresenter(RuntimeEnvironment.getApplication(), new WebShareContract.WebSharePresenter() {
-            public void showApplySuccess(String s) { shown.add("success"); }
-            public void showApplyFailed(String s) { shown.add("failed"); }
-            public void showApplyError(String s) { shown.add("error"); }
+            @Override
+            public void showApplySuccess(String s) {
+                shown.add("success");
+            }
+
+            @Override
+            public void showApplyFailed(String s) {
+                shown.add("failed");
+            }
+
+            @Override
+            public void showApplyError(String s) {
+                shown.add("error");
+            }
         }).toApply();
         TestServer.waitFor(() -> !shown.isEmpty());
         assertEquals(Collections.singletonList("success"), shown);
