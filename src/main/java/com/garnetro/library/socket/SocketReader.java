@@ -58,9 +58,13 @@ public class SocketReader implements Runnable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // An IOException or end of stream reports failure once and ends the loop.
-                running = false;
-                listener.onFailure(null, buffer);
+                // An IOException or end of stream reports failure once and ends the loop. A reader
+                // that its owner stopped ends quietly, so the closed connection's failure does not
+                // reach the next one.
+                if (running) {
+                    running = false;
+                    listener.onFailure(null, buffer);
+                }
             }
         }
     }

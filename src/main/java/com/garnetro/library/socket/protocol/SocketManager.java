@@ -153,12 +153,13 @@ public class SocketManager implements SocketListener {
 
             Thread.sleep(1000);
             Timer timer = new Timer();
-            // Login timeout: still in state 2 three seconds after scheduling counts as a failure
-            // and triggers a reconnect.
+            // Login timeout: this connection still in state 2 three seconds after scheduling counts
+            // as a failure and triggers a reconnect. A later connection has its own timeout.
+            final SocketReader connectionReader = reader;
             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                  if (state == 2) {
+                                  if (state == 2 && reader == connectionReader) {
                                       onFailure(null, null);
                                   }
                                 }
