@@ -18,9 +18,11 @@ import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.model.db.LookHistoryDataBase;
+import com.garnetro.mizhi.model.javabean.NewMessageBean;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.VideoDetailActivity;
+import com.garnetro.mizhi.view.dialog.MessageDispatcher;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.mizhi.view.user.activity.LookHistoryActivity;
 import com.garnetro.mizhi.view.user.activity.MyCollectActivity;
@@ -257,6 +259,19 @@ public class MineTabJobsTest {
         } finally {
             store.delete("messages", "id", "6951");
         }
+    }
+
+    @Test
+    public void aClosedMessageScreenTakesNoMoreUnreadCounts() {
+        ActivityController<MyMessageActivity> screen = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        View commentDot = screen.get().findViewById(R.id.iv_find_tab_red_circle);
+        screen.pause().stop().destroy();
+        NewMessageBean.content counts = new NewMessageBean().content;
+        counts.site_commentnum = "2";
+        counts.site_noticenum = "0";
+        counts.site_remindnum = "0";
+        MessageDispatcher.dispatchMessage(counts);
+        assertEquals(View.GONE, commentDot.getVisibility());
     }
 
     @Test

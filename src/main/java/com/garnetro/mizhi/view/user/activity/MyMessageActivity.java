@@ -154,5 +154,6 @@ public class MyMessageActivity extends BaseActivity implements MessageDispatcher
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        MessageDispatcher.removeMessageListener(this);
     }
 }
