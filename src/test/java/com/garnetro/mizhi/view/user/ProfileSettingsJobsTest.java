@@ -249,7 +249,8 @@ public class ProfileSettingsJobsTest {
         }
         Shadows.shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertFalse(((TextView) settings.findViewById(R.id.tv_setting_app_cache)).getText().toString().startsWith("0"));
+        TextView size = settings.findViewById(R.id.tv_setting_app_cache);
+        assertFalse(size.getText().toString().startsWith("0"));
         click(settings.findViewById(R.id.rl_setting_clean_cache));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean_cache_right));
         assertEquals(PermissionsActivity.class.getName(), Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -260,6 +261,7 @@ public class ProfileSettingsJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean_cache_right));
         assertEquals(settings.getString(R.string.setting_string6), ShadowToast.getTextOfLatestToast());
         TestServer.waitFor(() -> !cached.exists());
+        TestServer.waitFor(() -> "0B".equals(size.getText().toString()));
     }
 
     @Test

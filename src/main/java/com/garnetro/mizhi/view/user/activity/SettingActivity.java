@@ -207,21 +207,18 @@ public class SettingActivity extends NormalBaseActivity {
                 lookHistoryDataBase.deleteAllData();
                 videoCacheDataBase.deleteAllData();
 
-                cacheSize = CacheManager.getCacheSize(this);
-
             } catch (Exception e) {
-                // An exception in any step skips the remaining steps, but the label update and
-                // toast below still run.
+                // An exception in any step skips the remaining steps, but the toast below still
+                // runs.
                 e.printStackTrace();
             }
-            mCacheTextView.setText(cacheSize);
             showToastById(R.string.setting_string6);
         }
     }
 
     /**
      * Runs on a new thread so the file deletion stays off the UI thread. The caller does not wait
-     * for it to finish.
+     * for it to finish; the thread shows the new cache size once the cache is cleared.
      */
     private void sureClear() {
         new Thread() {
@@ -241,6 +238,14 @@ public class SettingActivity extends NormalBaseActivity {
                 FileUtils.deleteAsync(new File(StoragePaths.publishDir));
 
                 clearWebViewCache();
+
+                cacheSize = CacheManager.getCacheSize(SettingActivity.this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showCacheSize();
+                    }
+                });
             }
         }.start();
     }
