@@ -64,10 +64,8 @@ public class MediaTypes {
     	register("M4V", 32, "video/mp4");
     	register("3GP", 33, "video/3gpp");
     	register("3GPP", 33, "video/3gpp");
-    	// Codes 44 for 3G2 and 3GPP2 fall outside 31-41, so isVideo returns false for these
-    	// extensions.
-    	register("3G2", 44, "video/3gpp2");
-    	register("3GPP2", 44, "video/3gpp2");
+    	register("3G2", 34, "video/3gpp2");
+    	register("3GPP2", 34, "video/3gpp2");
     	register("WMV", 35, "video/x-ms-wmv");
     	register("AVI", 36, "video/avi");
     	register("MKV", 37, "video/mkv");

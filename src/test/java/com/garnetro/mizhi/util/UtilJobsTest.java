@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.garnetro.util.MediaTypes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The settings page's cache size and clearing, the object cache, zipping and the permission check. */
+/** The settings page's cache size and clearing, the object cache, zipping, the permission check and the video check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UtilJobsTest {
@@ -98,6 +100,13 @@ public class UtilJobsTest {
         zos.close();
         ZipUtils.unzip(evil.getPath(), out.getPath());
         assertFalse(new File(dir, "escaped.txt").exists());
+    }
+
+    /** A picked file is a video by its extension, 3GPP2 too; a picture is not. */
+    @Test
+    public void videoFilesAreToldByTheirExtension() {
+        assertTrue(MediaTypes.isVideo("/sdcard/DCIM/clip.3g2"));
+        assertFalse(MediaTypes.isVideo("/sdcard/DCIM/photo.jpg"));
     }
 
     @Test
