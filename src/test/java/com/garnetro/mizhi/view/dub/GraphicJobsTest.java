@@ -1,16 +1,20 @@
 package com.garnetro.mizhi.view.dub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnetro.mizhi.view.common.MyApplication;
@@ -21,6 +25,8 @@ import com.garnetro.mizhi.view.common.activity.GraphicPreViewActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicAudioAdjustActivity;
 import com.garnetro.mizhi.view.dub.activity.GraphicRecordActivity;
+import com.garnetro.mizhi.view.dub.widget.DubSpinnerAdapter;
+import com.garnetro.mizhi.view.dub.widget.GraphicPopupWindow;
 import com.garnetro.mizhi.view.user.activity.MyWorksActivity;
 import com.garnetro.util.PreferenceUtils;
 
@@ -37,6 +43,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -135,6 +144,27 @@ public class GraphicJobsTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_mine_my_works_video_name)).getText().toString());
         assertEquals("00:08", ((TextView) row.findViewById(R.id.tv_mine_my_works_time)).getText().toString());
+    }
+
+    /** A tap on a role in the story's role list closes the list and hands the role on. */
+    @Test
+    public void tappingARoleInTheRoleListPicksItAndClosesTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GraphicPopupWindow roles = new GraphicPopupWindow(activity);
+        roles.setAdapter(new DubSpinnerAdapter(activity, Arrays.asList("男主", "女主")));
+        List<Integer> picked = new ArrayList<>();
+        roles.setOnItemClickListener(picked::add);
+        roles.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
+        ListView list = roles.getContentView().findViewById(R.id.dialog_graphic_pop_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        View row = list.getChildAt(1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, row.getTop() + 10, 0));
+        }
+        idle(Duration.ofMillis(200));
+        assertEquals(Arrays.asList(1), picked);
+        assertFalse(roles.isShowing());
     }
 
     private static void idle(Duration duration) {

@@ -36,6 +36,13 @@ public class GraphicPopupWindow extends PopupWindow implements AdapterView.OnIte
 
     public void setAdapter(DubSpinnerAdapter adapter) {
         this.adapter = adapter;
+        // Each row's container takes its own click, so the rows report through the adapter.
+        adapter.setOnItemClickListener(new DubSpinnerAdapter.OnSpinnerItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                GraphicPopupWindow.this.onItemClick(listView, null, position, position);
+            }
+        });
         listView.setAdapter(adapter);
     }
 
