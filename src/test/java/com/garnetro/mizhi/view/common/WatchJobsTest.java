@@ -41,6 +41,7 @@ import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.common.download.DownloadListener;
 import com.garnetro.mizhi.view.common.download.DownloadManager;
 import com.garnetro.mizhi.view.common.widget.VideoPlayer;
+import com.garnetro.mizhi.view.common.widget.ijkplayer.IjkVideoPlayer;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.garnetro.mizhi.view.find.activity.HotActivityDetailsActivity;
 import com.garnetro.util.PreferenceUtils;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -324,6 +326,19 @@ public class WatchJobsTest {
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = orientation;
         activity.getWindow().getDecorView().dispatchConfigurationChanged(config);
+    }
+
+    /** A player that waits to be started, started while it still prepares, plays once it is ready. */
+    @Test
+    public void aStartWhileThePlayerPreparesPlaysOnceItIsReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 100));
+        IjkVideoPlayer player = new IjkVideoPlayer(RuntimeEnvironment.getApplication());
+        player.setIsAutoPlay(false);
+        player.setVideoPath(System.getProperty("mizhi.baseUrl") + "/files/material2001.mp4");
+        player.start();
+        assertFalse(player.isPlaying());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(player.isPlaying());
     }
 
     /** On Wi-Fi the work plays at once; a double tap on the player pauses it, and another plays it again. */

@@ -318,8 +318,8 @@ public class IjkVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
             mediaPlayer.start();
             currentState = 3;
         }
-        // targetState is recorded even when the player is not ready yet. The call then has no
-        // other effect.
+        // targetState is recorded even when the player is not ready yet. onPrepared then starts
+        // playback.
         targetState = 3;
     }
 
@@ -474,7 +474,8 @@ public class IjkVideoPlayer extends FrameLayout implements SurfaceHolder.Callbac
         if (seekWhenPrepared != 0L) {
             seekTo((int) seekWhenPrepared);
         }
-        if (autoPlay) {
+        // Without autoPlay, a start() asked for while preparing starts playback now.
+        if (autoPlay || targetState == 3) {
             start();
         }
         if (onPreparedListener != null) {
