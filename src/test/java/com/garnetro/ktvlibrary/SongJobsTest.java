@@ -143,6 +143,24 @@ public class SongJobsTest {
         TestServer.waitFor(() -> store.find("ktvFavorites", "uid", "10002", "mid", "9002") == null);
     }
 
+    /** Back from a child screen, each song screen's badge counts the queue again from its first page. */
+    @Test
+    public void songScreensCountTheQueueAgainOnEachResume() throws Exception {
+        for (Class<? extends Activity> screen : new Class[]{SongSingerActivity.class, SongSearchActivity.class, SongInfoActivity.class}) {
+            store.delete("ktvQueue", "rid", "10002");
+            KtvJobsTest.post("setSelectSong", "10002", "rid", "10002", "mid", "9001");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("rid", "10002");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            View badge = controller.get().findViewById(R.id.song_container);
+            TestServer.waitFor(() -> "1".equals(ReflectionHelpers.getField(badge, "strSongNum")));
+            controller.pause();
+            KtvJobsTest.post("setSelectSong", "10002", "rid", "10002", "mid", "9002");
+            controller.resume();
+            TestServer.waitFor(() -> "2".equals(ReflectionHelpers.getField(badge, "strSongNum")));
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     @Config(qualifiers = "h1200dp")
     public void hostDragsTheLastWaitingSongUp() throws Exception {

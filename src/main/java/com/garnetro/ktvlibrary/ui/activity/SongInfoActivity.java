@@ -153,6 +153,7 @@ public class SongInfoActivity extends CommonTitleActivity implements SongSelectI
                 presenter = new SongSelectPresenter(this);
             }
             //请求已点
+            presenter.resetCurrentPage();
             presenter.getSongSelectInfo(rid);
         }
     }

@@ -183,6 +183,7 @@ public class SongSearchActivity extends CommonTitleActivity implements SongSelec
             if(presenter==null){
                 presenter = new SongSelectPresenter(this);
             }
+            presenter.resetCurrentPage();
             presenter.getSongSelectInfo(rid);
         }
     }

@@ -111,6 +111,7 @@ public class SongSingerActivity extends CommonTitleActivity implements SwipeRefr
             if (selectPresenter == null) {
                 selectPresenter = new SongSelectPresenter(this);
             }
+            selectPresenter.resetCurrentPage();
             selectPresenter.getSongSelectInfo(rid);
         }
     }
