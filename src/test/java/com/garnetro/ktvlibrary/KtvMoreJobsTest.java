@@ -21,9 +21,11 @@ import com.garnetro.ktvlibrary.ui.activity.RoomMemberActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongInfoActivity;
 import com.garnetro.ktvlibrary.ui.activity.SongSelectListActivity;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.LiveTypeResponse;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.homenew.fragment.HomeSuperSpot;
 import com.garnetro.mizhi.view.ktv.activity.SuperCreateActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -96,6 +98,22 @@ public class KtvMoreJobsTest {
         assertEquals("新人K歌场", Store.text(room, "title"));
         assertTrue(Store.text(room, "ext").contains("\"custom_bg\":\"1\""));
         store.delete("rooms", "id", Store.text(room, "id"));
+    }
+
+    /** Types that arrive again are added after those shown, and every row shows its own type. */
+    @Test
+    public void createScreenShowsTypesThatArriveAgainInTheirRows() throws Exception {
+        SuperCreateActivity create = Robolectric.buildActivity(SuperCreateActivity.class).setup().get();
+        RecyclerView types = create.findViewById(R.id.super_create_live_type_recyclerview);
+        TestServer.waitFor(() -> types.getAdapter().getItemCount() > 0);
+        int shown = types.getAdapter().getItemCount();
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 1920);
+        create.showLiveTypes(new Gson().fromJson("{\"content\":[{\"id\":9,\"name\":\"新类型\",\"allow\":\"1\"}]}", LiveTypeResponse.class).getContent());
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 1920);
+        assertEquals(shown + 1, types.getChildCount());
+        assertEquals("新类型", ((TextView) types.findViewHolderForAdapterPosition(shown).itemView.findViewById(R.id.tv_item_super_create_type)).getText().toString());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class SuperCreateAdapter extends RecyclerView.Adapter {
     public void setTypes(List<LiveTypeResponse.ContentBean> data, final int currentId) {
         types.addAll(data);
         selectedPosition = currentId;
-        notifyItemRangeInserted(0, types.size());
+        notifyItemRangeInserted(types.size() - data.size(), data.size());
     }
 
     public interface OnTypeSelectListener {
