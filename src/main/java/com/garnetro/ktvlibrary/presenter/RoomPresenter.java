@@ -458,13 +458,13 @@ public class RoomPresenter implements RoomInterface.IPresenter {
         .subscribe(new AbsAPICallback<BaseOKResponse>() {
           @Override public void onNext(BaseOKResponse responseBody) {
             if (iView != null&&responseBody!=null) {
-              iView.onSend15sTipsOk(responseBody.getContent());
+              iView.onChangeBanZouOk(responseBody.getContent());
             }
           }
 
           @Override protected void onError(ApiException e) {
             if (iView != null) {
-              iView.onSend15sTipsError(e.getDisplayMessage());
+              iView.onChangeBanZouError(e.getDisplayMessage());
             }
           }
 
