@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.garnetro.mizhi.view.find.fragment.FindFragment;
 import com.garnetro.mizhi.view.find.fragment.FindMixSquareFragment;
 import com.garnetro.mizhi.view.find.fragment.FindWorksFragment;
 import com.garnetro.mizhi.view.search.activity.SearchActicity;
+import com.garnetro.mizhi.view.search.fragment.SearchMixFragment;
 import com.garnetro.util.PreferenceUtils;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -227,6 +229,21 @@ public class SearchJobsTest {
         });
         works.onPositionSelected(0);
         assertEquals("3004", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("opus_id"));
+    }
+
+    /** The mix tab finds the mix request by its title and pulling to refresh reloads it for the same keyword. */
+    @Test
+    public void mixTabSearchesAndRefreshesByTheKeyword() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        SearchMixFragment mix = new SearchMixFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mix).commitNow();
+        final RecyclerView list = mix.getView().findViewById(R.id.lv_search_mix_result);
+        mix.search("合体");
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        final SwipeRefreshLayout refresh = mix.getView().findViewById(R.id.srl_search_mix);
+        mix.onRefresh();
+        TestServer.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** The search bar that the screen opens 200 ms after it starts or when its input is tapped. */

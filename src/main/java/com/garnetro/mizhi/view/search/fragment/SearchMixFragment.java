@@ -188,6 +188,15 @@ public class SearchMixFragment extends BaseFragment implements SwipeRefreshLayou
         MobclickAgent.onPageStart("SearchWorksFragment");
     }
 
+    /**
+     * New keyword: kept for refresh and load-more, and paging restarts at 1.
+     */
+    public void search(String keyword) {
+        this.keyword = keyword;
+        this.page = 1;
+        presenter.search(this.keyword, this.page, "20");
+    }
+
     @Override
     public void onMixItemClick(int position) {
         // Ignores positions outside the current list.
