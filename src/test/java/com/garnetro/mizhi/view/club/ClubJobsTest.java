@@ -27,7 +27,7 @@ import com.garnetro.mizhi.view.club.activity.JoinClubActivity;
 import com.garnetro.mizhi.view.club.activity.MyClubActivity;
 import com.garnetro.mizhi.view.club.activity.SearchClubActivity;
 import com.garnetro.mizhi.view.common.callback.ImageUploadView;
-import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.user.activity.UserFansActivity;
 
 import org.junit.Before;
@@ -116,8 +116,9 @@ public class ClubJobsTest {
         assertEquals(20, info.length());
         assertEquals(20, info.getSelectionStart());
         info.setText("想一起配音");
+        // Logged out, the send asks for a login.
         click(guest.findViewById(R.id.tv_send_join_message));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
         TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         JoinClubActivity applicant = Robolectric.buildActivity(JoinClubActivity.class, join).setup().get();

@@ -18,7 +18,7 @@ import com.garnetro.mizhi.util.ActivityUtils;
 import com.garnetro.mizhi.util.ToastUtil;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
-import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.widget.LoadingProrgessBar;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 
@@ -163,6 +163,6 @@ public class JoinClubActivity extends NormalBaseActivity implements JoinClubCont
 
     @Override
     public void showLoginDialog() {
-        new LoadingDialog(this).show();
+        new LoginDialog(this).show();
     }
 }
