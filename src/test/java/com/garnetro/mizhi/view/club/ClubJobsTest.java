@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,12 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -208,6 +213,28 @@ public class ClubJobsTest {
         Shadows.shadowOf(gone).clearNextStartedActivities();
         click(gone.findViewById(R.id.tv_club_sheban));
         assertNull(Shadows.shadowOf(gone).getNextStartedActivity());
+    }
+
+    /** A cover photo goes to the cropper, which is granted its content output; what it writes there is uploaded. */
+    @Test
+    public void aCoverPhotoIsCroppedIntoAGrantedFileAndUploaded() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
+        click(create.findViewById(R.id.fl_club_cover_container));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_two_button_no_title_one));
+        ShadowActivity screen = Shadows.shadowOf(create);
+        screen.receiveResult(screen.getNextStartedActivity(), Activity.RESULT_OK, null);
+
+        Intent crop = screen.getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = create.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        screen.receiveResult(crop, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> ReflectionHelpers.getField(create, "coverUrl") != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garnetro.mizhi.view.club.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -314,7 +315,10 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
             File newFile = new File(AppConstants.IMAGE_DIR + "crop_" + documentFile.getName());
             ensureFileExists(newFile);
             imagePath = newFile.getAbsolutePath();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(newFile));
+            // The grant flags reach the output only through the clip data.
+            Uri outputUri = toContentUri(newFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             startActivityForResult(intent, requestCode);
         } else {
