@@ -223,7 +223,8 @@ public class HomeNewActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        refreshLayout.setRefreshing(true);
+        // No request is made here, so the spinner stops at once.
+        refreshLayout.setRefreshing(false);
         // The reset to 1 makes the next page-1 result replace the list instead of appending to it.
         page = 1;
     }

@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -239,6 +241,16 @@ public class HomeListsTest {
     }
 
     /** A tag list closed as its refreshed works arrive: the loading text is hidden 100 ms later, when its view is unbound. */
+    /** The newest list asks for no page: a pull to refresh stops its spinner at once. */
+    @Test
+    public void newestListPulledToRefreshStopsItsSpinner() {
+        HomeNewActivity screen = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.srl_voice_show);
+        refresh.setRefreshing(true);
+        screen.onRefresh();
+        assertFalse(refresh.isRefreshing());
+    }
+
     @Test
     public void tagListClosedAsItsWorksArriveHidesNothingAfterItsEnd() throws Exception {
         Intent intent = new Intent().putExtra("tag_opus_id", "恋爱").putExtra("tag_opus_name", "恋爱");
