@@ -47,7 +47,7 @@ import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.presenter.upload.ImageUploadContract.ImageUploadView;
 import com.garnetro.mizhi.view.common.callback.UploadProgressListener;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.dialog.ConfirmDialog;
 import com.garnetro.mizhi.view.common.widget.AutoLineRadioGroup;
 import com.garnetro.mizhi.view.homenew.activity.WebviewActivity;
@@ -271,7 +271,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
                 // Without login the dialog is shown and nothing is uploaded.
                 if (UserSession.isLoggedIn())
                     checkAndUpload();
-                else new LoadingDialog(this).show();
+                else new LoginDialog(this).show();
                 break;
             // 查看素材
             case R.id.tv_check_material:
@@ -431,7 +431,7 @@ public class UploadVideoMaterialActivity extends BaseActivity implements ImageUp
 
     @Override
     public void showLoginDialog() {
-        new LoadingDialog(this).show();
+        new LoginDialog(this).show();
     }
 
     /**
