@@ -32,6 +32,7 @@ import com.garnetro.mizhi.model.constant.AppConstants;
 import com.garnetro.mizhi.model.service.UpLoadService;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.UpLoadMaterialActivity;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.publish.activity.ChoosePictureTimeActivity;
 import com.garnetro.mizhi.view.publish.activity.PictureResourceActivity;
 import com.garnetro.mizhi.view.publish.activity.UploadVideoMaterialActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -85,7 +87,6 @@ public class PublishMaterialJobsTest {
 
     @Test
     public void aVideoMaterialGoesUpWithItsCoverAndIsListedUnderMyMaterials() throws Exception {
-        TestServer.signIn("qq", "QQ-OPENID-MATERIAL-" + System.nanoTime());
         File video = File.createTempFile("clip", ".mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
@@ -94,7 +95,11 @@ public class PublishMaterialJobsTest {
         UploadVideoMaterialActivity screen = Robolectric.buildActivity(UploadVideoMaterialActivity.class, intent).setup().get();
         RadioGroup types = screen.findViewById(R.id.radio_group);
         TestServer.waitFor(() -> types.getChildCount() > 1);
+        // Logged out, the upload asks for a login.
+        click(screen.findViewById(R.id.bt_upload_material));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
+        TestServer.signIn("qq", "QQ-OPENID-MATERIAL-" + System.nanoTime());
         click(screen.findViewById(R.id.bt_upload_material));
         assertEquals("素材标题不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -120,9 +125,13 @@ public class PublishMaterialJobsTest {
         // The grid lays its cells out on the next frame.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         click(grid.getChildAt(0));
-        // The crop app writes the 16:9 picture where the app asked for it.
+        // The crop app writes the 16:9 picture through the link that the app grants it.
         Intent crop = Shadows.shadowOf(pictures).getNextStartedActivity();
-        save(Bitmap.createBitmap(736, 414, Bitmap.Config.ARGB_8888), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        try (OutputStream out = pictures.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(736, 414, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Shadows.shadowOf(pictures).receiveResult(crop, Activity.RESULT_OK, null);
 
         ChoosePictureTimeActivity time = Robolectric.buildActivity(ChoosePictureTimeActivity.class,

@@ -1,5 +1,6 @@
 package com.garnetro.mizhi.view.publish.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -336,7 +337,10 @@ public class PictureResourceActivity extends BaseActivity implements PictureReso
         // Overwrites the field, not the parameter that shadows it, so the request-102 result in
         // onActivityResult decodes the crop output file rather than the source picture.
         this.currentPath = cropFile.getAbsolutePath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        // The grant flags reach the output only through the clip data.
+        Uri outputUri = toUri(cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, requestForFragmentsCrop);
     }
