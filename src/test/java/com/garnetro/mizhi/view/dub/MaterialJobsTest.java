@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,5 +156,30 @@ public class MaterialJobsTest {
         String first = ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString();
         String second = ((TextView) row(list, 4).findViewById(R.id.tv_title)).getText().toString();
         assertFalse(first.equals(second));
+    }
+
+    @Test
+    public void aPictureStoryReloadedWithoutRecommendationsKeepsItsMixRow() throws Exception {
+        // Picture story 2001: its mix (4001) at row 3, material 2002 recommended at row 4, in view.
+        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2001")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materialList")).size() == 1
+                && ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "mixList")).size() == 1);
+        list.scrollToPosition(4);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // Material 2002 is withdrawn meanwhile; a login reloads the page with nothing to recommend.
+        JsonObject material = TestServer.server.store.find("materials", "id", "2002");
+        TestServer.server.store.delete("materials", "id", "2002");
+        try {
+            BroadcastUtil.send(new Intent("LoginSuccess"));
+            TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materialList")).isEmpty());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View last = list.getChildAt(list.getChildCount() - 1);
+            assertEquals(3, list.getChildLayoutPosition(last));
+            assertTrue(last.findViewById(R.id.ll_mixing) != null);
+        } finally {
+            TestServer.server.store.insert("materials", material);
+        }
     }
 }

@@ -203,11 +203,18 @@ public class GraphicDetailsIntroduceAdapter extends RecyclerView.Adapter {
      */
     public void setMaterialList(boolean isLoadMore, ArrayList<RecMaterialBean.content.MaterialBean> list) {
 
+        int oldSize = materialList.size();
         materialList.clear();
         if (list != null && list.size() > 0)
             materialList.addAll(list);
-        // Refreshes from position 3 down, where the mixing row and recommendations sit.
-        notifyItemRangeChanged(3, materialList.size() + mixList.size());
+        // Refreshes the recommendations, which start below the mixing row when there is one, and
+        // reports the rows that the new list adds or drops.
+        int first = mixList.size() > 0 ? 4 : 3;
+        notifyItemRangeChanged(first, Math.min(oldSize, materialList.size()));
+        if (materialList.size() > oldSize)
+            notifyItemRangeInserted(first + oldSize, materialList.size() - oldSize);
+        else if (materialList.size() < oldSize)
+            notifyItemRangeRemoved(first + materialList.size(), oldSize - materialList.size());
     }
 
     public void setMixList(ArrayList<MaterialMixBean.content.MixBean> list, String mixCountStr) {
