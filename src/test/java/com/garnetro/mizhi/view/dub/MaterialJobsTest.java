@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.remote.UserSession;
+import com.garnetro.mizhi.presenter.MaterialDetailsPresenter;
 import com.garnetro.mizhi.util.BroadcastUtil;
 import com.garnetro.mizhi.view.common.activity.GraphicDetailsActivity;
 import com.garnetro.mizhi.view.common.activity.MaterialDetailsActivity;
 import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.dialog.ShareDialog;
+import com.garnetro.mizhi.view.common.fragment.GraphicDetailsIntroduceFragment;
 import com.garnetro.mizhi.view.dub.activity.RecordActivity;
 import com.google.gson.JsonObject;
 
@@ -180,6 +182,32 @@ public class MaterialJobsTest {
             assertTrue(last.findViewById(R.id.ll_mixing) != null);
         } finally {
             TestServer.server.store.insert("materials", material);
+        }
+    }
+
+    @Test
+    public void aPictureStoryWhoseMixIsWithdrawnKeepsItsRecommendation() throws Exception {
+        // Picture story 2001: its mix (4001) at row 3, material 2002 recommended at row 4, in view.
+        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2001")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materialList")).size() == 1
+                && ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "mixList")).size() == 1);
+        list.scrollToPosition(4);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // The mix is withdrawn meanwhile; the page's mix request comes back empty.
+        JsonObject mix = TestServer.server.store.find("mixes", "id", "4001");
+        TestServer.server.store.delete("mixes", "id", "4001");
+        try {
+            GraphicDetailsIntroduceFragment fragment = (GraphicDetailsIntroduceFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            ((MaterialDetailsPresenter) ReflectionHelpers.getField(fragment, "presenter")).loadRelated();
+            TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "mixList")).isEmpty());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View last = list.getChildAt(list.getChildCount() - 1);
+            assertEquals(3, list.getChildLayoutPosition(last));
+            assertEquals("决战前夜", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            TestServer.server.store.insert("mixes", mix);
         }
     }
 }

@@ -219,13 +219,20 @@ public class GraphicDetailsIntroduceAdapter extends RecyclerView.Adapter {
 
     public void setMixList(ArrayList<MaterialMixBean.content.MixBean> list, String mixCountStr) {
 
+        boolean hadMix = mixList.size() > 0;
         mixList.clear();
         // The count text is kept apart from the list because the server supplies it. bindMixing
         // shows it as-is.
         mixCountText = mixCountStr;
         if (list != null && list.size() > 0)
             mixList.addAll(list);
-        notifyItemRangeChanged(3, materialList.size() + mixList.size());
+        // The mixing row at 3 comes or goes with the mixes; the recommendations move below it.
+        if (hadMix && mixList.size() == 0)
+            notifyItemRemoved(3);
+        else if (!hadMix && mixList.size() > 0)
+            notifyItemInserted(3);
+        else if (hadMix)
+            notifyItemChanged(3);
     }
 
     /**
