@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -161,5 +162,25 @@ public class HomeWonderfulAndWebTest {
         Intent browser = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page", browser.getDataString());
+    }
+
+    /** A further page is listed after the works already shown: the footer moves below it. */
+    @Test
+    public void aFurtherPageIsListedBeforeTheFooter() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(1);
+        adapter.setOpusDataList(2, Collections.singletonList(work("3002")));
+        assertEquals(2, footer.getAdapterPosition());
+    }
+
+    private static HomeOpusBean.ContentBean.ListBean work(String id) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"roleinfo\":{\"roleA\":{\"uid\":\"10002\"}}}", HomeOpusBean.ContentBean.ListBean.class);
     }
 }

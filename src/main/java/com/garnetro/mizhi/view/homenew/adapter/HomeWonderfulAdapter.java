@@ -738,7 +738,8 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
         } else if (index > 1) {
             if (list_data != null && list_data.size() > 0) {
                 dataList.addAll(list_data);
-                notifyItemRangeInserted(oldItemCount, list_data.size());
+                // The new rows go in after the old works, before the footer.
+                notifyItemRangeInserted(dataList.size() - list_data.size(), list_data.size());
             }
         }
     }
