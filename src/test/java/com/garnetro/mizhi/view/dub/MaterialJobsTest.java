@@ -80,6 +80,17 @@ public class MaterialJobsTest {
         return Robolectric.buildActivity(MaterialDetailsActivity.class, new Intent().putExtra("mid", materialId)).setup().get();
     }
 
+    /** Picture story 2001: its mix (4001) at row 3, material 2002 recommended at row 4, in view. */
+    private static GraphicDetailsActivity storyWithItsMixAndRecommendationInView() throws Exception {
+        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2001")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materialList")).size() == 1
+                && ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "mixList")).size() == 1);
+        list.scrollToPosition(4);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void aMaterialIsCommentedTheCommentDeletedAndTheDubOpensTheRecorder() throws Exception {
         signIn();
@@ -162,13 +173,8 @@ public class MaterialJobsTest {
 
     @Test
     public void aPictureStoryReloadedWithoutRecommendationsKeepsItsMixRow() throws Exception {
-        // Picture story 2001: its mix (4001) at row 3, material 2002 recommended at row 4, in view.
-        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2001")).setup().get();
+        GraphicDetailsActivity activity = storyWithItsMixAndRecommendationInView();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materialList")).size() == 1
-                && ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "mixList")).size() == 1);
-        list.scrollToPosition(4);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         // Material 2002 is withdrawn meanwhile; a login reloads the page with nothing to recommend.
         JsonObject material = TestServer.server.store.find("materials", "id", "2002");
@@ -187,13 +193,8 @@ public class MaterialJobsTest {
 
     @Test
     public void aPictureStoryWhoseMixIsWithdrawnKeepsItsRecommendation() throws Exception {
-        // Picture story 2001: its mix (4001) at row 3, material 2002 recommended at row 4, in view.
-        GraphicDetailsActivity activity = Robolectric.buildActivity(GraphicDetailsActivity.class, new Intent().putExtra("mid", "2001")).setup().get();
+        GraphicDetailsActivity activity = storyWithItsMixAndRecommendationInView();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        TestServer.waitFor(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "materialList")).size() == 1
-                && ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "mixList")).size() == 1);
-        list.scrollToPosition(4);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         // The mix is withdrawn meanwhile; the page's mix request comes back empty.
         JsonObject mix = TestServer.server.store.find("mixes", "id", "4001");
