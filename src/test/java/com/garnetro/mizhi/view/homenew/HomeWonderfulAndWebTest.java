@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 /** The wonderful feed and the H5 page against the server: work 3001 is user 10002's, event 5101 is an H5 event. */
@@ -136,9 +138,12 @@ public class HomeWonderfulAndWebTest {
         assertEquals("夏日配音大赛", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
     }
 
-    /** The ranking, banner and pushed H5 pages keep links to their own site; another site's opens in the browser, away from the bridge. */
+    /**
+     * The ranking, banner and pushed H5 pages keep links to their own site; another site's opens in the browser, away from the bridge.
+     * A failed image leaves the page shown; only a failed page gives way to the error view.
+     */
     @Test
-    public void linksToAnotherSiteLeaveTheBridgedPages() {
+    public void linksToAnotherSiteLeaveTheBridgedPagesAndOnlyAFailedPageHidesThem() {
         String url = System.getProperty("mizhi.baseUrl") + "/m/activeDetail/5101";
         HomeUrlBean ranks = new Gson().fromJson("{\"content\":[{\"name\":\"周榜\",\"url\":\"" + url + "\"}]}", HomeUrlBean.class);
         Intent intent = new Intent().putExtra("webView_Url", url).putExtra("rank_data", ranks);
@@ -162,6 +167,17 @@ public class HomeWonderfulAndWebTest {
         Intent browser = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page", browser.getDataString());
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, own);
+        Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
+        assertTrue(web.isShown());
+        Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
+        assertFalse(web.isShown());
+    }
+
+    /** A page's request as the WebView reports it; the pages read only whether it is the main frame's. */
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
     }
 
     /** A further page is listed after the works already shown: the footer moves below it. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -105,6 +107,12 @@ public class MineMoreJobsTest {
         assertEquals("http://127.0.0.1/w/other/rule.php", Shadows.shadowOf(webView).getLastLoadedUrl());
         Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/");
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        // A failed image, not the page, leaves the page shown.
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/w/other/rule.php");
+        Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertTrue(webView.isShown());
         bridge.toApply();
         TestServer.waitFor(() -> activity.isFinishing());
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());

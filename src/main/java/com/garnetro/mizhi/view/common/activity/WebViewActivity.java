@@ -140,6 +140,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
+                return;
+            }
 
             progressBar.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);

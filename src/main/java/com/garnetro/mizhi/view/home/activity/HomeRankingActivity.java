@@ -493,6 +493,9 @@ public class HomeRankingActivity extends BaseActivity implements View.OnClickLis
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
+                return;
+            }
             progressBar.setVisibility(View.GONE);//加载失败，显示加载失败信息
             webView.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);

@@ -354,6 +354,9 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
+                return;
+            }
             mProgressBar.setVisibility(View.GONE);
             mWebViewFrameLayout.setVisibility(View.GONE);
             mLoadErrorRelativeLayout.setVisibility(View.VISIBLE);

@@ -142,6 +142,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
         public void onReceivedError(WebView view,
                                     WebResourceRequest request,
                                     WebResourceError error) {
+            if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.VISIBLE);
