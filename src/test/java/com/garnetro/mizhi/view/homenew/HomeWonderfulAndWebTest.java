@@ -43,7 +43,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The wonderful feed and the H5 page against the server: work 3001 is user 10002's, event 5101 is an H5 event. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,31 @@ public class HomeWonderfulAndWebTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pinglun).isClickable());
+    }
+
+    /** A row that is bound again, as on a like or comment count refresh, keeps the one scroll listener it added. */
+    @Test
+    public void aRebindKeepsTheRowsOneScrollListener() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        List<RecyclerView.OnScrollListener> added = new ArrayList<>();
+        RecyclerView list = new RecyclerView(activity) {
+            @Override
+            public void addOnScrollListener(OnScrollListener listener) {
+                added.add(listener);
+                super.addOnScrollListener(listener);
+            }
+        };
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
+        for (int bind = 0; bind < 3; bind++) {
+            adapter.notifyItemChanged(0, 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        assertEquals(1, added.size());
     }
 
     /** A banner's H5 page from the home feed opens with its title and loads its address. */

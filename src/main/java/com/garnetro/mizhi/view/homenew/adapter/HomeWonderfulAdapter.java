@@ -912,6 +912,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
         ImageView iv_toupiao;
         @BindView(R.id.tv_toupiao)
         StrokeTextView tv_toupiao;
+        private RecyclerView.OnScrollListener scrollListener;
 
         public Holder(View itemView) {
             super(itemView);
@@ -925,9 +926,13 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
          * @param recyclerView 被监听的View
          */
         private void addScrollListener(RecyclerView recyclerView) {
+            // Added once per holder; a rebind keeps the listener that is there.
+            if (scrollListener != null) {
+                return;
+            }
             // The listener works on this holder's itemView. It adjusts the footer height and this
             // row's cover alpha.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // The height is cached from the first measurement that is non-zero. A zero
