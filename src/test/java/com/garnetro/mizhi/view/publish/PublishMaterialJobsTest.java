@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -62,6 +63,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Uploading a material: a video, or a picture from the gallery with its display time, through the
@@ -203,18 +205,21 @@ public class PublishMaterialJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The video picker's grid takes the screen under its close and camera buttons and shows the device's videos. */
+    /** The video picker's grid takes the screen under its close and camera buttons and shows the device's videos; closing it ends its thumbnail threads. */
     @Test
     public void theVideoPickerShowsTheDevicesVideos() throws Exception {
         MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_MODIFIED});
         videos.addRow(new Object[]{1L, "clip.mp4", 6L * 1024 * 1024, "/sdcard/DCIM/clip.mp4", 1L});
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(videos));
-        VideoResourceActivity picker = Robolectric.buildActivity(VideoResourceActivity.class).setup().get();
-        final RecyclerView grid = picker.findViewById(R.id.video_resource_recyclerview);
+        ActivityController<VideoResourceActivity> controller = Robolectric.buildActivity(VideoResourceActivity.class).setup();
+        final RecyclerView grid = controller.get().findViewById(R.id.video_resource_recyclerview);
         TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
+        ExecutorService thumbnails = ReflectionHelpers.getField(grid.getAdapter(), "executor");
+        controller.pause().stop().destroy();
+        assertTrue(thumbnails.isShutdown());
     }
 
     /** Fills the material form, agrees to the terms and uploads; waits for the link to my materials. */

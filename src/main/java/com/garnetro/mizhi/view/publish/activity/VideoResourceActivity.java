@@ -138,6 +138,13 @@ public class VideoResourceActivity extends BaseActivity implements VideoResource
         mRecyclerView.setAdapter(videoAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching the adapter shuts down its thumbnail pool.
+        mRecyclerView.setAdapter(null);
+    }
+
     @OnClick({R.id.video_resource_close, R.id.camera_container})
     public void onClick(View view) {
         switch (view.getId()) {

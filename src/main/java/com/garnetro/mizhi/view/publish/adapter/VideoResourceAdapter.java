@@ -110,6 +110,16 @@ public class VideoResourceAdapter extends RecyclerView.Adapter {
         return videos.size();
     }
 
+    /**
+     * The screen detaches the adapter when it is destroyed. The pool's threads and queued decodes
+     * end with it, so they no longer hold the activity and the thumbnails.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        executor.shutdownNow();
+    }
+
     static class MyViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         @BindView(R.id.item_image)
