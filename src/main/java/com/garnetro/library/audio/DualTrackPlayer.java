@@ -486,13 +486,17 @@ public class DualTrackPlayer {
                                     effectBufferLen = effectB.receive(effectBuffer);
                                     if (effectBufferLen <= 0) {
                                         Log.e(TAG, "文件 B 变声结束");
-                                        // continue returns to the top of the loop, where the
-                                        // running check releases the resources.
-                                        running = false;
+                                        // Only track B has ended: it waits for a seek back into
+                                        // its file, and the running check at the top of the loop
+                                        // releases it when track A ends or on release.
+                                        lockB.wait(syncToleranceMs);
                                         continue;
                                     }
                                 }
-                                running = false;
+                                if (!effectEnabled) {
+                                    lockB.wait(syncToleranceMs);
+                                    continue;
+                                }
                             } else if (effectEnabled) {
                                 effectB.put(pcmChunk, pcmChunkLen);
                                 effectBufferLen = effectB.receive(effectBuffer);

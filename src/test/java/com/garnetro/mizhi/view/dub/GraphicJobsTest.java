@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.ScriptDialogBean;
 import com.garnetro.mizhi.model.javabean.ScriptDubBean;
 import com.garnetro.mizhi.view.common.activity.GraphicPreViewActivity;
 import com.garnetro.mizhi.view.common.activity.UpLoadGraphicActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,6 +167,33 @@ public class GraphicJobsTest {
         idle(Duration.ofMillis(200));
         assertEquals(Arrays.asList(1), picked);
         assertFalse(roles.isShowing());
+    }
+
+    /** In a two-voice preview the partner's shorter track ends alone: the user's own track plays to its end. */
+    @Test
+    public void thePreviewPlaysTheOwnTrackPastTheEndOfAShorterPartnerTrack() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two_voices");
+        dir.mkdirs();
+        File own = new File(dir, "roleA.pcm");
+        File partner = new File(dir, "roleB.pcm");
+        Files.write(own.toPath(), new byte[44100 * 2 * 3]);
+        Files.write(partner.toPath(), new byte[44100 * 4 / 2]);
+        ScriptDialogBean line = new ScriptDialogBean();
+        line.setRole_index("roleA");
+        line.setSound_name("1.pcm");
+        ScriptDubBean script = new ScriptDubBean();
+        script.setRoleindex("0");
+        script.setLocal_roleA(own.getPath());
+        script.setLocal_roleB(partner.getPath());
+        script.setFile_roleA(dir.getPath());
+        script.setDialog(Arrays.asList(line));
+        script.setDuration(3000);
+        GraphicAudioAdjustActivity mix = Robolectric.buildActivity(GraphicAudioAdjustActivity.class,
+                new Intent().putExtra("dub_source", script)).setup().get();
+        mix.findViewById(R.id.record_adjust_start).performClick();
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(mix, "presenter"), "audioPlayer");
+        TestServer.waitFor(() -> !ReflectionHelpers.<Boolean>getField(player, "running"));
+        assertEquals(3000L, (long) ReflectionHelpers.<Long>getField(player, "positionA"));
     }
 
     private static void idle(Duration duration) {
