@@ -117,12 +117,8 @@ public class HomeWonderfulAndWebTest {
     public void aWorkOutsideAnyEventIsListed() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        adapter.setOpusDataList(1, Collections.singletonList(new Gson().fromJson(
-                "{\"id\":\"3001\",\"roleinfo\":{\"roleA\":{\"uid\":\"10002\"}}}", HomeOpusBean.ContentBean.ListBean.class)));
+        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pinglun).isClickable());
@@ -140,10 +136,7 @@ public class HomeWonderfulAndWebTest {
                 super.addOnScrollListener(listener);
             }
         };
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        HomeWonderfulAdapter adapter = shownIn(activity, list);
         adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         for (int bind = 0; bind < 3; bind++) {
             adapter.notifyItemChanged(0, 1);
@@ -212,15 +205,21 @@ public class HomeWonderfulAndWebTest {
     public void aFurtherPageIsListedBeforeTheFooter() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        HomeWonderfulAdapter adapter = shownIn(activity, list);
         adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(1);
         adapter.setOpusDataList(2, Collections.singletonList(work("3002")));
         assertEquals(2, footer.getAdapterPosition());
+    }
+
+    /** The home tab's list of works, shown in the activity. */
+    private static HomeWonderfulAdapter shownIn(FragmentActivity activity, RecyclerView list) {
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return adapter;
     }
 
     private static HomeOpusBean.ContentBean.ListBean work(String id) {
