@@ -240,7 +240,6 @@ public class HomeListsTest {
         TestServer.signIn("qq", "QQ-OPENID-FANJU-" + System.nanoTime());
     }
 
-    /** A tag list closed as its refreshed works arrive: the loading text is hidden 100 ms later, when its view is unbound. */
     /** The newest list asks for no page: a pull to refresh stops its spinner at once. */
     @Test
     public void newestListPulledToRefreshStopsItsSpinner() {
@@ -251,6 +250,7 @@ public class HomeListsTest {
         assertFalse(refresh.isRefreshing());
     }
 
+    /** A tag list closed as its refreshed works arrive: the loading text is hidden 100 ms later, when its view is unbound. */
     @Test
     public void tagListClosedAsItsWorksArriveHidesNothingAfterItsEnd() throws Exception {
         Intent intent = new Intent().putExtra("tag_opus_id", "恋爱").putExtra("tag_opus_name", "恋爱");
