@@ -16,7 +16,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stores and reads upload drafts in the "draft" table. Public calls other than deleteAllData and
- * cloasDB queue work on a shared pool, and the private workers are synchronized on this instance.
+ * cloasDB queue work on a shared pool, and the pooled workers and cloasDB are synchronized on this
+ * class, as every instance shares one database handle.
  */
 public class DraftDateBase {
 
@@ -71,8 +72,8 @@ public class DraftDateBase {
 	private DraftQueryOneCallback callback;
 	private DraftQueryAllCallback draftQueryAllCallback;
 	/**
-	 * Static, so all instances share these 10 threads. The synchronized workers only serialize
-	 * calls within one instance.
+	 * Static, so all instances share these 10 threads. The workers lock this class, so they run
+	 * one at a time across all instances.
 	 */
 	private static ExecutorService executorService = Executors.newFixedThreadPool(10);
 	private SQLiteDatabase db;
@@ -107,7 +108,7 @@ public class DraftDateBase {
 			executorService.execute(new Runnable() {
 				@Override
 				public void run() {
-					synchronized (DraftDateBase.this) {
+					synchronized (DraftDateBase.class) {
 			time = bean.getTime();
 			video_path = bean.getVideoPathName();
 			material_id = bean.getWorksId();
@@ -241,7 +242,7 @@ public class DraftDateBase {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (DraftDateBase.this) {
+				synchronized (DraftDateBase.class) {
 					callback = queryOneCallback;
 					queryOneVideoInfo(time);
 				}
@@ -351,7 +352,7 @@ public class DraftDateBase {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (DraftDateBase.this) {
+				synchronized (DraftDateBase.class) {
 					draftQueryAllCallback = queryAllCallback;
 					// Cleared on the pool thread just before the query runs.
 					data.clear();
@@ -465,7 +466,9 @@ public class DraftDateBase {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				deleteOne(time);
+				synchronized (DraftDateBase.class) {
+					deleteOne(time);
+				}
 			}
 		});
 	}
@@ -494,9 +497,12 @@ public class DraftDateBase {
 	 */
 	public void cloasDB() {
 		// The handle comes from the shared helper, so other instances may hold the same object.
-		// Their pooled calls reopen it through checkDb.
-		if (db != null) {
-			db.close();
+		// The lock waits for a running pooled call of any instance; later calls reopen it through
+		// checkDb.
+		synchronized (DraftDateBase.class) {
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 

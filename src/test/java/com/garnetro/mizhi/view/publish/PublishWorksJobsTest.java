@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.constant.StoragePaths;
+import com.garnetro.mizhi.model.db.DraftDateBase;
 import com.garnetro.mizhi.model.javabean.RoleBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.model.remote.UserSession;
@@ -50,7 +51,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import stubserver.Store;
 
@@ -160,6 +168,51 @@ public class PublishWorksJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String mine = post("/mobileapi/v2/user/myOpus.php", "acgencpass=" + UserSession.getEncPass());
         assertTrue(mine, mine.contains(title));
+    }
+
+    /**
+     * Low memory closes the drafts' database while a draft query reads: the query still reads all
+     * its drafts. Their long script dialogs fill more than one cursor window, so it reads on after the first.
+     */
+    @Test
+    public void lowMemoryLetsARunningDraftQueryReadAllItsDrafts() throws Exception {
+        DraftDateBase drafts = new DraftDateBase();
+        String time = String.valueOf(System.nanoTime());
+        char[] dialog = new char[900 * 1024];
+        Arrays.fill(dialog, 'x');
+        for (int i = 0; i < 3; i++) {
+            UploadOpusBean draft = new UploadOpusBean();
+            draft.setTime(time);
+            draft.setRoleBean(new RoleBean());
+            draft.setScrptDialogBean(new String(dialog));
+            drafts.insertData(draft);
+        }
+        TestServer.waitFor(() -> stored(drafts, time) == 3);
+
+        CountDownLatch first = new CountDownLatch(1);
+        List<UploadOpusBean> read = new CopyOnWriteArrayList<>();
+        drafts.quaryOneData(time, draft -> {
+            read.add(draft);
+            first.countDown();
+            LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(300));
+        });
+        assertTrue(first.await(10, TimeUnit.SECONDS));
+        RuntimeEnvironment.getApplication().onLowMemory();
+        TestServer.waitFor(() -> read.size() == 3);
+        drafts.deleteOneData(time);
+        TestServer.waitFor(() -> stored(drafts, time) == 0);
+    }
+
+    /** How many drafts of this time the draft list reads. */
+    private static int stored(DraftDateBase drafts, String time) throws Exception {
+        AtomicInteger count = new AtomicInteger();
+        CountDownLatch done = new CountDownLatch(1);
+        drafts.queryAllData(all -> {
+            for (UploadOpusBean draft : all) if (time.equals(draft.getTime())) count.incrementAndGet();
+            done.countDown();
+        });
+        done.await(10, TimeUnit.SECONDS);
+        return count.get();
     }
 
     /** The cover-and-dub screen pages through the dub sources; "dub" opens the recorder on the page shown. */
