@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.javabean.MaterialCategoryBean;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
 import com.garnetro.mizhi.view.common.activity.MixLibraryActivity;
@@ -24,6 +25,7 @@ import com.garnetro.mizhi.view.mix.fragment.MixTaskFragment;
 import com.garnetro.mizhi.view.user.activity.MyMixActivity;
 import com.garnetro.mizhi.view.user.activity.MyMixOpusActivity;
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -129,6 +131,21 @@ public class MixListsJobsTest {
         final FlexboxLayout styles = library.findViewById(R.id.materia_library__flow_tab);
         final FlexboxLayout sounds = library.findViewById(R.id.materia_library__flow_tab_sound_line);
         TestServer.waitFor(() -> styles.getChildCount() > 0 && sounds.getChildCount() > 0);
+    }
+
+    /** A partition answered with no styles and only "all" for sounds leaves no tab of the last partition in either row. */
+    @Test
+    public void aPartitionWithNoStylesRebuildsBothFilterRows() throws Exception {
+        MixLibraryActivity library = Robolectric.buildActivity(MixLibraryActivity.class).setup().get();
+        final FlexboxLayout styles = library.findViewById(R.id.materia_library__flow_tab);
+        final FlexboxLayout sounds = library.findViewById(R.id.materia_library__flow_tab_sound_line);
+        TestServer.waitFor(() -> styles.getChildCount() > 1 && sounds.getChildCount() > 1);
+
+        library.onCategoryLoaded(new Gson().fromJson("{\"flag\":\"001\",\"content\":{\"style\":[],\"sound\":[{\"id\":\"0\",\"name\":\"全部\"}]}}",
+                MaterialCategoryBean.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, styles.getChildCount());
+        assertEquals(1, sounds.getChildCount());
     }
 
     /** Discover's mix square (its find screen is not started by the app) shows a row for each mix, newest first. */

@@ -390,20 +390,17 @@ public class MixLibraryActivity extends BaseActivity implements SwipeRefreshLayo
         progressBar.setVisibility(View.GONE);
     }
     /**
-     * The sound row is rebuilt only when styleList has entries. With no styles, the sound row
-     * keeps its previous tabs even if soundList changed.
+     * Both rows are rebuilt from styleList and soundList, so no tab outlives the lists; an empty
+     * list leaves its row empty.
      */
     private void showStyleAndSoundTabs(){
 
-        if (styleList.size() > 0) {
+        if (styleTabFlow!=null) {
+            L.log("MaterialLibrary", "-----------素材风格数据--111---------" + styleList.size());
 
-            if (styleTabFlow!=null) {
-                L.log("MaterialLibrary", "-----------素材风格数据--111---------" + styleList.size());
+            buildStyleTabs();
+            buildSoundTabs();
 
-                buildStyleTabs();
-                buildSoundTabs();
-
-            }
         }
     }
     /**
