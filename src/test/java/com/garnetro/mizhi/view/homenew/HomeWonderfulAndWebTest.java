@@ -160,7 +160,7 @@ public class HomeWonderfulAndWebTest {
 
     /**
      * The ranking, banner and pushed H5 pages keep links to their own site; another site's opens in the browser, away from the bridge.
-     * A failed image leaves the page shown; only a failed page gives way to the error view.
+     * A failed image leaves the page shown; only a failed page gives way to the error view, until a reload finishes.
      */
     @Test
     public void linksToAnotherSiteLeaveTheBridgedPagesAndOnlyAFailedPageHidesThem() {
@@ -191,7 +191,10 @@ public class HomeWonderfulAndWebTest {
         Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
         assertTrue(web.isShown());
         Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, own);
         assertFalse(web.isShown());
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, own); // a reload that loads
+        assertTrue(web.isShown());
     }
 
     /** A page's request as the WebView reports it; the pages read only whether it is the main frame's. */

@@ -113,6 +113,12 @@ public class MineMoreJobsTest {
         Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/w/other/rule.php");
         Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
         assertTrue(webView.isShown());
+        // A failed page stays hidden behind the error view when its load finishes.
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> true);
+        Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, page, null);
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/w/other/rule.php");
+        assertFalse(webView.isShown());
         bridge.toApply();
         TestServer.waitFor(() -> activity.isFinishing());
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());

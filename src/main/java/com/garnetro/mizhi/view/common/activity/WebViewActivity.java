@@ -127,12 +127,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     class PageWebViewClient extends WebViewClient {
+        private boolean loadFailed;//主页面加载失败，到其加载结束为止
 
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            webView.setVisibility(View.VISIBLE);
-            noNetworkTv.setVisibility(View.GONE);
+            if (!loadFailed) {//主页面加载失败时保留加载失败信息
+                webView.setVisibility(View.VISIBLE);
+                noNetworkTv.setVisibility(View.GONE);
+            }
+            loadFailed = false;
             if (!settings.getLoadsImagesAutomatically()) {
                 settings.setLoadsImagesAutomatically(true);
             }
@@ -143,6 +147,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
                 return;
             }
+            loadFailed = true;
 
             progressBar.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);

@@ -455,6 +455,7 @@ public class HomeRankingActivity extends BaseActivity implements View.OnClickLis
     }
 
     class RankingWebViewClient extends WebViewClient {
+        private boolean loadFailed;//主页面加载失败，到其加载结束为止
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -477,8 +478,11 @@ public class HomeRankingActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);//加载完成，隐藏进度滚动条和加载失败信息
-            webView.setVisibility(View.VISIBLE);
-            noNetworkLayout.setVisibility(View.GONE);
+            if (!loadFailed) {//主页面加载失败时保留加载失败信息
+                webView.setVisibility(View.VISIBLE);
+                noNetworkLayout.setVisibility(View.GONE);
+            }
+            loadFailed = false;
             if (!webSettings.getLoadsImagesAutomatically()) {
                 webSettings.setLoadsImagesAutomatically(true);
             }
@@ -496,6 +500,7 @@ public class HomeRankingActivity extends BaseActivity implements View.OnClickLis
             if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
                 return;
             }
+            loadFailed = true;
             progressBar.setVisibility(View.GONE);//加载失败，显示加载失败信息
             webView.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);

@@ -344,6 +344,8 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
 
     // Web视图
     class WebPageClient extends WebViewClient {
+        private boolean loadFailed;//主页面加载失败，到其加载结束为止
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("https") || url.startsWith("http")) {//链接跳转都会走这个方法
@@ -367,8 +369,11 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);//加载完成，隐藏进度滚动条和加载失败信息
-            webContainer.setVisibility(View.VISIBLE);
-            noNetworkLayout.setVisibility(View.GONE);
+            if (!loadFailed) {//主页面加载失败时保留加载失败信息
+                webContainer.setVisibility(View.VISIBLE);
+                noNetworkLayout.setVisibility(View.GONE);
+            }
+            loadFailed = false;
             if (!webSettings.getLoadsImagesAutomatically()) {
                 webSettings.setLoadsImagesAutomatically(true);
             }
@@ -393,6 +398,7 @@ public class HomeWebActivity extends BaseActivity implements View.OnClickListene
             if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
                 return;
             }
+            loadFailed = true;
             progressBar.setVisibility(View.GONE);//加载失败，显示加载失败信息
             webContainer.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);

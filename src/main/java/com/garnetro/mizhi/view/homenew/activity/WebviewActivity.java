@@ -316,6 +316,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
     Web页面加载类
      */
     class WebViewClientImpl extends WebViewClient {
+        private boolean loadFailed;//主页面加载失败，到其加载结束为止
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -339,8 +340,11 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
             pageLoaded = true;
             onSuccess(requestState);
             mProgressBar.setVisibility(View.GONE);
-            mWebViewFrameLayout.setVisibility(View.VISIBLE);
-            mLoadErrorRelativeLayout.setVisibility(View.GONE);
+            if (!loadFailed) {//主页面加载失败时保留加载失败信息
+                mWebViewFrameLayout.setVisibility(View.VISIBLE);
+                mLoadErrorRelativeLayout.setVisibility(View.GONE);
+            }
+            loadFailed = false;
             if ("1".equals(webFromType)) {
                 webView.loadUrl("javascript:androidGetApplyState('" + escapeJs(applyJson) + "')");
             }
@@ -357,6 +361,7 @@ public class WebviewActivity extends NormalBaseActivity implements WebJsPresente
             if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
                 return;
             }
+            loadFailed = true;
             mProgressBar.setVisibility(View.GONE);
             mWebViewFrameLayout.setVisibility(View.GONE);
             mLoadErrorRelativeLayout.setVisibility(View.VISIBLE);

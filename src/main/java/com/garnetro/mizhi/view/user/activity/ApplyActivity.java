@@ -125,11 +125,16 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
     }
 
     class WebClient extends WebViewClient {
+        private boolean loadFailed;//主页面加载失败，到其加载结束为止
+
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            webView.setVisibility(View.VISIBLE);
-            noNetworkView.setVisibility(View.GONE);
+            if (!loadFailed) {//主页面加载失败时保留加载失败信息
+                webView.setVisibility(View.VISIBLE);
+                noNetworkView.setVisibility(View.GONE);
+            }
+            loadFailed = false;
             L.debug("TAG","认证的返回数据=========="+applyJson);
             // 页面加载完成后把认证数据传给页面
             webView.loadUrl("javascript:androidGetApplyState('"+escapeForJs(applyJson)+"')");
@@ -145,6 +150,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
             if (!request.isForMainFrame()) {//图片等子资源加载失败不影响页面
                 return;
             }
+            loadFailed = true;
             progressBar.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.VISIBLE);
