@@ -1,6 +1,7 @@
 package com.garnetro.mizhi.view.dub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -41,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -159,6 +161,22 @@ public class DubJobsTest {
             loudest = Math.max(loudest, Math.abs((short) ((file[i] & 0xff) | file[i + 1] << 8)));
         }
         return loudest;
+    }
+
+    /** Done with no voice to process: the processing dialog closes and the failure is told, the screen stays. */
+    @Test
+    public void aFailedVoiceProcessingClosesItsDialogAndSaysSo() throws Exception {
+        TestServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(48000, 0));
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("mid", "2002")).setup().get();
+        record.surfaceCreated(((SurfaceView) record.findViewById(R.id.record_surface)).getHolder());
+        TestServer.waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(record, "presenter"), "mode").equals(1));
+        new File(StoragePaths.tempDir + "person.pcm").delete();
+        record.findViewById(R.id.record_ok).performClick();
+        TestServer.waitFor(() -> "音频处理失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(record.isFinishing());
     }
 
     /** A two-role material opens its role list; a tap on a role's name picks that role. */

@@ -516,7 +516,8 @@ public class DubPresenter implements MediaPlayer.OnCompletionListener, MediaPlay
             }
             @Override
             public void onFailure() {
-
+                view.showSaved();
+                view.showMessage("音频处理失败");
             }
 
         });
