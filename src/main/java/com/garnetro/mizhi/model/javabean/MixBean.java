@@ -1,5 +1,6 @@
 package com.garnetro.mizhi.model.javabean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class MixBean {
             return list;
         }
 
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
             private String id;
             private String uid;
             private String alias;
