@@ -190,6 +190,12 @@ public class MixVideoPlayActivity extends BaseActivity implements PlayerContract
             updateCooperateCount(mixBean.getUse_num());
             //设置 mixId
             setMixId(mixBean.getId());
+            collectPresenter = new PlayerPresenter(mixId, this);
+            if (UserSession.isLoggedIn()) {
+                collectPresenter.start();
+            } else {
+                cm_preview_collect.setImageResource(R.mipmap.addshoucang);
+            }
             playUrlDelayed(mixBean.getScopeurl(), 300);
 
             userId = mixBean.getUid();

@@ -10,14 +10,17 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
 import com.garnetro.mizhi.model.constant.StoragePaths;
+import com.garnetro.mizhi.model.javabean.MixBean;
 import com.garnetro.mizhi.model.javabean.TeamDubBean;
 import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.model.javabean.UserInfoBean;
+import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.presenter.mix.MixTaskContract;
 import com.garnetro.mizhi.presenter.mix.impl.MixTaskPresenter;
 import com.garnetro.mizhi.view.common.MyApplication;
@@ -290,5 +293,25 @@ public class MixJobsTest {
         MixMoreActivity activity = Robolectric.buildActivity(MixMoreActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aSignedInUserUncollectsTheMixHePlays() throws Exception {
+        TestServer.signIn("qq", "QQ-OPENID-MIXCOLLECT-" + System.nanoTime());
+        Store store = TestServer.server.store;
+        JsonObject collection = new JsonObject();
+        collection.addProperty("uid", UserSession.getUid());
+        collection.addProperty("id", "4001");
+        store.insert("collections", collection);
+        MixBean.ContentEntity.ListEntity mix = new MixBean.ContentEntity.ListEntity();
+        mix.setId("4001");
+        mix.setUse_num("0");
+        MixVideoPlayActivity activity = Robolectric.buildActivity(MixVideoPlayActivity.class, new Intent().putExtra("mix_bean", mix)).setup().get();
+        final ImageView collect = (ImageView) activity.findViewById(R.id.cm_preview_collect);
+        // The collected state loads first, so the tap cancels the collection.
+        TestServer.waitFor(() -> Shadows.shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.shoucang);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        collect.performClick();
+        TestServer.waitFor(() -> store.count("collections", "uid", UserSession.getUid(), "id", "4001") == 0);
     }
 }
