@@ -15,6 +15,8 @@ public interface ClubNoticeContract {
 
         void showLoadingDialog();
 
+        void showLoginDialog();
+
         void onJoinResult(BaseResponse response);
     }
 }

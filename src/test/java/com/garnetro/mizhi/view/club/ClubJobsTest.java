@@ -174,6 +174,10 @@ public class ClubJobsTest {
         click(reason.findViewById(R.id.dialog_right_btn));
         TestServer.waitFor(() -> "已拒绝该申请".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((TextView) request.findViewById(R.id.tv_user_name)).getText().toString().contains("已拒绝"));
+        // A session that has expired asks for a login again.
+        UserSession.setEncPass("a-ticket-the-server-never-issued");
+        notices.onRefresh();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 
     @Test

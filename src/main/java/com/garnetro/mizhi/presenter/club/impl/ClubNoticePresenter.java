@@ -58,7 +58,7 @@ public class ClubNoticePresenter {
 
     private void reportError(String code, String content) {
         if ("203".equals(code)) {
-            view.showLoadingDialog();
+            view.showLoginDialog();
         } else {
             view.showMessage(content);
         }

@@ -18,6 +18,7 @@ import com.garnetro.mizhi.view.listener.EndlessScrollListener;
 import com.garnetro.mizhi.view.club.adapter.ClubNoticeAdapter;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.widget.DividerItemDecoration;
 import com.garnetro.mizhi.view.common.widget.MySwipeRefreshLayout;
 
@@ -145,6 +146,11 @@ public class ClubNoticeActivity extends NormalBaseActivity implements SwipeRefre
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
+    }
+
+    @Override
+    public void showLoginDialog() {
+        new LoginDialog(this).show();
     }
 
     private void dismissLoadingDialog() {
