@@ -194,6 +194,12 @@ public class ClubJobsTest {
         create.onUploadSuccess("", System.getProperty("mizhi.baseUrl") + "/files/club1.png", "0");
         click(create.findViewById(R.id.fl_club_cover_container));
         create.onUploadSuccess("", System.getProperty("mizhi.baseUrl") + "/files/cover2.png", "0");
+        // A session that has expired asks for a login; the same form goes through once it is back.
+        String ticket = UserSession.getEncPass();
+        UserSession.setEncPass("a-ticket-the-server-never-issued");
+        click(create.findViewById(R.id.tv_create_club));
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        UserSession.setEncPass(ticket);
         click(create.findViewById(R.id.tv_create_club));
         TestServer.waitFor(create::isFinishing);
         Intent page = Shadows.shadowOf(create).getNextStartedActivity();

@@ -34,7 +34,7 @@ import com.garnetro.mizhi.view.common.callback.ImageUploadView;
 import com.garnetro.mizhi.view.common.activity.NormalBaseActivity;
 import com.garnetro.mizhi.view.common.activity.PermissionsActivity;
 import com.garnetro.mizhi.view.common.dialog.BottomTwoButtonDialog;
-import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.widget.LoadingProrgessBar;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 import com.garnetro.mizhi.view.common.widget.TextLimitWatcher;
@@ -453,7 +453,7 @@ public class CreateClubActivity extends NormalBaseActivity implements ClubCreate
 
     @Override
     public void onNotLogin() {
-        new LoadingDialog(this).show();
+        new LoginDialog(this).show();
     }
 
     @Override
