@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garnetro.mizhi.R;
 import com.garnetro.mizhi.TestServer;
+import com.garnetro.mizhi.model.constant.StoragePaths;
 import com.garnetro.mizhi.model.remote.UserSession;
 import com.garnetro.mizhi.mvp.common.impl.ImageUploadPresenterImpl;
 import com.garnetro.mizhi.view.club.activity.ClubHomePageActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +90,15 @@ public class ClubJobsTest {
 
     @Test
     public void clubPageShowsTheClubAndFollowingAddsAFan() throws Exception {
+        // Logged out, following and opening the club chat each ask for a login.
+        ClubHomePageActivity guest = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent("7001")).setup().get();
+        click(guest.findViewById(R.id.tv_add_attention));
+        Dialog followLogin = ShadowDialog.getLatestDialog();
+        assertTrue(followLogin instanceof LoginDialog);
+        followLogin.dismiss();
+        click(guest.findViewById(R.id.tv_club_sheban));
+        assertTrue(ShadowDialog.getLatestDialog() != followLogin && ShadowDialog.getLatestDialog() instanceof LoginDialog);
+
         TestServer.signIn("qq", "QQ-OPENID-CLUB-" + System.nanoTime());
         ClubHomePageActivity page = Robolectric.buildActivity(ClubHomePageActivity.class, clubIntent("7001")).setup().get();
         TextView name = page.findViewById(R.id.tv_club_name);
@@ -228,6 +239,8 @@ public class ClubJobsTest {
     /** A cover photo goes to the cropper, which is granted its content output; what it writes there is uploaded. */
     @Test
     public void aCoverPhotoIsCroppedIntoAGrantedFileAndUploaded() throws Exception {
+        // The app's folders are fixed when StoragePaths loads, maybe in an earlier test with its own storage root.
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.baseDir).getParentFile().toPath());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
         click(create.findViewById(R.id.fl_club_cover_container));

@@ -35,7 +35,7 @@ import com.garnetro.mizhi.view.club.fragment.ClubMaterialFragment;
 import com.garnetro.mizhi.view.club.fragment.ClubOpusFragment;
 import com.garnetro.mizhi.view.common.MyApplication;
 import com.garnetro.mizhi.view.common.activity.BaseActivity;
-import com.garnetro.mizhi.view.common.dialog.LoadingDialog;
+import com.garnetro.mizhi.view.common.dialog.LoginDialog;
 import com.garnetro.mizhi.view.common.fragment.BaseFragment;
 import com.garnetro.mizhi.view.common.widget.RoundImageView;
 import com.garnetro.mizhi.view.common.widget.indicator.DrawableScrollBar;
@@ -368,7 +368,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
 
         // Without a login, the dialog is shown and no chat is opened.
         if (!UserSession.isLoggedIn()) {
-            new LoadingDialog(this).show();
+            new LoginDialog(this).show();
             return;
         }
         if(clubInfo != null && RongIM.getInstance() != null) {
@@ -424,7 +424,7 @@ public class ClubHomePageActivity extends BaseActivity implements ConversationCo
         // Login state is cleared before the dialog opens.
         if (!UserSession.isLoggedIn()) {
             UserSession.logout();
-            new LoadingDialog(this).show();
+            new LoginDialog(this).show();
             return;
         }
         // Sends the opposite of the current state; the label and count change only when
