@@ -216,6 +216,19 @@ public class HomeWonderfulAndWebTest {
         assertEquals(2, footer.getAdapterPosition());
     }
 
+    /** A work without a role A is listed with that slot hidden, also when a follow elsewhere refreshes the rows. */
+    @Test
+    public void aWorkWithoutRoleAIsListedWithThatSlotHidden() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        adapter.setOpusDataList(1, Collections.singletonList(new Gson().fromJson("{\"id\":\"3003\",\"roleinfo\":{}}", HomeOpusBean.ContentBean.ListBean.class)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        adapter.updateFollowState("10002", "1");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_rolea).getVisibility());
+    }
+
     /** The home tab's list of works, shown in the activity. */
     private static HomeWonderfulAdapter shownIn(FragmentActivity activity, RecyclerView list) {
         list.setLayoutManager(new LinearLayoutManager(activity));

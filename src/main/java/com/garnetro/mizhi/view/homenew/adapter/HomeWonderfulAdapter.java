@@ -139,9 +139,8 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
                     itemHolder.rl_roleb.setOnClickListener(null);
                 }
 
-                // From here on roleA is dereferenced without a null check, so each item needs
-                // roleinfo with a roleA.
-                String is_follow = opus.getRoleinfo().getRoleA().getIs_follow();
+                // Without a roleA its follow button is hidden and its names show the placeholder.
+                String is_follow = opus.getRoleinfo().getRoleA() != null ? opus.getRoleinfo().getRoleA().getIs_follow() : null;
                 if (!TextUtils.isEmpty(is_follow)) {
                     if (is_follow.equals("0")) {  //未关注
                         itemHolder.iv_rolea_zan.setImageResource(R.mipmap.guanzhu);
@@ -154,7 +153,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
                 }
 
                 //判断UID
-                String rolea_uid = opus.getRoleinfo().getRoleA().getUid();
+                String rolea_uid = opus.getRoleinfo().getRoleA() != null ? opus.getRoleinfo().getRoleA().getUid() : null;
                 if (!TextUtils.isEmpty(rolea_uid)) {
                     // This check runs after the is_follow check so it overrides it. Users never
                     // see a follow button on themselves, even when is_follow is "0".
@@ -209,7 +208,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
                 // 设置用户名
                 String roleAAlias;
                 // 用户名是否为空
-                if (TextUtils.isEmpty(opus.getRoleinfo().getRoleA().getAlias())) {
+                if (opus.getRoleinfo().getRoleA() == null || TextUtils.isEmpty(opus.getRoleinfo().getRoleA().getAlias())) {
                     roleAAlias = "无名";
                 } else {
                     roleAAlias = opus.getRoleinfo().getRoleA().getAlias();
@@ -229,7 +228,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
 
                 // 角色名是否为空
                 String roleAJuese;
-                if (TextUtils.isEmpty(opus.getRoleinfo().getRoleA().getRolename())) {
+                if (opus.getRoleinfo().getRoleA() == null || TextUtils.isEmpty(opus.getRoleinfo().getRoleA().getRolename())) {
                     roleAJuese = "无名";
                 } else {
                     roleAJuese = opus.getRoleinfo().getRoleA().getRolename();
@@ -495,7 +494,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
                 int payload = (int) payloads.get(0);
                 switch (payload) {
                     case 0: {
-                        String is_follow = opus.getRoleinfo().getRoleA().getIs_follow();
+                        String is_follow = opus.getRoleinfo().getRoleA() != null ? opus.getRoleinfo().getRoleA().getIs_follow() : null;
                         if (!TextUtils.isEmpty(is_follow)) {
                             if (is_follow.equals("0")) {  //未关注
                                 itemHolder.iv_rolea_zan.setImageResource(R.mipmap.guanzhu);
