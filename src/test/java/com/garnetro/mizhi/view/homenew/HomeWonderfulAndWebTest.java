@@ -229,6 +229,19 @@ public class HomeWonderfulAndWebTest {
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_rolea).getVisibility());
     }
 
+    /** A like on a work whose like count is empty, shown as 0, counts up from 0. */
+    @Test
+    public void aLikeOnAWorkWithNoLikeCountShowsOne() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        adapter.addLove(0); // the server's answer to the like
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xihuan)).getText().toString());
+    }
+
     /** The home tab's list of works, shown in the activity. */
     private static HomeWonderfulAdapter shownIn(FragmentActivity activity, RecyclerView list) {
         list.setLayoutManager(new LinearLayoutManager(activity));

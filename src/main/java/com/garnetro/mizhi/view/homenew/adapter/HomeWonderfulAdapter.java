@@ -644,10 +644,10 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
      * @param position 报指定下标的位置，被添加了喜欢
      */
     public void addLove(int position) {
-        // love_num must parse as an int, otherwise parseInt throws. For example, "12" becomes
-        // "13". Payload 1 rebinds only the xihuan count and icon.
+        // An empty love_num counts as 0, as the row shows it; otherwise it must parse as an int.
+        // For example, "12" becomes "13". Payload 1 rebinds only the xihuan count and icon.
         HomeOpusBean.ContentBean.ListBean opus = dataList.get(position);
-        int num = Integer.parseInt(opus.getLove_num());
+        int num = TextUtils.isEmpty(opus.getLove_num()) ? 0 : Integer.parseInt(opus.getLove_num());
         opus.setIs_love("1");
         opus.setLove_num(Integer.toString(num + 1));
 
@@ -660,10 +660,10 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
      * @param position 报指定下标的位置，被删除了喜欢
      */
     public void removeLove(int position) {
-        // love_num must parse as an int, otherwise parseInt throws. For example, "12" becomes
-        // "11". Payload 1 rebinds only xihuan.
+        // An empty love_num counts as 0, as the row shows it; otherwise it must parse as an int.
+        // For example, "12" becomes "11". Payload 1 rebinds only xihuan.
         HomeOpusBean.ContentBean.ListBean opus = dataList.get(position);
-        int num = Integer.parseInt(opus.getLove_num());
+        int num = TextUtils.isEmpty(opus.getLove_num()) ? 0 : Integer.parseInt(opus.getLove_num());
         opus.setIs_love("0");
         opus.setLove_num(Integer.toString(num - 1));
 
@@ -749,11 +749,11 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
      * @param opusId 指定作品ID
      */
     public void updateCommentNum(String opusId) {
-        // This acts only when the remembered comment item has the given id. comment_num must parse
-        // as an int.
+        // This acts only when the remembered comment item has the given id. An empty comment_num
+        // counts as 0, as the row shows it; otherwise it must parse as an int.
         if (commentBean != null && !TextUtils.isEmpty(commentBean.getId()) && !TextUtils.isEmpty(opusId)) {
             if (commentBean.getId().equals(opusId)) {
-                int num = Integer.parseInt(commentBean.getComment_num());
+                int num = TextUtils.isEmpty(commentBean.getComment_num()) ? 0 : Integer.parseInt(commentBean.getComment_num());
                 commentBean.setComment_num(Integer.toString(num+1));
 
                 notifyItemChanged(clickedPosition, 2);
@@ -767,11 +767,11 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
      * @param opusId 指定作品ID
      */
     public void updateShareNum(String opusId) {
-        // This acts only when the remembered share item has the given id. share_num must parse as
-        // an int.
+        // This acts only when the remembered share item has the given id. An empty share_num counts
+        // as 0, as the row shows it; otherwise it must parse as an int.
         if (shareBean != null && !TextUtils.isEmpty(shareBean.getId()) && !TextUtils.isEmpty(opusId)) {
             if (shareBean.getId().equals(opusId)) {
-                int num = Integer.parseInt(shareBean.getShare_num());
+                int num = TextUtils.isEmpty(shareBean.getShare_num()) ? 0 : Integer.parseInt(shareBean.getShare_num());
                 shareBean.setShare_num(Integer.toString(num+1));
 
                 notifyItemChanged(clickedPosition, 3);
