@@ -2,6 +2,7 @@ package com.garnetro.mizhi.view.homenew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -240,6 +241,26 @@ public class HomeWonderfulAndWebTest {
         adapter.addLove(0); // the server's answer to the like
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xihuan)).getText().toString());
+    }
+
+    /** A row that showed a vote, bound again to a work without one, hides the vote and drops its click. */
+    @Test
+    public void aRowReboundToAWorkWithoutAVoteHidesTheVote() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        list.setItemAnimator(null);
+        adapter.setOpusDataList(1, Collections.singletonList(new Gson().fromJson(
+                "{\"id\":\"3002\",\"roleinfo\":{\"roleA\":{\"uid\":\"10002\"}},\"event\":{\"isvote\":\"1\",\"vote_num\":\"7\"}}", HomeOpusBean.ContentBean.ListBean.class)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        for (int refresh = 0; refresh < 2; refresh++) { // the second refresh gets the voted row back from the pool
+            adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(row, list.getChildAt(0));
+        assertEquals(View.GONE, row.findViewById(R.id.toupiao_container).getVisibility());
+        assertFalse(row.findViewById(R.id.iv_toupiao).hasOnClickListeners());
     }
 
     /** The home tab's list of works, shown in the activity. */

@@ -461,6 +461,9 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
                 }
 
                 // 投票
+                // A recycled row's vote area and vote click are cleared first.
+                itemHolder.toupiao_container.setVisibility(View.GONE);
+                itemHolder.iv_toupiao.setOnClickListener(null);
                 final HomeOpusBean.ContentBean.ListBean.Event event = opus.getEvent();
                 if (event != null) {
                     // The vote area shows when isvote is "1". The click is wired only when
