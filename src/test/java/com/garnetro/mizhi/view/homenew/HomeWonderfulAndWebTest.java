@@ -263,6 +263,27 @@ public class HomeWonderfulAndWebTest {
         assertFalse(row.findViewById(R.id.iv_toupiao).hasOnClickListeners());
     }
 
+    /** A first page that replaces the list reports each row it adds, the footer too: the list keeps its count by these reports. */
+    @Test
+    public void aNewFirstPageReportsEachRowItAdds() {
+        HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(RuntimeEnvironment.getApplication());
+        int[] reported = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                reported[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                reported[0] -= itemCount;
+            }
+        });
+        adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
+        adapter.setOpusDataList(1, Collections.singletonList(work("3002")));
+        assertEquals(adapter.getItemCount(), reported[0]);
+    }
+
     /** The home tab's list of works, shown in the activity. */
     private static HomeWonderfulAdapter shownIn(FragmentActivity activity, RecyclerView list) {
         list.setLayoutManager(new LinearLayoutManager(activity));

@@ -735,7 +735,7 @@ public class HomeWonderfulAdapter extends RecyclerView.Adapter {
 
             if (list_data != null && list_data.size() > 0) {
                 dataList.addAll(list_data);
-                notifyItemRangeInserted(0, list_data.size());
+                notifyItemRangeInserted(0, getItemCount()); // the works and the footer below them
             }
         } else if (index > 1) {
             if (list_data != null && list_data.size() > 0) {
