@@ -116,9 +116,8 @@ public class HomeWonderfulAndWebTest {
     /** A work outside any event is listed with its comment and like buttons on. */
     @Test
     public void aWorkOutsideAnyEventIsListed() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        RecyclerView list = new RecyclerView(activity);
-        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        RecyclerView list = new RecyclerView(Robolectric.setupActivity(FragmentActivity.class));
+        HomeWonderfulAdapter adapter = shownIn(list);
         adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -137,7 +136,7 @@ public class HomeWonderfulAndWebTest {
                 super.addOnScrollListener(listener);
             }
         };
-        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        HomeWonderfulAdapter adapter = shownIn(list);
         adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         for (int bind = 0; bind < 3; bind++) {
             adapter.notifyItemChanged(0, 1);
@@ -199,7 +198,7 @@ public class HomeWonderfulAndWebTest {
     }
 
     /** A page's request as the WebView reports it; the pages read only whether it is the main frame's. */
-    private static WebResourceRequest request(boolean forMainFrame) {
+    public static WebResourceRequest request(boolean forMainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
     }
@@ -207,9 +206,8 @@ public class HomeWonderfulAndWebTest {
     /** A further page is listed after the works already shown: the footer moves below it. */
     @Test
     public void aFurtherPageIsListedBeforeTheFooter() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        RecyclerView list = new RecyclerView(activity);
-        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        RecyclerView list = new RecyclerView(Robolectric.setupActivity(FragmentActivity.class));
+        HomeWonderfulAdapter adapter = shownIn(list);
         adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(1);
@@ -220,9 +218,8 @@ public class HomeWonderfulAndWebTest {
     /** A work without a role A is listed with that slot hidden, also when a follow elsewhere refreshes the rows. */
     @Test
     public void aWorkWithoutRoleAIsListedWithThatSlotHidden() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        RecyclerView list = new RecyclerView(activity);
-        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        RecyclerView list = new RecyclerView(Robolectric.setupActivity(FragmentActivity.class));
+        HomeWonderfulAdapter adapter = shownIn(list);
         adapter.setOpusDataList(1, Collections.singletonList(new Gson().fromJson("{\"id\":\"3003\",\"roleinfo\":{}}", HomeOpusBean.ContentBean.ListBean.class)));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         adapter.updateFollowState("10002", "1");
@@ -233,9 +230,8 @@ public class HomeWonderfulAndWebTest {
     /** A like on a work whose like count is empty, shown as 0, counts up from 0. */
     @Test
     public void aLikeOnAWorkWithNoLikeCountShowsOne() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        RecyclerView list = new RecyclerView(activity);
-        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        RecyclerView list = new RecyclerView(Robolectric.setupActivity(FragmentActivity.class));
+        HomeWonderfulAdapter adapter = shownIn(list);
         adapter.setOpusDataList(1, Collections.singletonList(work("3001")));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         adapter.addLove(0); // the server's answer to the like
@@ -246,9 +242,8 @@ public class HomeWonderfulAndWebTest {
     /** A row that showed a vote, bound again to a work without one, hides the vote and drops its click. */
     @Test
     public void aRowReboundToAWorkWithoutAVoteHidesTheVote() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        RecyclerView list = new RecyclerView(activity);
-        HomeWonderfulAdapter adapter = shownIn(activity, list);
+        RecyclerView list = new RecyclerView(Robolectric.setupActivity(FragmentActivity.class));
+        HomeWonderfulAdapter adapter = shownIn(list);
         list.setItemAnimator(null);
         adapter.setOpusDataList(1, Collections.singletonList(new Gson().fromJson(
                 "{\"id\":\"3002\",\"roleinfo\":{\"roleA\":{\"uid\":\"10002\"}},\"event\":{\"isvote\":\"1\",\"vote_num\":\"7\"}}", HomeOpusBean.ContentBean.ListBean.class)));
@@ -284,8 +279,9 @@ public class HomeWonderfulAndWebTest {
         assertEquals(adapter.getItemCount(), reported[0]);
     }
 
-    /** The home tab's list of works, shown in the activity. */
-    private static HomeWonderfulAdapter shownIn(FragmentActivity activity, RecyclerView list) {
+    /** The home tab's list of works, shown in the list's activity. */
+    private static HomeWonderfulAdapter shownIn(RecyclerView list) {
+        FragmentActivity activity = (FragmentActivity) list.getContext();
         list.setLayoutManager(new LinearLayoutManager(activity));
         HomeWonderfulAdapter adapter = new HomeWonderfulAdapter(activity);
         list.setAdapter(adapter);

@@ -19,6 +19,7 @@ import com.garnetro.mizhi.model.javabean.UploadOpusBean;
 import com.garnetro.mizhi.presenter.WebJsPresenter;
 import com.garnetro.mizhi.presenter2.WebShareContract;
 import com.garnetro.mizhi.view.common.activity.MainActivity;
+import com.garnetro.mizhi.view.homenew.HomeWonderfulAndWebTest;
 import com.garnetro.mizhi.view.user.activity.ApplyActivity;
 import com.garnetro.mizhi.view.user.activity.MyEmblemActivity;
 import com.garnetro.mizhi.view.user.activity.MyNetDraftActivity;
@@ -38,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,14 +108,12 @@ public class MineMoreJobsTest {
         Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/");
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         // A failed image, not the page, leaves the page shown.
-        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        WebResourceRequest image = HomeWonderfulAndWebTest.request(false);
         Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/w/other/rule.php");
         Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
         assertTrue(webView.isShown());
         // A failed page stays hidden behind the error view when its load finishes.
-        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> true);
+        WebResourceRequest page = HomeWonderfulAndWebTest.request(true);
         Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, page, null);
         Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/w/other/rule.php");
         assertFalse(webView.isShown());
